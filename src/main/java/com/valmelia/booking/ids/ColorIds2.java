@@ -1,0 +1,10 @@
+package com.valmelia.booking.ids;
+
+/**
+ * Three consecutive values, 2131623936 to 2131623938, in declaration order.
+ */
+public final class ColorIds2 {
+    public static final int colorPrimary = 2131623936;
+    public static final int colorAccent = 2131623937;
+    public static final int colorDivider = 2131623938;
+}

@@ -1,0 +1,7 @@
+package com.valmelia.booking.ids.ui;
+
+/**
+ * Marker interface.
+ */
+public interface Tagged {
+}

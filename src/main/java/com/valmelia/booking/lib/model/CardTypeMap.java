@@ -1,0 +1,7 @@
+package com.valmelia.booking.lib.model;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class CardTypeMap {
+}

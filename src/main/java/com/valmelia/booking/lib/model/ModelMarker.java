@@ -1,0 +1,7 @@
+package com.valmelia.booking.lib.model;
+
+/**
+ * Marker interface for model classes.
+ */
+public interface ModelMarker {
+}

@@ -1,0 +1,32 @@
+package com.valmelia.booking.lib.model.w
+
+import com.valmelia.booking.lib.model.BookingStop
+
+data class UiBookingStop (val remoteId: Long,
+                           val formattedAddress: String,
+                           val isCompleted: Boolean) {
+
+  /**
+   * False for a null stop or a stop with no remote id; otherwise the id, address and completed
+   * flag must all be equal.
+   */
+  fun matches(bookingStop: BookingStop?): Boolean {
+      val stopRemoteId: Long? = bookingStop?.getRemoteId()
+      return bookingStop != null
+              && stopRemoteId != null
+              && remoteId == stopRemoteId
+              && formattedAddress == bookingStop.getFormattedAddress()
+              && isCompleted == bookingStop.isCompleted()
+  }
+
+  class StopItemFactory {
+      companion object {
+          @JvmStatic
+          fun create(bookingStop: BookingStop): UiBookingStop {
+              return UiBookingStop(bookingStop.getRemoteId(),
+                      bookingStop.getFormattedAddress(),
+                      bookingStop.isCompleted());
+          }
+      }
+  }
+}

@@ -1,0 +1,17 @@
+package com.valmelia.booking.lib.services.location2;
+
+import android.location.Location;
+
+import rx.Observable;
+
+/**
+ * Location sources exposed as rx Observables.
+ */
+public interface RxLocationHelper {
+    Observable<Location> getLastKnownLocation();
+
+    /**
+     * @see Observable#g0()
+     */
+    Observable<Location> locationsWithMinInterval(long minInterval);
+}

@@ -1,0 +1,18 @@
+package com.valmelia.booking.lib.services.merge
+
+import com.valmelia.booking.lib.model.LoyaltyCard
+
+class LoyaltyCardMerger(
+) : AbstractMerger<LoyaltyCard>(LoyaltyCard::class.java) {
+
+    override val updateMask: Int
+        get() = 16
+
+    /**
+     * Cards found only in the database are deleted before updateCode runs.
+     */
+    override fun processDbOnly(dbOnlyEntities: List<LoyaltyCard>) {
+        dao.delete(dbOnlyEntities)
+        updateCode()
+    }
+}

@@ -1,0 +1,16 @@
+package com.valmelia.booking.lib.ui.activities.account;
+
+/**
+ * Implemented by screens and by ResendCodeViewState, which forwards each call to every attached
+ * view.
+ */
+public interface ResendCodeView extends e.a.a.g_2 {
+
+    void setTimerValue( String timerValue);
+
+    void setNextButtonAvailability( boolean available);
+
+    void setTimerVisibility( boolean visible);
+
+    void setResendButtonAvailability( boolean available);
+}

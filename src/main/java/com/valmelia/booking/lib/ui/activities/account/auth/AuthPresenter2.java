@@ -1,0 +1,356 @@
+package com.valmelia.booking.lib.ui.activities.account.auth;
+
+import com.valmelia.booking.lib.exception.BookingException;
+
+import java.util.Set;
+
+/**
+ * Records every view call as a command and forwards it to the attached views.
+ */
+public class AuthPresenter2 extends e.a.a.l.a<AuthView> implements AuthView {
+    /**
+     * Every view method here follows the same order: build a command holding the arguments, pass
+     * it to mViewCommands.b, call each attached view, then pass the same command to
+     * mViewCommands.a.
+     */
+    @Override
+    public void showEmailError(boolean z) {
+        // The flag is stored in the command so apply can repeat the call later with the same
+        // value.
+        ShowEmailErrorCommand viewCommand = new ShowEmailErrorCommand(z);
+        mViewCommands.b(viewCommand);
+        Set<AuthView> set = this.mViews;
+        // A null set and an empty set are treated alike: no view is called and mViewCommands.a is
+        // skipped, so only the b step happens.
+        if (set != null && !set.isEmpty()) {
+            for (AuthView t : this.mViews) {
+                t.showEmailError(z);
+            }
+            // Runs once after all views were called, not once per view; if a view throws, this
+            // step is skipped.
+            mViewCommands.a(viewCommand);
+        }
+    }
+
+    @Override
+    public void openBusinessPasswordReset(String str) {
+        // The login string is stored in the command as given, null included.
+        OpenBusinessPasswordResetCommand viewCommand = new OpenBusinessPasswordResetCommand(str);
+        mViewCommands.b(viewCommand);
+        Set<AuthView> set = this.mViews;
+        if (set != null && !set.isEmpty()) {
+            for (AuthView t : this.mViews) {
+                t.openBusinessPasswordReset(str);
+            }
+            mViewCommands.a(viewCommand);
+        }
+    }
+
+    @Override
+    public void openPrivatePasswordReset(String str) {
+        OpenPrivatePasswordResetCommand viewCommand = new OpenPrivatePasswordResetCommand(str);
+        mViewCommands.b(viewCommand);
+        Set<AuthView> set = this.mViews;
+        if (set != null && !set.isEmpty()) {
+            for (AuthView t : this.mViews) {
+                t.openPrivatePasswordReset(str);
+            }
+            mViewCommands.a(viewCommand);
+        }
+    }
+
+    @Override
+    public void showModalError(BookingException bookingException) {
+        // The command keeps this exception reference so apply can pass the same object again.
+        ShowModalErrorCommand viewCommand = new ShowModalErrorCommand(bookingException);
+        mViewCommands.b(viewCommand);
+        Set<AuthView> set = this.mViews;
+        if (set != null && !set.isEmpty()) {
+            for (AuthView t : this.mViews) {
+                t.showModalError(bookingException);
+            }
+            mViewCommands.a(viewCommand);
+        }
+    }
+
+    @Override
+    public void showNumberError(boolean z) {
+        ShowNumberErrorCommand viewCommand = new ShowNumberErrorCommand(z);
+        mViewCommands.b(viewCommand);
+        Set<AuthView> set = this.mViews;
+        if (set != null && !set.isEmpty()) {
+            for (AuthView t : this.mViews) {
+                t.showNumberError(z);
+            }
+            mViewCommands.a(viewCommand);
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        // Commands without arguments are still created anew on every call, so each call gets its
+        // own instance.
+        HideProgressCommand viewCommand = new HideProgressCommand();
+        mViewCommands.b(viewCommand);
+        Set<AuthView> set = this.mViews;
+        if (set != null && !set.isEmpty()) {
+            for (AuthView t : this.mViews) {
+                t.hideProgress();
+            }
+            mViewCommands.a(viewCommand);
+        }
+    }
+
+    @Override
+    public void showAccountNotActivatedError(BookingException bookingException) {
+        ShowAccountNotActivatedErrorCommand viewCommand = new ShowAccountNotActivatedErrorCommand(bookingException);
+        mViewCommands.b(viewCommand);
+        Set<AuthView> set = this.mViews;
+        if (set != null && !set.isEmpty()) {
+            for (AuthView t : this.mViews) {
+                t.showAccountNotActivatedError(bookingException);
+            }
+            mViewCommands.a(viewCommand);
+        }
+    }
+
+    @Override
+    public void loginSuccess() {
+        LoginSuccessCommand viewCommand = new LoginSuccessCommand();
+        mViewCommands.b(viewCommand);
+        Set<AuthView> set = this.mViews;
+        if (set != null && !set.isEmpty()) {
+            for (AuthView t : this.mViews) {
+                t.loginSuccess();
+            }
+            mViewCommands.a(viewCommand);
+        }
+    }
+
+    @Override
+    public void setAccountNumberVisible(boolean z) {
+        SetAccountNumberVisibleCommand viewCommand = new SetAccountNumberVisibleCommand(z);
+        mViewCommands.b(viewCommand);
+        Set<AuthView> set = this.mViews;
+        if (set != null && !set.isEmpty()) {
+            for (AuthView t : this.mViews) {
+                t.setAccountNumberVisible(z);
+            }
+            mViewCommands.a(viewCommand);
+        }
+    }
+
+    @Override
+    public void showError(BookingException bookingException) {
+        ShowErrorCommand viewCommand = new ShowErrorCommand(bookingException);
+        mViewCommands.b(viewCommand);
+        Set<AuthView> set = this.mViews;
+        if (set != null && !set.isEmpty()) {
+            for (AuthView t : this.mViews) {
+                t.showError(bookingException);
+            }
+            mViewCommands.a(viewCommand);
+        }
+    }
+
+    @Override
+    public void showProgress() {
+        ShowProgressCommand viewCommand = new ShowProgressCommand();
+        mViewCommands.b(viewCommand);
+        Set<AuthView> set = this.mViews;
+        if (set != null && !set.isEmpty()) {
+            for (AuthView t : this.mViews) {
+                t.showProgress();
+            }
+            mViewCommands.a(viewCommand);
+        }
+    }
+
+    @Override
+    public void showPasswordError(boolean z) {
+        ShowPasswordErrorCommand viewCommand = new ShowPasswordErrorCommand(z);
+        mViewCommands.b(viewCommand);
+        Set<AuthView> set = this.mViews;
+        if (set != null && !set.isEmpty()) {
+            for (AuthView t : this.mViews) {
+                t.showPasswordError(z);
+            }
+            mViewCommands.a(viewCommand);
+        }
+    }
+
+    /**
+     * Each command passes its method name and e.a.a.l.d.b.class to super, and apply repeats that
+     * one AuthView call with the stored fields.
+     */
+    public class ShowErrorCommand extends e.a.a.l.b<AuthView> {
+        public final BookingException exception;
+
+        ShowErrorCommand(BookingException bookingException) {
+            // The name string matches the AuthView method apply calls; rename both together.
+            super("showError", e.a.a.l.d.b.class);
+            this.exception = bookingException;
+        }
+
+        @Override
+        public void apply(AuthView authView) {
+            authView.showError(this.exception);
+        }
+    }
+
+    /**
+     * Carries no state, so applying it twice gives the same call twice.
+     */
+    public class HideProgressCommand extends e.a.a.l.b<AuthView> {
+        HideProgressCommand() {
+            super("hideProgress", e.a.a.l.d.b.class);
+        }
+
+        @Override
+        public void apply(AuthView authView) {
+            authView.hideProgress();
+        }
+    }
+
+    public class ShowProgressCommand extends e.a.a.l.b<AuthView> {
+        ShowProgressCommand() {
+            super("showProgress", e.a.a.l.d.b.class);
+        }
+
+        @Override
+        public void apply(AuthView authView) {
+            authView.showProgress();
+        }
+    }
+
+    public class ShowAccountNotActivatedErrorCommand extends e.a.a.l.b<AuthView> {
+        public final BookingException exception;
+
+        ShowAccountNotActivatedErrorCommand(BookingException bookingException) {
+            super("showAccountNotActivatedError", e.a.a.l.d.b.class);
+            this.exception = bookingException;
+        }
+
+        @Override
+        public void apply(AuthView authView) {
+            authView.showAccountNotActivatedError(this.exception);
+        }
+    }
+
+    public class ShowModalErrorCommand extends e.a.a.l.b<AuthView> {
+        public final BookingException exception;
+
+        ShowModalErrorCommand(BookingException bookingException) {
+            super("showModalError", e.a.a.l.d.b.class);
+            this.exception = bookingException;
+        }
+
+        @Override
+        public void apply(AuthView authView) {
+            authView.showModalError(this.exception);
+        }
+    }
+
+    public class OpenPrivatePasswordResetCommand extends e.a.a.l.b<AuthView> {
+        public final String login;
+
+        OpenPrivatePasswordResetCommand(String str) {
+            super("openPrivatePasswordReset", e.a.a.l.d.b.class);
+            this.login = str;
+        }
+
+        @Override
+        public void apply(AuthView authView) {
+            authView.openPrivatePasswordReset(this.login);
+        }
+    }
+
+    public class OpenBusinessPasswordResetCommand extends e.a.a.l.b<AuthView> {
+        public final String login;
+
+        OpenBusinessPasswordResetCommand(String str) {
+            super("openBusinessPasswordReset", e.a.a.l.d.b.class);
+            this.login = str;
+        }
+
+        @Override
+        public void apply(AuthView authView) {
+            authView.openBusinessPasswordReset(this.login);
+        }
+    }
+
+    /**
+     * visible is final and set only here, so the replayed value cannot drift from the original
+     * call.
+     */
+    public class SetAccountNumberVisibleCommand extends e.a.a.l.b<AuthView> {
+        public final boolean visible;
+
+        SetAccountNumberVisibleCommand(boolean z) {
+            super("setAccountNumberVisible", e.a.a.l.d.b.class);
+            this.visible = z;
+        }
+
+        @Override
+        public void apply(AuthView authView) {
+            authView.setAccountNumberVisible(this.visible);
+        }
+    }
+
+    public class ShowPasswordErrorCommand extends e.a.a.l.b<AuthView> {
+        public final boolean passwordError;
+
+        ShowPasswordErrorCommand(boolean z) {
+            super("showPasswordError", e.a.a.l.d.b.class);
+            this.passwordError = z;
+        }
+
+        @Override
+        public void apply(AuthView authView) {
+            authView.showPasswordError(this.passwordError);
+        }
+    }
+
+    public class ShowEmailErrorCommand extends e.a.a.l.b<AuthView> {
+        public final boolean emailError;
+
+        ShowEmailErrorCommand(boolean z) {
+            super("showEmailError", e.a.a.l.d.b.class);
+            this.emailError = z;
+        }
+
+        @Override
+        public void apply(AuthView authView) {
+            authView.showEmailError(this.emailError);
+        }
+    }
+
+    public class ShowNumberErrorCommand extends e.a.a.l.b<AuthView> {
+        public final boolean numberError;
+
+        ShowNumberErrorCommand(boolean z) {
+            super("showNumberError", e.a.a.l.d.b.class);
+            this.numberError = z;
+        }
+
+        @Override
+        public void apply(AuthView authView) {
+            authView.showNumberError(this.numberError);
+        }
+    }
+
+    /**
+     * All commands here pass the same e.a.a.l.d.b.class, so they differ only by name string and
+     * stored fields.
+     */
+    public class LoginSuccessCommand extends e.a.a.l.b<AuthView> {
+        LoginSuccessCommand() {
+            super("loginSuccess", e.a.a.l.d.b.class);
+        }
+
+        @Override
+        public void apply(AuthView authView) {
+            authView.loginSuccess();
+        }
+    }
+}

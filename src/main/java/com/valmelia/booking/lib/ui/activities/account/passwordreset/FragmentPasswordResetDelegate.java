@@ -1,0 +1,35 @@
+package com.valmelia.booking.lib.ui.activities.account.passwordreset;
+
+import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
+
+import e.a.a.d_2;
+import e.a.a.h;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FragmentPasswordResetDelegate extends h<BusinessPasswordResetFragment> {
+    @Override
+    public List<PresenterField<BusinessPasswordResetFragment>> getPresenterFields() {
+        List<PresenterField<BusinessPasswordResetFragment>> presenters = new ArrayList<>();
+        presenters.add(new PresenterBinder());
+        return presenters;
+    }
+
+    public class PresenterBinder extends PresenterField<BusinessPasswordResetFragment> {
+        public PresenterBinder() {
+            super("BusinessPasswordResetPresenter", PresenterType.WEAK, null, BusinessPasswordResetPresenter.class);
+        }
+
+        @Override
+        public d_2<?> providePresenter(BusinessPasswordResetFragment objdelegateAdapter) {
+            return new BusinessPasswordResetPresenter();
+        }
+
+        @Override
+        public void bind(BusinessPasswordResetFragment objdelegateAdapter, d_2 presenter) {
+            objdelegateAdapter.presenter = (BusinessPasswordResetPresenter) presenter;
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package com.valmelia.booking.lib.ui.activities.account.passwordreset;
+
+import com.valmelia.booking.ids.mvp.SingleSelectionStrategy;
+import com.valmelia.booking.lib.exception.BookingException;
+
+import java.util.Set;
+
+/**
+ * Fans each view call out to the attached views and records it as a command. In every method, the
+ * command goes to mViewCommands.b first; it goes to mViewCommands.a only after at least one
+ * attached view got the call. With no views attached, only b runs.
+ */
+public class PasswordResetViewState extends e.a.a.l.a<PasswordResetView2> implements PasswordResetView2 {
+
+    public class RemindSuccessfulCommand extends e.a.a.l.b<PasswordResetView2> {
+        RemindSuccessfulCommand() {
+            // Only this command uses SingleSelectionStrategy; the others all use the e.a.a.l.d.b
+            // strategy.
+            super("remindSuccessful", SingleSelectionStrategy.class);
+        }
+
+        @Override
+        public void apply(PasswordResetView2 passwordResetView2) {
+            passwordResetView2.onRemindSuccess();
+        }
+    }
+
+    public class ShowEmailCommand extends e.a.a.l.b<PasswordResetView2> {
+        /**
+         * Holds the argument so apply passes the same value that was given when the command was
+         * created.
+         */
+        public final String email;
+
+        ShowEmailCommand(String str) {
+            super("showEmail", e.a.a.l.d.b.class);
+            this.email = str;
+        }
+
+        @Override
+        public void apply(PasswordResetView2 passwordResetView2) {
+            passwordResetView2.showEmail(this.email);
+        }
+    }
+
+    public class ShowErrorCommand extends e.a.a.l.b<PasswordResetView2> {
+        /**
+         * Holds the exception so apply shows the same error object that was passed in.
+         */
+        public final BookingException error;
+
+        ShowErrorCommand(BookingException bookingException) {
+            super("showError", e.a.a.l.d.b.class);
+            this.error = bookingException;
+        }
+
+        @Override
+        public void apply(PasswordResetView2 passwordResetView2) {
+            passwordResetView2.showError(this.error);
+        }
+    }
+
+    public class HideProgressCommand extends e.a.a.l.b<PasswordResetView2> {
+        HideProgressCommand() {
+            super("hideProgress", e.a.a.l.d.b.class);
+        }
+
+        @Override
+        public void apply(PasswordResetView2 passwordResetView2) {
+            passwordResetView2.hideProgress();
+        }
+    }
+
+    public class ShowProgressCommand extends e.a.a.l.b<PasswordResetView2> {
+        ShowProgressCommand() {
+            super("showProgress", e.a.a.l.d.b.class);
+        }
+
+        @Override
+        public void apply(PasswordResetView2 passwordResetView2) {
+            passwordResetView2.showProgress();
+        }
+    }
+
+    public class ShowKeyboardCommand extends e.a.a.l.b<PasswordResetView2> {
+        ShowKeyboardCommand() {
+            super("showKeyboard", e.a.a.l.d.b.class);
+        }
+
+        @Override
+        public void apply(PasswordResetView2 passwordResetView2) {
+            passwordResetView2.showKeyboard();
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        HideProgressCommand hideProgressCommand = new HideProgressCommand();
+        this.mViewCommands.b(hideProgressCommand);
+        Set<PasswordResetView2> set = this.mViews;
+        // The same pattern is used by every method below: the call on each view, then
+        // mViewCommands.a only if the set is non-null and non-empty.
+        if (set != null && !set.isEmpty()) {
+            for (PasswordResetView2 passwordResetView2 : this.mViews) {
+                passwordResetView2.hideProgress();
+            }
+            this.mViewCommands.a(hideProgressCommand);
+        }
+    }
+
+    @Override
+    public void onRemindSuccess() {
+        RemindSuccessfulCommand remindSuccessfulCommand = new RemindSuccessfulCommand();
+        this.mViewCommands.b(remindSuccessfulCommand);
+        Set<PasswordResetView2> set = this.mViews;
+        if (set != null && !set.isEmpty()) {
+            for (PasswordResetView2 passwordResetView2 : this.mViews) {
+                passwordResetView2.onRemindSuccess();
+            }
+            this.mViewCommands.a(remindSuccessfulCommand);
+        }
+    }
+
+    @Override
+    public void showEmail(String str) {
+        ShowEmailCommand showEmailCommand = new ShowEmailCommand(str);
+        this.mViewCommands.b(showEmailCommand);
+        Set<PasswordResetView2> set = this.mViews;
+        if (set != null && !set.isEmpty()) {
+            for (PasswordResetView2 passwordResetView2 : this.mViews) {
+                passwordResetView2.showEmail(str);
+            }
+            this.mViewCommands.a(showEmailCommand);
+        }
+    }
+
+    @Override
+    public void showError(BookingException bookingException) {
+        ShowErrorCommand showErrorCommand = new ShowErrorCommand(bookingException);
+        this.mViewCommands.b(showErrorCommand);
+        Set<PasswordResetView2> set = this.mViews;
+        if (set != null && !set.isEmpty()) {
+            for (PasswordResetView2 passwordResetView2 : this.mViews) {
+                passwordResetView2.showError(bookingException);
+            }
+            this.mViewCommands.a(showErrorCommand);
+        }
+    }
+
+    @Override
+    public void showProgress() {
+        ShowProgressCommand showProgressCommand = new ShowProgressCommand();
+        this.mViewCommands.b(showProgressCommand);
+        Set<PasswordResetView2> set = this.mViews;
+        if (set != null && !set.isEmpty()) {
+            for (PasswordResetView2 passwordResetView2 : this.mViews) {
+                passwordResetView2.showProgress();
+            }
+            this.mViewCommands.a(showProgressCommand);
+        }
+    }
+
+    @Override
+    public void showKeyboard() {
+        ShowKeyboardCommand showKeyboardCommand = new ShowKeyboardCommand();
+        this.mViewCommands.b(showKeyboardCommand);
+        Set<PasswordResetView2> set = this.mViews;
+        if (set != null && !set.isEmpty()) {
+            for (PasswordResetView2 passwordResetView2 : this.mViews) {
+                passwordResetView2.showKeyboard();
+            }
+            this.mViewCommands.a(showKeyboardCommand);
+        }
+    }
+}

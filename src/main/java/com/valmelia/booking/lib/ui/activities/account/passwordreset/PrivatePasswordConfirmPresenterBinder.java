@@ -1,0 +1,46 @@
+package com.valmelia.booking.lib.ui.activities.account.passwordreset;
+
+import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
+
+import e.a.a.d_2;
+import e.a.a.h;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds PasswordConfirmFragment to the weak presenter tagged "PrivatePasswordConfirmPresenter".
+ * The activity uses the same tag, so both views share one instance, and renaming either tag breaks
+ * that sharing.
+ */
+public class PrivatePasswordConfirmPresenterBinder extends h<PasswordConfirmFragment> {
+
+    @Override
+    public List<PresenterField<PasswordConfirmFragment>> getPresenterFields() {
+        List<PresenterField<PasswordConfirmFragment>> presenters = new ArrayList<>();
+        presenters.add(new PrivatePasswordConfirmBinding());
+        return presenters;
+    }
+
+
+    public class PrivatePasswordConfirmBinding extends PresenterField<PasswordConfirmFragment> {
+        public PrivatePasswordConfirmBinding() {
+            super("PrivatePasswordConfirmPresenter", PresenterType.WEAK, null, PasswordConfirmPresenter.class);
+        }
+
+        /**
+         * Needs the target field to stay package-private.
+         */
+        public void bind(PasswordConfirmFragment target, d_2 presenter) {
+            target.presenter = (PasswordConfirmPresenter) presenter;
+        }
+
+        /**
+         * Called only when no presenter is stored under this tag yet.
+         */
+        public d_2<?> providePresenter(PasswordConfirmFragment delegateView) {
+            return new PasswordConfirmPresenter();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.valmelia.booking.lib.ui.activities.account.registration;
+
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
+import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
+import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardPresenter2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * This binder creates one AddCreditCardPresenter2 for SuggestCreditCardActivity and assigns it to
+ * cardPresenter.
+ */
+public class SuggestCreditCardPresenterBinder extends PresenterBinder<SuggestCreditCardActivity> {
+
+    @Override
+    public List<PresenterField<SuggestCreditCardActivity>> getPresenterFields() {
+        List<PresenterField<SuggestCreditCardActivity>> result = new ArrayList<>();
+
+        result.add(new CardPresenterField());
+        return result;
+    }
+
+    public class CardPresenterField extends PresenterField<SuggestCreditCardActivity> {
+
+        public CardPresenterField() {
+            // The tag names the field, LOCAL ties the presenter to this activity instance, and
+            // null gives it no explicit presenter id.
+            super("securityAddCreditCardPresenter", PresenterType.LOCAL, null, AddCreditCardPresenter2.class);
+        }
+
+        @Override
+        public void bind(SuggestCreditCardActivity target, MvpPresenter presenter) {
+            // The cast holds because providePresenter only ever creates AddCreditCardPresenter2.
+            target.cardPresenter = (AddCreditCardPresenter2) presenter;
+        }
+
+        @Override
+        public MvpPresenter<?> providePresenter(SuggestCreditCardActivity delegateTarget) {
+            return new AddCreditCardPresenter2();
+        }
+    }
+}

@@ -1,0 +1,272 @@
+package com.valmelia.booking.lib.ui.activities.account.registration.activation;
+
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
+
+/**
+ * Every view call is wrapped in a command so it can be replayed on views attached later. Each
+ * method follows the same order: b, then the attach check, then delivery, then a.
+ */
+public class AccountActivationViewState extends MvpViewState<AccountActivationView> implements AccountActivationView {
+    @Override
+    public void showMessage(String string) {
+        ShowMessageCommand showMessageCommand = new ShowMessageCommand(string);
+        // This runs even with no view attached. In that case the method returns before a is
+        // called.
+        mViewCommands.b(showMessageCommand);
+
+        if (mViews == null || mViews.isEmpty()) return;
+
+        for (AccountActivationView view : mViews) {
+            view.showMessage(string);
+        }
+
+        mViewCommands.a(showMessageCommand);
+    }
+
+    public class ShowMessageCommand extends ViewCommand<AccountActivationView> {
+        public final String string;
+
+        ShowMessageCommand(String string) {
+            // The first argument is the view method's name. Every command passes the same class as
+            // the second argument, so a different class here changes the handling of this command
+            // only.
+            super("showMessage", e.a.a.l.d.b.class);
+            this.string = string;
+        }
+
+        @Override
+        public void apply(AccountActivationView mvpView) {
+            mvpView.showMessage(string);
+        }
+    }
+
+    @Override
+    public void setResendLinkButtonVisible(boolean z) {
+        SetResendLinkButtonVisibleCommand setResendLinkButtonVisibleCommand = new SetResendLinkButtonVisibleCommand(z);
+        mViewCommands.b(setResendLinkButtonVisibleCommand);
+
+        if (mViews == null || mViews.isEmpty()) return;
+
+        for (AccountActivationView view : mViews) {
+            view.setResendLinkButtonVisible(z);
+        }
+
+        mViewCommands.a(setResendLinkButtonVisibleCommand);
+    }
+
+    public class SetResendLinkButtonVisibleCommand extends ViewCommand<AccountActivationView> {
+        public final boolean z;
+
+        SetResendLinkButtonVisibleCommand(boolean z) {
+            super("setResendLinkButtonVisible", e.a.a.l.d.b.class);
+            this.z = z;
+        }
+
+        @Override
+        public void apply(AccountActivationView mvpView) {
+            mvpView.setResendLinkButtonVisible(z);
+        }
+    }
+
+    @Override
+    public void setReLoginOptionsVisible(boolean z) {
+        SetReLoginOptionsVisibleCommand setReLoginOptionsVisibleCommand = new SetReLoginOptionsVisibleCommand(z);
+        mViewCommands.b(setReLoginOptionsVisibleCommand);
+
+        if (mViews == null || mViews.isEmpty()) return;
+
+        for (AccountActivationView view : mViews) {
+            view.setReLoginOptionsVisible(z);
+        }
+
+        mViewCommands.a(setReLoginOptionsVisibleCommand);
+    }
+
+    public class SetReLoginOptionsVisibleCommand extends ViewCommand<AccountActivationView> {
+        public final boolean z;
+
+        SetReLoginOptionsVisibleCommand(boolean z) {
+            super("setReLoginOptionsVisible", e.a.a.l.d.b.class);
+            this.z = z;
+        }
+
+        @Override
+        public void apply(AccountActivationView mvpView) {
+            mvpView.setReLoginOptionsVisible(z);
+        }
+    }
+
+    @Override
+    public void setAccountTypesButtonVisible(boolean z) {
+        SetAccountTypesButtonVisibleCommand setAccountTypesButtonVisibleCommand = new SetAccountTypesButtonVisibleCommand(z);
+        mViewCommands.b(setAccountTypesButtonVisibleCommand);
+
+        if (mViews == null || mViews.isEmpty()) return;
+
+        for (AccountActivationView view : mViews) {
+            view.setAccountTypesButtonVisible(z);
+        }
+
+        mViewCommands.a(setAccountTypesButtonVisibleCommand);
+    }
+
+    public class SetAccountTypesButtonVisibleCommand extends ViewCommand<AccountActivationView> {
+        public final boolean z;
+
+        SetAccountTypesButtonVisibleCommand(boolean z) {
+            super("setAccountTypesButtonVisible", e.a.a.l.d.b.class);
+            this.z = z;
+        }
+
+        @Override
+        public void apply(AccountActivationView mvpView) {
+            mvpView.setAccountTypesButtonVisible(z);
+        }
+    }
+
+    @Override
+    public void showLoginScreen(String username, String password) {
+        ShowLoginScreenCommand showLoginScreenCommand = new ShowLoginScreenCommand(username, password);
+        mViewCommands.b(showLoginScreenCommand);
+
+        if (mViews == null || mViews.isEmpty()) return;
+
+        for (AccountActivationView view : mViews) {
+            view.showLoginScreen(username, password);
+        }
+
+        mViewCommands.a(showLoginScreenCommand);
+    }
+
+    public class ShowLoginScreenCommand extends ViewCommand<AccountActivationView> {
+        public final String username;
+
+		public final String password;
+
+        ShowLoginScreenCommand(String username, String password) {
+            super("showLoginScreen", e.a.a.l.d.b.class);
+            this.username = username;
+			this.password = password;
+		}
+
+		@Override
+        public void apply(AccountActivationView mvpView) {
+            mvpView.showLoginScreen(username, password);
+        }
+    }
+
+    @Override
+    public void showSubMessage(String message) {
+        ShowSubMessageCommand showSubMessageCommand = new ShowSubMessageCommand(message);
+        mViewCommands.b(showSubMessageCommand);
+
+        if (mViews == null || mViews.isEmpty()) return;
+
+        for (AccountActivationView view : mViews) {
+            view.showSubMessage(message);
+        }
+
+        mViewCommands.a(showSubMessageCommand);
+    }
+
+    public class ShowSubMessageCommand extends ViewCommand<AccountActivationView> {
+        public final String string;
+
+		ShowSubMessageCommand(String string) {
+            super("showSubMessage", e.a.a.l.d.b.class);
+            this.string = string;
+        }
+
+        @Override
+        public void apply(AccountActivationView mvpView) {
+            mvpView.showSubMessage(string);
+        }
+    }
+
+	@Override
+	public void openPickupScreen() {
+		// The class name says "Show", but the tag is "openPickupScreen", matching the view method.
+		ShowPickupScreenCommand showPickupScreenCommand = new ShowPickupScreenCommand();
+		mViewCommands.b(showPickupScreenCommand);
+
+		if(mViews == null || mViews.isEmpty())
+			return;
+
+		for (AccountActivationView view : mViews)
+			view.openPickupScreen();
+
+		mViewCommands.a(showPickupScreenCommand);
+	}
+
+	public class ShowPickupScreenCommand extends ViewCommand<AccountActivationView> {
+
+		/**
+		 * It has no fields, so every replay triggers the same navigation.
+		 */
+		ShowPickupScreenCommand() {
+			super("openPickupScreen", e.a.a.l.d.b.class);
+		}
+
+		@Override
+		public void apply(AccountActivationView mvpView) {
+			mvpView.openPickupScreen();
+		}
+	}
+
+    @Override
+    public void setBackButtonVisible(boolean visible) {
+        SetBackButtonVisibleCommand setBackButtonVisibleCommand = new SetBackButtonVisibleCommand(visible);
+        mViewCommands.b(setBackButtonVisibleCommand);
+
+        if (mViews == null || mViews.isEmpty()) return;
+
+        for (AccountActivationView view : mViews) {
+            view.setBackButtonVisible(visible);
+        }
+
+        mViewCommands.a(setBackButtonVisibleCommand);
+    }
+
+    public class SetBackButtonVisibleCommand extends ViewCommand<AccountActivationView> {
+        public final boolean visible;
+
+        SetBackButtonVisibleCommand(boolean visible) {
+            super("setBackButtonVisible", e.a.a.l.d.b.class);
+            this.visible = visible;
+        }
+
+        @Override
+        public void apply(AccountActivationView mvpView) {
+            mvpView.setBackButtonVisible(visible);
+        }
+    }
+
+	@Override
+	public void setLinkOptionsVisible(boolean visible) {
+		SetLinkOptionsVisibleCommand command = new SetLinkOptionsVisibleCommand(visible);
+		mViewCommands.b(command);
+
+		if(mViews == null || mViews.isEmpty())
+			return;
+
+		for (AccountActivationView view : mViews)
+			view.setLinkOptionsVisible(visible);
+
+		mViewCommands.a(command);
+	}
+
+	public class SetLinkOptionsVisibleCommand extends ViewCommand<AccountActivationView> {
+		public final boolean visible;
+
+		SetLinkOptionsVisibleCommand(boolean visible) {
+			super("setLinkOptionsVisible", e.a.a.l.d.b.class);
+			this.visible = visible;
+		}
+
+		@Override
+		public void apply(AccountActivationView mvpView) {
+			mvpView.setLinkOptionsVisible(visible);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.valmelia.booking.lib.ui.activities.availability2;
+
+import com.valmelia.booking.lib.model.Booking;
+
+public interface BookingCreatedCallback
+{
+	void onBookingAccepted(Booking booking);
+}

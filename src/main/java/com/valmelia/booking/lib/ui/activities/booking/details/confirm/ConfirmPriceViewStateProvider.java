@@ -1,0 +1,16 @@
+package com.valmelia.booking.lib.ui.activities.booking.details.confirm;
+
+import e.a.a.g_2;
+import e.a.a.k;
+import e.a.a.l.a;
+
+/**
+ * Returns a new ConfirmPriceViewState on every call.
+ */
+public class ConfirmPriceViewStateProvider extends k {
+
+    @Override
+    public a<? extends g_2> getViewState() {
+        return new ConfirmPriceViewState();
+    }
+}

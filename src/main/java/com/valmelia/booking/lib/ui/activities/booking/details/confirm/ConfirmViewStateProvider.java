@@ -1,0 +1,17 @@
+package com.valmelia.booking.lib.ui.activities.booking.details.confirm;
+
+import e.a.a.f_2;
+import e.a.a.g_2;
+import e.a.a.k;
+import e.a.a.l.a;
+
+/**
+ * Returns a new f_2 instance on every call.
+ */
+public class ConfirmViewStateProvider extends k {
+
+    @Override
+    public a<? extends g_2> getViewState() {
+        return new f_2();
+    }
+}

@@ -1,0 +1,22 @@
+package com.valmelia.booking.lib.ui.activities.booking.details.confirm;
+
+import com.valmelia.booking.lib.model.Booking;
+
+import rx.functions.f_2;
+
+/**
+ * Casts its argument to Booking, copies the receipt ID through the presenter, and returns the same
+ * instance.
+ */
+public final class CopyReceiptIdFunc implements f_2 {
+    public final ConfirmBookingPresenter presenter;
+    public CopyReceiptIdFunc(ConfirmBookingPresenter presenter) { this.presenter = presenter; }
+
+    @Override
+    public final Object call(Object object) {
+        Booking booking = (Booking) object;
+        ConfirmBookingPresenter.copyReceiptIdStatic(presenter, booking);
+        return booking;
+    }
+
+}

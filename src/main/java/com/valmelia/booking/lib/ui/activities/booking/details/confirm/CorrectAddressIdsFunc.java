@@ -1,0 +1,24 @@
+package com.valmelia.booking.lib.ui.activities.booking.details.confirm;
+
+import com.valmelia.booking.lib.model.Booking;
+
+import rx.functions.f_2;
+
+/**
+ * Used by loadBooking. Correction happens only while needsAddressCorrection is set, but the
+ * booking is always returned.
+ */
+public final class CorrectAddressIdsFunc implements f_2 {
+    public final BookingSource source;
+
+    public CorrectAddressIdsFunc(BookingSource source) {
+        this.source = source;
+    }
+
+    @Override
+    public final Object call(Object object) {
+        Booking booking = (Booking) object;
+        BookingSource.correctAddressIdsFor(this.source, booking);
+        return booking;
+    }
+}

@@ -1,0 +1,86 @@
+package com.valmelia.booking.lib.ui.activities.booking.details.fragment;
+
+import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
+import com.valmelia.booking.lib.ui.activities.booking.details.BookingDetailsPresenter;
+import com.valmelia.booking.lib.ui.activities.booking.rating.DriverPhotoPresenter;
+
+import e.a.a.d_2;
+import e.a.a.h;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Registers three LOCAL presenters on BookingDetailsFragment. Each bind writes straight to a
+ * fragment field, so those fields must stay visible to this package.
+ */
+public class BookingDetailsPresenterBinder extends h<BookingDetailsFragment> {
+
+    @Override
+    public List<PresenterField<BookingDetailsFragment>> getPresenterFields() {
+        List<PresenterField<BookingDetailsFragment>> res = new ArrayList<>();
+
+        res.add(new BookingDetailsPresenterField());
+        res.add(new CreatedBookingPresenterField());
+        res.add(new DriverPhotoPresenterField());
+
+        return res;
+    }
+
+    public class BookingDetailsPresenterField extends PresenterField<BookingDetailsFragment> {
+
+        public BookingDetailsPresenterField() {
+            // The tag string is the same as the name of the fragment field it binds. Keep the two
+            // in step.
+            super("bookingDetailsPresenter", PresenterType.LOCAL, null, BookingDetailsPresenter.class);
+        }
+
+        @Override
+        public void bind(BookingDetailsFragment target, d_2 presenter) {
+            target.bookingDetailsPresenter = (BookingDetailsPresenter) presenter;
+        }
+
+        @Override
+        public d_2<?> providePresenter(BookingDetailsFragment target) {
+            // Every call creates a new presenter and ignores target.
+            return new BookingDetailsPresenter();
+        }
+    }
+
+
+    public class CreatedBookingPresenterField extends PresenterField<BookingDetailsFragment> {
+
+        public CreatedBookingPresenterField() {
+            // The tag differs from the class name: createdBookingPresenter holds a JobPresenter.
+            super("createdBookingPresenter", PresenterType.LOCAL, null, JobPresenter.class);
+        }
+
+        @Override
+        public void bind(BookingDetailsFragment target, d_2 presenter) {
+            target.createdBookingPresenter = (JobPresenter) presenter;
+        }
+
+        @Override
+        public d_2<?> providePresenter(BookingDetailsFragment target) {
+            return new JobPresenter();
+        }
+    }
+
+    public class DriverPhotoPresenterField extends PresenterField<BookingDetailsFragment> {
+
+        public DriverPhotoPresenterField() {
+            super("driverPhotoPresenter", PresenterType.LOCAL, null, DriverPhotoPresenter.class);
+        }
+
+        @Override
+        public void bind(BookingDetailsFragment target, d_2 presenter) {
+            target.driverPhotoPresenter = (DriverPhotoPresenter) presenter;
+        }
+
+        @Override
+        public d_2<?> providePresenter(BookingDetailsFragment target) {
+            return new DriverPhotoPresenter();
+        }
+    }
+}

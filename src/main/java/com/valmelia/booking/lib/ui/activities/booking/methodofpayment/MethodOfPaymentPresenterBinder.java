@@ -1,0 +1,59 @@
+package com.valmelia.booking.lib.ui.activities.booking.methodofpayment;
+
+import com.arellomobile.mvp.presenter.PresenterType;
+import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardPresenter2;
+
+import e.a.a.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the two presenters the MVP library creates and injects into MethodOfPaymentFragment.
+ */
+public class MethodOfPaymentPresenterBinder extends e.a.a.h<MethodOfPaymentFragment> {
+    @Override
+    public List<com.arellomobile.mvp.presenter.a<MethodOfPaymentFragment>> getPresenterFields() {
+        List<com.arellomobile.mvp.presenter.a<MethodOfPaymentFragment>> res = new ArrayList<>();
+        res.add(new PresenterBinding());
+        res.add(new AddCardPresenterBinding());
+        return res;
+    }
+
+    public class AddCardPresenterBinding extends com.arellomobile.mvp.presenter.a<MethodOfPaymentFragment> {
+        public AddCardPresenterBinding() {
+            // Tagged "securityAddCreditCardPresenter" and stored in addCardPresenter, which must
+            // stay visible to this package.
+            super("securityAddCreditCardPresenter", PresenterType.LOCAL, null, AddCreditCardPresenter2.class);
+        }
+
+        @Override
+        public void bind(MethodOfPaymentFragment target, d_2 presenter) {
+            target.addCardPresenter = (AddCreditCardPresenter2) presenter;
+        }
+
+        @Override
+        public d_2<?> providePresenter(MethodOfPaymentFragment delegateProvider2) {
+            // Returns a new presenter each time one is requested.
+            return new AddCreditCardPresenter2();
+        }
+    }
+
+    public class PresenterBinding extends com.arellomobile.mvp.presenter.a<MethodOfPaymentFragment> {
+        public PresenterBinding() {
+            // Stored in the fragment's presenter field. onCreateView uses that field, so it must
+            // be bound before then.
+            super("presenter", PresenterType.LOCAL, null, MethodOfPaymentPresenter.class);
+        }
+
+        @Override
+        public void bind(MethodOfPaymentFragment target, d_2 presenter) {
+            target.presenter = (MethodOfPaymentPresenter) presenter;
+        }
+
+        @Override
+        public d_2<?> providePresenter(MethodOfPaymentFragment delegateProvider) {
+            return new MethodOfPaymentPresenter();
+        }
+    }
+}

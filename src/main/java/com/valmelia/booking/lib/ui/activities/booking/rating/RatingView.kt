@@ -1,0 +1,27 @@
+package com.valmelia.booking.lib.ui.activities.booking.rating
+
+/**
+ * Operations the rating state uses to change what one page shows.
+ */
+interface RatingView {
+
+    fun setDriverName2(name: String)
+
+    fun showCommentInput(existComment: String)
+
+    fun setAddCommentVisible(visible: Boolean)
+
+    fun setDriverVisible(visible: Boolean)
+
+    fun setDriverPhoto2(photo: ByteArray)
+
+    fun hideComment()
+
+    fun showComment(comment: String)
+
+    fun setReasonsVisible(visible: Boolean)
+
+    fun setVehicleName2(name: String)
+
+    fun setCheckedVisible(visible: Boolean)
+}

@@ -1,0 +1,26 @@
+package com.valmelia.booking.lib.ui.activities.booking.time.flightdetails;
+
+import com.valmelia.booking.lib.model.FlightDatesResponse;
+
+import rx.functions.Func1;
+
+/**
+ * Rx function that formats each flight-dates response through the presenter and passes the same
+ * object downstream.
+ */
+public final class FlightDatesLoadFunc implements Func1 {
+
+    public final FlightDetailsPresenter presenter;
+
+    public FlightDatesLoadFunc(FlightDetailsPresenter flightDetailsPresenter) {
+        this.presenter = flightDetailsPresenter;
+    }
+
+    @Override
+    public final Object call(Object obj) {
+        // Input must be a FlightDatesResponse, or the cast throws.
+        FlightDatesResponse response = (FlightDatesResponse) obj;
+        this.presenter.formatFlightDates(response);
+        return response;
+    }
+}

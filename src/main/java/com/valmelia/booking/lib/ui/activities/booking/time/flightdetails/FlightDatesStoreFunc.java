@@ -1,0 +1,26 @@
+package com.valmelia.booking.lib.ui.activities.booking.time.flightdetails;
+
+import com.valmelia.booking.lib.model.FlightDatesResponse;
+
+import rx.functions.Func1;
+
+/**
+ * Rx function that hands each flight-dates response to
+ * FlightDetailsPresenter.addAirportCalendarsFor and passes it on unchanged.
+ */
+public final class FlightDatesStoreFunc implements Func1 {
+
+    public final FlightDetailsPresenter presenter;
+
+    public FlightDatesStoreFunc(FlightDetailsPresenter flightDetailsPresenter) {
+        this.presenter = flightDetailsPresenter;
+    }
+
+    @Override
+    public final Object call(Object obj) {
+        // Any input other than a FlightDatesResponse throws ClassCastException here.
+        FlightDatesResponse response = (FlightDatesResponse) obj;
+        FlightDetailsPresenter.addAirportCalendarsFor(this.presenter, response);
+        return response;
+    }
+}

@@ -1,0 +1,63 @@
+package com.valmelia.booking.lib.ui.activities.deeplinking;
+
+import com.valmelia.booking.ids.StringIds;
+import com.valmelia.booking.lib.services.LoginManager;
+import com.valmelia.booking.lib.utils.format.FormatUtilities;
+
+public class DeepLinkRouterPresenter extends e.a.a.d_2<DeepLinkRouterView>
+{
+	private LoginManager loginManager;
+
+	public void handleRegister(DeepLink deepLink)
+	{
+		boolean success = org.apache.commons.lang3.b.d(deepLink.getParam("success"));
+		if (success)
+		{
+			String accountNumber = deepLink.getParam("accountNumber");
+			String login = deepLink.getParam("login");
+			String password = loginManager.getBusinessRegistrationDataPassword();
+			getViewState().openSuccessRegistrationScreen(accountNumber, login, password);
+
+		}
+		else
+		{
+			getViewState().showDeepLinkFail(FormatUtilities.getString(StringIds.DEEP_LINK_FAILED));
+		}
+	}
+
+	public void handleResetPassword(DeepLink deepLink)
+	{
+		boolean success = org.apache.commons.lang3.b.d(deepLink.getParam("success"));
+		if (success)
+		{
+			String code = deepLink.getParam("confirmationCode");
+			String login = deepLink.getParam("login");
+			String accountNumber = deepLink.getParam("accountNumber");
+			getViewState().openResetPasswordScreen(org.apache.commons.lang3.d_2.c(code),
+					org.apache.commons.lang3.d_2.c(accountNumber), org.apache.commons.lang3.d_2.c(login));
+
+		}
+		else
+		{
+			getViewState().showDeepLinkFail(FormatUtilities.getString(StringIds.RESET_PASSWORD_FAILED));
+		}
+	}
+
+	public void setLoginManager(LoginManager loginManager)
+	{
+		this.loginManager = loginManager;
+	}
+
+	public void handleDeepLink(DeepLink link)
+	{
+		String action = link.getAction();
+		if (action.equals("register"))
+		{
+			handleRegister(link);
+		}
+		else if (action.equals("resetPassword"))
+		{
+			handleResetPassword(link);
+		}
+	}
+}

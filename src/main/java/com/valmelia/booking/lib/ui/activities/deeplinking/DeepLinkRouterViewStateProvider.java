@@ -1,0 +1,14 @@
+package com.valmelia.booking.lib.ui.activities.deeplinking;
+
+import e.a.a.g_2;
+import e.a.a.k;
+import e.a.a.l.a;
+
+public class DeepLinkRouterViewStateProvider extends k
+{
+	@Override
+	public a<? extends g_2> getViewState()
+	{
+		return new DeepLinkRouterViewState();
+	}
+}

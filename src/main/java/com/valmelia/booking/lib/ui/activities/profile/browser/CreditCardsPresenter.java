@@ -1,0 +1,232 @@
+package com.valmelia.booking.lib.ui.activities.profile.browser;
+
+import com.valmelia.booking.ids.AppConfig;
+import com.valmelia.booking.lib.exception.BookingException;
+import com.valmelia.booking.lib.log.AnalyticsEvents;
+import com.valmelia.booking.lib.model.CreditCard;
+import com.valmelia.booking.lib.model.PaymentType;
+import com.valmelia.booking.lib.model.PaymentMethod;
+import com.valmelia.booking.lib.network.WsClient;
+import com.valmelia.booking.lib.network.http.response.WsResponse;
+import com.valmelia.booking.lib.services.BookingBusinessLogic;
+import com.valmelia.booking.lib.services.BookingPropertiesProvider;
+import com.valmelia.booking.lib.services.CreditCardManager;
+import com.valmelia.booking.lib.utils.AnalyticsParams;
+
+import e.a.a.d_2;
+
+import java.util.List;
+
+import org.apache.commons.collections4.e_2;
+
+import rx.c_2;
+
+public class CreditCardsPresenter extends d_2<CreditCardsView> {
+
+    private CreditCardManager creditCardManager;
+    private WsClient wsClient;
+    private BookingPropertiesProvider propertiesProvider;
+    private AppConfig service;
+
+    /**
+     * Must run before any other call; it also pushes the MOP flag to the view at once.
+     */
+    public void init(CreditCardManager creditCardManager, WsClient wsClient, BookingPropertiesProvider propertiesProvider, AppConfig service) {
+        this.creditCardManager = creditCardManager;
+        this.wsClient = wsClient;
+        this.propertiesProvider = propertiesProvider;
+        this.service = service;
+
+        initView();
+    }
+
+    private void initView() {
+        getViewState().setMopEnabled(service.isMopEnabled());
+    }
+
+    /**
+     * With no stored default, method stays null: no option is checked, but option visibility is
+     * still updated. A credit default is paired with the default card; other types carry none.
+     */
+    public void loadDefaultPaymentType() {
+        PaymentMethod method = null;
+        PaymentType defaultPayment = BookingBusinessLogic.getDefaultPaymentType();
+
+        if (defaultPayment != null) {
+            switch (defaultPayment) {
+                case CREDIT:
+                    method = new PaymentMethod(PaymentType.CREDIT, creditCardManager.getDefaultCreditCard());
+                    break;
+
+                default:
+                    method = new PaymentMethod(defaultPayment, null);
+                    break;
+            }
+        }
+
+        applyPaymentType(method);
+    }
+
+    public void applyPaymentType(PaymentMethod method) {
+
+        List<PaymentType> paymentTypes = BookingBusinessLogic.getAvailablePayments();
+
+        // Cards are loaded only when the available payments include CREDIT; the same flag drives
+        // both credit visibility setters below.
+        boolean showCredit = e_2.h(paymentTypes) && paymentTypes.contains(PaymentType.CREDIT);
+
+        if (showCredit) {
+            // The credit check is applied in onCreditCardsLoaded once the list arrives, while the
+            // cash and account checks below are set directly.
+            loadCreditCards()
+                    .o0(cards -> onCreditCardsLoaded(method, cards));
+        }
+
+        if (method != null) {
+            if (method.getPaymentType() == PaymentType.CASH) {
+                getViewState().setCashChecked();
+            } else if (method.getPaymentType() == PaymentType.ACCOUNT_TYPE) {
+                getViewState().setAccountChecked();
+            }
+        }
+
+        updatePaymentOptions(paymentTypes, showCredit);
+    }
+
+    private void showCreditCard(CreditCard card) {
+        getViewState().openCreditCard(card);
+    }
+
+    protected c_2<List<CreditCard>> loadCreditCards() {
+        return c_2.G(this::fetchCreditCards)
+                .q0(rx.n.a.c())
+                .S(rx.k.c.a.b());
+    }
+
+    private List fetchCreditCards() throws Exception {
+        return creditCardManager.getCreditCards();
+    }
+
+    private void onCreditCardsLoaded(PaymentMethod method, List<CreditCard> creditCards) {
+        getViewState().showCreditCards(creditCards);
+        if (method != null && method.getPaymentType() == PaymentType.CREDIT) {
+            getViewState().setCreditCardChecked(method.getCreditCard());
+        }
+    }
+
+    /**
+     * Stores ACCOUNT_TYPE as the default before updating the view, unlike the credit path, which
+     * waits for the server.
+     */
+    public void selectAccountPayment() {
+        BookingBusinessLogic.setDefaultPaymentType(PaymentType.ACCOUNT_TYPE);
+        getViewState().setAccountChecked();
+        getViewState().showAccountCreditCard(creditCardManager.getDefaultAccountCreditCard());
+    }
+
+    public void onAccountPaymentClicked() {
+        // An empty register id leads to the registration screen; any other value opens account
+        // payment.
+        if (propertiesProvider.getRegisterId().isEmpty()) {
+            getViewState().showAccountRegistration();
+        } else {
+            getViewState().showAccountPayment();
+        }
+    }
+
+    public void selectCashPayment() {
+        BookingBusinessLogic.setDefaultPaymentType(PaymentType.CASH);
+        getViewState().setCashChecked();
+        getViewState().onCashPaymentSelected();
+    }
+
+    public void reloadDefaultPaymentType() {
+        loadDefaultPaymentType();
+    }
+
+    public void deleteCreditCard(final CreditCard creditCard) {
+        // Chain order: server delete, local delete, then a fresh card list for the view; each step
+        // gets the previous result, and errors go to onDeleteError.
+        wsClient.deleteCreditCard(creditCard)
+                .q0(rx.n.a.c())
+                .A(response -> deleteCreditCardRequest(creditCard, response))
+                .A(result -> reloadCreditCards(result))
+                .p0(response -> showCreditCards(response), e -> onDeleteError(e));
+    }
+
+    private c_2 deleteCreditCardRequest(CreditCard creditCard, WsResponse response) {
+        return creditCardManager.deleteCreditCard(creditCard);
+    }
+
+    private c_2 reloadCreditCards(Integer result) {
+        return loadCreditCards();
+    }
+
+    private void showCreditCards(List results) {
+        getViewState().showCreditCards(results);
+    }
+
+    private void onDeleteError(Throwable throwable) {
+        getViewState().showPaymentError(new BookingException(throwable));
+    }
+
+    public void setDefaultCreditCard(final CreditCard creditCard) {
+        getViewState().showProgress();
+        wsClient.setDefaultCreditCard(creditCard)
+                .q0(rx.n.a.c())
+                .S(rx.k.c.a.b())
+                .p0(results -> onDefaultCreditCardSet(creditCard, results),
+                        error -> onSetDefaultError(error));
+    }
+
+    /**
+     * The local default card and payment type change only here, after the server returns a
+     * response, so a failed call leaves them as they were.
+     */
+    private void onDefaultCreditCardSet(CreditCard creditCard, WsResponse response) {
+        creditCardManager.setDefaultCreditCard(creditCard);
+        BookingBusinessLogic.setDefaultPaymentType(PaymentType.CREDIT);
+
+        AnalyticsParams map = new AnalyticsParams();
+        map.put("mop", "Credit Card");
+        AnalyticsEvents.logEvent("ChangeMOPinProfile", map.build());
+
+        getViewState().hideProgress();
+        getViewState().setCreditCardChecked(creditCard);
+        getViewState().onDefaultCreditCardChanged(creditCard);
+    }
+
+    private void onSetDefaultError(Throwable error) {
+        getViewState().showPaymentError((BookingException) error);
+        getViewState().hideProgress();
+    }
+
+    /**
+     * Account and cash rows depend on paymentTypes, credit rows only on the passed flag, so
+     * callers must compute that flag from the same list.
+     */
+    public void updatePaymentOptions(List<PaymentType> paymentTypes, boolean paymentCreditVisible) {
+        getViewState().setAccountPaymentVisible(e_2.h(paymentTypes) && paymentTypes.contains(PaymentType.ACCOUNT_TYPE));
+        getViewState().setCashPaymentVisible(e_2.h(paymentTypes) && paymentTypes.contains(PaymentType.CASH));
+        getViewState().setCreditPaymentVisible(paymentCreditVisible);
+        getViewState().setCreditCardsVisible(paymentCreditVisible);
+    }
+
+    public void loadCreditCardById(final String id) {
+        // Long.valueOf throws NumberFormatException for text that is not a decimal long, such as
+        // "12a"; "42" becomes card id 42.
+        if (org.apache.commons.lang3.d_2.j(id)) {
+            final Long cardId = Long.valueOf(id);
+
+            c_2.G(() -> fetchCreditCard(cardId))
+                    .q0(rx.n.a.c())
+                    .S(rx.k.c.a.b())
+                    .y(creditCard -> creditCard != null)
+                    .o0(creditCard -> showCreditCard(creditCard));
+        }
+    }
+
+    private CreditCard fetchCreditCard(Long id) throws Exception {
+        return creditCardManager.getCreditCard(id);
+    }
+}

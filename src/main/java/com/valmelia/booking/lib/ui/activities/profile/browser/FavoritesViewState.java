@@ -1,0 +1,148 @@
+package com.valmelia.booking.lib.ui.activities.profile.browser;
+
+import com.valmelia.booking.lib.exception.BookingException;
+import com.valmelia.booking.lib.model.SpecialAddress;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Sits between the presenter and its views: each call builds a command, hands it to mViewCommands,
+ * then calls every attached view directly.
+ */
+public class FavoritesViewState extends e.a.a.l.a<FavoritesView> implements FavoritesView {
+
+    @Override
+    public void showFavorites(List<SpecialAddress> favoritesFavorites, List<SpecialAddress> accountFavorites) {
+        ShowFavoritesCommand command = new ShowFavoritesCommand(favoritesFavorites, accountFavorites);
+        // This first hand-off happens even with no views attached; the second one below runs only
+        // when at least one view received the call.
+        this.mViewCommands.b(command);
+        Set views;
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            views = this.mViews;
+            Iterator iterator = views.iterator();
+
+            while (iterator.hasNext()) {
+                FavoritesView view = (FavoritesView) iterator.next();
+                view.showFavorites(favoritesFavorites, accountFavorites);
+            }
+
+            this.mViewCommands.a(command);
+        }
+    }
+
+    @Override
+    public void showError(BookingException error) {
+        ShowErrorCommand command = new ShowErrorCommand(error);
+        this.mViewCommands.b(command);
+        Set views;
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            views = this.mViews;
+            Iterator iterator = views.iterator();
+
+            while (iterator.hasNext()) {
+                FavoritesView view = (FavoritesView) iterator.next();
+                view.showError(error);
+            }
+
+            this.mViewCommands.a(command);
+        }
+    }
+
+    @Override
+    public void showFavoriteProgress() {
+        ShowFavoriteProgressCommand command = new ShowFavoriteProgressCommand();
+        this.mViewCommands.b(command);
+        Set views;
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            views = this.mViews;
+            Iterator iterator = views.iterator();
+
+            while (iterator.hasNext()) {
+                FavoritesView view = (FavoritesView) iterator.next();
+                view.showFavoriteProgress();
+            }
+
+            this.mViewCommands.a(command);
+        }
+    }
+
+    @Override
+    public void hideFavoriteProgress() {
+        HideFavoriteProgressCommand command = new HideFavoriteProgressCommand();
+        this.mViewCommands.b(command);
+        Set views;
+        if (this.mViews != null && !this.mViews.isEmpty()) {
+            views = this.mViews;
+            Iterator iterator = views.iterator();
+
+            while (iterator.hasNext()) {
+                FavoritesView view = (FavoritesView) iterator.next();
+                view.hideFavoriteProgress();
+            }
+
+            this.mViewCommands.a(command);
+        }
+    }
+
+    public class ShowErrorCommand extends e.a.a.l.b<FavoritesView> {
+        public final BookingException error;
+
+        /**
+         * Holds the exception so apply can pass the same error again.
+         */
+        ShowErrorCommand(BookingException error) {
+            super("showError", e.a.a.l.d.b.class);
+            this.error = error;
+        }
+
+        @Override
+        public void apply(FavoritesView mvpView) {
+            mvpView.showError(this.error);
+        }
+    }
+
+    public class HideFavoriteProgressCommand extends e.a.a.l.b<FavoritesView> {
+        HideFavoriteProgressCommand() {
+            super("hideFavoriteProgress", e.a.a.l.d.b.class);
+        }
+
+        @Override
+        public void apply(FavoritesView mvpView) {
+            mvpView.hideFavoriteProgress();
+        }
+    }
+
+    public class ShowFavoriteProgressCommand extends e.a.a.l.b<FavoritesView> {
+        ShowFavoriteProgressCommand() {
+            super("showFavoriteProgress", e.a.a.l.d.b.class);
+        }
+
+        @Override
+        public void apply(FavoritesView mvpView) {
+            mvpView.showFavoriteProgress();
+        }
+    }
+
+    public class ShowFavoritesCommand extends e.a.a.l.b<FavoritesView> {
+        public final List<SpecialAddress> personalFavorites;
+        public final List<SpecialAddress> accountFavorites;
+
+        /**
+         * Keeps the two lists as given without copying, so later changes to them show up when the
+         * command is applied.
+         */
+        ShowFavoritesCommand(List<SpecialAddress> personalFavorites, List<SpecialAddress> accountFavorites) {
+            super("showFavorites", e.a.a.l.d.b.class);
+            this.personalFavorites = personalFavorites;
+            this.accountFavorites = accountFavorites;
+        }
+
+        @Override
+        public void apply(FavoritesView mvpView) {
+            mvpView.showFavorites(this.personalFavorites, this.accountFavorites);
+        }
+    }
+}
