@@ -45,13 +45,13 @@ public abstract class AbstractFragmentPagerAdapter<T extends Fragment> extends P
         }
 
         if (transaction == null) {
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         }
         if (fragment != null) {
-            transaction.g(fragment);
+            transaction.attach(fragment);
         } else {
             fragment = getItem(position);
-            transaction.c(container.getId(), fragment, name);
+            transaction.add(container.getId(), fragment, name);
         }
 
 
@@ -74,9 +74,9 @@ public abstract class AbstractFragmentPagerAdapter<T extends Fragment> extends P
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (transaction == null) {
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         }
-        transaction.l((Fragment) object);
+        transaction.detach((Fragment) object);
         // Clears the slot so the next instantiateItem looks the fragment up again.
         fragments.set(position, null);
     }
@@ -101,9 +101,9 @@ public abstract class AbstractFragmentPagerAdapter<T extends Fragment> extends P
     @Override
     public void finishUpdate(ViewGroup container) {
         if (transaction != null) {
-            transaction.i();
+            transaction.commitAllowingStateLoss();
             transaction = null;
-            fragmentManager.c();
+            fragmentManager.executePendingTransactions();
         }
     }
 

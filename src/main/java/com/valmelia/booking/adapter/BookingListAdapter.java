@@ -205,7 +205,7 @@ public class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             iconView.setImageResource(icon);
             // The icon tint shows whether the booking's status counts as active.
             int color = BookingStatus.isActive(booking.getStatus()) ? ColorIds.active_booking : ColorIds.inactive_booking;
-            iconView.setColorFilter(d.f.e.a.d(itemView.getContext(), color));
+            iconView.setColorFilter(androidx.core.content.ContextCompat.getColor(itemView.getContext(), color));
         }
     }
 }

@@ -4,24 +4,24 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import antistatic.spinnerwheel.l.c_2;
+import antistatic.spinnerwheel.adapters.ArrayWheelAdapter;
 
-public class CenteredWheelAdapter<T> extends c_2<T> {
+public class CenteredWheelAdapter<T> extends ArrayWheelAdapter<T> {
 
     public CenteredWheelAdapter(Context context, T[] dataItems, int selected) {
         super(context, dataItems);
-        k(selected);
-        l(android.R.id.text1);
+        setItemResource(selected);
+        setItemTextResource(android.R.id.text1);
     }
 
     @Override
-    protected void d(TextView item) {
-        // Text color, centring, size and single-line layout are applied only when e() returns -1.
-        if (e() == -1) {
-            item.setTextColor(g());
+    protected void configureTextView(TextView item) {
+        // Text color, centring, size and single-line layout are applied only when getItemResource() returns -1.
+        if (getItemResource() == -1) {
+            item.setTextColor(getTextColor());
 
             item.setGravity(Gravity.CENTER);
-            item.setTextSize(h());
+            item.setTextSize(getTextSize());
             item.setLines(1);
         }
     }

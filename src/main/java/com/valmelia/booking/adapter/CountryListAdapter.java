@@ -21,13 +21,13 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.apache.commons.lang3.ObjectUtils;
-import org.apache.commons.lang3.d_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Country picker with A–Z section headers. While a filter is active, every row is moved under
  * NO_SECTION and ranked by match instead.
  */
-public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.CountryViewHolder> implements e.k.a.b<CountryListAdapter.HeaderViewHolder> {
+public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.CountryViewHolder> implements com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter<CountryListAdapter.HeaderViewHolder> {
 
     private static final char[] LETTERS = new char[] {'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J',
             'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z'};
@@ -41,7 +41,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
     private final SectionLetter[] sections = new SectionLetter[LETTERS.length + 1];
     private Country selectedCountry;
     private String filter;
-    private rx.subjects.a<Country> selectionSubject = rx.subjects.a.H0();
+    private rx.subjects.BehaviorSubject<Country> selectionSubject = rx.subjects.BehaviorSubject.create();
 
     public CountryListAdapter() {
         sections[0] = NO_SECTION;
@@ -93,7 +93,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
     }
 
     @Override
-    public long f(int position) {
+    public long getHeaderId(int position) {
         ListItem item = visibleItems.get(position);
         // The header id is the letter's char code ('A' gives 65). All NO_SECTION rows share -1 and
         // so form one header group.
@@ -105,18 +105,18 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
         return visibleItems.size();
     }
 
-    public rx.c_2<Country> selectionObservable() {
+    public rx.Observable<Country> selectionObservable() {
         return selectionSubject;
     }
 
     @Override
-    public HeaderViewHolder d(ViewGroup parent) {
+    public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         return new HeaderViewHolder(inflater.inflate(ViewIds.item_section_header, parent, false));
     }
 
     @Override
-    public void e(HeaderViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(HeaderViewHolder holder, int position) {
         if (holder instanceof HeaderViewHolder) {
             holder.bindHeader(visibleItems.get(position).section);
         }
@@ -129,13 +129,13 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
         holder.bind(country, selected);
         // Each click emits this row's country through selectionObservable when matchesSelection
         // passes.
-        com.jakewharton.rxbinding.view.a.a(holder.itemView)
-                .y(ignoredVoid -> matchesSelection(country, ignoredVoid))
-                .o0(ignoredVoid -> emitSelection(country, ignoredVoid));
+        com.jakewharton.rxbinding.view.RxView.clicks(holder.itemView)
+                .filter(ignoredVoid -> matchesSelection(country, ignoredVoid))
+                .subscribe(ignoredVoid -> emitSelection(country, ignoredVoid));
     }
 
     private Boolean matchesSelection(Country country, Void aVoid) {
-        return ObjectUtils.g(selectedCountry, country);
+        return ObjectUtils.notEqual(selectedCountry, country);
     }
 
     private void emitSelection(Country country, Void aVoid) {
@@ -155,7 +155,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
     }
 
     private boolean isFiltering() {
-        return d_2.j(filter);
+        return StringUtils.isNotBlank(filter);
     }
 
     private boolean matchesFilter(Country country) {
@@ -164,9 +164,9 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
         }
 
         // Names match as a case-insensitive substring in the default locale. Dial codes are
-        // compared in compact form against d_2.e(filter).
+        // compared in compact form against StringUtils.deleteWhitespace(filter).
         return country.getName().toLowerCase().contains(filter.toLowerCase())
-                || country.getCompactDialCode().contains(d_2.e(filter));
+                || country.getCompactDialCode().contains(StringUtils.deleteWhitespace(filter));
     }
 
     /**
@@ -208,7 +208,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
          * match the rank is 1, and the tenth word also gives 1.
          */
         private int matchRank(String name) {
-            String[] words = d_2.q(name);
+            String[] words = StringUtils.split(name);
             for (int i = 0; i < words.length; i++) {
                 if (words[i].toLowerCase().startsWith(query.toLowerCase())) {
                     return 10 - i;
@@ -222,9 +222,9 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
         public int compare(ListItem l, ListItem r) {
             Country lhs = l.country;
             Country rhs = r.country;
-            // When d_2.l(query) is false, names are ranked by match, with ties in natural Country
+            // When StringUtils.isNumeric(query) is false, names are ranked by match, with ties in natural Country
             // order. Otherwise rows are ordered by dial code.
-            if (!d_2.l(query)) {
+            if (!StringUtils.isNumeric(query)) {
                 int lhsR = matchRank(lhs.getName());
                 int rhsR = matchRank(rhs.getName());
                 if (lhsR > rhsR) {
@@ -236,7 +236,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
                 return lhs.compareTo(rhs);
             } else {
                 // Dial code match
-                String q = d_2.e(query);
+                String q = StringUtils.deleteWhitespace(query);
                 // The lower index of q in the compact dial code comes first, then the shorter
                 // compact code, then the full dial code.
                 if (lhs.getCompactDialCode().indexOf(q) != rhs.getCompactDialCode().indexOf(q)) {
@@ -288,10 +288,10 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
 
         void bind(Country country, boolean selected) {
             Context context = itemView.getContext();
-            com.bumptech.glide.e_2.A(context)
-                    .load_7(flagResourceId(context, country))
+            com.bumptech.glide.Glide.with(context)
+                    .load(flagResourceId(context, country))
                     .fitCenter()
-                    .transform(new ColorFilterTransformation(context, d.f.e.a.d(context, ColorIds.flag_tint)))
+                    .transform(new ColorFilterTransformation(context, androidx.core.content.ContextCompat.getColor(context, ColorIds.flag_tint)))
                     .into(flagView);
             nameView.setText(country.getName());
             regionView.setText(country.getDialCode());

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import antistatic.spinnerwheel.l.d_2;
+import antistatic.spinnerwheel.adapters.NumericWheelAdapter;
 
 import com.valmelia.booking.ids.ViewIds;
 
-public class PickerTextAdapter extends d_2 {
+public class PickerTextAdapter extends NumericWheelAdapter {
 
     public PickerTextAdapter(Context context, int itemResource, int itemTextResource, String items) {
         this(context, itemResource, itemTextResource, items, ViewIds.picker_empty_item);
@@ -20,18 +20,18 @@ public class PickerTextAdapter extends d_2 {
      */
     public PickerTextAdapter(Context context, int itemResource, int itemTextResource, String items, int emptyValueRes) {
         super(context, itemResource, itemTextResource, items);
-        k(emptyValueRes);
-        l(android.R.id.text1);
+        setItemResource(emptyValueRes);
+        setItemTextResource(android.R.id.text1);
 
     }
 
     @Override
-    protected void d(TextView textView) {
-        // Styling applies only when e() returns -1; otherwise this override changes nothing.
-        if (e() == -1) {
-            textView.setTextColor(g());
+    protected void configureTextView(TextView textView) {
+        // Styling applies only when getItemResource() returns -1; otherwise this override changes nothing.
+        if (getItemResource() == -1) {
+            textView.setTextColor(getTextColor());
             textView.setGravity(Gravity.CENTER);
-            textView.setTextSize(h());
+            textView.setTextSize(getTextSize());
             textView.setLines(1);
         }
     }

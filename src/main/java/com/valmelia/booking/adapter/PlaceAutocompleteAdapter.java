@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.apache.commons.lang3.ObjectUtils;
-import org.apache.commons.lang3.d_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows places as titled rows, or as description-only rows for GooglePlace items, plus an optional
@@ -105,7 +105,7 @@ public class PlaceAutocompleteAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public void setPlaces(List<? extends Place> places) {
         // Replaces the whole list and redraws every row.
-        this.places = ObjectUtils.a(places, Collections.emptyList());
+        this.places = ObjectUtils.defaultIfNull(places, Collections.emptyList());
         notifyDataSetChanged();
     }
 
@@ -140,9 +140,9 @@ public class PlaceAutocompleteAdapter extends RecyclerView.Adapter<RecyclerView.
         void bind(Place place) {
             titleView.setText(place.getTitle());
             descriptionView.setText(place.getDescription());
-            // When d_2.h(title) is true, the title is hidden and the description fills the row,
+            // When StringUtils.isBlank(title) is true, the title is hidden and the description fills the row,
             // centred vertically; otherwise the description only wraps its width.
-            if (d_2.h(place.getTitle())) {
+            if (StringUtils.isBlank(place.getTitle())) {
                 titleView.setVisibility(View.GONE);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 descriptionView.setLayoutParams(params);

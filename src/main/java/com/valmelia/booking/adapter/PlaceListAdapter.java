@@ -22,7 +22,7 @@ import java.util.List;
 
 import ru.rambler.libs.swipe_layout.SwipeLayout;
 
-import rx.subjects.a;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Shows sorted primary places, then up to two button rows standing in for a missing top or bottom
@@ -68,8 +68,8 @@ public class PlaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private List<? extends Place> primaryPlaces = new ArrayList<>();
     private List<? extends Place> secondaryPlaces = new ArrayList<>();
 
-    private a<AdapterEvent> events = a.H0();
-    private a<Pair<SwipeLayout, View>> swipeEvents = a.H0();
+    private BehaviorSubject<AdapterEvent> events = BehaviorSubject.create();
+    private BehaviorSubject<Pair<SwipeLayout, View>> swipeEvents = BehaviorSubject.create();
 
     public PlaceListAdapter(Context context, @LayoutRes int itemLayoutRes, @LayoutRes int footerLayoutRes, boolean secondaryClickable, boolean bottomRowEnabled, boolean showFooter, boolean swipeEnabled) {
         topAlias = context.getString(StringIds.top_place_alias);
@@ -112,7 +112,7 @@ public class PlaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // secondary here and for swiping.
             if (!secondaryPlaces.contains(place) || !secondaryClickable) {
                 final Place finalPlace1 = place;
-                com.jakewharton.rxbinding.view.RxView.a(placeHolder.contentView).o0(aVoid -> {
+                com.jakewharton.rxbinding.view.RxView.clicks(placeHolder.contentView).subscribe(aVoid -> {
                     emitPlaceClick(finalPlace1, aVoid);
                 });
             }
@@ -120,15 +120,15 @@ public class PlaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // contentView is required.
             if(placeHolder.actionView != null) {
                 final Place finalPlace = place;
-                com.jakewharton.rxbinding.view.RxView.a(placeHolder.actionView).o0(aVoid -> emitPlaceDelete(finalPlace, aVoid));
+                com.jakewharton.rxbinding.view.RxView.clicks(placeHolder.actionView).subscribe(aVoid -> emitPlaceDelete(finalPlace, aVoid));
             }
 
             if(placeHolder.swipeLayout != null) {
-                placeHolder.swipeLayout.v();
+                placeHolder.swipeLayout.reset();
                 // Swiping is allowed only for places not in the secondary list, and only when the
                 // adapter enables it.
                 placeHolder.swipeLayout.setSwipeEnabled(!secondaryPlaces.contains(place) && swipeEnabled);
-                SwipeLayoutObservables.swipeChanges(placeHolder.swipeLayout).o0(aVoid -> emitSwipe(placeHolder, aVoid));
+                SwipeLayoutObservables.swipeChanges(placeHolder.swipeLayout).subscribe(aVoid -> emitSwipe(placeHolder, aVoid));
             }
         } else if (holder instanceof ButtonViewHolder) {
             ButtonViewHolder buttonHolder = (ButtonViewHolder) holder;
@@ -144,7 +144,7 @@ public class PlaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     break;
             }
             // viewType is captured so the click reports which button row it came from.
-            com.jakewharton.rxbinding.view.RxView.a(buttonHolder.getButton()).o0(aVoid -> emitFooterAction(viewType, aVoid));
+            com.jakewharton.rxbinding.view.RxView.clicks(buttonHolder.getButton()).subscribe(aVoid -> emitFooterAction(viewType, aVoid));
         }
     }
 
@@ -203,7 +203,7 @@ public class PlaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Matches the footer row, whose view type maps to TYPE_ACTION_SETUP.
      */
     public rx.Observable<Void> observeThirdActionClicks() {
-        return events.y(adapterEvent ->
+        return events.filter(adapterEvent ->
                 adapterEvent instanceof ActionEvent && ((ActionEvent) adapterEvent).type == TYPE_ACTION_SETUP)
                 .map(adapterEvent -> null);
 
@@ -213,24 +213,24 @@ public class PlaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Matches the home button row.
      */
     public rx.Observable<Void> observeFirstActionClicks() {
-        return events.y(adapterEvent ->
+        return events.filter(adapterEvent ->
                 adapterEvent instanceof ActionEvent && ((ActionEvent) adapterEvent).type == TYPE_ACTION_ADD)
                 .map(adapterEvent -> null);
     }
 
     public rx.Observable<Place> observePlaceClicks() {
-        return events.y(adapterEvent ->
+        return events.filter(adapterEvent ->
                 adapterEvent instanceof PlaceEvent && adapterEvent.type == TYPE_PLACE_CLICK)
                 .map(adapterEvent -> ((PlaceEvent) adapterEvent).place);
     }
 
     public rx.Observable<Place> observePlaceDeletes() {
-        return events.y(adapterEvent ->
+        return events.filter(adapterEvent ->
                 adapterEvent instanceof PlaceEvent && adapterEvent.type == TYPE_PLACE_DELETE)
                 .map(adapterEvent -> ((PlaceEvent) adapterEvent).place);
     }
 
-    public a<Pair<SwipeLayout,View>> observeSwipes() {
+    public BehaviorSubject<Pair<SwipeLayout,View>> observeSwipes() {
         return swipeEvents;
     }
 
@@ -238,7 +238,7 @@ public class PlaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Matches the simple button row, which maps to TYPE_ACTION_ROUTINE.
      */
     public rx.Observable<Void> observeSecondActionClicks() {
-        return events.y(adapterEvent ->
+        return events.filter(adapterEvent ->
                 adapterEvent instanceof ActionEvent && ((ActionEvent) adapterEvent).type == TYPE_ACTION_ROUTINE)
                 .map(adapterEvent -> null);
 

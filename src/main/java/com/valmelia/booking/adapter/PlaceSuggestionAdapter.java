@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.apache.commons.lang3.ObjectUtils;
-import org.apache.commons.lang3.d_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Lists place suggestions, plus one footer row after them when a footer layout is given.
@@ -98,7 +98,7 @@ public class PlaceSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void setPlaces(List<? extends Place> places) {
         // Replaces the whole list and redraws every row.
-        this.places = ObjectUtils.a(places, Collections.emptyList());
+        this.places = ObjectUtils.defaultIfNull(places, Collections.emptyList());
         notifyDataSetChanged();
     }
 
@@ -125,10 +125,10 @@ public class PlaceSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private void bindTexts(String title, String description) {
             titleView.setText(title);
             descriptionView.setText(description);
-            // When d_2.h(title) is true, the title is hidden and the description fills the row,
+            // When StringUtils.isBlank(title) is true, the title is hidden and the description fills the row,
             // centred vertically; otherwise the title shows and the description only wraps its
             // width.
-            if (d_2.h(title)) {
+            if (StringUtils.isBlank(title)) {
                 titleView.setVisibility(View.GONE);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 descriptionView.setLayoutParams(params);

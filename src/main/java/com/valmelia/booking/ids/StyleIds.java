@@ -6,4 +6,7 @@ package com.valmelia.booking.ids;
 public final class StyleIds {
     public static final int styleDefault = 2132017152;
     public static final int styleAlternate = 2132017153;
+
+    // Names the code reads; each one is the generated id of the resource it names.
+    public static final int remoteConfigDefaults = R.xml.remote_config_defaults;
 }

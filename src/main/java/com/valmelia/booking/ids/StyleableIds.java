@@ -20,4 +20,13 @@ public final class StyleableIds {
     public static final int[] styleableFirstArray = new int[]{2130903091, 2130903774};
     public static final int[] styleableSecondArray = new int[]{2130903088, 2130903256, 2130903283, 2130903284, 2130903611};
     public static final int[] styleableThirdArray = new int[]{2130903103, 2130903639, 2130903640, 2130903641};
+
+    // Names the code reads; each one is the generated id of the resource it names.
+    public static final int[] echoProgressBar = R.styleable.EchoProgressBar;
+    public static final int echoProgressBarBackgroundColor = R.styleable.EchoProgressBar_echoBackgroundColor;
+    public static final int echoProgressBarForegroundColor = R.styleable.EchoProgressBar_echoForegroundColor;
+    public static final int echoProgressBarStrokeWidth = R.styleable.EchoProgressBar_echoStrokeWidth;
+    public static final int[] echoToolbar = R.styleable.EchoToolbar;
+    public static final int echoToolbarIconColor = R.styleable.EchoToolbar_echoIconColor;
+    public static final int echoToolbarTitleColor = R.styleable.EchoToolbar_echoTitleColor;
 }

@@ -27,21 +27,29 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.valmelia.stubserver.StubServer;
+
 /**
  * Starts the app for a person, outside the tests: boots Robolectric with the app's manifest and
- * resources (the same test_config.properties as the tests), launches the LAUNCHER activity,
- * prints its view tree and writes a PNG of it.
+ * resources (the same test_config.properties as the tests), with the stand-in booking server
+ * started first and the app's server link pointed at it, launches the LAUNCHER activity, prints
+ * its view tree and writes a PNG of it.
  *
- * <p>Run: {@code mvn -q -Prun test} (args: [screenshot.png]).
+ * <p>Run: {@code mvn -B -ntp -Prun test} (args: [screenshot.png]).
  */
 public final class AppLauncher {
     private AppLauncher() {}
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
         if (args.length > 0) {
             System.setProperty("app.screenshot", args[0]);
         }
+        StubServer server = new StubServer();
+        server.start(0);
+        System.setProperty("booking.server", server.getBaseUrl());
+        System.out.println("Stand-in booking server: " + server.getBaseUrl());
         Result result = new JUnitCore().run(Launch.class);
+        server.stop();
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }

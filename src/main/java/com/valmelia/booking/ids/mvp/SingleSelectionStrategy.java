@@ -1,14 +1,14 @@
 package com.valmelia.booking.ids.mvp;
 
-import e.a.a.g_2;
-import e.a.a.l.d.d_2;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.viewstate.strategy.StateStrategy;
 
 import java.util.List;
 
-public class SingleSelectionStrategy implements d_2 {
+public class SingleSelectionStrategy implements StateStrategy {
 
     @Override
-    public <View extends g_2> void a(List<e.a.a.l.b<View>> selections, e.a.a.l.b<View> item) {
+    public <View extends MvpView> void afterApply(List<com.arellomobile.mvp.viewstate.ViewCommand<View>> selections, com.arellomobile.mvp.viewstate.ViewCommand<View> item) {
         // Selecting replaces whatever was selected before, so the list never holds more than one
         // item.
         selections.clear();
@@ -16,7 +16,7 @@ public class SingleSelectionStrategy implements d_2 {
     }
 
     @Override
-    public <View extends g_2> void b(List<e.a.a.l.b<View>> selections, e.a.a.l.b<View> item) {
+    public <View extends MvpView> void beforeApply(List<com.arellomobile.mvp.viewstate.ViewCommand<View>> selections, com.arellomobile.mvp.viewstate.ViewCommand<View> item) {
         selections.clear();
     }
 }

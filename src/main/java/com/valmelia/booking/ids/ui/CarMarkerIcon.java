@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import com.google.android.gms.maps.model.b;
-import com.google.firebase.storage.g_2;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.firebase.storage.StorageReference;
 import com.google.inject.Inject;
 import com.valmelia.booking.ids.AppConfig;
 import com.valmelia.booking.ids.DimenIds;
@@ -14,7 +14,7 @@ import com.valmelia.booking.lib.services.BookingPropertiesProvider;
 import com.valmelia.booking.lib.utils.CollectionUtils;
 import com.valmelia.booking.lib.utils.reactive.RxErrorActions;
 
-import rx.n.a;
+import rx.schedulers.Schedulers;
 
 public class CarMarkerIcon {
 
@@ -29,17 +29,17 @@ public class CarMarkerIcon {
 
         // The path is "<firebase_reference>/carImage.png"; a reference "cars" gives
         // "cars/carImage.png".
-        g_2 ref = com.google.firebase.storage.c_2.d()
-                .h()
-                .b(String.format("%1$s/%2$s", appConfig.getString("firebase_reference", ""), "carImage.png"));
+        StorageReference ref = com.google.firebase.storage.FirebaseStorage.getInstance()
+                .getReference()
+                .child(String.format("%1$s/%2$s", appConfig.getString("firebase_reference", ""), "carImage.png"));
 
         // The download is sized to the bundled marker so both icons have the same dimensions.
         // Until it succeeds, and after any error, cachedBitmap stays null and the bundled drawable
         // is used.
-        rx.c_2.G(() -> {
-            Bitmap bitmap = CollectionUtils.drawableToBitmap(d.f.e.a.f(context, DrawableIds.car_marker));
-            return com.bumptech.glide.e_2.A(context).asBitmap().load_2(ref).diskCacheStrategy(com.bumptech.glide.load.engine.h.c).submit(bitmap.getWidth(), bitmap.getHeight()).get();
-        }).q0(a.c()).p0(this::setCachedBitmap, error -> RxErrorActions.errorLogger());
+        rx.Observable.fromCallable(() -> {
+            Bitmap bitmap = CollectionUtils.drawableToBitmap(androidx.core.content.ContextCompat.getDrawable(context, DrawableIds.car_marker));
+            return com.bumptech.glide.Glide.with(context).asBitmap().load(ref).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).submit(bitmap.getWidth(), bitmap.getHeight()).get();
+        }).subscribeOn(Schedulers.io()).subscribe(this::setCachedBitmap, error -> RxErrorActions.errorLogger());
     }
 
     /**
@@ -52,22 +52,22 @@ public class CarMarkerIcon {
     }
 
     private Bitmap loadBitmap() {
-        return cachedBitmap != null ? cachedBitmap : CollectionUtils.drawableToBitmap(d.f.e.a.f(context, DrawableIds.car_marker));
+        return cachedBitmap != null ? cachedBitmap : CollectionUtils.drawableToBitmap(androidx.core.content.ContextCompat.getDrawable(context, DrawableIds.car_marker));
     }
 
     private void setCachedBitmap(Bitmap cachedBitmap) {
         this.cachedBitmap = cachedBitmap;
     }
 
-    public static void configureMap(Context context, com.google.android.gms.maps.c_2 map) {
-        map.l(
+    public static void configureMap(Context context, com.google.android.gms.maps.GoogleMap map) {
+        map.setPadding(
                 0,
                 (int) context.getResources().getDimension(DimenIds.map_padding),
                 0,
                 (int) context.getResources().getDimension(DimenIds.map_padding));
-        map.h(false);
-        map.f().k(false);
-        map.f().o(false);
+        map.setMyLocationEnabled(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.getUiSettings().setZoomControlsEnabled(false);
     }
 
     /**
@@ -78,10 +78,10 @@ public class CarMarkerIcon {
         return cachedBitmap != null ? (float) clampAngle(angle, propertiesProvider.getCustomCarIconMinAngle()) : angle.floatValue();
     }
 
-    public com.google.android.gms.maps.model.a createIcon(float angle) {
+    public com.google.android.gms.maps.model.BitmapDescriptor createIcon(float angle) {
         // The loaded custom icon is mirrored for angles of 180 degrees and more
         Bitmap bitmap = !(angle < 180) && cachedBitmap != null ? mirror(loadBitmap()) : loadBitmap();
-        return b.a(bitmap);
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
     /**

@@ -33,6 +33,13 @@ public class ErrorMessageResolver {
         }
     }
 
+    /**
+     * Same as getErrorMessage.
+     */
+    public String resolve(BookingException exception) {
+        return getErrorMessage(exception);
+    }
+
     protected String getDefaultErrorMessage(BookingException exception) {
         if (exception instanceof AuthenticationException) {
             return formatText(StringIds.AUTHENTICATION_ERROR);

@@ -7,8 +7,8 @@ import com.judopay.model.Receipt
  * explanation.
  */
 open class JudoException(private val receipt: Receipt) : Exception() {
-    override val localizedMessage: String
-        get() = "Consumer_reference : " + receipt.consumer.yourConsumerReference +
+    override fun getLocalizedMessage(): String =
+        "Consumer_reference : " + receipt.consumer.yourConsumerReference +
                 "; Last four card numbers : " + receipt.cardDetails.lastFour +
                 "; Expiration date : " + receipt.cardDetails.endDate +
                 "; JudoPay error : " + receipt.errorExplanation

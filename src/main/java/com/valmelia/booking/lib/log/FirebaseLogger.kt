@@ -41,7 +41,7 @@ class FirebaseLogger : LogSink {
     }
 
     override fun logKeyValue(key: String, value: String) {
-        analytics.setUserProperty(key, org.apache.commons.lang3.d_2.c(value))
+        analytics.setUserProperty(key, org.apache.commons.lang3.StringUtils.defaultString(value))
     }
 
     override fun logAnalyticsEvent(event: String, payload: AnalyticsPayload?) {

@@ -1,7 +1,7 @@
 package com.valmelia.booking.lib.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.valmelia.booking.lib.utils.Annotations;
+import com.valmelia.booking.lib.utils.json.JsonField;
 
 import org.apache.commons.collections4.CollectionUtils;
 
@@ -41,12 +41,12 @@ public class AccountData implements Entity {
     private List<ReferenceType> referenceTypes;
 
     @SerializedName("profile")
-    private AccountInfo2 profile;
+    private ProfileInfo profile;
 
-    @Annotations.JsonField(name = "bookingSettings")
+    @JsonField(name = "bookingSettings")
     private List<BookingProperty> bookingSettings;
 
-    @Annotations.JsonField(name = "accountMops")
+    @JsonField(name = "accountMops")
     private List<PaymentType> accountMops;
 
     @SerializedName("jobRatingQuestions")
@@ -67,7 +67,7 @@ public class AccountData implements Entity {
         return bookings;
     }
 
-    public AccountInfo2 getProfile() {
+    public ProfileInfo getProfile() {
         return profile;
     }
 
@@ -127,6 +127,20 @@ public class AccountData implements Entity {
     }
 
     public List<BookingProperty> getBookingSettings() {
+        return bookingSettings;
+    }
+
+    /**
+     * Same as getAllServices.
+     */
+    public List<BookingService> getServices() {
+        return getAllServices();
+    }
+
+    /**
+     * Same as getBookingSettings.
+     */
+    public List<BookingProperty> getSettings() {
         return bookingSettings;
     }
 

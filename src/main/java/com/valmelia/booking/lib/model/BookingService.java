@@ -8,7 +8,7 @@ import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.valmelia.booking.lib.store.database.BookingServiceDao;
-import com.valmelia.booking.lib.utils.Annotations;
+import com.valmelia.booking.lib.utils.json.JsonField;
 import com.valmelia.booking.lib.utils.CollectionUtils;
 
 import java.io.Serializable;
@@ -50,7 +50,7 @@ public class BookingService extends AbstractStorableEntity implements Parcelable
     private boolean supportDeliveryConfirmation;
 
     @DatabaseField(columnName = "active", dataType = DataType.BOOLEAN)
-    @Annotations.JsonField
+    @JsonField
     private boolean active;
 
     @SerializedName("maxSeats")

@@ -19,12 +19,28 @@ public class GeoPoint implements Parcelable {
     public GeoPoint() {
     }
 
+    public GeoPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
     public double getLatitude() {
         return latitude;
     }
 
     public double getLongitude() {
         return longitude;
+    }
+
+    public boolean isSamePoint(GeoPoint other) {
+        return other != null && latitude == other.latitude && longitude == other.longitude;
+    }
+
+    /**
+     * Equal for points at the same coordinates.
+     */
+    public String getKey() {
+        return latitude + "," + longitude;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 import com.valmelia.booking.ids.AppConfig;
-import com.valmelia.booking.lib.utils.Annotations;
+import com.valmelia.booking.lib.utils.json.JsonField;
 import com.valmelia.booking.lib.utils.CommonUtils;
 import com.valmelia.booking.lib.utils.StringUtilities;
 
@@ -23,13 +23,13 @@ public class LoginCredentials implements ModelMarker, Parcelable {
     @SerializedName("accountNumber")
     private String accountNumber;
 
-    @Annotations.JsonField
+    @JsonField
     private Profile profile;
 
     @SerializedName("appVersion")
     private String appVersion;
 
-    @Annotations.JsonField
+    @JsonField
     private boolean verified;
 
     /**

@@ -8,6 +8,6 @@ class PickupEstimate {
      * The setter is private, so this is set only by Gson; it stays null when the field is absent.
      */
     @SerializedName("estPickupDate")
-    var estPickupDate: Date? = null
+    var pickupDate: Date? = null
         private set
 }

@@ -3,7 +3,7 @@ package com.valmelia.booking.lib.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.valmelia.booking.lib.services.BookingBusinessLogic
-import org.apache.commons.lang3.d_2
+import org.apache.commons.lang3.StringUtils
 
 class UserSession : Parcelable {
     var authenticationInfo: LoginCredentials? = null
@@ -13,6 +13,54 @@ class UserSession : Parcelable {
     var email: String? = null
     var reference: String? = null
     var accountName: String? = null
+    var userId: String? = null
+
+    /**
+     * The same object as authenticationInfo; throws while it is null.
+     */
+    var credentials: LoginCredentials
+        get() = authenticationInfo!!
+        set(value) {
+            authenticationInfo = value
+        }
+
+    /**
+     * The profile of the session; throws while authenticationInfo is null.
+     */
+    val account: Profile
+        get() = profile
+
+    /**
+     * The server's id of the user (the contact), as in push messages and links.
+     */
+    val contactId: String?
+        get() = userId
+
+    val fullName: String?
+        get() = name
+
+    val userName: String?
+        get() = name
+
+    /**
+     * The first word of the name.
+     */
+    val firstName: String?
+        get() = name?.trim()?.split(" ")?.firstOrNull()
+
+    val login: String?
+        get() = authenticationInfo?.login
+
+    val isBusinessActive: Boolean
+        get() = isBusiness
+
+    /**
+     * Only a session with credentials can be used.
+     */
+    val isValid: Boolean
+        get() = authenticationInfo != null
+
+    fun hasAccountName(): Boolean = !accountName.isNullOrEmpty()
 
     /**
      * Both this and isBusiness throw NullPointerException if authenticationInfo is still null.
@@ -29,7 +77,7 @@ class UserSession : Parcelable {
      */
     fun matchesPassenger(passenger: Passenger): Boolean {
         if (!BookingBusinessLogic.equalsPhoneIgnoreFormat(passenger.getPhone(), phone)) return false
-        return if (!d_2.f(passenger.getFullName(), name)) false else true
+        return if (!StringUtils.equals(passenger.getFullName(), name)) false else true
     }
 
     /**

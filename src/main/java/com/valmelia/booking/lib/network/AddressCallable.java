@@ -18,7 +18,7 @@ public final class AddressCallable implements Callable {
     @Override
     public final Object call() throws Exception {
         Address address = this.address;
-        ReverseGeocoderHelper.access$3400(address);
+        ReverseGeocoderHelper.requireAddress(address);
         return address;
     }
 }

@@ -5,8 +5,8 @@ import com.google.inject.Inject
 import com.valmelia.booking.lib.log.ApplicationLog
 import com.valmelia.booking.lib.model.LoginCredentials
 import com.valmelia.booking.lib.model.UserSession
-import rx.c_2
-import rx.n.a
+import rx.Observable
+import rx.schedulers.Schedulers
 
 abstract class AuthService {
     @Inject
@@ -17,9 +17,9 @@ abstract class AuthService {
      * the caller.
      */
     open fun logOut() {
-        c_2.G { wsClient.logout() }
-                .q0(a.c())
-                .p0({ ApplicationLog.logDebug(TAG, "Success logout") }) {
+        Observable.fromCallable { wsClient.logout() }
+                .subscribeOn(Schedulers.io())
+                .subscribe({ ApplicationLog.logDebug(TAG, "Success logout") }) {
                     ApplicationLog.logDebug(TAG, "Error on logout from server")
                 }
     }

@@ -3,7 +3,7 @@ package com.valmelia.booking.lib.network;
 import com.valmelia.booking.lib.exception.AuthenticationException;
 import com.valmelia.booking.lib.exception.CommunicationException;
 import com.valmelia.booking.lib.log.ApplicationLog;
-import com.valmelia.booking.lib.model.AccountInfo2;
+import com.valmelia.booking.lib.model.ProfileInfo;
 import com.valmelia.booking.lib.model.LoginCredentials;
 import com.valmelia.booking.lib.model.Profile;
 import com.valmelia.booking.lib.utils.LogTags;
@@ -18,13 +18,13 @@ public class Authenticator {
         this.client = client;
     }
 
-    protected AccountInfo2 authenticate(LoginCredentials authInfo) throws CommunicationException {
+    protected ProfileInfo authenticate(LoginCredentials authInfo) throws CommunicationException {
         // Without credentials an existing access token is required
         if (!authInfo.hasCredentials() && client.getAccessToken() == null) {
             throw new AuthenticationException();
         }
 
-        AccountInfo2 response;
+        ProfileInfo response;
         try {
             response = client.sendAuthRequest(authInfo);
         } catch (CommunicationException e) {

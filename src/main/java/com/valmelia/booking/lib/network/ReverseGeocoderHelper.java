@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.apache.commons.collections4.CollectionUtils;
 
-import rx.c_2;
+import rx.Observable;
 
 public class ReverseGeocoderHelper {
 
@@ -69,9 +69,9 @@ public class ReverseGeocoderHelper {
         return address;
     }
 
-    public c_2<Address> geocodeGoogleAsObservable(double latitude, double longitude) {
+    public Observable<Address> geocodeGoogleAsObservable(double latitude, double longitude) {
         // A null address is turned into a CommunicationException by requireAddress.
-        return c_2.G(() -> geocodeGoogleDirect(latitude, longitude))
-                .s0(address -> c_2.G(() -> requireAddress(address)));
+        return Observable.fromCallable(() -> geocodeGoogleDirect(latitude, longitude))
+                .switchMap(address -> Observable.fromCallable(() -> requireAddress(address)));
     }
 }

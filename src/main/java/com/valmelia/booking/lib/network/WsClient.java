@@ -7,7 +7,7 @@ import com.valmelia.booking.lib.exception.CommunicationException;
 import com.valmelia.booking.lib.log.ApplicationLog;
 import com.valmelia.booking.lib.model.Address;
 import com.valmelia.booking.lib.model.AccountData;
-import com.valmelia.booking.lib.model.AccountInfo;
+import com.valmelia.booking.lib.model.ProfileInfo;
 import com.valmelia.booking.lib.model.Booking;
 import com.valmelia.booking.lib.model.BookingDate;
 import com.valmelia.booking.lib.model.BookingExtraValue;
@@ -20,7 +20,7 @@ import com.valmelia.booking.lib.model.LoginCredentials;
 import com.valmelia.booking.lib.model.Profile;
 import com.valmelia.booking.lib.model.QueryCorrectionAddress;
 import com.valmelia.booking.lib.model.ResponseTime;
-import com.valmelia.booking.lib.model.SuggestedInfo;
+import com.valmelia.booking.lib.model.PickupEstimate;
 import com.valmelia.booking.lib.model.UserSession;
 import com.valmelia.booking.lib.model.VehicleInfo;
 import com.valmelia.booking.lib.network.http.request.AccountValidationRequest;
@@ -81,14 +81,14 @@ import java.util.List;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-import org.apache.commons.lang3.d_2;
+import org.apache.commons.lang3.StringUtils;
 
 import retrofit2.Call;
 
 import rx.Observable;
 import rx.Single;
 import rx.Subscriber;
-import rx.n.a;
+import rx.schedulers.Schedulers;
 
 @Singleton
 public class WsClient extends SessionHandler {
@@ -137,7 +137,7 @@ public class WsClient extends SessionHandler {
      * Direct login through the authenticator. Unlike makeAutoAuthentication, it has no lock and no
      * anonymous fallback.
      */
-    public AccountInfo authenticate(LoginCredentials authInfo) throws CommunicationException {
+    public ProfileInfo authenticate(LoginCredentials authInfo) throws CommunicationException {
         return authenticator.authenticate(authInfo);
     }
 
@@ -182,12 +182,12 @@ public class WsClient extends SessionHandler {
                             // credentials this path raises AuthenticationException, which goes
                             // into the anonymous fallback below.
                             if (authInfo.hasCredentials() || accessToken != null) {
-                                AccountInfo info = authenticator.authenticate(authInfo);
+                                ProfileInfo info = authenticator.authenticate(authInfo);
                                 // Runs only after authentication succeeded, so the push token
                                 // update goes out under the new session.
                                 pushTokenManager.updateTokenIfNeeded(true);
                                 ApplicationLog.logKeyValue("Booker", info.getBooker().toString());
-                                ApplicationLog.logKeyValue("CustomerAccount", d_2.k(info.getCustomerAccount()) ? info.getCustomerAccount() : "personal account");
+                                ApplicationLog.logKeyValue("CustomerAccount", StringUtils.isNotEmpty(info.getCustomerAccount()) ? info.getCustomerAccount() : "personal account");
                             } else {
                                 ApplicationLog.logError(TAG, "login or password is empty or null");
                                 throw new AuthenticationException("login or password is empty or null");
@@ -225,8 +225,8 @@ public class WsClient extends SessionHandler {
      */
     private <T> Observable<WsResponse<T>> observable(final Call<WsResponse<T>> call) {
         return Observable
-                .fromCallable(() -> executeCall(call))
-                .q0(a.c());
+                .<WsResponse<T>>fromCallable(() -> executeCall(call))
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -234,7 +234,7 @@ public class WsClient extends SessionHandler {
      */
     @Deprecated
     private Observable<WsResponse> observableNotCast(final Call call) {
-        return Observable.j(e -> executeAndEmit(call, e));
+        return Observable.create(e -> executeAndEmit(call, e));
     }
 
     /**
@@ -242,7 +242,7 @@ public class WsClient extends SessionHandler {
      * on all of them.
      */
     private void setInterceptToken(String token) {
-        for (Interceptor interceptor : httpClient.v()) {
+        for (Interceptor interceptor : httpClient.interceptors()) {
             if (interceptor instanceof TokenInterceptor) {
                 TokenInterceptor tokenInterceptor = (TokenInterceptor) interceptor;
                 tokenInterceptor.setToken(token);
@@ -256,8 +256,8 @@ public class WsClient extends SessionHandler {
      */
     private <T> Single<WsResponse<T>> single(final Call<WsResponse<T>> call) {
         return Single
-                .fromCallable(() -> executeSingle(call))
-                .r(a.c());
+                .<WsResponse<T>>fromCallable(() -> executeSingle(call))
+                .subscribeOn(Schedulers.io());
     }
 
     public Single<CreditCard> addCreditCard(CreditCard creditCard) {
@@ -289,17 +289,17 @@ public class WsClient extends SessionHandler {
 
     public Observable<CheckBookingAvailabilityResponse> checkBookingAvailability(Double lat,
                                                                           Double lng,
-                                                                          Boolean isArrival,
-                                                                          String flightNumber,
-                                                                          Boolean flightArrivingFromHome,
-                                                                          Long pickupTime,
+                                                                          Boolean isAsap,
+                                                                          String jobDate,
+                                                                          Boolean needAddress,
+                                                                          Long serviceId,
                                                                           List<BookingExtraValue> extraValues) {
         // Both availability checks pass their call through a dedicated SingleCallKeeper instead of
         // executing it directly.
         return observable(bookingAvailabilityResponseSingleCallKeeper
                 .getNewCall(wsBooking.checkBookingAvailability(new CheckBookingAvailabilityRequest(lat,
                         lng,
-                        pickupTime, isArrival, flightNumber, flightArrivingFromHome, extraValues))))
+                        serviceId, isAsap, jobDate, needAddress, extraValues))))
                 .map(WsResponse::getFirst);
     }
 
@@ -317,10 +317,10 @@ public class WsClient extends SessionHandler {
         return observable(wsBooking.checkCapacityManagement(request)).map(WsResponse::getFirst);
     }
 
-    public Observable<CheckDropAvailabilityResponse> checkDropAvailability(double lat, double lng, Long pickupTime, boolean isArrival) {
+    public Observable<CheckDropAvailabilityResponse> checkDropAvailability(double lat, double lng, Long serviceId, boolean lastDrop) {
         return observable(
                 dropAvailabilityResponseSingleCallKeeper.getNewCall(wsBooking.checkDropAvailability(
-                        new CheckStopAvailabilityRequest(lat, lng, isArrival, pickupTime)
+                        new CheckStopAvailabilityRequest(lat, lng, lastDrop, serviceId)
                 ))).map(WsResponse::getFirst);
     }
 
@@ -333,7 +333,7 @@ public class WsClient extends SessionHandler {
     }
 
     public Observable<WsResponse> confirmRegistration(final String confirmationCode, final String customerAccount) {
-        ConfirmPersonalRegistrationRequest confirmationRequest = new ConfirmPersonalRegistrationRequest(confirmationCode, customerAccount);
+        ConfirmPersonalRegistrationRequest confirmationRequest = new ConfirmPersonalRegistrationRequest(customerAccount, confirmationCode);
         return observableNotCast(wsUser.confirmRegistration(confirmationRequest));
     }
 
@@ -447,7 +447,7 @@ public class WsClient extends SessionHandler {
         return executeRequest(this.wsBooking.getResponseTime(req)).getFirst();
     }
 
-    public Observable<WsResponse<SuggestedInfo>> getSuggestedInfo(long bookingId) {
+    public Observable<WsResponse<PickupEstimate>> getSuggestedInfo(long bookingId) {
         return observable(wsBooking.getSuggestedInfo(new SuggestedInfoRequest(bookingId)));
     }
 
@@ -471,7 +471,7 @@ public class WsClient extends SessionHandler {
         try {
             tryRestoreSession(loginCredentials);
         } catch (RestoreSessionException ex) {
-            loginManager.logout(loginManager.getCurrentUser().getUserProfile());
+            loginManager.logout(loginManager.getCurrentUser().getProfile());
             throw ex;
         }
     }
@@ -531,7 +531,7 @@ public class WsClient extends SessionHandler {
         return observableNotCast(wsUser.resetPassword(new ResetPasswordRequest(resetPasswordId, newPassword)));
     }
 
-    protected AccountInfo sendAuthRequest(LoginCredentials authInfo) throws CommunicationException {
+    protected ProfileInfo sendAuthRequest(LoginCredentials authInfo) throws CommunicationException {
         EverythingRequest request = new EverythingRequest.Builder().authenticationInfo(authInfo).requestProfile().build();
         // Uses false so that sending the authentication request does not itself run automatic
         // authentication.
@@ -585,7 +585,7 @@ public class WsClient extends SessionHandler {
         return observableNotCast(wsUser.remind(remindRequest));
     }
 
-    public void updateContact(AccountInfo accountInfo) throws CommunicationException {
+    public void updateContact(ProfileInfo accountInfo) throws CommunicationException {
         executeRequest(wsUser.updateContact(accountInfo));
     }
 

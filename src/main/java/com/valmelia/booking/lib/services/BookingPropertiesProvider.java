@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.collections.o;
+import kotlin.collections.CollectionsKt;
 
 /**
  * @description the booking properties provider
@@ -162,7 +162,7 @@ public class BookingPropertiesProvider {
     private String getProperty(String name, String defaultValue) {
         try {
             SelectHelper<BookingProperty> selectHelper = getDao().createSelectHelper();
-            selectHelper.whereEquals("property_key", name);
+            selectHelper.where2("property_key", name);
             List<BookingProperty> list = selectHelper.query();
             if(CollectionUtils.isEmpty(list)) {
                 return defaultValue;
@@ -186,7 +186,7 @@ public class BookingPropertiesProvider {
     private void setProperty(String name, String value) {
         try {
             SelectHelper<BookingProperty> selectHelper = getDao().createSelectHelper();
-            selectHelper.whereEquals("property_key", name);
+            selectHelper.where2("property_key", name);
             List<BookingProperty> properties = selectHelper.query();
             BookingProperty property = CollectionUtils.getFirst(properties);
             if(property == null) {
@@ -253,7 +253,7 @@ public class BookingPropertiesProvider {
         } catch (NumberFormatException e) {
         	ApplicationLog.logErrorWithThrowable(TAG, "Can't parse available payment types", e);
         }
-        availablePayments.retainAll(o.f(new PaymentType[]{PaymentType.ACCOUNT_TYPE, PaymentType.CREDIT, PaymentType.CASH}));
+        availablePayments.retainAll(CollectionsKt.listOf(new PaymentType[]{PaymentType.ACCOUNT_TYPE, PaymentType.CREDIT, PaymentType.CASH}));
         return availablePayments;
     }
 

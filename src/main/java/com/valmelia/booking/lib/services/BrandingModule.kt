@@ -2,6 +2,8 @@ package com.valmelia.booking.lib.services
 
 import com.google.inject.Binder
 import com.valmelia.booking.ids.BaseApplication
+import com.valmelia.booking.ids.IntentNavigator
+import com.valmelia.booking.ids.Navigator
 import com.valmelia.booking.lib.network.AuthService
 import com.valmelia.booking.lib.network.EchoAuthService
 
@@ -12,6 +14,8 @@ open class BrandingModule(private val application: BaseApplication) :BaseBrandin
 
         // Every AuthService injection receives an EchoAuthService.
         binder.bind(AuthService::class.java).to(EchoAuthService::class.java)
+
+        binder.bind(Navigator::class.java).to(IntentNavigator::class.java)
     }
 
 

@@ -14,7 +14,7 @@ import java.util.GregorianCalendar;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.ArrayUtils;
-import org.apache.commons.lang3.d_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class CreditCardBusinessLogic {
 	
@@ -175,7 +175,7 @@ public class CreditCardBusinessLogic {
 
 			boolean checkBillingAddress = propertiesProvider.isBillingAddressForCCEnabled();
 			if (checkBillingAddress) {
-				if (d_2.h(creditCard.getBillingAddress())) {
+				if (StringUtils.isBlank(creditCard.getBillingAddress())) {
 					builder = initIfNeed(builder);
 					builder.addError(1057);
 				}

@@ -104,13 +104,13 @@ public class GuiceIntegrationModule extends AbstractModule {
         sslContext.init(null, new TrustManager[]{trustManager}, new SecureRandom());
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.sslSocketFactory(sslContext.getSocketFactory());
-        builder.j(CONNECTION_TIMEOUT, TimeUnit.SECONDS);
-        builder.e(CONNECTION_TIMEOUT, TimeUnit.SECONDS);
+        builder.readTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS);
+        builder.connectTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS);
         builder.cookieJar(new JavaNetCookieJar(cookieManager));
-        builder.k(false);
+        builder.retryOnConnectionFailure(false);
 
-        builder.a(new ChuckInterceptor(context));
-        builder.a(new TokenInterceptor(context));
+        builder.addInterceptor(new ChuckInterceptor(context));
+        builder.addInterceptor(new TokenInterceptor(context));
 
         // Pins apply only to the host of the server link; other hosts are not pinned. OkHttp
         // expects each pin as "sha256/" or "sha1/" plus base64 and rejects other formats with
@@ -134,7 +134,7 @@ public class GuiceIntegrationModule extends AbstractModule {
         if (!AppConfig.getInstance().isSecureLogging()) {
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
             httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-            builder.a(httpLoggingInterceptor);
+            builder.addInterceptor(httpLoggingInterceptor);
         }
 
         OkHttpClient client = builder.build();

@@ -34,7 +34,7 @@ public class Injector {
 
         // Bindings from the application's module override those of GuiceIntegrationModule.
         Module integrationModule = Modules.override(new GuiceIntegrationModule(baseApplication)).with(baseApplication.createInjectionModule());
-        RoboGuice.h(baseApplication, RoboGuice.a, RoboGuice.f(baseApplication), integrationModule);
+        RoboGuice.getOrCreateBaseApplicationInjector(baseApplication, RoboGuice.DEFAULT_STAGE, RoboGuice.newDefaultRoboModule(baseApplication), integrationModule);
 
     }
 

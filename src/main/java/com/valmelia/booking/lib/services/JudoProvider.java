@@ -156,8 +156,8 @@ public class JudoProvider implements CardSecureProvider {
 			VoidRequest voidRequest = new VoidRequest(receipt.getReceiptId(), receipt.getAmount());
 			registerJudo.getApiService(context)
 					.voidPreAuth(voidRequest)
-					.r(rx.n.a.c())
-					.q(result -> {
+					.subscribeOn(rx.schedulers.Schedulers.io())
+					.subscribe(result -> {
 						// Success and failure are logged under the same event name and differ only
 						// in the "success" parameter.
 						if (result.isSuccess()) {

@@ -41,9 +41,9 @@ import com.valmelia.booking.lib.store.database.BookingDatabaseHelper;
 import com.valmelia.booking.lib.utils.CollectionUtils;
 import com.valmelia.booking.lib.utils.CredentialCipher;
 import com.valmelia.booking.lib.utils.LogTags;
-import com.valmelia.booking.lib.utils.events.EventBus;
+import com.valmelia.booking.lib.utils.bus.EventBus;
 
-import org.apache.commons.lang3.d_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.sql.SQLException;
 import java.util.Collections;
@@ -415,12 +415,12 @@ public class LoginManager implements AuthDataStorage{
             public AccountInfo call() {
                 return getCurrentAccountInfo();
             }
-        }).q0(rx.n.a.c())
-                .A(new Func1<AccountInfo, Observable<WsResponse>>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .flatMap(new Func1<AccountInfo, Observable<WsResponse>>() {
 
                     @Override
                     public Observable<WsResponse> call(AccountInfo info) {
-                        return client.changePasswordAsObservable(info.getEmail(), info.getAccountNumber(), info.getPhone(),
+                        return client.changePasswordAsObservable(info.getAccountNumber(), info.getPhone(), info.getEmail(),
                                 password);
                     }
                 })
@@ -431,7 +431,7 @@ public class LoginManager implements AuthDataStorage{
                         return storePasswordIfSuccessful(profile, password, response);
                     }
                 })
-                .A(new Func1<Boolean, Observable<Boolean>>() {
+                .flatMap(new Func1<Boolean, Observable<Boolean>>() {
 
                     // Rebuilds the session and logs in again only if the same profile is still
                     // current. Otherwise only the stored password has changed.
@@ -461,7 +461,7 @@ public class LoginManager implements AuthDataStorage{
                         }
                     }
                 })
-                .S(rx.k.c.a.b());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public void clearBusinessRegistrationData() {
@@ -643,13 +643,13 @@ public class LoginManager implements AuthDataStorage{
      * subscriber first receives the latest session.
      */
     public Observable<UserSession> getCurrentUserAsObservable() {
-        return currentUser.y(new Func1<UserSession, Boolean>() {
+        return currentUser.filter(new Func1<UserSession, Boolean>() {
 
             @Override
             public Boolean call(UserSession currentUser) {
                 return currentUser != null;
             }
-        }).y(new Func1<UserSession, Boolean>() {
+        }).filter(new Func1<UserSession, Boolean>() {
 
             @Override
             public Boolean call(UserSession currentUser) {
@@ -691,7 +691,7 @@ public class LoginManager implements AuthDataStorage{
     }
 
     public boolean hasLoggedByAccountNumber(String accountNumber) {
-        return d_2.f(sharedPreferences.getString(Profile.BUSINESS.getAccountNumberKey(), ""), accountNumber);
+        return StringUtils.equals(sharedPreferences.getString(Profile.BUSINESS.getAccountNumberKey(), ""), accountNumber);
     }
 
     public boolean hasNoLogin() {
@@ -699,8 +699,8 @@ public class LoginManager implements AuthDataStorage{
     }
 
     public boolean hasRegistrationData(String accountNumber) {
-        return d_2
-                .f(sharedPreferences.getString(BUSINESS_REGISTRATION_DATA_ACCOUNT_NUMBER, ""), accountNumber);
+        return StringUtils
+                .equals(sharedPreferences.getString(BUSINESS_REGISTRATION_DATA_ACCOUNT_NUMBER, ""), accountNumber);
     }
 
     public boolean hasSecondProfile(Profile profile) {
@@ -716,7 +716,7 @@ public class LoginManager implements AuthDataStorage{
     }
 
     public boolean isPasswordEquals(String compare) {
-        return d_2.f(compare, getCurrentPassword());
+        return StringUtils.equals(compare, getCurrentPassword());
     }
 
     public void login(UserSession details) throws CommunicationException {
@@ -830,7 +830,7 @@ public class LoginManager implements AuthDataStorage{
             exceptionBuilder = initIfNeed(null);
             exceptionBuilder.addCode(1013);
             exceptionBuilder.setMessage(
-                    context.getResources().getString(d_2.h(email) ? StringIds.error_required_fields : StringIds.error_invalid_email));
+                    context.getResources().getString(StringUtils.isBlank(email) ? StringIds.error_required_fields : StringIds.error_invalid_email));
         }
 
         if (profile == Profile.BUSINESS && LogTags.isBlank(userSession.getCredentials().getAccountNumber())) {
@@ -862,7 +862,7 @@ public class LoginManager implements AuthDataStorage{
         // do not run.
         return Observable
                 .just(currentProfile != Profile.ANONYMOUS)
-                .A(new Func1<Boolean, Observable<Boolean>>() {
+                .flatMap(new Func1<Boolean, Observable<Boolean>>() {
 
                     private Boolean createSessionFor(Profile profile) throws Exception {
                         createSessionOnServer(createUserDetails(profile));
@@ -891,7 +891,7 @@ public class LoginManager implements AuthDataStorage{
                         }
                     }
                 })
-                .A(new Func1<Boolean, Observable<Boolean>>() {
+                .flatMap(new Func1<Boolean, Observable<Boolean>>() {
 
                     private Boolean updateContactFor(UserSession newValue) throws Exception {
                         ProfileInfo accountInfo = new ProfileInfo();
@@ -928,13 +928,13 @@ public class LoginManager implements AuthDataStorage{
                         return null;
                     }
                 })
-                .A(new Func1<Void, Observable<Boolean>>() {
+                .flatMap(new Func1<Void, Observable<Boolean>>() {
 
                     @Override
                     public Observable<Boolean> call(Void ignored) {
                         return Observable
                                 .just(shouldRefreshSession.get())
-                                .A(new Func1<Boolean, Observable<Boolean>>() {
+                                .flatMap(new Func1<Boolean, Observable<Boolean>>() {
 
                                     private Boolean createSessionFor(Profile profile) throws Exception {
                                         createSessionOnServer(createUserDetails(profile));

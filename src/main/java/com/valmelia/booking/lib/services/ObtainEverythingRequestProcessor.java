@@ -22,14 +22,14 @@ import com.valmelia.booking.lib.store.database.RatingQuestionTypeDao;
 import com.valmelia.booking.lib.store.database.ReferenceTypeDao;
 import com.valmelia.booking.lib.utils.CollectionUtils;
 import com.valmelia.booking.lib.utils.LogTags;
-import com.valmelia.booking.lib.utils.event.EventBus;
+import com.valmelia.booking.lib.utils.bus.EventBus;
 
 import java.sql.SQLException;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.o;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Fetches all account data in one request and stamps it with the current account id before it is
@@ -55,7 +55,7 @@ public class ObtainEverythingRequestProcessor extends ObtainEntityRequestProcess
      */
     private void correctEntities(AccountData accountData, int accountId) {
         if (accountData.getBookings() != null) {
-            accountData.setBookings(o.l(accountData.getBookings(), Booking::isValidBooking));
+            accountData.setBookings(CollectionsKt.filter(accountData.getBookings(), Booking::isValidBooking));
             for (Booking booking : accountData.getBookings()) {
                 booking.setAccountId(accountId);
             }

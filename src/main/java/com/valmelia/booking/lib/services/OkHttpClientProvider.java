@@ -2,7 +2,7 @@ package com.valmelia.booking.lib.services;
 
 import com.google.inject.Provider;
 
-import okhttp3.y;
+import okhttp3.OkHttpClient;
 
 /**
  * Every get returns the one client given at construction, after handing it to
@@ -10,15 +10,15 @@ import okhttp3.y;
  */
 public final class OkHttpClientProvider
         implements Provider {
-    public final y client;
+    public final OkHttpClient client;
 
-    public OkHttpClientProvider(y client) {
+    public OkHttpClientProvider(OkHttpClient client) {
         this.client = client;
     }
 
     @Override
     public final Object get() {
-        y client = this.client;
+        OkHttpClient client = this.client;
         GuiceIntegrationModule.access$3500(client);
         return client;
     }

@@ -4,7 +4,7 @@ import com.google.inject.Inject
 import com.valmelia.booking.lib.model.Booking
 import com.valmelia.booking.lib.network.WsClient
 import com.valmelia.booking.lib.store.database.BookingDatabaseHelper
-import org.apache.commons.lang3.d_2
+import org.apache.commons.lang3.StringUtils
 import rx.Observable
 
 /**
@@ -72,7 +72,7 @@ constructor(internal var wsClient: WsClient, internal var bookingDataBaseHelper:
                         val serviceRecord = price.serviceRecord
                         // The priced booking may have no service record; then nothing is copied.
                         if (serviceRecord != null) {
-                            if (d_2.i(serviceRecord.filteredServiceName)) {
+                            if (StringUtils.isEmpty(serviceRecord.filteredServiceName)) {
                                 serviceRecord!!.setName(sourse.serviceRecord.filteredServiceName)
                             }
                         }

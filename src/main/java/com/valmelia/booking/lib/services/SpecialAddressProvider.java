@@ -20,9 +20,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.collections4.e_2;
+import org.apache.commons.collections4.CollectionUtils;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Special address types used here: 1 personal favorite, 2 meeting place, 3 recent, 4 account
@@ -149,12 +149,12 @@ public class SpecialAddressProvider {
      */
     public boolean containsFavorite(final String alias) throws SQLException {
         List<SpecialAddress> favorites = getPersonalFavorites();
-        SpecialAddress af = e_2.d(favorites, address -> alias.equalsIgnoreCase(address.getAlias()));
+        SpecialAddress af = CollectionUtils.find(favorites, address -> alias.equalsIgnoreCase(address.getAlias()));
         return af != null;
     }
 
-    public c_2<Integer> deleteFavorite(final Place savedFavorite) {
-        return c_2.G(() -> deleteSpecialAddressesByPlace(savedFavorite));
+    public Observable<Integer> deleteFavorite(final Place savedFavorite) {
+        return Observable.fromCallable(() -> deleteSpecialAddressesByPlace(savedFavorite));
     }
 
     public int deleteRecentAddresses(final int accountId) throws SQLException {
@@ -199,7 +199,7 @@ public class SpecialAddressProvider {
             List<SpecialAddress> recentAddresses = recentAddressSelect.query();
 
             SpecialAddress recentAddress = null;
-            if (e_2.h(recentAddresses)) {
+            if (CollectionUtils.isNotEmpty(recentAddresses)) {
                 // With several matches only the first is touched.
                 recentAddress = recentAddresses.get(0);
             }
@@ -222,8 +222,8 @@ public class SpecialAddressProvider {
         }
     }
 
-    public c_2<SpecialAddress> saveFavorite(Address address, long specialAddrId) {
-        return c_2.G(() -> upsertSpecialAddress(specialAddrId, address));
+    public Observable<SpecialAddress> saveFavorite(Address address, long specialAddrId) {
+        return Observable.fromCallable(() -> upsertSpecialAddress(specialAddrId, address));
     }
 
     /*

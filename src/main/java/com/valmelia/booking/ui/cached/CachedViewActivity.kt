@@ -3,4 +3,4 @@ package com.valmelia.booking.ui.cached
 /**
  * Abstract base that adds no members to BaseActivity2.
  */
-abstract class CachedViewActivity : BaseActivity2()
+abstract class CachedViewActivity : BaseActivity()

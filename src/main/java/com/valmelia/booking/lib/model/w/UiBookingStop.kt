@@ -6,6 +6,18 @@ data class UiBookingStop (val remoteId: Long,
                            val formattedAddress: String,
                            val isCompleted: Boolean) {
 
+  val id: Long
+      get() = remoteId
+
+  val title: String
+      get() = formattedAddress
+
+  /**
+   * A completed stop is drawn linked to the route already driven.
+   */
+  val isLinked: Boolean
+      get() = isCompleted
+
   /**
    * False for a null stop or a stop with no remote id; otherwise the id, address and completed
    * flag must all be equal.

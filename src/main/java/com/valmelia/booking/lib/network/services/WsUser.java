@@ -1,7 +1,7 @@
 package com.valmelia.booking.lib.network.services;
 
 import com.valmelia.booking.lib.model.AccountData;
-import com.valmelia.booking.lib.model.AccountInfo2;
+import com.valmelia.booking.lib.model.ProfileInfo;
 import com.valmelia.booking.lib.model.LoginCredentials;
 import com.valmelia.booking.lib.network.http.request.AccountValidationRequest;
 import com.valmelia.booking.lib.network.http.request.ChangePasswordRequest;
@@ -61,7 +61,7 @@ public interface WsUser {
 	Call<WsResponse> restoreSession(@Body LoginCredentials request);
 
 	@POST("contact/update")
-	Call<WsResponse> updateContact(@Body AccountInfo2 accountInfo);
+	Call<WsResponse> updateContact(@Body ProfileInfo accountInfo);
 
 	@POST("user/updatePushToken")
 	Call<WsResponse> updatePushToken(@Body UpdatePushTokenRequest request);

@@ -8,7 +8,7 @@ import com.valmelia.booking.lib.model.Place;
 import java.util.LinkedList;
 import java.util.List;
 
-import rx.subjects.a;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Strategy that just counts said result and push result to subject
@@ -21,7 +21,7 @@ public abstract class AbstractSearchStrategy<R extends LocationRequest> implemen
      * Both providers must report, with data or a non-network error, before anything is emitted.
      */
     private static final int DATA_PROVIDERS_COUNT = 2;
-    protected a<Pair<R, List<Place>>> subject = a.H0();
+    protected BehaviorSubject<Pair<R, List<Place>>> subject = BehaviorSubject.create();
     private List<Place> response = new LinkedList<Place>();
 
     protected int processedDataProviders;

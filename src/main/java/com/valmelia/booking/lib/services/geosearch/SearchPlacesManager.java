@@ -16,7 +16,7 @@ import com.valmelia.booking.lib.store.database.BookingDatabaseHelper;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Couples a list search with an optional single-item lookup; instances come only from the static
@@ -56,7 +56,7 @@ public class SearchPlacesManager<Result, Item> {
                 null);
     }
 
-    public c_2<Pair<SearchPlaceRequest, Result>> get(SearchPlaceRequest request) {
+    public Observable<Pair<SearchPlaceRequest, Result>> get(SearchPlaceRequest request) {
         return searchStrategy.get(request);
     }
 
@@ -64,7 +64,7 @@ public class SearchPlacesManager<Result, Item> {
      * Only searchers from createGoogleSearcher may call this; createMagentaSearcher leaves the
      * strategy null.
      */
-    public c_2<Pair<Item, Item>> get(Item placeIdToSearch) {
+    public Observable<Pair<Item, Item>> get(Item placeIdToSearch) {
         return searchPlaceStrategy.get(placeIdToSearch);
     }
 }

@@ -133,8 +133,8 @@ public class GooglePlayServicesBasedLocationHelper implements ILocationHelper {
             ApplicationLog.logDebug(TAG,"gps disabled, cannot obtain location");
             return;
         }
-        if (!googleApiClient.o()) {
-            googleApiClient.f();
+        if (!googleApiClient.isConnected()) {
+            googleApiClient.connect();
             ApplicationLog.logDebug(TAG,"connect to location service");
         }
     }
@@ -143,17 +143,17 @@ public class GooglePlayServicesBasedLocationHelper implements ILocationHelper {
      * Refresh current location explicitly from Google Play Services.
      */
     private void refreshLocation() {
-        if (googleApiClient.o()) {
+        if (googleApiClient.isConnected()) {
             // The RUNNING guard keeps repeated start calls from registering locationListener more
             // than once.
             if (state != State.RUNNING) {
                 state = State.RUNNING;
                 LocationRequest locationRequest = LocationRequest.create();
                 // Both values are in milliseconds: K gets 30 000 and M gets 120 000.
-                locationRequest.K(TimeConstants.MILLIS_PER_SECOND * 30L);
-                locationRequest.M(TimeConstants.MILLIS_PER_MINUTE * 2L);
-                locationRequest.T(100);
-                locationRequest.S(Integer.MAX_VALUE);
+                locationRequest.setFastestInterval(TimeConstants.MILLIS_PER_SECOND * 30L);
+                locationRequest.setInterval(TimeConstants.MILLIS_PER_MINUTE * 2L);
+                locationRequest.setPriority(100);
+                locationRequest.setNumUpdates(Integer.MAX_VALUE);
                 // Updates are delivered on the main looper, so every registered listener runs on
                 // the UI thread.
                 LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient,
@@ -173,10 +173,10 @@ public class GooglePlayServicesBasedLocationHelper implements ILocationHelper {
     private void releaseGpsConnection() {
         ApplicationLog.logDebug(TAG,"release location service");
         if (googleApiClient != null) {
-            if (googleApiClient.o()) {
+            if (googleApiClient.isConnected()) {
                 LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, locationListener);
             }
-            googleApiClient.h();
+            googleApiClient.disconnect();
             // Resetting to READY lets a later start request updates again.
             state = State.READY;
         }

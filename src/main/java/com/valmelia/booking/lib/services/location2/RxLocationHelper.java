@@ -11,7 +11,7 @@ public interface RxLocationHelper {
     Observable<Location> getLastKnownLocation();
 
     /**
-     * @see Observable#g0()
+     * @see Observable#share()
      */
     Observable<Location> locationsWithMinInterval(long minInterval);
 }

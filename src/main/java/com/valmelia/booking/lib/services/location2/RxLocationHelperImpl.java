@@ -9,7 +9,7 @@ import android.location.Location;
 import com.google.android.gms.location.LocationRequest;
 import com.valmelia.booking.lib.log.ApplicationLog;
 
-import g.a.a.a.a;
+import pl.charmas.android.reactivelocation.ReactiveLocationProvider;
 
 import java.util.concurrent.TimeUnit;
 
@@ -17,13 +17,13 @@ import rx.Observable;
 
 public final class RxLocationHelperImpl implements com.valmelia.booking.lib.services.location2.RxLocationHelper {
     /**
-     * Two minutes, which is 120 000 ms, passed to M in every request.
+     * Two minutes, which is 120 000 ms, passed to setInterval in every request.
      */
     private static final long INTERVAL = TimeUnit.MINUTES.toMillis(2);
 
     private Observable<Location> locationObservable;
     private Context applicationContext;
-    private a locationProvider;
+    private ReactiveLocationProvider locationProvider;
 
     /**
      * Only the application context is stored, so this static reference does not keep an Activity
@@ -34,7 +34,7 @@ public final class RxLocationHelperImpl implements com.valmelia.booking.lib.serv
 
     private RxLocationHelperImpl(Context context) {
         this.applicationContext = context.getApplicationContext();
-        locationProvider = new a(applicationContext);
+        locationProvider = new ReactiveLocationProvider(applicationContext);
     }
 
     /**
@@ -64,9 +64,9 @@ public final class RxLocationHelperImpl implements com.valmelia.booking.lib.serv
      */
     private boolean isGeoLocationPermissionGranted() {
         // Either the fine or the coarse location permission is enough.
-        return d.f.e.a.a(applicationContext,
+        return androidx.core.content.ContextCompat.checkSelfPermission(applicationContext,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || d.f.e.a.a(applicationContext,
+                || androidx.core.content.ContextCompat.checkSelfPermission(applicationContext,
                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -75,11 +75,11 @@ public final class RxLocationHelperImpl implements com.valmelia.booking.lib.serv
         if (isGeoLocationPermissionGranted()) {
             // Records the permission result as a log custom key on every call.
             ApplicationLog.setCustomKey("location_permission_granted", "true");
-            return locationProvider.a();
+            return locationProvider.getLastKnownLocation();
         } else {
             ApplicationLog.setCustomKey("location_permission_granted", "false");
             // Without permission, locationProvider is never asked.
-            return Observable.L(null);
+            return Observable.just(null);
         }
     }
 
@@ -90,18 +90,18 @@ public final class RxLocationHelperImpl implements com.valmelia.booking.lib.serv
             // Permission is checked only while no observable exists. Once it has been built, calls
             // skip the check.
             if (!isGeoLocationPermissionGranted()) {
-                return Observable.L(null);
+                return Observable.just(null);
             }
 
             LocationRequest request = LocationRequest.create();
-            request.K(minInterval);
-            request.M(INTERVAL);
-            request.T(100);
-            request.S(Integer.MAX_VALUE);
+            request.setFastestInterval(minInterval);
+            request.setInterval(INTERVAL);
+            request.setPriority(100);
+            request.setNumUpdates(Integer.MAX_VALUE);
 
-            locationObservable = locationProvider.b(request);
+            locationObservable = locationProvider.getUpdatedLocation(request);
         }
 
-        return locationObservable.g0();
+        return locationObservable.share();
     }
 }

@@ -9,7 +9,7 @@ import com.valmelia.booking.lib.store.database.BookingDao;
 import com.valmelia.booking.lib.store.database.BookingDatabaseHelper;
 import com.valmelia.booking.lib.store.database.MagentaBaseDao;
 import com.valmelia.booking.lib.utils.CollectionUtils;
-import com.valmelia.booking.lib.utils.collections.ListHelper;
+import com.valmelia.booking.lib.utils.list.ListHelper;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -5,8 +5,8 @@ import com.valmelia.booking.lib.model.LoyaltyCard
 class LoyaltyCardMerger(
 ) : AbstractMerger<LoyaltyCard>(LoyaltyCard::class.java) {
 
-    override val updateMask: Int
-        get() = 16
+    override fun getUpdateMask(): Int
+        = 16
 
     /**
      * Cards found only in the database are deleted before updateCode runs.

@@ -29,7 +29,7 @@ import com.valmelia.booking.lib.utils.reactive.RxErrorActions;
 
 import java.util.Map;
 
-import rx.n.a;
+import rx.schedulers.Schedulers;
 
 /**
  * Handles incoming push messages: it reports delivery to the server, runs any wipe request in the
@@ -86,15 +86,15 @@ public class PushMessagingService extends FirebaseMessagingService {
      * handleWipePush reads the flags. Failures are logged as warnings and nothing is wiped.
      */
     private void checkWipePush(RemoteMessage remoteMessage) {
-        rx.c_2.L(remoteMessage.x())
-                .O(new WipeMapFunction(this))
-                .q0(a.c())
-                .S(a.c())
-                .p0(map -> handleWipePush(map), throwable -> ApplicationLog.logWarningWithThrowable(TAG, throwable.getLocalizedMessage(), throwable));
+        rx.Observable.just(remoteMessage.getData())
+                .map(new WipeMapFunction(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(map -> handleWipePush(map), throwable -> ApplicationLog.logWarningWithThrowable(TAG, throwable.getLocalizedMessage(), throwable));
     }
 
     private void createNotification(RemoteMessage remoteMessage) {
-        RemoteMessage.Notification message = remoteMessage.D();
+        RemoteMessage.Notification message = remoteMessage.getNotification();
 
         // Data-only messages stop here with no notification. Status reporting and wipe handling
         // have already run for them.
@@ -102,35 +102,35 @@ public class PushMessagingService extends FirebaseMessagingService {
             return;
         }
 
-        String title = message.b();
-        String text = message.a();
+        String title = message.getTitle();
+        String text = message.getBody();
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, DEFAULT);
 
-        builder.u(DrawableIds.notificationIcon);
-        builder.h(d.f.e.a.d(this, ColorIds.notificationColor));
-        builder.k(title);
-        builder.j(text);
-        builder.l(Notification.DEFAULT_VIBRATE);
-        builder.f(true);
-        builder.s(2);
-        builder.g(getString(StringIds.notificationLabel));
+        builder.setSmallIcon(DrawableIds.notificationIcon);
+        builder.setColor(androidx.core.content.ContextCompat.getColor(this, ColorIds.notificationColor));
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setDefaults(Notification.DEFAULT_VIBRATE);
+        builder.setAutoCancel(true);
+        builder.setPriority(2);
+        builder.setChannelId(getString(StringIds.notificationLabel));
 
         // A missing or unknown notificationType leads to the pickup screen, and
         // logNotificationRecieved logs nothing for it.
-        NotificationType type = NotificationType.fromString(remoteMessage.x().get("notificationType"));
+        NotificationType type = NotificationType.fromString(remoteMessage.getData().get("notificationType"));
 
-        String jobId = remoteMessage.x().get("jobId");
-        String contactId = remoteMessage.x().get("contactId");
-        String cardId = remoteMessage.x().get("creditCardId");
+        String jobId = remoteMessage.getData().get("jobId");
+        String contactId = remoteMessage.getData().get("contactId");
+        String cardId = remoteMessage.getData().get("creditCardId");
         PendingIntent intent = getContentIntent(type, jobId, contactId, cardId);
         PushMessagingService.logNotificationRecieved(type, jobId, contactId);
-        builder.i(intent);
+        builder.setContentIntent(intent);
 
         // NOTIFICATION_ID never changes, so each new push replaces the notification already
         // showing.
         NotificationManagerCompat.from(this)
-                .notify(NOTIFICATION_ID, builder.b());
+                .notify(NOTIFICATION_ID, builder.build());
     }
 
     /**
@@ -138,10 +138,10 @@ public class PushMessagingService extends FirebaseMessagingService {
      * NumberFormatException.
      */
     private PendingIntent getBookingDetailsIntent(String jobId) {
-        TaskStackBuilder stackBuilder = TaskStackBuilder.d(this);
-        stackBuilder.a(navigationManager.createPickupScreenIntent(this));
-        stackBuilder.a(navigationManager.createBookingsIntent(this));
-        stackBuilder.a(BookingDetailsActivity.createIntent(this, Long.parseLong(jobId)));
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+        stackBuilder.addNextIntent(navigationManager.createPickupScreenIntent(this));
+        stackBuilder.addNextIntent(navigationManager.createBookingsIntent(this));
+        stackBuilder.addNextIntent(BookingDetailsActivity.createIntent(this, Long.parseLong(jobId)));
 
         // FLAG_UPDATE_CURRENT with a fixed request code makes the latest push replace the extras
         // of a pending details intent that already exists.
@@ -215,9 +215,9 @@ public class PushMessagingService extends FirebaseMessagingService {
     }
 
     private PendingIntent getProfileIntent(String cardId) {
-        TaskStackBuilder stackBuilder = TaskStackBuilder.d(this);
-        stackBuilder.a(navigationManager.createPickupScreenIntent(this));
-        stackBuilder.a(ProfileActivity.intentWithInvalidCardId(this, cardId));
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+        stackBuilder.addNextIntent(navigationManager.createPickupScreenIntent(this));
+        stackBuilder.addNextIntent(ProfileActivity.intentWithInvalidCardId(this, cardId));
 
         return stackBuilder.getPendingIntent(PROFILE_REQUEST_CODE, PendingIntent.FLAG_UPDATE_CURRENT);
     }
@@ -226,9 +226,9 @@ public class PushMessagingService extends FirebaseMessagingService {
      * jobId must parse as a decimal long, as in getBookingDetailsIntent.
      */
     private PendingIntent getRatingIntent(String jobId) {
-        TaskStackBuilder stackBuilder = TaskStackBuilder.d(this);
-        stackBuilder.a(navigationManager.createPickupScreenIntent(this));
-        stackBuilder.a(RateActivity.createIntent(this, Long.parseLong(jobId)));
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+        stackBuilder.addNextIntent(navigationManager.createPickupScreenIntent(this));
+        stackBuilder.addNextIntent(RateActivity.createIntent(this, Long.parseLong(jobId)));
 
         return stackBuilder.getPendingIntent(RATING_REQUEST_CODE, PendingIntent.FLAG_UPDATE_CURRENT);
     }
@@ -261,7 +261,7 @@ public class PushMessagingService extends FirebaseMessagingService {
     }
 
     private boolean isDifferentUser(String userId) {
-        return org.apache.commons.lang3.d_2.j(userId) && !userId.equals(loginManager.getCurrentUser().getContactId());
+        return org.apache.commons.lang3.StringUtils.isNotBlank(userId) && !userId.equals(loginManager.getCurrentUser().getContactId());
     }
 
     /**
@@ -274,8 +274,8 @@ public class PushMessagingService extends FirebaseMessagingService {
                 case COMPLETED:
                 case COA: {
                     AnalyticsParams logParams = new AnalyticsParams();
-                    logParams.put("job_id", org.apache.commons.lang3.d_2.c(jobId));
-                    logParams.put("Booker", org.apache.commons.lang3.d_2.c(contactId));
+                    logParams.put("job_id", org.apache.commons.lang3.StringUtils.defaultString(jobId));
+                    logParams.put("Booker", org.apache.commons.lang3.StringUtils.defaultString(contactId));
                     AnalyticsLogger.logEvent("PushNotificationRatingScreen", logParams.build());
                     break;
                 }
@@ -283,7 +283,7 @@ public class PushMessagingService extends FirebaseMessagingService {
                 case DECLINED:
                 case PRE_AUTHORIZED_DECLINED: {
                     AnalyticsParams logParams = new AnalyticsParams();
-                    logParams.put("Booker", org.apache.commons.lang3.d_2.c(contactId));
+                    logParams.put("Booker", org.apache.commons.lang3.StringUtils.defaultString(contactId));
                     AnalyticsLogger.logEvent("PushNotificationProfileScreen", logParams.build());
                     break;
                 }
@@ -297,14 +297,14 @@ public class PushMessagingService extends FirebaseMessagingService {
                 case CANCELLED:
                 case FLIGHT_CHANGES: {
                     AnalyticsParams logParams = new AnalyticsParams();
-                    logParams.put("job_id", org.apache.commons.lang3.d_2.c(jobId));
-                    logParams.put("Booker", org.apache.commons.lang3.d_2.c(contactId));
+                    logParams.put("job_id", org.apache.commons.lang3.StringUtils.defaultString(jobId));
+                    logParams.put("Booker", org.apache.commons.lang3.StringUtils.defaultString(contactId));
                     AnalyticsLogger.logEvent("PushNotificationJobScreen", logParams.build());
                     break;
                 }
                 default: {
                     AnalyticsParams logParams = new AnalyticsParams();
-                    logParams.put("Booker", org.apache.commons.lang3.d_2.c(contactId));
+                    logParams.put("Booker", org.apache.commons.lang3.StringUtils.defaultString(contactId));
                     AnalyticsLogger.logEvent("PushNotificationPickupScreen", logParams.build());
                     break;
                 }
@@ -317,10 +317,10 @@ public class PushMessagingService extends FirebaseMessagingService {
      * message handling.
      */
     private void updateServerStatus(RemoteMessage remoteMessage) {
-        client.updatePushNotificationStatus(remoteMessage.x().get("message_id"), DELIVERED)
-                .c0(1L)
-                .q0(a.c())
-                .p0(v -> {}, throwable -> RxErrorActions.errorLogger());
+        client.updatePushNotificationStatus(remoteMessage.getData().get("message_id"), DELIVERED)
+                .retry(1L)
+                .subscribeOn(Schedulers.io())
+                .subscribe(v -> {}, throwable -> RxErrorActions.errorLogger());
     }
 
     /**

@@ -16,9 +16,9 @@ import java.util.concurrent.Callable
 import javax.inject.Inject
 import javax.inject.Singleton
 
-import rx.c_2
+import rx.Observable
 import rx.functions.Action1
-import rx.n.a
+import rx.schedulers.Schedulers
 
 /**
  * Class is responsible for firebase push token retrieving and saving to device/server
@@ -42,14 +42,14 @@ class PushTokenManager @Inject constructor(
 
     private fun updateToken(pushToken: String?) {
         // Sends the token once more on failure, stores it locally after success
-        c_2.G(Callable { executeRequest(wsUser.updatePushToken(UpdatePushTokenRequest(pushToken)), true) })
-                .c0(1)
-                .q0(a.c())
-                .p0(Action1 { saveToken(pushToken) }, Action1<Throwable> { RxErrorActions.errorLogger() })
+        Observable.fromCallable(Callable { executeRequest(wsUser.updatePushToken(UpdatePushTokenRequest(pushToken)), true) })
+                .retry(1)
+                .subscribeOn(Schedulers.io())
+                .subscribe(Action1 { saveToken(pushToken) }, Action1<Throwable> { RxErrorActions.errorLogger() })
     }
 
     @JvmOverloads
-    fun backgroundUpdatePushToken(pushToken: String? = FirebaseInstanceId.getInstance().c()) {
+    fun backgroundUpdatePushToken(pushToken: String? = FirebaseInstanceId.getInstance().getToken()) {
         // Notifications must be on, and a token equal to the stored one is not resent.
         if (notificationsEnabled() && pushToken != token) {
             updateToken(pushToken)
@@ -73,7 +73,7 @@ class PushTokenManager @Inject constructor(
         } else if (notificationsEnabled() && clearData) {
             // Goes straight to updateToken, so the equality check in backgroundUpdatePushToken is
             // skipped.
-            updateToken(FirebaseInstanceId.getInstance().c())
+            updateToken(FirebaseInstanceId.getInstance().getToken())
         }
     }
 

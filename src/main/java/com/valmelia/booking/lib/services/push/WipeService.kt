@@ -14,9 +14,9 @@ import com.valmelia.booking.lib.utils.LogTags
 
 import java.util.concurrent.Callable
 
-import rx.c_2
+import rx.Observable
 import rx.functions.Action1
-import rx.n.a
+import rx.schedulers.Schedulers
 
 class WipeService @Inject constructor(
         private val databaseHelper: BookingDatabaseHelper,
@@ -81,7 +81,7 @@ class WipeService @Inject constructor(
      * bookings.
      */
     fun checkAndWipe() {
-        c_2.G<Boolean>(Callable {
+        Observable.fromCallable<Boolean>(Callable {
             val accountId = sharedPreferences.getInt(WIPED_ACCOUNT_ID, DEFAULT_NO_ACCOUNT)
             // False leaves preferences untouched and starts no synchronisation.
             if (accountId == DEFAULT_NO_ACCOUNT) return@Callable false
@@ -89,7 +89,7 @@ class WipeService @Inject constructor(
             if (sharedPreferences.getBoolean(BOOKING_KEY, false)) wipeBookingsForAccount(accountId)
             if (sharedPreferences.getBoolean(RECENT_KEY, false)) wipeRecentForAccount(accountId)
             return@Callable true
-        }).q0(a.c()).S(a.c()).p0(Action1<Boolean> { isSuccessful ->
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(Action1<Boolean> { isSuccessful ->
             if (isSuccessful!!) {
                 // Reached only after every scheduled wipe finished; if one throws, the error is
                 // logged and the flags stay for a later call.

@@ -35,7 +35,7 @@ import java.util.Set;
 
 import org.apache.commons.collections4.CollectionUtils;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * The keys of daosByClass define which tables are created, dropped on upgrade and wiped.
@@ -139,8 +139,8 @@ public class BookingDatabaseHelper extends OrmLiteSqliteOpenHelper {
         return getDao(Booking.class);
     }
 
-    public c_2<List<BookingExtra>> getBookingExtrasAsync() {
-        return c_2.G(() -> queryAllBookingExtras());
+    public Observable<List<BookingExtra>> getBookingExtrasAsync() {
+        return Observable.fromCallable(() -> queryAllBookingExtras());
     }
 
     private List queryAllBookingExtras() throws Exception {
@@ -151,8 +151,8 @@ public class BookingDatabaseHelper extends OrmLiteSqliteOpenHelper {
         return getBookingDao().queryByRemote(id);
     }
 
-    public c_2<Booking> getBookingAsync(long remoteId) {
-        return c_2.G(() -> fetchBooking(remoteId));
+    public Observable<Booking> getBookingAsync(long remoteId) {
+        return Observable.fromCallable(() -> fetchBooking(remoteId));
     }
 
     private Booking fetchBooking(long remoteId) throws Exception {
@@ -180,11 +180,11 @@ public class BookingDatabaseHelper extends OrmLiteSqliteOpenHelper {
         return result;
     }
 
-    public c_2<Integer> updateBookingAsync(Booking b) {
-        return c_2.G(() -> updateBooking(b));
+    public Observable<Integer> updateBookingAsync(Booking b) {
+        return Observable.fromCallable(() -> updateBooking(b));
     }
 
-    private Integer updateBooking(Booking b) throws Exception {
+    public Integer updateBooking(Booking b) throws SQLException {
         return getBookingDao().update(b);
     }
 
@@ -273,8 +273,8 @@ public class BookingDatabaseHelper extends OrmLiteSqliteOpenHelper {
         return false;
     }
 
-    public c_2<Integer> deleteCreditCardAsync(CreditCard card) {
-        return c_2.G(() -> deleteCreditCard(card));
+    public Observable<Integer> deleteCreditCardAsync(CreditCard card) {
+        return Observable.fromCallable(() -> deleteCreditCard(card));
     }
 
     /**
@@ -323,24 +323,40 @@ public class BookingDatabaseHelper extends OrmLiteSqliteOpenHelper {
         return instructions;
     }
 
-    public c_2<List<ReferenceType>> getReferenceTypesAsync() {
-        return c_2.G(() -> queryActiveReferenceTypes2());
+    public Observable<List<ReferenceType>> getReferenceTypesAsync() {
+        return Observable.fromCallable(() -> queryActiveReferenceTypes2());
     }
 
     private List queryActiveReferenceTypes2() throws Exception {
         return ((ReferenceTypeDao) getDao(ReferenceType.class)).queryActiveReferenceTypes();
     }
 
-    public c_2<LoyaltyCard> getActiveLoyaltyCardAsync() {
-        return c_2.G(() -> getActiveLoyaltyCard());
+    public Observable<LoyaltyCard> getActiveLoyaltyCardAsync() {
+        return Observable.fromCallable(() -> getActiveLoyaltyCard());
     }
 
     private LoyaltyCard getActiveLoyaltyCard() throws Exception {
         return ((LoyaltyCardDao) getDao(LoyaltyCard.class)).getActiveCard();
     }
 
-    public c_2<List<RatingQuestionType>> getRatingQuestionsAsync() {
-        return c_2.G(() -> getRatingQuestions());
+    /**
+     * The current account's active services that are courier services.
+     */
+    public Observable<List<BookingService>> getCouriers() {
+        return Observable.fromCallable(() -> queryCouriers());
+    }
+
+    private List<BookingService> queryCouriers() throws Exception {
+        BookingServiceDao serviceDao = getDao(BookingService.class);
+        return serviceDao.queryBuilder().where()
+                .eq("supportDeliveryConfirmation", true)
+                .and().eq("active", true)
+                .and().eq("account_id", new SelectArg(MagentaBaseDao.currentAccountId()))
+                .query();
+    }
+
+    public Observable<List<RatingQuestionType>> getRatingQuestionsAsync() {
+        return Observable.fromCallable(() -> getRatingQuestions());
     }
 
     private List getRatingQuestions() throws Exception {

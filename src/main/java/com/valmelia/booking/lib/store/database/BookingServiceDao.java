@@ -6,7 +6,7 @@ import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.DatabaseTableConfig;
 import com.valmelia.booking.lib.model.BookingService;
-import com.valmelia.booking.lib.utils.CollectionHelper;
+import com.valmelia.booking.lib.utils.CollectionUtils;
 import com.valmelia.booking.lib.utils.LogTags;
 
 import java.sql.SQLException;
@@ -35,7 +35,7 @@ public class BookingServiceDao extends MagentaBaseDao<BookingService, Long> {
 	 * flag. A null or empty list does nothing.
 	 */
 	public void createOrUpdateActiveServices(List<BookingService> activeServices) throws SQLException {
-		if (CollectionHelper.isEmpty(activeServices)) {
+		if (CollectionUtils.isEmpty(activeServices)) {
 			return;
 		}
 		

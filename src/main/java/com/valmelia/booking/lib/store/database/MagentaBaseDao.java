@@ -8,7 +8,7 @@ import com.j256.ormlite.table.DatabaseTableConfig;
 import com.valmelia.booking.lib.log.ApplicationLog;
 import com.valmelia.booking.lib.services.Injector;
 import com.valmelia.booking.lib.services.LoginManager;
-import com.valmelia.booking.lib.utils.CollectionHelper;
+import com.valmelia.booking.lib.utils.CollectionUtils;
 import com.valmelia.booking.lib.utils.LogTags;
 
 import java.sql.SQLException;
@@ -75,7 +75,7 @@ public class MagentaBaseDao<T,ID> extends BaseDaoImpl<T,ID> {
 	}
 	
 	public void createOrUpdateAll(List<T> collection) throws SQLException {
-		if (CollectionHelper.isEmpty(collection)) {
+		if (CollectionUtils.isEmpty(collection)) {
 			return;
 		}
 		
@@ -95,7 +95,7 @@ public class MagentaBaseDao<T,ID> extends BaseDaoImpl<T,ID> {
 	 */
 	public T queryByRemote(ID id) throws SQLException {
 		List<T> list = queryForEq("remote_id", new SelectArg(id));
-		return CollectionHelper.isEmpty(list) ? null : list.get(0);
+		return CollectionUtils.isEmpty(list) ? null : list.get(0);
 	}
 	
 	public SelectHelper<T> createSelectHelper() {

@@ -22,7 +22,7 @@ import java.util.Date
  * Both lateinit fields must be set (onBookingCreated, setCreditCardManager) before a stop or
  * flight is added, or access throws.
  */
-class AirportBookingPresenter : e.a.a.d_2<AirportBookingView>(), OnBookingCreateListener {
+class AirportBookingPresenter : com.arellomobile.mvp.MvpPresenter<AirportBookingView>(), OnBookingCreateListener {
     private lateinit var booking: Booking
     private lateinit var creditCardManager: CreditCardManager
 

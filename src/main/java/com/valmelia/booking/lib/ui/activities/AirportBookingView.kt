@@ -2,7 +2,7 @@ package com.valmelia.booking.lib.ui.activities
 
 import com.valmelia.booking.lib.model.Booking
 
-interface AirportBookingView : e.a.a.g_2 {
+interface AirportBookingView : com.arellomobile.mvp.MvpView {
     fun updateBooking(booking: Booking)
 
     /**

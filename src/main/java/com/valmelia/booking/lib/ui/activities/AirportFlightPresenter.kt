@@ -15,12 +15,12 @@ import rx.functions.Action1
 import java.util.Calendar
 import java.util.Date
 
-class AirportFlightPresenter : e.a.a.d_2<AirportFlightView>() {
+class AirportFlightPresenter : com.arellomobile.mvp.MvpPresenter<AirportFlightView>() {
     private lateinit var wsClient: WsClient
     /**
      * Kept so a new lookup or onDestroy can cancel the one still running.
      */
-    private var subscription: rx.j? = null
+    private var subscription: rx.Subscription? = null
     private var selectedDate: Date? = null
     private val formatter = FormatUtilitiesFactory.getDefaultInstance().formatUtilities
 
@@ -38,7 +38,7 @@ class AirportFlightPresenter : e.a.a.d_2<AirportFlightView>() {
 
         viewState.setFlightNumber(flightNumber)
 
-        if (org.apache.commons.lang3.d_2.k(flightNumber)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(flightNumber)) {
             loadFlightDetails(flightNumber)
         }
     }
@@ -90,11 +90,11 @@ class AirportFlightPresenter : e.a.a.d_2<AirportFlightView>() {
         SubscriptionUtils.unsubscribe(subscription)
 
         subscription = wsClient.flightDetails(flightNumber)
-            .q0(rx.n.a.c())
-            .S(rx.k.c.a.b())
-            .t { viewState.showProgress2() }
-            .r { viewState.hideProgress2() }
-            .p0(
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSubscribe { viewState.showProgress2() }
+            .doAfterTerminate { viewState.hideProgress2() }
+            .subscribe(
                 Action1 { it: FlightResponse? ->
                     trips = it!!.trips
 

@@ -32,7 +32,7 @@ import com.valmelia.booking.lib.ui.activities.booking.map.CreateBookingService
 import com.valmelia.booking.lib.ui.activities.main.BaseDrawerActivity
 import com.valmelia.booking.lib.ui.view.EchoToolbar
 import com.valmelia.booking.lib.utils.ActivityUtils
-import com.valmelia.booking.lib.utils.annotation.ExtraKeys
+import com.valmelia.booking.lib.utils.annotations.ExtraKeys
 import java.util.Date
 import javax.inject.Inject
 
@@ -87,14 +87,14 @@ class AirportHomeActivity : BaseDrawerActivity(), AirportBookingView {
 
         // The full current text is forwarded on every edit, including an empty string when the
         // field is cleared.
-        RxTextView.textChanges(findViewById<EditText>(ResourceIds.U1)).o0 { seq -> airportHomePresenter.onFlightNumberChanged(seq.toString()) }
+        RxTextView.textChanges(findViewById<EditText>(ResourceIds.U1)).subscribe { seq -> airportHomePresenter.onFlightNumberChanged(seq.toString()) }
         findViewById<Button>(ResourceIds.Y).setOnClickListener {
             // Request code 0 routes the result to the flight-details branch of onActivityResult.
             // No date is passed, so the next screen receives null.
             startActivityForResult(TransferFlightDetailsActivity.createIntent(this, findViewById<EditText>(ResourceIds.U1).text.toString(), null), 0)
         }
 
-        drawer.d().setStatusBarBackground(DrawableIds.W)
+        drawer.getDrawerLayout().setStatusBarBackground(DrawableIds.W)
 
         if (intent.getBooleanExtra("extra_open_drawer", false)) {
             openDrawer()
@@ -138,12 +138,12 @@ class AirportHomeActivity : BaseDrawerActivity(), AirportBookingView {
 
                     val taskStackBuilder = TaskStackBuilder.create(this)
 
-                    taskStackBuilder.a(navigationManager.createRootIntent(this))
-                    taskStackBuilder.a(navigationManager.createParentIntent(this))
+                    taskStackBuilder.addNextIntent(navigationManager.createRootIntent(this))
+                    taskStackBuilder.addNextIntent(navigationManager.createParentIntent(this))
                     val id = booking.remoteId
                     val bookingIntent = BookingDetailsActivity.createIntentForRemoteId(this, id)
-                    taskStackBuilder.a(bookingIntent)
-                    taskStackBuilder.l()
+                    taskStackBuilder.addNextIntent(bookingIntent)
+                    taskStackBuilder.startActivities()
                 }
             }
             4 -> createBookingService.onBookingCancelled()
@@ -192,13 +192,13 @@ class AirportHomeActivity : BaseDrawerActivity(), AirportBookingView {
      * It runs after the first layout and on every tap of the root.
      */
     private fun runLayoutTransition() {
-        val set = ConstraintSet().apply { e(this@AirportHomeActivity, ViewIds.q) }
+        val set = ConstraintSet().apply { clone(this@AirportHomeActivity, ViewIds.q) }
         val transition = AutoTransition().apply {
             interpolator = LinearInterpolator()
             duration = 300
         }
 
         TransitionManager.beginDelayedTransition(findViewById<ConstraintLayout>(ResourceIds.O4), transition)
-        set.c(findViewById<ConstraintLayout>(ResourceIds.O4))
+        set.applyTo(findViewById<ConstraintLayout>(ResourceIds.O4))
     }
 }

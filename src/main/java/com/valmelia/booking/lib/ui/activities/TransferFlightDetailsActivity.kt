@@ -29,7 +29,7 @@ import com.valmelia.booking.lib.ui.view.EchoProgressBar
 import com.valmelia.booking.lib.ui.view.EchoToolbar
 import com.valmelia.booking.lib.ui.view.ObservableWheelVerticalView
 import com.valmelia.booking.lib.ui.view.ProgressButton
-import com.valmelia.booking.lib.utils.KeyboardUtils
+import com.valmelia.booking.lib.utils.CollectionUtils
 import com.valmelia.booking.lib.utils.reactive.ViewTransformers
 import java.util.Date
 
@@ -58,12 +58,12 @@ class TransferFlightDetailsActivity : CachedViewActivity(), AirportFlightView {
 
         // Only editor actions that pass StatusFilter trigger a lookup, and repeated ones are
         // debounced.
-        RxTextView.editorActionEvents(findViewById<EditText>(ResourceIds.g2)).y(StatusFilter.instance)
-            .e(ViewTransformers.debounceClicks()).o0 { _ ->
+        RxTextView.editorActionEvents(findViewById<EditText>(ResourceIds.g2)).filter(StatusFilter.instance)
+            .compose(ViewTransformers.debounceClicks()).subscribe { _ ->
                 transferFlightDetailsPresenter.loadFlightDetails(findViewById<EditText>(ResourceIds.g2).text.toString())
             }
-        RxView.a(findViewById<ProgressButton>(ResourceIds.G0)).e(ViewTransformers.debounceClicks())
-            .o0 {
+        RxView.clicks(findViewById<ProgressButton>(ResourceIds.G0)).compose(ViewTransformers.debounceClicks())
+            .subscribe {
                 // The wheel index follows the order of the date strings given to setCalendars.
                 val selectedIndex = findViewById<ObservableWheelVerticalView>(ResourceIds.D6).currentItem
                 transferFlightDetailsPresenter.showTripDetails(selectedIndex, findViewById<EditText>(ResourceIds.g2).text.toString())
@@ -124,7 +124,7 @@ class TransferFlightDetailsActivity : CachedViewActivity(), AirportFlightView {
      * The detail views stay hidden until setCalendars shows them again.
      */
     override fun showProgressView() {
-        KeyboardUtils.hideKeyboard(this)
+        CollectionUtils.hideKeyboard(this)
         findViewById<EchoProgressBar>(ResourceIds.C4).visibility = VISIBLE
         onFlightDetailsLoaded(false)
         setLoading(false)
@@ -135,7 +135,7 @@ class TransferFlightDetailsActivity : CachedViewActivity(), AirportFlightView {
     }
 
     override fun showProgress() {
-        KeyboardUtils.hideKeyboard(this)
+        CollectionUtils.hideKeyboard(this)
         findViewById<ProgressButton>(ResourceIds.G0).state = 1
     }
 
@@ -196,10 +196,10 @@ class TransferFlightDetailsActivity : CachedViewActivity(), AirportFlightView {
 
     private fun showFragment(fragment: Fragment) {
         val ft = supportFragmentManager.beginTransaction()
-        ft.p(android.R.id.content, fragment, "dialog_fragment")
+        ft.replace(android.R.id.content, fragment, "dialog_fragment")
         // The dialog goes on the back stack under its class name, so Back removes it.
         ft.addToBackStack(fragment.javaClass.name)
-        ft.h()
+        ft.commit()
     }
 
     /**

@@ -50,10 +50,18 @@ public class BaseDialogFragment extends BaseFragment {
      */
     public void dismiss() {
         FragmentManager manager = getFragmentManager();
-        FragmentTransaction transaction = manager.a();
-        transaction.o(this);
-        transaction.j();
-        manager.m(getClass().getName(), 1);
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.remove(this);
+        transaction.commitNow();
+        manager.popBackStack(getClass().getName(), 1);
+    }
+
+    public void dismissDialog() {
+        dismiss();
+    }
+
+    public void closeDialog() {
+        dismiss();
     }
 
     @Override

@@ -32,16 +32,16 @@ import com.valmelia.booking.lib.ui.activities.booking.map.adapter.ServicesAdapte
 import com.valmelia.booking.lib.ui.activities.booking.map.adapter.delegate.FullServiceAdapterDelegate;
 import com.valmelia.booking.lib.ui.view.EchoToolbar;
 import com.valmelia.booking.lib.utils.CollectionUtils;
-import com.valmelia.booking.lib.utils.GeoPoint;
+import com.valmelia.booking.lib.model.GeoPoint;
 import com.valmelia.booking.lib.utils.reactive.ViewTransformers;
 
-import e.a.a.b;
+import com.arellomobile.mvp.MvpDelegate;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.subjects.a;
+import rx.subjects.BehaviorSubject;
 
 public class BookingServicesDialog extends BaseDialogFragment implements BookingAvailabilityView {
     private static final String TAG = BookingServicesDialog.class.getName();
@@ -67,9 +67,9 @@ public class BookingServicesDialog extends BaseDialogFragment implements Booking
     }
 
     private ServicesAdapter adapter;
-    private a<BookingServiceRange> selectionSubject = a.H0();
-    private a<GeoPoint> addressSubject = a.H0();
-    private a<BookingService> serviceSubject = a.H0();
+    private BehaviorSubject<BookingServiceRange> selectionSubject = BehaviorSubject.create();
+    private BehaviorSubject<GeoPoint> addressSubject = BehaviorSubject.create();
+    private BehaviorSubject<BookingService> serviceSubject = BehaviorSubject.create();
     private DialogListener listener;
     private Button continueButton;
 
@@ -100,8 +100,8 @@ public class BookingServicesDialog extends BaseDialogFragment implements Booking
 
         EchoToolbar toolbar = (EchoToolbar) view.findViewById(ResourceIds.servicesToolbar);
         toolbar.setTitle(getResources().getString(StringIds.servicesTitle));
-        Drawable navIconDrawable = d.f.e.a.f(view.getContext(), DrawableIds.servicesNavigationIcon);
-        androidx.core.graphics.drawable.a.n(navIconDrawable, d.f.e.a.d(view.getContext(), ColorIds.servicesNavigationIconColor));
+        Drawable navIconDrawable = androidx.core.content.ContextCompat.getDrawable(view.getContext(), DrawableIds.servicesNavigationIcon);
+        androidx.core.graphics.drawable.DrawableCompat.setTint(navIconDrawable, androidx.core.content.ContextCompat.getColor(view.getContext(), ColorIds.servicesNavigationIconColor));
         toolbar.getToolbar().setNavigationIcon(navIconDrawable);
         toolbar.getToolbar().setNavigationOnClickListener(this::onNavigationClick);
 
@@ -109,10 +109,10 @@ public class BookingServicesDialog extends BaseDialogFragment implements Booking
 
         // Continue dismisses first, then reads the pager's current page and emits it with the
         // presenter's response time range at that moment.
-        com.jakewharton.rxbinding.view.a.a(continueButton).compose(ViewTransformers.debounceClicks())
+        com.jakewharton.rxbinding.view.RxView.clicks(continueButton).compose(ViewTransformers.debounceClicks())
                 .doOnNext(this::onContinueClicked)
                 .map(this::getSelectedService)
-                .o0(this::emitSelection);
+                .subscribe(this::emitSelection);
 
         // The local shadows the field, and the field is assigned only after the click subscription
         // is made.
@@ -120,9 +120,9 @@ public class BookingServicesDialog extends BaseDialogFragment implements Booking
 
         // Each page change feeds the shown service into serviceSubject. The subjects are fields,
         // so they exist before onViewCreated binds them to the presenter.
-        e.e.a.b.a.a.a.a(pager)
+        com.valmelia.booking.lib.utils.reactive.RxViewPager.pageSelections(pager)
                 .map(this::getServiceAt)
-                .o0(this::emitServiceChange);
+                .subscribe(this::emitServiceChange);
     }
 
     private void onNavigationClick(View view) {
@@ -178,14 +178,14 @@ public class BookingServicesDialog extends BaseDialogFragment implements Booking
     }
 
     private void selectPage(int position) {
-        pager.N(position, true);
+        pager.setCurrentItem(position, true);
     }
 
     @Override
-    public b getMvpDelegate() {
+    public MvpDelegate getMvpDelegate() {
         // The delegate is created on first use and reused afterwards.
         if (mvpDelegate == null) {
-            mvpDelegate = new b<>(this);
+            mvpDelegate = new MvpDelegate<>(this);
         }
         return mvpDelegate;
     }

@@ -5,8 +5,8 @@ import com.arellomobile.mvp.presenter.PresenterType;
 
 import com.valmelia.booking.lib.ui.activities.availability.BookingPresenter;
 
-import e.a.a.d_2;
-import e.a.a.h;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Binds BookingServicesDialog's presenter field; the list holds exactly one entry.
  */
-public class BookingServicesDialogPresenterBinder extends h<BookingServicesDialog> {
+public class BookingServicesDialogPresenterBinder extends PresenterBinder<BookingServicesDialog> {
     @Override
     public List<PresenterField<BookingServicesDialog>> getPresenterFields() {
         List<PresenterField<BookingServicesDialog>> result = new ArrayList<>();
@@ -31,14 +31,14 @@ public class BookingServicesDialogPresenterBinder extends h<BookingServicesDialo
         }
 
         @Override
-        public void bind(BookingServicesDialog target, d_2 presenter) {
+        public void bind(BookingServicesDialog target, MvpPresenter presenter) {
             // Writes straight into target.presenter, so that field must stay accessible from this
             // package.
             target.presenter = (BookingPresenter) presenter;
         }
 
         @Override
-        public d_2<?> providePresenter(BookingServicesDialog delegated) {
+        public MvpPresenter<?> providePresenter(BookingServicesDialog delegated) {
             // A fresh BookingPresenter is built on every call.
             return new BookingPresenter();
         }

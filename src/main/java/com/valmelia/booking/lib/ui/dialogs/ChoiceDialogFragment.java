@@ -45,9 +45,9 @@ public class ChoiceDialogFragment extends BaseDialogFragment {
         View third = view.findViewById(ResourceIds.close);
 
         // Each click passes through getCompletionTransformer before reaching the listener.
-        RxView.a(first).e(getCompletionTransformer()).o0(this::onFirstClicked);
-        RxView.a(second).e(getCompletionTransformer()).o0(this::onSecondClicked);
-        RxView.a(third).e(getCompletionTransformer()).o0(this::onThirdClicked);
+        RxView.clicks(first).compose(getCompletionTransformer()).subscribe(this::onFirstClicked);
+        RxView.clicks(second).compose(getCompletionTransformer()).subscribe(this::onSecondClicked);
+        RxView.clicks(third).compose(getCompletionTransformer()).subscribe(this::onThirdClicked);
     }
 
     public void setListener(ChoiceListener listener) {

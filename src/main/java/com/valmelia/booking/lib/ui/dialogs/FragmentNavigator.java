@@ -20,9 +20,9 @@ public class FragmentNavigator {
         String tag = LogTags.getTag(clazz);
         Fragment fragment = manager.getFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
-            FragmentTransaction transaction = manager.getFragmentManager().a();
-            transaction.o(fragment);
-            transaction.h();
+            FragmentTransaction transaction = manager.getFragmentManager().beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         }
 
     }
@@ -42,14 +42,14 @@ public class FragmentNavigator {
         Integer containerId = this.manager.getContainerId();
 
         if (top == null || !top.isAdded()) {
-            final FragmentTransaction transaction = manager.a();
+            final FragmentTransaction transaction = manager.beginTransaction();
             // Without a container id the fragment is added with no view container.
             if (containerId == null) {
                 transaction.add(fragment, tag);
             } else {
-                transaction.c(containerId, fragment, tag);
+                transaction.add(containerId, fragment, tag);
             }
-            transaction.i();
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -45,15 +45,15 @@ public class MessageDialogFragment extends BaseDialogFragment {
      */
     private void addButton(String title, ViewGroup parent, int dimen, View.OnClickListener listener) {
         StateButton button;
-        button = new StateButton(new d.a.o.d_2(getActivity(), dimen), null, 0);
+        button = new StateButton(new androidx.appcompat.view.ContextThemeWrapper(getActivity(), dimen), null, 0);
         CalligraphyUtils.applyFontToTextView(button, typeface);
         button.setText(title);
         parent.addView(button);
-        RxView.a(button).e(getCompletionTransformer()).o0(x -> listener.onClick(button));
+        RxView.clicks(button).compose(getCompletionTransformer()).subscribe(x -> listener.onClick(button));
     }
 
     private String resolveMessage(String message, BookingException e) {
-        if (org.apache.commons.lang3.d_2.j(message)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(message)) {
             return message;
         }
         // If the message is not returned above, the text comes from the exception through
@@ -70,7 +70,7 @@ public class MessageDialogFragment extends BaseDialogFragment {
         if (e == null) return false;
 
         boolean callUs = AppConfig.getInstance().getBoolean("property_call_us_for_prebooked_service_not_available", false)
-                && (org.apache.commons.collections4.e_2.h(e.getCodes()) && BookingException.isCodeCallable(e.getCode())
+                && (org.apache.commons.collections4.CollectionUtils.isNotEmpty(e.getCodes()) && BookingException.isCodeCallable(e.getCode())
                 || BookingException.isTypeCallable(e.getOriginalType())
                 || BookingException.isMessageCallable(e.getCustomErrorMessage()));
 
@@ -119,7 +119,7 @@ public class MessageDialogFragment extends BaseDialogFragment {
         positiveButtons = (ViewGroup) view.findViewById(ResourceIds.positiveButtons);
         negativeButtons = (ViewGroup) view.findViewById(ResourceIds.negativeButtons);
         closeButton = view.findViewById(ResourceIds.close);
-        RxView.a(closeButton).e(ViewTransformers.clickTransformer()).o0(this::onCloseClicked);
+        RxView.clicks(closeButton).compose(ViewTransformers.clickTransformer()).subscribe(this::onCloseClicked);
     }
 
     public void setListener(ButtonListener listener) {

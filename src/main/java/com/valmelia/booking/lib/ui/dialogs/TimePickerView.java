@@ -66,16 +66,16 @@ public class TimePickerView extends LinearLayout implements CalendarPicker {
 
         // The lambdas capture this call's day count, so a changed maxDate needs a refresh.
         // Listeners are kept in fields because setupDays and setupHours pass the previous ones to
-        // y before rebuilding.
+        // removeChangingListener before rebuilding.
         hourChangeListener = (wheel, oldValue, newValue) -> onHourChanged(days, context, wheel, oldValue, newValue);
-        hourPicker.b(hourChangeListener);
+        hourPicker.addChangingListener(hourChangeListener);
 
         dayChangeListener = (wheel, oldValue, newValue) -> onDayChanged(days, context, wheel, oldValue, newValue);
-        dayPicker.b(dayChangeListener);
+        dayPicker.addChangingListener(dayChangeListener);
     }
 
     private void setupDays(final Context context, int days) {
-        dayPicker.y(dayChangeListener);
+        dayPicker.removeChangingListener(dayChangeListener);
 
         String daysValues[] = LogTags.buildArray(days, this::formatDay);
         CenteredWheelAdapter<String> adapter = new CenteredWheelAdapter<>(context, daysValues, ViewIds.dayWheelItem);
@@ -85,7 +85,7 @@ public class TimePickerView extends LinearLayout implements CalendarPicker {
     }
 
     private void setupHours(final Context context, boolean isToday, int maxHour) {
-        hourPicker.y(hourChangeListener);
+        hourPicker.removeChangingListener(hourChangeListener);
         // On the first day the hours start at minDate's hour and do not wrap; e.g. min 14:00 and
         // selected hour 16 give item 2. On other days items equal hours and the wheel wraps.
         if (isToday) {
@@ -300,8 +300,8 @@ public class TimePickerView extends LinearLayout implements CalendarPicker {
         Calendar calendar = Calendar.getInstance(AppConfig.getInstance().getTimeZone());
         calendar.set(Calendar.YEAR, minDate.get(Calendar.YEAR));
         calendar.set(Calendar.DAY_OF_YEAR, minDate.get(Calendar.DAY_OF_YEAR) + dayPicker.getCurrentItem());
-        calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(((antistatic.spinnerwheel.l.d_2) hourPicker.getViewAdapter()).f(hourPicker.getCurrentItem()).toString()));
-        calendar.set(Calendar.MINUTE, Integer.parseInt(((antistatic.spinnerwheel.l.d_2) minutePicker.getViewAdapter()).f(minutePicker.getCurrentItem()).toString()));
+        calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(((antistatic.spinnerwheel.adapters.NumericWheelAdapter) hourPicker.getViewAdapter()).getItemText(hourPicker.getCurrentItem()).toString()));
+        calendar.set(Calendar.MINUTE, Integer.parseInt(((antistatic.spinnerwheel.adapters.NumericWheelAdapter) minutePicker.getViewAdapter()).getItemText(minutePicker.getCurrentItem()).toString()));
         return calendar.getTime();
     }
 

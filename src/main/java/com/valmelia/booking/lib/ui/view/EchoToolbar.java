@@ -19,7 +19,7 @@ import com.valmelia.booking.ids.ResourceIds;
 import com.valmelia.booking.ids.StyleableIds;
 import com.valmelia.booking.ids.ViewIds;
 
-import d.f.e.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Wraps a Toolbar with a separate title view, coloured from the echoToolbar attributes.
@@ -42,7 +42,7 @@ public class EchoToolbar extends FrameLayout {
         View v = LayoutInflater.from(context).inflate(ViewIds.echoToolbarLayout, this, true);
 
         titleView = (TextView) v.findViewById(ResourceIds.toolbarTitle);
-        toolbar = (Toolbar) v.findViewById(ResourceIds.toolbar);
+        toolbar = (Toolbar) v.findViewById(ResourceIds.toolbarInner);
         // A default icon is set before the colours are applied, because tinting needs a non-null
         // navigation icon.
         toolbar.setNavigationIcon(DrawableIds.defaultNavigationIcon);
@@ -54,7 +54,7 @@ public class EchoToolbar extends FrameLayout {
     }
 
     public void applyIconColor(Context context, TypedArray typedArray) {
-        int color = typedArray.getColor(StyleableIds.echoToolbarIconColor, a.d(context, ColorIds.toolbarIconColor));
+        int color = typedArray.getColor(StyleableIds.echoToolbarIconColor, ContextCompat.getColor(context, ColorIds.toolbarIconColor));
 
         // A resolved colour of 0 leaves the icon untinted, so a fully transparent colour can never
         // be applied.
@@ -64,7 +64,7 @@ public class EchoToolbar extends FrameLayout {
     }
 
     public void applyTitleColor(Context context, TypedArray typedArray) {
-        int color = typedArray.getColor(StyleableIds.echoToolbarTitleColor, a.d(context, ColorIds.toolbarTitleColor));
+        int color = typedArray.getColor(StyleableIds.echoToolbarTitleColor, ContextCompat.getColor(context, ColorIds.toolbarTitleColor));
 
         if(color != 0){
             titleView.setTextColor(color);

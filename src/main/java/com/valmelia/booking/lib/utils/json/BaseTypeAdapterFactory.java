@@ -114,7 +114,7 @@ public abstract class BaseTypeAdapterFactory<C> implements TypeAdapterFactory {
             annotation = modelClass.getDeclaredField(fieldName).getAnnotation(JsonField.class);
             return annotation.name();
         } catch (NoSuchFieldException exception) {
-            ApplicationLog.d(LogTags.getTag(BookingAdapter.class), "error", exception);
+            ApplicationLog.logDebugWithThrowable(LogTags.getTag(BookingAdapter.class), "error", exception);
         }
         return "";
     }

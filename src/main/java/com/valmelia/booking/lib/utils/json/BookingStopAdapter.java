@@ -69,9 +69,9 @@ public class BookingStopAdapter extends BaseTypeAdapterFactory<BookingStop> {
         // same names.
         JsonObject json = (JsonObject) jsonElement;
         json.addProperty(getJsonName("type"), model.getType().code);
-        json.addProperty("scheduledLandingDate", FormatUtilitiesFactory.getInstance().getFormatUtilities().formatDate(model.getScheduledLandingDate()));
-        json.addProperty("scheduledArrivalDate", FormatUtilitiesFactory.getInstance().getFormatUtilities().formatDate(model.getScheduledArrivalDate()));
-        json.addProperty("airportPickupTime", FormatUtilitiesFactory.getInstance().getFormatUtilities().formatDate(model.getAirportPickupTime()));
+        json.addProperty("scheduledLandingDate", FormatUtilitiesFactory.getInstance().getFormatUtilities().formatServerDate(model.getScheduledLandingDate()));
+        json.addProperty("scheduledArrivalDate", FormatUtilitiesFactory.getInstance().getFormatUtilities().formatServerDate(model.getScheduledArrivalDate()));
+        json.addProperty("airportPickupTime", FormatUtilitiesFactory.getInstance().getFormatUtilities().formatServerDate(model.getAirportPickupTime()));
         json.addProperty("address", model.getAddress());
         json.addProperty("specialPlaceType", model.getSpecialPlaceType());
         // Dropped from the outgoing JSON.

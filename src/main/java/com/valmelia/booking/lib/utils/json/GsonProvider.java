@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.valmelia.booking.lib.exception.CommunicationException;
 import com.valmelia.booking.lib.exception.ExceptionBuilder;
 import com.valmelia.booking.lib.model.AccountData;
-import com.valmelia.booking.lib.model.AccountInfo2;
+import com.valmelia.booking.lib.model.ProfileInfo;
 import com.valmelia.booking.lib.model.Address;
 import com.valmelia.booking.lib.model.AirportAddress;
 import com.valmelia.booking.lib.model.Booking;
@@ -65,7 +65,7 @@ public class GsonProvider {
         builder.registerTypeAdapterFactory(new IdListRequestAdapter(IdListRequest.class));
         // Types that need no custom fields still go through BaseTypeAdapterFactory, via an empty
         // anonymous subclass.
-        builder.registerTypeAdapterFactory(new BaseTypeAdapterFactory<AccountInfo2>(AccountInfo2.class) {});
+        builder.registerTypeAdapterFactory(new BaseTypeAdapterFactory<ProfileInfo>(ProfileInfo.class) {});
         builder.registerTypeAdapterFactory(new BaseTypeAdapterFactory<Reference>(Reference.class) {});
         builder.registerTypeAdapterFactory(new BaseTypeAdapterFactory<RegistrationRequest>(RegistrationRequest.class) {});
         builder.registerTypeAdapterFactory(new BaseTypeAdapterFactory<BookingExtraValue>(BookingExtraValue.class) {});

@@ -1,11 +1,11 @@
 package com.valmelia.booking.lib.utils.reactive;
 
-import rx.functions.f_2;
+import rx.functions.Func1;
 
 /**
  * Stateless, so one shared instance is enough.
  */
-public final class BooleanPassThrough implements f_2<Boolean, Boolean> {
+public final class BooleanPassThrough implements Func1<Boolean, Boolean> {
     public static final BooleanPassThrough INSTANCE = new BooleanPassThrough();
 
     private BooleanPassThrough() {

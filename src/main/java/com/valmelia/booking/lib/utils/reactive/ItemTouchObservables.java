@@ -5,13 +5,13 @@ import android.graphics.Canvas;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.f.k.u;
+import androidx.core.view.ViewCompat;
 
-import rx.c_2;
+import rx.Observable;
 
 public class ItemTouchObservables {
-    public static c_2<DragEvent> dragEvents(RecyclerView recyclerView, c_2<? extends RecyclerView.ViewHolder> startDragging) {
-        return c_2.j((subscriber) -> {
+    public static Observable<DragEvent> dragEvents(RecyclerView recyclerView, Observable<? extends RecyclerView.ViewHolder> startDragging) {
+        return Observable.create((subscriber) -> {
             // Drag up and down only. Swipe flags are 0, so onSwiped does nothing.
             ItemTouchHelper helper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
 
@@ -64,7 +64,7 @@ public class ItemTouchObservables {
                 public void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                     super.onChildDrawOver(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                     // 8 while the finger is down, 0 otherwise.
-                    u.f0(viewHolder.itemView, isCurrentlyActive ? 8 : 0);
+                    ViewCompat.setElevation(viewHolder.itemView, isCurrentlyActive ? 8 : 0);
                 }
             });
 
@@ -72,7 +72,7 @@ public class ItemTouchObservables {
             helper.attachToRecyclerView(recyclerView);
 
             // Every holder emitted by startDragging starts a drag on it.
-            startDragging.o0(helper::startDrag);
+            startDragging.subscribe(helper::startDrag);
         });
     }
 

@@ -1,18 +1,18 @@
 package com.valmelia.booking.lib.utils.reactive;
 
-import e.c.a.a.a.b;
+import com.github.pwittchen.reactivenetwork.library.ReactiveNetwork;
 
-import rx.c_2;
-import rx.functions.f_2;
+import rx.Observable;
+import rx.functions.Func1;
 
-final class ProceedOnTrue<T> implements f_2<T, c_2<T>> {
+final class ProceedOnTrue<T> implements Func1<T, Observable<T>> {
 
     @Override
-    public c_2<T> call(final T o) {
-        // The item itself is carried unchanged. BooleanPassThrough returns each Boolean from b.a()
+    public Observable<T> call(final T o) {
+        // The item itself is carried unchanged. BooleanPassThrough returns each Boolean from ReactiveNetwork.observeInternetConnectivity()
         // as is.
-        return b.a()
-                .y(BooleanPassThrough.INSTANCE)
-                .A((__) -> c_2.L(o));
+        return ReactiveNetwork.observeInternetConnectivity()
+                .filter(BooleanPassThrough.INSTANCE)
+                .flatMap((__) -> Observable.just(o));
     }
 }

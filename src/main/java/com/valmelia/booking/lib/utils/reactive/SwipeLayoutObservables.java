@@ -1,20 +1,20 @@
 package com.valmelia.booking.lib.utils.reactive;
 
-import e.e.a.a.b;
+import com.jakewharton.rxbinding.internal.Preconditions;
 
 import ru.rambler.libs.swipe_layout.SwipeLayout;
 
-import rx.c_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
 
 public class SwipeLayoutObservables {
 
-    public static c_2<Void> swipeChanges(SwipeLayout swipeLayout) {
-        b.a(swipeLayout, "swipeLayout == null");
-        return c_2.j(new SwipeOnSubscribe(swipeLayout));
+    public static Observable<Void> swipeChanges(SwipeLayout swipeLayout) {
+        Preconditions.checkNotNull(swipeLayout, "swipeLayout == null");
+        return Observable.create(new SwipeOnSubscribe(swipeLayout));
     }
 
-    private static class SwipeOnSubscribe implements c_2.a<Void> {
+    private static class SwipeOnSubscribe implements Observable.OnSubscribe<Void> {
         private final SwipeLayout layout;
 
         public SwipeOnSubscribe(SwipeLayout layout) {
@@ -22,39 +22,39 @@ public class SwipeLayoutObservables {
         }
 
         @Override
-        public void call(final i<? super Void> subscriber) {
-            rx.k.a.b();
+        public void call(final Subscriber<? super Void> subscriber) {
+            rx.android.MainThreadSubscription.verifyMainThread();
 
-            // Only callback c emits. The value is null because the stream is Void.
-            final SwipeLayout.c_2 listener = new SwipeLayout.c_2() {
+            // Only callback onRightStickyEdge emits. The value is null because the stream is Void.
+            final SwipeLayout.OnSwipeListener listener = new SwipeLayout.OnSwipeListener() {
                 @Override
-                public void d(SwipeLayout layout, boolean byUser) {
+                public void onSwipeClampReached(SwipeLayout layout, boolean byUser) {
 
                 }
 
                 @Override
-                public void c(SwipeLayout layout, boolean moveToLeft) {
+                public void onRightStickyEdge(SwipeLayout layout, boolean moveToLeft) {
                     if (!subscriber.isUnsubscribed()) {
                         subscriber.onNext(null);
                     }
                 }
 
                 @Override
-                public void b(SwipeLayout layout, boolean moveToLeft) {
+                public void onLeftStickyEdge(SwipeLayout layout, boolean moveToLeft) {
 
                 }
 
                 @Override
-                public void a(SwipeLayout layout, boolean moveToLeft) {
+                public void onBeginSwipe(SwipeLayout layout, boolean moveToLeft) {
 
                 }
             };
 
             // Registered before the listener is set. The hook clears the layout's listener so it
             // stops referring to this subscriber.
-            subscriber.add(new rx.k.a() {
+            subscriber.add(new rx.android.MainThreadSubscription() {
                 @Override
-                protected void a() {
+                protected void onUnsubscribe() {
                     layout.setOnSwipeListener(null);
                 }
             });

@@ -5,30 +5,44 @@ import android.view.ViewParent;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.c_2;
-import rx.k.c.a;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class ViewTransformers {
 
-    public static <T> c_2.c_3<T, T> filterEnabled(final View v) {
+    public static <T> Observable.Transformer<T, T> filterEnabled(final View v) {
         // Checked per event, so the view's state at event time counts.
-        return observable -> observable.y(event -> {
+        return observable -> observable.filter(event -> {
             return isViewEnabled(v);
         });
     }
 
-    public static <T> c_2.c_3<T, T> debounceClicks() {
+    public static <T> Observable.Transformer<T, T> debounceClicks() {
         // 500 ms window.
-        return traffic -> traffic.w0(500, TimeUnit.MILLISECONDS, a.b());
+        return traffic -> traffic.throttleFirst(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread());
     }
 
-    public static <T> c_2.c_3<T, T> throttleFirst() {
+    public static <T> Observable.Transformer<T, T> throttleFirst() {
         // 300 ms window.
-        return traffic -> traffic.x0(300, TimeUnit.MILLISECONDS, rx.n.a.c()).S(a.b());
+        return traffic -> traffic.throttleLast(300, TimeUnit.MILLISECONDS, rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static <T> c_2.c_3<T, T> filterTrue() {
-        return traffic -> traffic.A(new ProceedOnTrue<T>());
+    public static <T> Observable.Transformer<T, T> filterTrue() {
+        return traffic -> traffic.flatMap(new ProceedOnTrue<T>());
+    }
+
+    public static <T> Observable.Transformer<T, T> whenEnabled(final View v) {
+        // Clicks of a disabled view are dropped.
+        return filterEnabled(v);
+    }
+
+    public static <T> Observable.Transformer<T, T> throttleClicks() {
+        // The same click throttle as debounceClicks.
+        return debounceClicks();
+    }
+
+    public static <T> Observable.Transformer<T, T> clickTransformer() {
+        return debounceClicks();
     }
 
     /**

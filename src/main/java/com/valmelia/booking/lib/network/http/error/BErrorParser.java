@@ -5,7 +5,7 @@ import com.valmelia.booking.ids.StringIds;
 import com.valmelia.booking.lib.log.ApplicationLog;
 import com.valmelia.booking.lib.utils.LogTags;
 import com.valmelia.booking.lib.utils.format.FormatUtilities;
-import com.valmelia.booking.lib.utils.Annotations.GsonProvider;
+import com.valmelia.booking.lib.utils.json.GsonProvider;
 
 /**
  * Turns a JSON error body into display text or an error type. Any failure while parsing or

@@ -1,6 +1,6 @@
 package com.valmelia.booking.lib.network.http.request;
 
-import com.valmelia.booking.lib.utils.Annotations.JsonField;
+import com.valmelia.booking.lib.utils.json.JsonField;
 
 import java.util.List;
 

@@ -40,13 +40,13 @@ public class RegistrationRequest extends EndpointDependentRequest {
 
     /**
      * Copies the profile fields from the session and uses the one password for both password
-     * fields. getAccount() must not be null. creditCard and anonymousUserLogin stay null.
+     * fields. getAuthenticationInfo() must not be null. creditCard and anonymousUserLogin stay null.
      */
     public RegistrationRequest(UserSession userSession, String password) {
         this.fullname = userSession.getFullName();
         this.email = userSession.getEmail();
         this.phone = userSession.getPhone();
-        this.accountNumber = userSession.getAccount().getAccountNumber();
+        this.accountNumber = userSession.getAuthenticationInfo().getAccountNumber();
         this.password = password;
         this.confirmPassword = password;
     }

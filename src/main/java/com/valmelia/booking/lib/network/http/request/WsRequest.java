@@ -1,7 +1,7 @@
 package com.valmelia.booking.lib.network.http.request;
 
 import com.google.gson.annotations.SerializedName;
-import com.valmelia.booking.lib.utils.Annotations.JsonField;
+import com.valmelia.booking.lib.utils.json.JsonField;
 
 import java.util.HashMap;
 import java.util.Map;

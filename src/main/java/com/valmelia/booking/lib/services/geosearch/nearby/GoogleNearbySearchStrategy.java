@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.k.c.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Nearby places from the Places current-place lookup, kept only when within MAX_DISTANCE of the
@@ -38,8 +38,8 @@ public class GoogleNearbySearchStrategy implements SearchStrategy<LocationReques
     @Override
     public Observable<Pair<LocationRequest, List<Place>>> get(final LocationRequest request) {
         return googlePlacesManager.nearbySearch()
-                .q0(rx.n.a.c())
-                .O(places -> {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(places -> {
                     // An empty place list still produces a pair with an empty result rather than
                     // no emission.
                     List<Place> resultPlaces = new ArrayList<>();
@@ -64,6 +64,6 @@ public class GoogleNearbySearchStrategy implements SearchStrategy<LocationReques
 
                     return new Pair<LocationRequest, List<Place>>(request, resultPlaces);
                 })
-                .S(a.b());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.k.c.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Nearby addresses from the server for the request point, each wrapped as an AddressPlace. Unlike
@@ -31,8 +31,8 @@ public class MagentaNearbySearchStrategy implements SearchStrategy<LocationReque
     @Override
     public Observable<Pair<LocationRequest, List<Place>>> get(final LocationRequest request) {
         return wsClient.findAddressesByPointAsObservable(request.getLatitude(), request.getLongitude())
-                .q0(rx.n.a.c())
-                .O(addresses -> {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(addresses -> {
                     List<Place> places = new ArrayList<>(addresses.size());
 
                     for (Address address : addresses) {
@@ -41,7 +41,7 @@ public class MagentaNearbySearchStrategy implements SearchStrategy<LocationReque
 
                     return new Pair<LocationRequest, List<Place>>(request, places);
                 })
-                .S(a.b());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -31,10 +31,10 @@ public class NearbySearchStrategy extends AbstractSearchStrategy<LocationRequest
         this.request = request;
 
         googleNearbySearchStrategy.get(request)
-                .p0(this::onGoogleResponse,
+                .subscribe(this::onGoogleResponse,
                         this::onGoogleError);
         magentaNearbySearchStrategy.get(request)
-                .p0(this::onMagentaResponse,
+                .subscribe(this::onMagentaResponse,
                         this::onMagentaError);
 
         // The subject is a base-class field, so a second get on this instance returns the same

@@ -96,11 +96,11 @@ public class GooglePlacesManager {
         // The failure listener emits nothing, so a failed lookup sends neither a value nor an
         // error through this emitter.
         placesClient.findAutocompletePredictions(predictionsRequest)
-                .g(response -> {
+                .addOnSuccessListener(response -> {
                     emitter.onNext(response.getAutocompletePredictions());
                     emitter.onCompleted();
                 })
-                .e(response -> { /* do nothing */ });
+                .addOnFailureListener(response -> { /* do nothing */ });
     }
 
     private void fetchPlaceDetails(GooglePlace place, Emitter<Pair<GooglePlace,GooglePlace>> emitter) {
@@ -109,7 +109,7 @@ public class GooglePlacesManager {
                 .build();
 
         placesClient.fetchPlace(request)
-                .g(response -> {
+                .addOnSuccessListener(response -> {
                     // Copies the input place and overwrites only its coordinates. The pair keeps
                     // the original as first and the updated copy as second.
                     final GooglePlace googlePlace = new GooglePlace(place);
@@ -119,14 +119,14 @@ public class GooglePlacesManager {
                     emitter.onNext(new Pair<GooglePlace, GooglePlace>(place, googlePlace));
                     emitter.onCompleted();
                 })
-                .e(response -> emitter.onError(new RuntimeException("No results.")));
+                .addOnFailureListener(response -> emitter.onError(new RuntimeException("No results.")));
     }
 
     private void findCurrentPlaces(Emitter<List<com.valmelia.booking.lib.model.Place>> emitter) {
         final FindCurrentPlaceRequest request = FindCurrentPlaceRequest.builder(placeFields)
                 .build();
 
-        placesClient.findCurrentPlace(request).g(response -> {
+        placesClient.findCurrentPlace(request).addOnSuccessListener(response -> {
                     List<com.valmelia.booking.lib.model.Place>
                             nearbyPlaces = new ArrayList<>(response.getPlaceLikelihoods().size());
                     for (PlaceLikelihood place : response.getPlaceLikelihoods()) {
@@ -144,7 +144,7 @@ public class GooglePlacesManager {
                     emitter.onNext(nearbyPlaces);
                     emitter.onCompleted();
                 })
-                .e(response -> emitter.onError(new RuntimeException("No results.")));
+                .addOnFailureListener(response -> emitter.onError(new RuntimeException("No results.")));
     }
 
     /**
@@ -154,9 +154,9 @@ public class GooglePlacesManager {
      */
     public Observable<Pair<SearchPlaceRequest, List<com.valmelia.booking.lib.model.Place>>> get(
             SearchPlaceRequest request) {
-        return Observable.<List<AutocompletePrediction>>k(emitter -> findPredictions(request, emitter), Emitter.BackpressureMode.LATEST)
-                .C(list -> list)
-                .O(prediction -> {
+        return Observable.<List<AutocompletePrediction>>create(emitter -> findPredictions(request, emitter), Emitter.BackpressureMode.LATEST)
+                .flatMapIterable(list -> list)
+                .map(prediction -> {
                     final com.valmelia.booking.lib.model.GooglePlace place =
                             new com.valmelia.booking.lib.model.GooglePlace();
                     place.setId(prediction.getPlaceId());
@@ -166,15 +166,15 @@ public class GooglePlacesManager {
                     place.setDescription(String.valueOf(prediction.getFullText(null)));
                     return place;
                 })
-                .A(this::get)
-                .O(coordinates -> {
+                .flatMap(this::get)
+                .map(coordinates -> {
                     final com.valmelia.booking.lib.model.Place googlePlace =
                             coordinates.second;
                     return googlePlace;
                 })
-                .C0()
-                .O(places -> new Pair<SearchPlaceRequest, List<com.valmelia.booking.lib.model.Place>>(request, places))
-                .y0(TIMEOUT_IN_SEC, TimeUnit.SECONDS);
+                .toList()
+                .map(places -> new Pair<SearchPlaceRequest, List<com.valmelia.booking.lib.model.Place>>(request, places))
+                .timeout(TIMEOUT_IN_SEC, TimeUnit.SECONDS);
     }
 
     /**
@@ -182,16 +182,16 @@ public class GooglePlacesManager {
      * caller.
      */
     public Observable<List<com.valmelia.booking.lib.model.Place>> nearbySearch() {
-        return Observable.k(this::findCurrentPlaces, Emitter.BackpressureMode.LATEST)
-                .y0(TIMEOUT_IN_SEC, TimeUnit.SECONDS);
+        return Observable.create(this::findCurrentPlaces, Emitter.BackpressureMode.LATEST)
+                .timeout(TIMEOUT_IN_SEC, TimeUnit.SECONDS);
     }
 
     /**
      * Emits the input place paired with a copy holding the fetched coordinates.
      */
     public Observable<Pair<GooglePlace, GooglePlace>> get(final com.valmelia.booking.lib.model.GooglePlace place) {
-        return Observable.<Pair<GooglePlace, GooglePlace>>k(emitter -> fetchPlaceDetails(place, emitter), Emitter.BackpressureMode.LATEST)
-                .y0(TIMEOUT_IN_SEC, TimeUnit.SECONDS);
+        return Observable.<Pair<GooglePlace, GooglePlace>>create(emitter -> fetchPlaceDetails(place, emitter), Emitter.BackpressureMode.LATEST)
+                .timeout(TIMEOUT_IN_SEC, TimeUnit.SECONDS);
     }
 
 }

@@ -6,7 +6,7 @@ import com.valmelia.booking.lib.model.GooglePlace;
 import com.valmelia.booking.lib.services.geosearch.SearchPlaceStrategy;
 
 import rx.Observable;
-import rx.k.c.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Detail lookup for a single GooglePlace. Emits the input place paired with a copy carrying
@@ -23,8 +23,8 @@ public class GoogleSearchPlaceStrategy implements SearchPlaceStrategy<GooglePlac
     @Override
     public Observable<Pair<GooglePlace, GooglePlace>> get(GooglePlace googlePlace) {
         return googlePlacesManager.get(googlePlace)
-                .q0(rx.n.a.c())
-                .S(a.b());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

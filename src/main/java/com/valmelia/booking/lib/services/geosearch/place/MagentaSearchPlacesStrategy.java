@@ -37,7 +37,7 @@ public class MagentaSearchPlacesStrategy implements SearchStrategy<SearchPlaceRe
         return wsClient.findAddressesWithCorrectionByPatternAsObservable(
                 request.getQuery(),
                 request.getLatitude(), request.getLongitude())
-                .O(queryCorrectionAddress -> buildResponse(request, queryCorrectionAddress));
+                .map(queryCorrectionAddress -> buildResponse(request, queryCorrectionAddress));
     }
 
     private Pair<SearchPlaceRequest, QueryCorrectionAddress> buildResponse(

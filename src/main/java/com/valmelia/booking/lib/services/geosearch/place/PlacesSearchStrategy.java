@@ -9,7 +9,7 @@ import com.valmelia.booking.lib.services.geosearch.AbstractSearchStrategy;
 import java.util.List;
 
 import rx.Observable;
-import rx.k.c.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Runs Google autocomplete and the Magenta pattern search together, feeding both into the shared
@@ -34,14 +34,14 @@ public class PlacesSearchStrategy extends AbstractSearchStrategy<SearchPlaceRequ
         // GooglePlacesManager is used directly, so the scheduler calls are applied here rather
         // than in a strategy wrapper.
         googlePlacesManager.get(request)
-                .q0(rx.n.a.c())
-                .S(a.b())
-                .p0(this::onGoogleResponse, this::onGoogleError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGoogleResponse, this::onGoogleError);
 
         magentaSearchPlacesStrategy.get(request)
-                .q0(rx.n.a.c())
-                .S(a.b())
-                .p0(this::onMagentaResponse, this::onMagentaError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onMagentaResponse, this::onMagentaError);
 
         return subject;
     }

@@ -54,30 +54,30 @@ public class AboutActivity extends CachedViewActivity {
 
         // Items are appended in call order, so this sequence is the on-screen order. The first
         // item is always shown; each later one only when its boolean resource is true.
-        addItem(d.f.e.a.f(this, DrawableIds.ic_about_first_item),
+        addItem(androidx.core.content.ContextCompat.getDrawable(this, DrawableIds.ic_about_first_item),
                 getString(StringIds.about_first_item_title),
                 getString(StringIds.about_first_item_description));
 
         if (getResources().getBoolean(BoolIds.show_about_second_item)) {
-            addItem(d.f.e.a.f(this, DrawableIds.ic_about_second_item),
+            addItem(androidx.core.content.ContextCompat.getDrawable(this, DrawableIds.ic_about_second_item),
                     getString(StringIds.about_second_item_title),
                     getString(StringIds.about_second_item_description));
         }
 
         if (getResources().getBoolean(BoolIds.show_about_third_item)) {
-            addItem(d.f.e.a.f(this, DrawableIds.ic_about_third_item),
+            addItem(androidx.core.content.ContextCompat.getDrawable(this, DrawableIds.ic_about_third_item),
                     getString(StringIds.about_third_item_title),
                     getString(StringIds.about_third_item_description));
         }
 
         if (getResources().getBoolean(BoolIds.show_about_fourth_item)) {
-            addItem(d.f.e.a.f(this, DrawableIds.ic_about_fourth_item),
+            addItem(androidx.core.content.ContextCompat.getDrawable(this, DrawableIds.ic_about_fourth_item),
                     getString(StringIds.about_fourth_item_title),
                     getString(StringIds.about_fourth_item_description));
         }
 
         if (getResources().getBoolean(BoolIds.show_about_fifth_item)) {
-            addItem(d.f.e.a.f(this, DrawableIds.ic_about_fifth_item),
+            addItem(androidx.core.content.ContextCompat.getDrawable(this, DrawableIds.ic_about_fifth_item),
                     getString(StringIds.about_fifth_item_title),
                     getString(StringIds.about_fifth_item_description));
         }
@@ -94,9 +94,9 @@ public class AboutActivity extends CachedViewActivity {
         toolbar.setTitle(getString(StringIds.about_title));
         setSupportActionBar(toolbar.getToolbar());
         if (null != getSupportActionBar()) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().o(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         itemContainer = (ViewGroup) findViewById(ViewIds.about_items);
@@ -104,12 +104,12 @@ public class AboutActivity extends CachedViewActivity {
         optionalSectionView = findViewById(ViewIds.optional_section);
         emailView = (TextView) findViewById(ViewIds.email);
 
-        RxView.a(appLinkView)
-                .e(ViewTransformers.debounceClicks())
+        RxView.clicks(appLinkView)
+                .compose(ViewTransformers.debounceClicks())
                 .subscribe(v -> onAppLinkClicked(v));
 
-        RxView.a(emailView)
-                .e(ViewTransformers.debounceClicks())
+        RxView.clicks(emailView)
+                .compose(ViewTransformers.debounceClicks())
                 .subscribe(v -> onEmailClicked(v));
     }
 
@@ -174,9 +174,9 @@ public class AboutActivity extends CachedViewActivity {
      */
     @Override
     public void showDialog(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.c(ViewIds.dialog_container, fragment, "dialog");
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(ViewIds.dialog_container, fragment, "dialog");
         transaction.addToBackStack(fragment.getClass().getName());
-        transaction.h();
+        transaction.commit();
     }
 }

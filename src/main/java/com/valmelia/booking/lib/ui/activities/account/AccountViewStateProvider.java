@@ -1,15 +1,15 @@
 package com.valmelia.booking.lib.ui.activities.account;
 
-import e.a.a.k;
-import e.a.a.l.a;
+import com.arellomobile.mvp.ViewStateProvider;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
-public class AccountViewStateProvider extends k {
+public class AccountViewStateProvider extends ViewStateProvider {
 
     /**
      * Each call builds a new ResendCodeViewState instance.
      */
     @Override
-    public a<? extends e.a.a.g_2> getViewState() {
+    public MvpViewState<? extends com.arellomobile.mvp.MvpView> getViewState() {
         return new ResendCodeViewState();
     }
 }

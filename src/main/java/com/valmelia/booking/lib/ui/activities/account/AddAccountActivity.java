@@ -45,18 +45,18 @@ public class AddAccountActivity extends CachedViewActivity {
         toolbar.setTitle(title);
         setSupportActionBar(toolbar.getToolbar());
 
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
-        RxView.a(termsButton)
-                .e(ViewTransformers.debounceClicks())
+        RxView.clicks(termsButton)
+                .compose(ViewTransformers.debounceClicks())
                 .subscribe(aVoid -> onTermsClicked(isBusiness, aVoid));
 
-        RxView.a(loginButton)
-                .e(ViewTransformers.debounceClicks())
+        RxView.clicks(loginButton)
+                .compose(ViewTransformers.debounceClicks())
                 .subscribe(aVoid -> onLoginClicked(isBusiness, aVoid));
 
-        RxView.a(closeButton)
-                .e(ViewTransformers.debounceClicks())
+        RxView.clicks(closeButton)
+                .compose(ViewTransformers.debounceClicks())
                 .subscribe(aVoid -> onCloseClicked(aVoid));
     }
 

@@ -4,14 +4,14 @@ import com.valmelia.booking.ids.StringIds;
 import com.valmelia.booking.lib.services.BookingPropertiesProvider;
 import com.valmelia.booking.lib.utils.format.FormatUtilities;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscription;
 
-public class ResendCodePresenter extends d_2<ResendCodeView> {
+public class ResendCodePresenter extends MvpPresenter<ResendCodeView> {
 
     private int resendCodeDelay;
     private Subscription timerSubscription;
@@ -60,8 +60,8 @@ public class ResendCodePresenter extends d_2<ResendCodeView> {
         getViewState().setResendButtonAvailability(false);
         getViewState().setTimerVisibility(true);
         getViewState().setTimerValue(FormatUtilities.format(StringIds.resend_code_timer, String.valueOf(resendCodeDelay)));
-        this.timerSubscription = Observable.K(1L, TimeUnit.SECONDS)
-                .S(rx.k.c.a.b())
+        this.timerSubscription = Observable.interval(1L, TimeUnit.SECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(value -> onTimerTick(value));
     }
 

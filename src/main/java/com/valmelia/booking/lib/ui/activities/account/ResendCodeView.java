@@ -4,7 +4,7 @@ package com.valmelia.booking.lib.ui.activities.account;
  * Implemented by screens and by ResendCodeViewState, which forwards each call to every attached
  * view.
  */
-public interface ResendCodeView extends e.a.a.g_2 {
+public interface ResendCodeView extends com.arellomobile.mvp.MvpView {
 
     void setTimerValue( String timerValue);
 

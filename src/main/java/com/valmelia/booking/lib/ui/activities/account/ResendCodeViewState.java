@@ -4,7 +4,7 @@ package com.valmelia.booking.lib.ui.activities.account;
  * Forwards each call to every attached view. Each call is also wrapped in a command object that
  * can apply the same value to a view again.
  */
-public class ResendCodeViewState extends e.a.a.l.a<ResendCodeView> implements ResendCodeView {
+public class ResendCodeViewState extends com.arellomobile.mvp.viewstate.MvpViewState<ResendCodeView> implements ResendCodeView {
 
     @Override
     public void setTimerValue( String timerValue) {
@@ -12,14 +12,14 @@ public class ResendCodeViewState extends e.a.a.l.a<ResendCodeView> implements Re
         // method stops there, so the second mViewCommands call runs only after every attached view
         // has the value.
         SetTimerValueCommand setTimerValueCommand = new SetTimerValueCommand(timerValue);
-        mViewCommands.b(setTimerValueCommand);
+        mViewCommands.beforeApply(setTimerValueCommand);
         if( mViews == null || mViews.isEmpty()) {
             return;
         }
         for( ResendCodeView view : mViews) {
             view.setTimerValue(timerValue);
         }
-        mViewCommands.a(setTimerValueCommand);
+        mViewCommands.afterApply(setTimerValueCommand);
     }
 
     @Override
@@ -27,53 +27,53 @@ public class ResendCodeViewState extends e.a.a.l.a<ResendCodeView> implements Re
         // Same order as setTimerValue: the command is handed over first, and the second call runs
         // only when views were updated.
         SetNextButtonAvailabilityCommand setNextButtonAvailabilityCommand = new SetNextButtonAvailabilityCommand(available);
-        mViewCommands.b(setNextButtonAvailabilityCommand);
+        mViewCommands.beforeApply(setNextButtonAvailabilityCommand);
         if( mViews == null || mViews.isEmpty()) {
             return;
         }
         for( ResendCodeView view : mViews) {
             view.setNextButtonAvailability(available);
         }
-        mViewCommands.a(setNextButtonAvailabilityCommand);
+        mViewCommands.afterApply(setNextButtonAvailabilityCommand);
     }
 
     @Override
     public void setTimerVisibility( boolean visible) {
         // Same order as setTimerValue.
         SetTimerVisibilityCommand setTimerVisibilityCommand = new SetTimerVisibilityCommand(visible);
-        mViewCommands.b(setTimerVisibilityCommand);
+        mViewCommands.beforeApply(setTimerVisibilityCommand);
         if( mViews == null || mViews.isEmpty()) {
             return;
         }
         for( ResendCodeView view : mViews) {
             view.setTimerVisibility(visible);
         }
-        mViewCommands.a(setTimerVisibilityCommand);
+        mViewCommands.afterApply(setTimerVisibilityCommand);
     }
 
     @Override
     public void setResendButtonAvailability( boolean available) {
         // Same order as setTimerValue.
         SetResendButtonAvailabilityCommand setResendButtonAvailabilityCommand = new SetResendButtonAvailabilityCommand(available);
-        mViewCommands.b(setResendButtonAvailabilityCommand);
+        mViewCommands.beforeApply(setResendButtonAvailabilityCommand);
         if( mViews == null || mViews.isEmpty()) {
             return;
         }
         for( ResendCodeView view : mViews) {
             view.setResendButtonAvailability(available);
         }
-        mViewCommands.a(setResendButtonAvailabilityCommand);
+        mViewCommands.afterApply(setResendButtonAvailabilityCommand);
     }
 
     /**
      * Keeps the value so apply() can set it on any view later. The name string matches the
      * interface method it mirrors.
      */
-    public class SetTimerValueCommand extends e.a.a.l.b<ResendCodeView> {
+    public class SetTimerValueCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ResendCodeView> {
         public final String timerValue;
 
         SetTimerValueCommand(String timerValue) {
-            super("setTimerValue", e.a.a.l.d.b.class);
+            super("setTimerValue", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.timerValue = timerValue;
         }
 
@@ -83,11 +83,11 @@ public class ResendCodeViewState extends e.a.a.l.a<ResendCodeView> implements Re
         }
     }
 
-    public class SetNextButtonAvailabilityCommand extends e.a.a.l.b<ResendCodeView> {
+    public class SetNextButtonAvailabilityCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ResendCodeView> {
         public final boolean available;
 
         SetNextButtonAvailabilityCommand(boolean available) {
-            super("setNextButtonAvailability", e.a.a.l.d.b.class);
+            super("setNextButtonAvailability", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.available = available;
         }
 
@@ -97,11 +97,11 @@ public class ResendCodeViewState extends e.a.a.l.a<ResendCodeView> implements Re
         }
     }
 
-    public class SetTimerVisibilityCommand extends e.a.a.l.b<ResendCodeView> {
+    public class SetTimerVisibilityCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ResendCodeView> {
         public final boolean visible;
 
         SetTimerVisibilityCommand(boolean visible) {
-            super("setTimerVisibility", e.a.a.l.d.b.class);
+            super("setTimerVisibility", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.visible = visible;
         }
 
@@ -111,11 +111,11 @@ public class ResendCodeViewState extends e.a.a.l.a<ResendCodeView> implements Re
         }
     }
 
-    public class SetResendButtonAvailabilityCommand extends e.a.a.l.b<ResendCodeView> {
+    public class SetResendButtonAvailabilityCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ResendCodeView> {
         public final boolean available;
 
         SetResendButtonAvailabilityCommand(boolean available) {
-            super("setResendButtonAvailability", e.a.a.l.d.b.class);
+            super("setResendButtonAvailability", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.available = available;
         }
 

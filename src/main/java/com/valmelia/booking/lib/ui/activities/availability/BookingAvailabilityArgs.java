@@ -1,7 +1,7 @@
 package com.valmelia.booking.lib.ui.activities.availability;
 
 import com.valmelia.booking.lib.model.BookingService;
-import com.valmelia.booking.lib.utils.GeoPoint;
+import com.valmelia.booking.lib.model.GeoPoint;
 
 /**
  * Value holder with three final fields, set once in the constructor without null checks. Getters

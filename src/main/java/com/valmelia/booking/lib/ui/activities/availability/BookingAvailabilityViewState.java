@@ -6,19 +6,19 @@ import com.valmelia.booking.lib.model.ResponseTimeRange;
 
 /**
  * Every view method follows one shape. It builds a command holding the call's arguments, passes it
- * to mViewCommands.b, and returns early when no view is attached. Otherwise it calls each attached
- * view and then passes the same command to mViewCommands.a.
+ * to mViewCommands.beforeApply, and returns early when no view is attached. Otherwise it calls each attached
+ * view and then passes the same command to mViewCommands.afterApply.
  */
-public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityView> implements BookingAvailabilityView {
+public class BookingAvailabilityViewState extends com.arellomobile.mvp.viewstate.MvpViewState<BookingAvailabilityView> implements BookingAvailabilityView {
 
     /**
      * Each command keeps its arguments in final fields so that apply repeats the exact call later.
      * The name given to super is the view method it stands for.
      */
-    public class HideProgressCommand extends e.a.a.l.b<BookingAvailabilityView> {
+    public class HideProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<BookingAvailabilityView> {
 
         HideProgressCommand() {
-            super("hideProgress", e.a.a.l.d.b.class);
+            super("hideProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -31,11 +31,11 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
     public void hideProgress() {
         // The command is built before any view is called, so it exists even when no view is
         // attached.
-        e.a.a.l.b command = new HideProgressCommand();
-        this.mViewCommands.b(command);
+        com.arellomobile.mvp.viewstate.ViewCommand command = new HideProgressCommand();
+        this.mViewCommands.beforeApply(command);
 
-        // With no views (null or empty), the method returns here. mViewCommands.b has already
-        // received the command, but mViewCommands.a is skipped.
+        // With no views (null or empty), the method returns here. mViewCommands.beforeApply has already
+        // received the command, but mViewCommands.afterApply is skipped.
         if(mViews == null || mViews.isEmpty()) return;
 
         for(BookingAvailabilityView mView : mViews) {
@@ -43,13 +43,13 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
         }
 
         // Reached only after every attached view has received the call.
-        this.mViewCommands.a(command);
+        this.mViewCommands.afterApply(command);
     }
 
-    public class HideWarningCommand extends e.a.a.l.b<BookingAvailabilityView> {
+    public class HideWarningCommand extends com.arellomobile.mvp.viewstate.ViewCommand<BookingAvailabilityView> {
 
         HideWarningCommand() {
-            super("hideWarning", e.a.a.l.d.b.class);
+            super("hideWarning", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -60,10 +60,10 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
 
     @Override
     public void hideWarning() {
-        e.a.a.l.b command = new HideWarningCommand();
-        this.mViewCommands.b(command);
+        com.arellomobile.mvp.viewstate.ViewCommand command = new HideWarningCommand();
+        this.mViewCommands.beforeApply(command);
 
-        // Same early return as in hideProgress: without views, only mViewCommands.b sees the
+        // Same early return as in hideProgress: without views, only mViewCommands.beforeApply sees the
         // command.
         if(mViews == null || mViews.isEmpty()) return;
 
@@ -71,10 +71,10 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
             mView.hideWarning();
         }
 
-        this.mViewCommands.a(command);
+        this.mViewCommands.afterApply(command);
     }
 
-    public class OnAddressReceivedCommand extends e.a.a.l.b<BookingAvailabilityView> {
+    public class OnAddressReceivedCommand extends com.arellomobile.mvp.viewstate.ViewCommand<BookingAvailabilityView> {
 
         /**
          * Stored as given, null included. Apply hands it to the view unchanged.
@@ -82,7 +82,7 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
         public final Address address;
 
         OnAddressReceivedCommand( Address address) {
-            super("onAddressReceived", e.a.a.l.d.b.class);
+            super("onAddressReceived", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.address = address;
         }
 
@@ -94,8 +94,8 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
 
     @Override
     public void onAddressReceived(Address address) {
-        e.a.a.l.b command = new OnAddressReceivedCommand(address);
-        this.mViewCommands.b(command);
+        com.arellomobile.mvp.viewstate.ViewCommand command = new OnAddressReceivedCommand(address);
+        this.mViewCommands.beforeApply(command);
 
         // Without attached views the address is kept only inside the command, and no view sees it
         // now.
@@ -105,13 +105,13 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
             mView.onAddressReceived(address);
         }
 
-        this.mViewCommands.a(command);
+        this.mViewCommands.afterApply(command);
     }
 
-    public class SetAvailableCommand extends e.a.a.l.b<BookingAvailabilityView> {
+    public class SetAvailableCommand extends com.arellomobile.mvp.viewstate.ViewCommand<BookingAvailabilityView> {
 
         SetAvailableCommand() {
-            super("setAvailable", e.a.a.l.d.b.class);
+            super("setAvailable", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -122,8 +122,8 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
 
     @Override
     public void setAvailable() {
-        e.a.a.l.b command = new SetAvailableCommand();
-        this.mViewCommands.b(command);
+        com.arellomobile.mvp.viewstate.ViewCommand command = new SetAvailableCommand();
+        this.mViewCommands.beforeApply(command);
 
         if(mViews == null || mViews.isEmpty()) return;
 
@@ -131,13 +131,13 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
             mView.setAvailable();
         }
 
-        this.mViewCommands.a(command);
+        this.mViewCommands.afterApply(command);
     }
 
-    public class SetNotAvailableCommand extends e.a.a.l.b<BookingAvailabilityView> {
+    public class SetNotAvailableCommand extends com.arellomobile.mvp.viewstate.ViewCommand<BookingAvailabilityView> {
 
         SetNotAvailableCommand() {
-            super("setNotAvailable", e.a.a.l.d.b.class);
+            super("setNotAvailable", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -148,8 +148,8 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
 
     @Override
     public void setNotAvailable() {
-        e.a.a.l.b command = new SetNotAvailableCommand();
-        this.mViewCommands.b(command);
+        com.arellomobile.mvp.viewstate.ViewCommand command = new SetNotAvailableCommand();
+        this.mViewCommands.beforeApply(command);
 
         if(mViews == null || mViews.isEmpty()) return;
 
@@ -157,10 +157,10 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
             mView.setNotAvailable();
         }
 
-        this.mViewCommands.a(command);
+        this.mViewCommands.afterApply(command);
     }
 
-    public class SetResponseTimeRangeCommand extends e.a.a.l.b<BookingAvailabilityView> {
+    public class SetResponseTimeRangeCommand extends com.arellomobile.mvp.viewstate.ViewCommand<BookingAvailabilityView> {
 
         /**
          * A null range is kept and passed through as is. Nothing here checks it.
@@ -168,7 +168,7 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
         public final ResponseTimeRange range;
 
         SetResponseTimeRangeCommand( ResponseTimeRange range) {
-            super("setResponseTimeRange", e.a.a.l.d.b.class);
+            super("setResponseTimeRange", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.range = range;
         }
 
@@ -180,8 +180,8 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
 
     @Override
     public void setResponseTimeRange(ResponseTimeRange range) {
-        e.a.a.l.b command = new SetResponseTimeRangeCommand(range);
-        this.mViewCommands.b(command);
+        com.arellomobile.mvp.viewstate.ViewCommand command = new SetResponseTimeRangeCommand(range);
+        this.mViewCommands.beforeApply(command);
 
         if(mViews == null || mViews.isEmpty()) return;
 
@@ -189,15 +189,15 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
             mView.setResponseTimeRange(range);
         }
 
-        this.mViewCommands.a(command);
+        this.mViewCommands.afterApply(command);
     }
 
-    public class SetTimeValueTextCommand extends e.a.a.l.b<BookingAvailabilityView> {
+    public class SetTimeValueTextCommand extends com.arellomobile.mvp.viewstate.ViewCommand<BookingAvailabilityView> {
 
         public final String text;
 
         SetTimeValueTextCommand( String text) {
-            super("setTimeValueText", e.a.a.l.d.b.class);
+            super("setTimeValueText", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.text = text;
         }
 
@@ -209,8 +209,8 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
 
     @Override
     public void setTimeValueText(String text) {
-        e.a.a.l.b command = new SetTimeValueTextCommand(text);
-        this.mViewCommands.b(command);
+        com.arellomobile.mvp.viewstate.ViewCommand command = new SetTimeValueTextCommand(text);
+        this.mViewCommands.beforeApply(command);
 
         if(mViews == null || mViews.isEmpty()) return;
 
@@ -218,10 +218,10 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
             mView.setTimeValueText(text);
         }
 
-        this.mViewCommands.a(command);
+        this.mViewCommands.afterApply(command);
     }
 
-    public class ShowAvailabilityErrorCommand extends e.a.a.l.b<BookingAvailabilityView> {
+    public class ShowAvailabilityErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<BookingAvailabilityView> {
 
         /**
          * Captured per call, so a later true and a later false become two separate commands.
@@ -231,7 +231,7 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
         ShowAvailabilityErrorCommand(boolean show) {
             // The command name is the view method's name, "showCheckBookingAvailabilityError", not
             // the shorter class name.
-            super("showCheckBookingAvailabilityError", e.a.a.l.d.b.class);
+            super("showCheckBookingAvailabilityError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.show = show;
         }
 
@@ -243,8 +243,8 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
 
     @Override
     public void showCheckBookingAvailabilityError(boolean show) {
-        e.a.a.l.b command = new ShowAvailabilityErrorCommand(show);
-        this.mViewCommands.b(command);
+        com.arellomobile.mvp.viewstate.ViewCommand command = new ShowAvailabilityErrorCommand(show);
+        this.mViewCommands.beforeApply(command);
 
         if(mViews == null || mViews.isEmpty()) return;
 
@@ -252,15 +252,15 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
             mView.showCheckBookingAvailabilityError(show);
         }
 
-        this.mViewCommands.a(command);
+        this.mViewCommands.afterApply(command);
     }
 
-    public class ShowErrorCommand extends e.a.a.l.b<BookingAvailabilityView> {
+    public class ShowErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<BookingAvailabilityView> {
 
         public final BookingException error;
 
         ShowErrorCommand( BookingException error) {
-            super("showError", e.a.a.l.d.b.class);
+            super("showError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.error = error;
         }
 
@@ -272,8 +272,8 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
 
     @Override
     public void showError(BookingException error) {
-        e.a.a.l.b command = new ShowErrorCommand(error);
-        this.mViewCommands.b(command);
+        com.arellomobile.mvp.viewstate.ViewCommand command = new ShowErrorCommand(error);
+        this.mViewCommands.beforeApply(command);
 
         if(mViews == null || mViews.isEmpty()) return;
 
@@ -281,13 +281,13 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
             mView.showError(error);
         }
 
-        this.mViewCommands.a(command);
+        this.mViewCommands.afterApply(command);
     }
 
-    public class ShowProgressCommand extends e.a.a.l.b<BookingAvailabilityView> {
+    public class ShowProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<BookingAvailabilityView> {
 
         ShowProgressCommand() {
-            super("showProgress", e.a.a.l.d.b.class);
+            super("showProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -298,8 +298,8 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
 
     @Override
     public void showProgress() {
-        e.a.a.l.b command = new ShowProgressCommand();
-        this.mViewCommands.b(command);
+        com.arellomobile.mvp.viewstate.ViewCommand command = new ShowProgressCommand();
+        this.mViewCommands.beforeApply(command);
 
         if(mViews == null || mViews.isEmpty()) return;
 
@@ -307,10 +307,10 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
             mView.showProgress();
         }
 
-        this.mViewCommands.a(command);
+        this.mViewCommands.afterApply(command);
     }
 
-    public class ShowWarningCommand extends e.a.a.l.b<BookingAvailabilityView> {
+    public class ShowWarningCommand extends com.arellomobile.mvp.viewstate.ViewCommand<BookingAvailabilityView> {
 
         /**
          * Message and closable are captured together so apply reproduces both. Changing one field
@@ -321,7 +321,7 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
         public final boolean closable;
 
         ShowWarningCommand( String message, boolean closable) {
-            super("showWarning", e.a.a.l.d.b.class);
+            super("showWarning", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.message = message;
             this.closable = closable;
         }
@@ -336,8 +336,8 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
     public void showWarning(String message, boolean closable) {
         // Both arguments reach the command and the views unchanged, so a null message goes through
         // as is.
-        e.a.a.l.b command = new ShowWarningCommand(message, closable);
-        this.mViewCommands.b(command);
+        com.arellomobile.mvp.viewstate.ViewCommand command = new ShowWarningCommand(message, closable);
+        this.mViewCommands.beforeApply(command);
 
         if(mViews == null || mViews.isEmpty()) return;
 
@@ -345,6 +345,6 @@ public class BookingAvailabilityViewState extends e.a.a.l.a<BookingAvailabilityV
             mView.showWarning(message, closable);
         }
 
-        this.mViewCommands.a(command);
+        this.mViewCommands.afterApply(command);
     }
 }

@@ -17,28 +17,28 @@ import com.valmelia.booking.lib.network.WsClient;
 import com.valmelia.booking.lib.ui.activities.booking.map.OnBookingCreateListener;
 import com.valmelia.booking.lib.ui.activities.booking.map.OnResponseTimeReceiveListener;
 import com.valmelia.booking.lib.utils.AnalyticsParams;
-import com.valmelia.booking.lib.utils.GeoPoint;
+import com.valmelia.booking.lib.model.GeoPoint;
 import com.valmelia.booking.lib.utils.format.FormatUtilities;
 import com.valmelia.booking.lib.utils.format.FormatUtilitiesFactory;
 import com.valmelia.booking.lib.utils.reactive.RxErrorActions;
 import com.valmelia.booking.lib.utils.reactive.ViewTransformers;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
 import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.apache.commons.collections4.e_2;
+import org.apache.commons.collections4.CollectionUtils;
 
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Func1;
 import rx.functions.Func2;
 
-public class BookingPresenter extends d_2<BookingAvailabilityView> implements OnBookingCreateListener{
+public class BookingPresenter extends MvpPresenter<BookingAvailabilityView> implements OnBookingCreateListener{
 
-    private rx.subjects.a<BookingAvailabilityArgs> zoneSubject = rx.subjects.a.H0();
+    private rx.subjects.BehaviorSubject<BookingAvailabilityArgs> zoneSubject = rx.subjects.BehaviorSubject.create();
     private List<OnResponseTimeReceiveListener> responseTimeListeners = new LinkedList<OnResponseTimeReceiveListener>();
 
     private Booking booking;
@@ -48,10 +48,10 @@ public class BookingPresenter extends d_2<BookingAvailabilityView> implements On
     private GeoPoint location;
 
     /* FRP */
-    private rx.subjects.a<GeoPoint> locationSubject = rx.subjects.a.H0();
-    private rx.subjects.a<BookingService> serviceSubject;
-    private rx.subjects.a<Void> refreshSubject = rx.subjects.a.H0();
-    private rx.subjects.a<CheckBookingAvailabilityResponse> availabilitySubject = rx.subjects.a.H0();
+    private rx.subjects.BehaviorSubject<GeoPoint> locationSubject = rx.subjects.BehaviorSubject.create();
+    private rx.subjects.BehaviorSubject<BookingService> serviceSubject;
+    private rx.subjects.BehaviorSubject<Void> refreshSubject = rx.subjects.BehaviorSubject.create();
+    private rx.subjects.BehaviorSubject<CheckBookingAvailabilityResponse> availabilitySubject = rx.subjects.BehaviorSubject.create();
 
     private Subscription subscription;
 
@@ -135,7 +135,7 @@ public class BookingPresenter extends d_2<BookingAvailabilityView> implements On
 		getViewState().setResponseTimeRange(responseTimeRange);
 	}
 
-	public rx.subjects.a<BookingAvailabilityArgs> getAvailabilityEvents()
+	public rx.subjects.BehaviorSubject<BookingAvailabilityArgs> getAvailabilityEvents()
 	{
 		return zoneSubject;
 	}
@@ -164,11 +164,11 @@ public class BookingPresenter extends d_2<BookingAvailabilityView> implements On
 	 * @param locationObservable Location input
 	 * @param service Service input
 	 */
-	public void bindInputs(Observable<GeoPoint> locationObservable, rx.subjects.a<BookingService> service)
+	public void bindInputs(Observable<GeoPoint> locationObservable, rx.subjects.BehaviorSubject<BookingService> service)
 	{
 		locationObservable
-				.q(GeoPoint::isSamePoint)
-				.o0(locationSubject::onNext);
+				.distinctUntilChanged(GeoPoint::isSamePoint)
+				.subscribe(locationSubject::onNext);
 		serviceSubject = service;
 		onStart();
 		subscribeToAvailability();
@@ -192,22 +192,22 @@ public class BookingPresenter extends d_2<BookingAvailabilityView> implements On
         if(booking == null || serviceSubject == null || locationSubject == null || subscription != null) return;
 
         availabilitySubject
-                .p0(this::handleResponse, RxErrorActions.errorLogger());
+                .subscribe(this::handleResponse, RxErrorActions.errorLogger());
 
-        subscription = Observable.c(locationSubject, serviceSubject, refreshSubject, this::applyServiceRecord)
-                .j0(this::consumeRetryFlag)
-                .S(rx.k.c.a.b())
-                .s(this::onCheckStarted)
-                .S(rx.n.a.c())
-                .e(locationTransformer())
-                .e(availabilityErrorTransformer())
-                .S(rx.k.c.a.b())
-                .s(this::onCheckFinished)
-                .e0(this::handleErrors, rx.n.a.c())
-                .y(response -> response != null)
-                .S(rx.k.c.a.b())
+        subscription = Observable.combineLatest(locationSubject, serviceSubject, refreshSubject, this::applyServiceRecord)
+                .skipWhile(this::consumeRetryFlag)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(this::onCheckStarted)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .compose(locationTransformer())
+                .compose(availabilityErrorTransformer())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(this::onCheckFinished)
+                .retryWhen(this::handleErrors, rx.schedulers.Schedulers.io())
+                .filter(response -> response != null)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 
-                .p0(this::emitResponse, this::onAvailabilityError);
+                .subscribe(this::emitResponse, this::onAvailabilityError);
     }
 
     private Observable.Transformer<GeoPoint, AvailabilityResult> locationTransformer()
@@ -277,8 +277,8 @@ public class BookingPresenter extends d_2<BookingAvailabilityView> implements On
      private Observable checkAvailability(Observable geoPointObservable)
      {
          return geoPointObservable
-                 .O((Func1<GeoPoint, AvailabilityRequest>) this::buildRequest)
-                 .s0(new Func1<AvailabilityRequest, Observable<AvailabilityResult>>()
+                 .map((Func1<GeoPoint, AvailabilityRequest>) this::buildRequest)
+                 .switchMap(new Func1<AvailabilityRequest, Observable<AvailabilityResult>>()
                  {
                      @Override
                      public Observable<AvailabilityResult> call(AvailabilityRequest request)
@@ -295,7 +295,7 @@ public class BookingPresenter extends d_2<BookingAvailabilityView> implements On
                                  request.geocode,
                                  booking.getServiceRecord().getRemoteId(),
                                  booking.getBookingExtras())
-                                 .O(response ->
+                                 .map(response ->
                                  {
                                      if (request.geocode && response.getAddress() != null)
                                      {
@@ -306,28 +306,28 @@ public class BookingPresenter extends d_2<BookingAvailabilityView> implements On
                                  });
                      }
                  })
-                 .O((Func1<AvailabilityResult, AvailabilityResult>) this::handleResult);
+                 .map((Func1<AvailabilityResult, AvailabilityResult>) this::handleResult);
      }
 
     private Observable handleErrors(Observable errorObservable)
     {
         return errorObservable
-                .O((Func1<Throwable, Throwable>) this::handleError)
-                .A((Func1<Throwable, Observable>) this::handleCommunicationError);
+                .map((Func1<Throwable, Throwable>) this::handleError)
+                .flatMap((Func1<Throwable, Observable>) this::handleCommunicationError);
     }
 
     private Observable handleCommunicationError(Throwable e)
      {
          if(e instanceof CommunicationException && ((CommunicationException) e).isNetworkError())
          {
-             return Observable.L(null)
-                .e(ViewTransformers.filterTrue());
+             return Observable.just(null)
+                .compose(ViewTransformers.filterTrue());
         }
         else
         {
             retryFlag = true;
 
-            return Observable.L(null);
+            return Observable.just(null);
         }
      }
 
@@ -341,7 +341,7 @@ public class BookingPresenter extends d_2<BookingAvailabilityView> implements On
 
     private void handleResponse(CheckBookingAvailabilityResponse response)
     {
-        publishResult(response, locationSubject.J0(), serviceSubject.J0());
+        publishResult(response, locationSubject.getValue(), serviceSubject.getValue());
     }
 
     /**
@@ -363,7 +363,7 @@ public class BookingPresenter extends d_2<BookingAvailabilityView> implements On
      */
 	private Observable<Address> reverseGeocode(GeoPoint location)
 	{
-        return ReverseGeocoderHelper.get().geocodeGoogleAsObservable(location.getLatitude(), location.getLongitude()).A(result ->
+        return ReverseGeocoderHelper.get().geocodeGoogleAsObservable(location.getLatitude(), location.getLongitude()).flatMap(result ->
 		{
 			if (result != null)
 			{
@@ -373,10 +373,10 @@ public class BookingPresenter extends d_2<BookingAvailabilityView> implements On
 				address.setLongitude(location.getLongitude());
 				address.setSource("REVERSE_GEOCODING");
 
-				return Observable.L(address);
+				return Observable.just(address);
 			}
 
-			return Observable.x(new BookingException(FormatUtilities.getString(StringIds.ADDRESS_UNAVAILABLE)));
+			return Observable.error(new BookingException(FormatUtilities.getString(StringIds.ADDRESS_UNAVAILABLE)));
 		});
 	}
 
@@ -506,23 +506,23 @@ public class BookingPresenter extends d_2<BookingAvailabilityView> implements On
 
     private boolean isNoServiceError(Throwable error)
     {
-        return error instanceof CommunicationException && e_2.h(((CommunicationException) error).getCodes()) && ((CommunicationException) error).getCode() == 5;
+        return error instanceof CommunicationException && CollectionUtils.isNotEmpty(((CommunicationException) error).getCodes()) && ((CommunicationException) error).getCode() == 5;
     }
 
     private Observable handleAvailabilityErrors(Observable observable)
     {
-        return observable.B(new Func1<AvailabilityResult, Observable<Address>>()
+        return observable.flatMap(new Func1<AvailabilityResult, Observable<Address>>()
         {
             @Override
             public Observable<Address> call(final AvailabilityResult result)
             {
                 if (isGeocodingRequired())
                 {
-                    return reverseGeocode(result.location).S(rx.k.c.a.b()).V(throwable -> recover(result, throwable));
+                    return reverseGeocode(result.location).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).onErrorResumeNext(throwable -> recover(result, throwable));
                 }
                 else
                 {
-                    return Observable.L(result.response.getAddress());
+                    return Observable.just(result.response.getAddress());
                 }
             }
 
@@ -545,7 +545,7 @@ public class BookingPresenter extends d_2<BookingAvailabilityView> implements On
                     getViewState().setNotAvailable();
                 }
 
-                return Observable.w();
+                return Observable.empty();
             }
         }, (Func2<AvailabilityResult, Address, CheckBookingAvailabilityResponse>) (result, address) ->{
             CheckBookingAvailabilityResponse response1 = result.response;

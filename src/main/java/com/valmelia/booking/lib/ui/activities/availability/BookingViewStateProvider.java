@@ -1,14 +1,14 @@
 package com.valmelia.booking.lib.ui.activities.availability;
 
-import e.a.a.g_2;
-import e.a.a.k;
-import e.a.a.l.a;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
-public class BookingViewStateProvider extends k
+public class BookingViewStateProvider extends ViewStateProvider
 {
 
 	@Override
-	public a<? extends g_2> getViewState()
+	public MvpViewState<? extends MvpView> getViewState()
 	{
 		return new BookingAvailabilityViewState();
 	}

@@ -118,7 +118,7 @@ public class BookingListActivity extends CachedViewActivity implements BookingLi
         EchoToolbar toolbar = findViewById(ResourceIds.toolbar);
         toolbar.setTitle(getString(StringIds.booking_list_title));
         setSupportActionBar(toolbar.getToolbar());
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         recyclerView = findViewById(ResourceIds.booking_list);
         RecyclerClickHelper.attach(recyclerView).setOnItemClickListener((recyclerView, position, v) -> onBookingItemClick(recyclerView, position, v));
@@ -174,10 +174,10 @@ public class BookingListActivity extends CachedViewActivity implements BookingLi
     @Override
     public void showBookings(List<Booking> validBookings, List<Booking> historyBookings, boolean showCancelFlight) {
         List<HeaderWrapperAdapter.HeaderItem> headers = new ArrayList<>();
-        if (CollectionUtils.h(validBookings)) {
+        if (CollectionUtils.isNotEmpty(validBookings)) {
             headers.add(new HeaderWrapperAdapter.HeaderItem(0, getString(StringIds.valid_bookings_header)));
         }
-        if (CollectionUtils.h(historyBookings)) {
+        if (CollectionUtils.isNotEmpty(historyBookings)) {
             headers.add(new HeaderWrapperAdapter.HeaderItem(validBookings.size(), getString(StringIds.history_bookings_header)));
         }
         List<Booking> all = new ArrayList<>();

@@ -9,11 +9,11 @@ import com.valmelia.booking.lib.services.BookingPropertiesProvider;
 import com.valmelia.booking.lib.services.sync.SyncProcessor;
 import com.valmelia.booking.lib.store.database.BookingDatabaseHelper;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
 import java.util.List;
 
-import kotlin.collections.o;
+import kotlin.collections.CollectionsKt;
 
 import org.apache.commons.collections4.CollectionUtils;
 
@@ -21,7 +21,7 @@ import org.apache.commons.collections4.CollectionUtils;
  * Shows bookings from the local database. Loading more fetches a page from the server, saves it,
  * then re-reads everything from the database, so the view always shows stored data.
  */
-public class BookingListPresenter extends d_2<BookingListView> {
+public class BookingListPresenter extends MvpPresenter<BookingListView> {
 
     private BookingDatabaseHelper bookingDatabase;
     private SyncProcessor syncProcessor;
@@ -31,8 +31,8 @@ public class BookingListPresenter extends d_2<BookingListView> {
     private List<Booking> validBookings;
     private List<Booking> historyBookings;
 
-    private rx.c_2<rx.c_2<List<Booking>>> saveBookingsAsync(List<Booking> list) {
-        return rx.c_2.G(() -> saveBookingsToDatabase(list));
+    private rx.Observable<rx.Observable<List<Booking>>> saveBookingsAsync(List<Booking> list) {
+        return rx.Observable.fromCallable(() -> saveBookingsToDatabase(list));
     }
 
     private void displayBookings(List<Booking> bookings) {
@@ -52,7 +52,7 @@ public class BookingListPresenter extends d_2<BookingListView> {
      */
     private List removeCancelledBookings(List list) {
         if (!propertiesProvider.isShowCancelledBookings()) {
-            CollectionUtils.c((List<Booking>) list, booking -> booking.getStatus() != BookingStatus.CANCELLED);
+            CollectionUtils.filter((List<Booking>) list, booking -> booking.getStatus() != BookingStatus.CANCELLED);
         }
         return list;
     }
@@ -73,17 +73,17 @@ public class BookingListPresenter extends d_2<BookingListView> {
      * Saves bookings one at a time. If saveBooking throws, the chain fails and the bookings
      * already saved stay saved.
      */
-    private rx.c_2<List<Booking>> saveBookingsToDatabase(List<Booking> list) throws Exception {
+    private rx.Observable<List<Booking>> saveBookingsToDatabase(List<Booking> list) throws Exception {
         for (Booking booking : (List<Booking>) list) {
             bookingDatabase.saveBooking(booking);
         }
-        return rx.c_2.L(list);
+        return rx.Observable.just(list);
     }
 
     /**
      * The argument is ignored. The full list is re-read instead of appending the page.
      */
-    private rx.c_2<List<Booking>> reloadBookings(rx.c_2 obj) {
+    private rx.Observable<List<Booking>> reloadBookings(rx.Observable obj) {
         return loadBookingsObservable();
     }
 
@@ -97,12 +97,12 @@ public class BookingListPresenter extends d_2<BookingListView> {
         getViewState().showError(new BookingException(th));
     }
 
-    private rx.c_2<List<Booking>> fetchBookingsPageAsync(Integer offset) {
-        return rx.c_2.G(() -> fetchBookingsPage(offset));
+    private rx.Observable<List<Booking>> fetchBookingsPageAsync(Integer offset) {
+        return rx.Observable.fromCallable(() -> fetchBookingsPage(offset));
     }
 
     public void loadBookings() {
-        loadBookingsObservable().q0(rx.n.a.c()).S(rx.k.c.a.b()).z().p0(list -> displayBookings(list), throwable -> showLoadError(throwable));
+        loadBookingsObservable().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).first().subscribe(list -> displayBookings(list), throwable -> showLoadError(throwable));
     }
 
     public void onBookingSelected(Booking booking) {
@@ -116,15 +116,15 @@ public class BookingListPresenter extends d_2<BookingListView> {
     public void refreshBookings() {
         getViewState().showProgress();
         // The number of stored history bookings is the offset of the next page to fetch
-        loadBookingsObservable().O(list -> o.l(list, Booking::isHistory).size()).A(integer -> fetchBookingsPageAsync(integer)).O(list -> o.l(list, Booking::isValidBooking)).A(list -> saveBookingsAsync(list)).A(list -> reloadBookings(list)).q0(rx.n.a.c()).S(rx.k.c.a.b()).p0(list -> onBookingsLoaded(list), throwable -> onLoadFailed(throwable));
+        loadBookingsObservable().map(list -> CollectionsKt.filter(list, Booking::isHistory).size()).flatMap(integer -> fetchBookingsPageAsync(integer)).map(list -> CollectionsKt.filter(list, Booking::isValidBooking)).flatMap(list -> saveBookingsAsync(list)).flatMap(list -> reloadBookings(list)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(list -> onBookingsLoaded(list), throwable -> onLoadFailed(throwable));
     }
 
     /**
      * Every load path goes through this, so cancelled-booking filtering always applies.
      */
-    public rx.c_2<List<Booking>> loadBookingsObservable() {
-        return rx.c_2.G(() -> loadAllBookings())
-                .O(new BookingsFilter(this));
+    public rx.Observable<List<Booking>> loadBookingsObservable() {
+        return rx.Observable.fromCallable(() -> loadAllBookings())
+                .map(new BookingsFilter(this));
     }
 
     /**

@@ -3,8 +3,8 @@ package com.valmelia.booking.lib.ui.activities.bookinglist;
 import com.arellomobile.mvp.presenter.PresenterField;
 import com.arellomobile.mvp.presenter.PresenterType;
 
-import e.a.a.d_2;
-import e.a.a.h;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Gives each BookingListActivity one LOCAL BookingListPresenter, stored under the tag
  * "bookingListPresenter".
  */
-public class BookingListPresenterBinder extends h<BookingListActivity> {
+public class BookingListPresenterBinder extends PresenterBinder<BookingListActivity> {
 
     @Override
     public List<PresenterField<BookingListActivity>> getPresenterFields() {
@@ -29,13 +29,13 @@ public class BookingListPresenterBinder extends h<BookingListActivity> {
         }
 
         @Override
-        public void bind(BookingListActivity target, d_2 presenter) {
+        public void bind(BookingListActivity target, MvpPresenter presenter) {
             // A direct field write, so it is the only place that sets the activity's presenter.
             target.presenter = (BookingListPresenter) presenter;
         }
 
         @Override
-        public d_2<?> providePresenter(BookingListActivity delegateProvider) {
+        public MvpPresenter<?> providePresenter(BookingListActivity delegateProvider) {
             // A new presenter instance is created on every request.
             return new BookingListPresenter();
         }

@@ -9,9 +9,9 @@ import java.util.List;
  * Each call builds a command and hands it to mViewCommands. It then calls every attached view and
  * hands the same command over a second time.
  */
-public class BookingListViewState extends e.a.a.l.a<BookingListView> implements BookingListView {
+public class BookingListViewState extends com.arellomobile.mvp.viewstate.MvpViewState<BookingListView> implements BookingListView {
 
-    public class ShowBookingsCommand extends e.a.a.l.b<BookingListView> {
+    public class ShowBookingsCommand extends com.arellomobile.mvp.viewstate.ViewCommand<BookingListView> {
         public final List<Booking> validBookings;
         public final List<Booking> historyBookings;
         /**
@@ -22,8 +22,8 @@ public class BookingListViewState extends e.a.a.l.a<BookingListView> implements 
 
         ShowBookingsCommand(List<Booking> validBookings, List<Booking> historyBookings, boolean showCancelled){
             // Unlike every other command here, showBookings is built with strategy class
-            // e.a.a.l.d.a.
-            super("showBookings", e.a.a.l.d.a.class);
+            // com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.
+            super("showBookings", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.validBookings = validBookings;
             this.historyBookings = historyBookings;
             this.showCancelled = showCancelled;
@@ -35,9 +35,9 @@ public class BookingListViewState extends e.a.a.l.a<BookingListView> implements 
         }
     }
 
-    public class ShowProgressCommand extends e.a.a.l.b<BookingListView> {
+    public class ShowProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<BookingListView> {
         ShowProgressCommand(){
-            super("showProgress", e.a.a.l.d.b.class);
+            super("showProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -46,9 +46,9 @@ public class BookingListViewState extends e.a.a.l.a<BookingListView> implements 
         }
     }
 
-    public class HideProgressCommand extends e.a.a.l.b<BookingListView> {
+    public class HideProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<BookingListView> {
         HideProgressCommand(){
-            super("hideProgress", e.a.a.l.d.b.class);
+            super("hideProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -57,11 +57,11 @@ public class BookingListViewState extends e.a.a.l.a<BookingListView> implements 
         }
     }
 
-    public class ShowErrorCommand extends e.a.a.l.b<BookingListView> {
+    public class ShowErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<BookingListView> {
         public final Throwable error;
 
         ShowErrorCommand(Throwable error){
-            super("showError", e.a.a.l.d.b.class);
+            super("showError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.error = error;
         }
 
@@ -71,13 +71,13 @@ public class BookingListViewState extends e.a.a.l.a<BookingListView> implements 
         }
     }
 
-    public class ShowBookingExceptionCommand extends e.a.a.l.b<BookingListView> {
+    public class ShowBookingExceptionCommand extends com.arellomobile.mvp.viewstate.ViewCommand<BookingListView> {
         public final BookingException exception;
 
         ShowBookingExceptionCommand(BookingException exception){
             // Uses the same "showError" tag as ShowErrorCommand, so both overloads are registered
             // under one name.
-            super("showError", e.a.a.l.d.b.class);
+            super("showError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.exception = exception;
         }
 
@@ -87,11 +87,11 @@ public class BookingListViewState extends e.a.a.l.a<BookingListView> implements 
         }
     }
 
-    public class OpenBookingDetailsCommand extends e.a.a.l.b<BookingListView> {
+    public class OpenBookingDetailsCommand extends com.arellomobile.mvp.viewstate.ViewCommand<BookingListView> {
         public final Long bookingId;
 
         OpenBookingDetailsCommand(Long bookingId){
-            super("openBookingDetails", e.a.a.l.d.b.class);
+            super("openBookingDetails", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.bookingId = bookingId;
         }
 
@@ -104,7 +104,7 @@ public class BookingListViewState extends e.a.a.l.a<BookingListView> implements 
     @Override
     public void showBookings(List<Booking> validBookings, List<Booking> historyBookings, boolean showCancelled) {
         ShowBookingsCommand command = new ShowBookingsCommand(validBookings, historyBookings, showCancelled);
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         // With no view attached, only the first hand-off happens and no view is called. The same
         // pattern repeats in every method below.
@@ -116,13 +116,13 @@ public class BookingListViewState extends e.a.a.l.a<BookingListView> implements 
             view.showBookings(validBookings, historyBookings, showCancelled);
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void showProgress() {
         ShowProgressCommand command = new ShowProgressCommand();
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -132,13 +132,13 @@ public class BookingListViewState extends e.a.a.l.a<BookingListView> implements 
             view.showProgress();
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void hideProgress() {
         HideProgressCommand command = new HideProgressCommand();
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -148,13 +148,13 @@ public class BookingListViewState extends e.a.a.l.a<BookingListView> implements 
             view.hideProgress();
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void showError(Throwable error) {
         ShowErrorCommand command = new ShowErrorCommand(error);
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -164,13 +164,13 @@ public class BookingListViewState extends e.a.a.l.a<BookingListView> implements 
             view.showError(error);
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void showError(BookingException exception) {
         ShowBookingExceptionCommand command = new ShowBookingExceptionCommand(exception);
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -180,13 +180,13 @@ public class BookingListViewState extends e.a.a.l.a<BookingListView> implements 
             view.showError(exception);
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void openBookingDetails(Long bookingId) {
         OpenBookingDetailsCommand command = new OpenBookingDetailsCommand(bookingId);
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -196,7 +196,7 @@ public class BookingListViewState extends e.a.a.l.a<BookingListView> implements 
             view.openBookingDetails(bookingId);
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
 }

@@ -35,12 +35,12 @@ public class DeepLinkRouterActivity extends CachedViewActivity implements DeepLi
 		presenter.handleDeepLink(new DeepLink(getIntent().getData()));
 	}
 
-	private void showDialog(Fragment newFragment)
+	public void showDialog(Fragment newFragment)
 	{
-		FragmentTransaction ft = getSupportFragmentManager().a();
-		ft.p(ResourceIds.DIALOG_CONTAINER, newFragment, "dialog_");
-		ft.f(newFragment.getClass().getName());
-		ft.h();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(ResourceIds.DIALOG_CONTAINER, newFragment, "dialog_");
+		ft.addToBackStack(newFragment.getClass().getName());
+		ft.commit();
 	}
 
 	private void openWelcomeScreen(int id)

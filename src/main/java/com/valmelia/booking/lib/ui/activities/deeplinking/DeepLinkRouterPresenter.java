@@ -4,13 +4,13 @@ import com.valmelia.booking.ids.StringIds;
 import com.valmelia.booking.lib.services.LoginManager;
 import com.valmelia.booking.lib.utils.format.FormatUtilities;
 
-public class DeepLinkRouterPresenter extends e.a.a.d_2<DeepLinkRouterView>
+public class DeepLinkRouterPresenter extends com.arellomobile.mvp.MvpPresenter<DeepLinkRouterView>
 {
 	private LoginManager loginManager;
 
 	public void handleRegister(DeepLink deepLink)
 	{
-		boolean success = org.apache.commons.lang3.b.d(deepLink.getParam("success"));
+		boolean success = org.apache.commons.lang3.BooleanUtils.toBoolean(deepLink.getParam("success"));
 		if (success)
 		{
 			String accountNumber = deepLink.getParam("accountNumber");
@@ -27,14 +27,14 @@ public class DeepLinkRouterPresenter extends e.a.a.d_2<DeepLinkRouterView>
 
 	public void handleResetPassword(DeepLink deepLink)
 	{
-		boolean success = org.apache.commons.lang3.b.d(deepLink.getParam("success"));
+		boolean success = org.apache.commons.lang3.BooleanUtils.toBoolean(deepLink.getParam("success"));
 		if (success)
 		{
 			String code = deepLink.getParam("confirmationCode");
 			String login = deepLink.getParam("login");
 			String accountNumber = deepLink.getParam("accountNumber");
-			getViewState().openResetPasswordScreen(org.apache.commons.lang3.d_2.c(code),
-					org.apache.commons.lang3.d_2.c(accountNumber), org.apache.commons.lang3.d_2.c(login));
+			getViewState().openResetPasswordScreen(org.apache.commons.lang3.StringUtils.defaultString(code),
+					org.apache.commons.lang3.StringUtils.defaultString(accountNumber), org.apache.commons.lang3.StringUtils.defaultString(login));
 
 		}
 		else

@@ -3,13 +3,13 @@ package com.valmelia.booking.lib.ui.activities.deeplinking;
 import com.arellomobile.mvp.presenter.PresenterField;
 import com.arellomobile.mvp.presenter.PresenterType;
 
-import e.a.a.d_2;
-import e.a.a.h;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DeepLinkRouterPresenterBinder extends h<DeepLinkRouterActivity>
+public class DeepLinkRouterPresenterBinder extends PresenterBinder<DeepLinkRouterActivity>
 {
 	@Override
 	public List<PresenterField<DeepLinkRouterActivity>> getPresenterFields()
@@ -28,13 +28,13 @@ public class DeepLinkRouterPresenterBinder extends h<DeepLinkRouterActivity>
 		}
 
 		@Override
-		public void bind(DeepLinkRouterActivity delegate, d_2 presenter)
+		public void bind(DeepLinkRouterActivity delegate, MvpPresenter presenter)
 		{
 			delegate.presenter = (DeepLinkRouterPresenter) presenter;
 		}
 
 		@Override
-		public d_2<?> providePresenter(DeepLinkRouterActivity delegate)
+		public MvpPresenter<?> providePresenter(DeepLinkRouterActivity delegate)
 		{
 			return new DeepLinkRouterPresenter();
 		}

@@ -1,8 +1,8 @@
 package com.valmelia.booking.lib.ui.activities.deeplinking;
 
-import e.a.a.g_2;
+import com.arellomobile.mvp.MvpView;
 
-public interface DeepLinkRouterView extends g_2
+public interface DeepLinkRouterView extends MvpView
 {
 	void openSuccessRegistrationScreen(String accountNumber, String login, String password);
 

@@ -1,9 +1,9 @@
 package com.valmelia.booking.lib.ui.activities.deeplinking;
 
-import e.a.a.l.a;
-import e.a.a.l.b;
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
 
-public class DeepLinkRouterViewState extends a<DeepLinkRouterView> implements DeepLinkRouterView
+public class DeepLinkRouterViewState extends MvpViewState<DeepLinkRouterView> implements DeepLinkRouterView
 {
 
 
@@ -11,7 +11,7 @@ public class DeepLinkRouterViewState extends a<DeepLinkRouterView> implements De
 	public void openSuccessRegistrationScreen(String accountNumber, String login, String password)
 	{
 		OpenSuccessRegistrationScreenCommand openSuccessRegistrationScreenCommand = new OpenSuccessRegistrationScreenCommand(accountNumber,login,password);
-		mViewCommands.b(openSuccessRegistrationScreenCommand);
+		mViewCommands.beforeApply(openSuccessRegistrationScreenCommand);
 		if (mViews == null || mViews.isEmpty())
 		{
 			return;
@@ -22,14 +22,14 @@ public class DeepLinkRouterViewState extends a<DeepLinkRouterView> implements De
 			view.openSuccessRegistrationScreen(accountNumber,login,password);
 		}
 
-		mViewCommands.a(openSuccessRegistrationScreenCommand);
+		mViewCommands.afterApply(openSuccessRegistrationScreenCommand);
 	}
 
 	@Override
 	public void showDeepLinkFail(String message)
 	{
 		ShowDeepLinkFailCommand showDeepLinkFailCommand = new ShowDeepLinkFailCommand(message);
-		mViewCommands.b(showDeepLinkFailCommand);
+		mViewCommands.beforeApply(showDeepLinkFailCommand);
 		if (mViews == null || mViews.isEmpty())
 		{
 			return;
@@ -39,14 +39,14 @@ public class DeepLinkRouterViewState extends a<DeepLinkRouterView> implements De
 		{
 			view.showDeepLinkFail(message);
 		}
-		mViewCommands.a(showDeepLinkFailCommand);
+		mViewCommands.afterApply(showDeepLinkFailCommand);
 	}
 
 	@Override
 	public void openResetPasswordScreen(String confirmationCode, String accountNumber, String login)
 	{
 		OpenResetPasswordScreenCommand openResetPasswordScreenCommand = new OpenResetPasswordScreenCommand(confirmationCode, accountNumber, login);
-		mViewCommands.b(openResetPasswordScreenCommand);
+		mViewCommands.beforeApply(openResetPasswordScreenCommand);
 		if (mViews == null || mViews.isEmpty())
 		{
 			return;
@@ -56,10 +56,10 @@ public class DeepLinkRouterViewState extends a<DeepLinkRouterView> implements De
 		{
 			view.openResetPasswordScreen(confirmationCode, accountNumber, login);
 		}
-		mViewCommands.a(openResetPasswordScreenCommand);
+		mViewCommands.afterApply(openResetPasswordScreenCommand);
 	}
 
-	public class OpenSuccessRegistrationScreenCommand extends b<DeepLinkRouterView>
+	public class OpenSuccessRegistrationScreenCommand extends ViewCommand<DeepLinkRouterView>
 	{
 		public final String accountNumber;
 		public final String login;
@@ -73,14 +73,14 @@ public class DeepLinkRouterViewState extends a<DeepLinkRouterView> implements De
 
 		OpenSuccessRegistrationScreenCommand(String accountNumber, String login, String password)
 		{
-			super("openSuccessRegistrationScreen", e.a.a.l.d.b.class);
+			super("openSuccessRegistrationScreen", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 			this.accountNumber = accountNumber;
 			this.login = login;
 			this.password = password;
 		}
 	}
 
-	public class ShowDeepLinkFailCommand extends b<DeepLinkRouterView>
+	public class ShowDeepLinkFailCommand extends ViewCommand<DeepLinkRouterView>
 	{
 		public final String message;
 
@@ -92,12 +92,12 @@ public class DeepLinkRouterViewState extends a<DeepLinkRouterView> implements De
 
 		ShowDeepLinkFailCommand(String message)
 		{
-			super("showDeepLinkFail", e.a.a.l.d.b.class);
+			super("showDeepLinkFail", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 			this.message = message;
 		}
 	}
 
-	public class OpenResetPasswordScreenCommand extends b<DeepLinkRouterView>
+	public class OpenResetPasswordScreenCommand extends ViewCommand<DeepLinkRouterView>
 	{
 		public final String confirmationCode;
 		public final String accountNumber;
@@ -111,7 +111,7 @@ public class DeepLinkRouterViewState extends a<DeepLinkRouterView> implements De
 
 		OpenResetPasswordScreenCommand(String confirmationCode, String accountNumber, String login)
 		{
-			super("openResetPasswordScreen", e.a.a.l.d.b.class);
+			super("openResetPasswordScreen", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 			this.confirmationCode = confirmationCode;
 			this.accountNumber = accountNumber;
 			this.login = login;

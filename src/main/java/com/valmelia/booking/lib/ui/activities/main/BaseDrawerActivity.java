@@ -35,8 +35,8 @@ import com.valmelia.booking.lib.ui.view.DrawerMenuItem;
 import com.valmelia.booking.lib.ui.view.EchoToolbar;
 import com.valmelia.booking.lib.utils.TextViewUtils;
 import com.valmelia.booking.lib.utils.annotations.ExtraKeys;
-import com.mikepenz.materialdrawer.model.f_2;
-import com.mikepenz.materialdrawer.model.g_2;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.SecondaryDrawerItem;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements MainVie
 
     // Created in initUI. Every method that reads drawer or the header text views depends on that
     // having run.
-    protected e.f.c.b drawer;
+    protected com.mikepenz.materialdrawer.Drawer drawer;
 
     private TextView textLastName;
     private TextView textFirstName;
@@ -77,11 +77,11 @@ public abstract class BaseDrawerActivity extends BaseActivity implements MainVie
     private TextView textEmail;
     private TextView textAccount;
 
-    private boolean onHistoryItemClicked(View view, int position, com.mikepenz.materialdrawer.model.h.a drawerItem) {
+    private boolean onHistoryItemClicked(View view, int position, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem drawerItem) {
         return openHistoryScreen();
     }
 
-    private boolean onAboutItemClicked(View view, int position, com.mikepenz.materialdrawer.model.h.a drawerItem) {
+    private boolean onAboutItemClicked(View view, int position, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem drawerItem) {
         return openAboutScreen();
     }
 
@@ -99,7 +99,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements MainVie
         return openActivity(navigationManager.getPickupIntent(this, true));
     }
 
-    private boolean onPickupItemClicked(View view, int position, com.mikepenz.materialdrawer.model.h.a drawerItem) {
+    private boolean onPickupItemClicked(View view, int position, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem drawerItem) {
         return openPickupScreen();
     }
 
@@ -113,7 +113,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements MainVie
         return false;
     }
 
-    private boolean onProfileItemClicked(View view, int position, com.mikepenz.materialdrawer.model.h.a drawerItem) {
+    private boolean onProfileItemClicked(View view, int position, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem drawerItem) {
         return openProfileScreen();
     }
 
@@ -137,7 +137,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements MainVie
         textFirstName.setText(firstName);
     }
 
-    private boolean onFooterClicked(View view, int position, com.mikepenz.materialdrawer.model.h.a drawerItem) {
+    private boolean onFooterClicked(View view, int position, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem drawerItem) {
         drawerPresenter.onFooterClick();
         // Returns true, unlike the menu item handlers, which return false.
         return true;
@@ -145,14 +145,14 @@ public abstract class BaseDrawerActivity extends BaseActivity implements MainVie
 
     @Override
     public void showFooter(String text, boolean enabled) {
-        g_2 footer = new DrawerFooterItem()
-                .N(text)
-                .r(false)
-                .q((view, position, drawerItem) -> onFooterClicked(view, position, drawerItem))
-                .K(enabled ? DrawableIds.ic_footer_enabled : DrawableIds.ic_footer_disabled);
+        SecondaryDrawerItem footer = new DrawerFooterItem()
+                .withName(text)
+                .withSelectable(false)
+                .withOnDrawerItemClickListener((view, position, drawerItem) -> onFooterClicked(view, position, drawerItem))
+                .withIcon(enabled ? DrawableIds.ic_footer_enabled : DrawableIds.ic_footer_disabled);
 
-        drawer.h();
-        drawer.a(footer);
+        drawer.removeAllStickyFooterItems();
+        drawer.addStickyFooterItem(footer);
     }
 
     @Override
@@ -195,7 +195,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements MainVie
 
     // The header views come from the drawer, so this must run after buildDrawer.
     private void findViews() {
-        View headerView = drawer.e();
+        View headerView = drawer.getHeader();
 
         textLastName = headerView.findViewById(ViewIds.text_last_name);
         textFirstName = headerView.findViewById(ViewIds.text_first_name);
@@ -206,24 +206,24 @@ public abstract class BaseDrawerActivity extends BaseActivity implements MainVie
 
     protected abstract int getLayoutRes();
 
-    private e.f.c.b buildDrawer(Bundle savedInstance, Toolbar toolbar) {
-        e.f.c.c_2 builder = new e.f.c.c_2();
-        builder.o(this);
-        builder.w(false);
-        builder.v(toolbar);
-        builder.n(true);
-        builder.q(LayoutIds.drawer_header);
-        builder.t(-1L);
-        builder.r(false);
-        builder.a(getDrawerItems());
-        builder.u(false);
-        builder.s(savedInstance);
+    private com.mikepenz.materialdrawer.Drawer buildDrawer(Bundle savedInstance, Toolbar toolbar) {
+        com.mikepenz.materialdrawer.DrawerBuilder builder = new com.mikepenz.materialdrawer.DrawerBuilder();
+        builder.withActivity(this);
+        builder.withTranslucentStatusBar(false);
+        builder.withToolbar(toolbar);
+        builder.withActionBarDrawerToggleAnimated(true);
+        builder.withHeader(LayoutIds.drawer_header);
+        builder.withSelectedItem(-1L);
+        builder.withHeaderDivider(false);
+        builder.addDrawerItems(getDrawerItems());
+        builder.withShowDrawerOnFirstLaunch(false);
+        builder.withSavedInstance(savedInstance);
 
-        e.f.c.b result = builder.b();
+        com.mikepenz.materialdrawer.Drawer result = builder.build();
 
         // The fitsSystemWindows change is applied only on API 23 (M) and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            result.d().setFitsSystemWindows(false);
+            result.getDrawerLayout().setFitsSystemWindows(false);
         }
 
         return result;
@@ -231,41 +231,41 @@ public abstract class BaseDrawerActivity extends BaseActivity implements MainVie
 
     // Overridable list of menu items in the order pickup, history, profile, about. Only pickup
     // gets a real icon and color, while the others get a transparent ColorDrawable.
-    protected f_2[] getDrawerItems() {
-        f_2 pickupItem = new DrawerMenuItem()
-                .M(StringIds.drawer_pickup)
-                .O(d.f.e.a.d(this, ColorIds.drawer_pickup))
-                .K(DrawableIds.ic_pickup)
-                .r(false)
-                .q((view, position, drawerItem) -> onPickupItemClicked(view, position, drawerItem));
+    protected PrimaryDrawerItem[] getDrawerItems() {
+        PrimaryDrawerItem pickupItem = new DrawerMenuItem()
+                .withName(StringIds.drawer_pickup)
+                .withTextColor(androidx.core.content.ContextCompat.getColor(this, ColorIds.drawer_pickup))
+                .withIcon(DrawableIds.ic_pickup)
+                .withSelectable(false)
+                .withOnDrawerItemClickListener((view, position, drawerItem) -> onPickupItemClicked(view, position, drawerItem));
 
-        f_2 historyItem = new DrawerMenuItem()
-                .M(StringIds.drawer_history)
-                .L(new ColorDrawable(Color.TRANSPARENT))
-                .r(false)
-                .q((view, position, drawerItem) -> onHistoryItemClicked(view, position, drawerItem));
+        PrimaryDrawerItem historyItem = new DrawerMenuItem()
+                .withName(StringIds.drawer_history)
+                .withIcon(new ColorDrawable(Color.TRANSPARENT))
+                .withSelectable(false)
+                .withOnDrawerItemClickListener((view, position, drawerItem) -> onHistoryItemClicked(view, position, drawerItem));
 
-        f_2 profileItem = new DrawerMenuItem()
-                .M(StringIds.drawer_profile)
-                .r(false)
-                .L(new ColorDrawable(Color.TRANSPARENT))
-                .q((view, position, drawerItem) -> onProfileItemClicked(view, position, drawerItem));
+        PrimaryDrawerItem profileItem = new DrawerMenuItem()
+                .withName(StringIds.drawer_profile)
+                .withSelectable(false)
+                .withIcon(new ColorDrawable(Color.TRANSPARENT))
+                .withOnDrawerItemClickListener((view, position, drawerItem) -> onProfileItemClicked(view, position, drawerItem));
 
-        f_2 aboutItem = new DrawerMenuItem()
-                .N(getString(StringIds.drawer_about, getString(StringIds.app_name)))
-                .r(false)
-                .L(new ColorDrawable(Color.TRANSPARENT))
-                .q((view, position, drawerItem) -> onAboutItemClicked(view, position, drawerItem));
+        PrimaryDrawerItem aboutItem = new DrawerMenuItem()
+                .withName(getString(StringIds.drawer_about, getString(StringIds.app_name)))
+                .withSelectable(false)
+                .withIcon(new ColorDrawable(Color.TRANSPARENT))
+                .withOnDrawerItemClickListener((view, position, drawerItem) -> onAboutItemClicked(view, position, drawerItem));
 
-        return new f_2[] {
+        return new PrimaryDrawerItem[] {
                pickupItem, historyItem, profileItem, aboutItem
        };
     }
 
     private void handleToolbar(Toolbar toolbar) {
         setSupportActionBar(toolbar);
-        drawer.c().i(true);
-        drawer.c().k(view -> onNavigationClicked(view));
+        drawer.getActionBarDrawerToggle().setDrawerIndicatorEnabled(true);
+        drawer.getActionBarDrawerToggle().setToolbarNavigationClickListener(view -> onNavigationClicked(view));
     }
 
     // Order matters. Presenters are initialised first, and the drawer is built before findViews
@@ -284,7 +284,7 @@ public abstract class BaseDrawerActivity extends BaseActivity implements MainVie
     }
 
     private void onNavigationClicked(View view) {
-        drawer.g();
+        drawer.openDrawer();
     }
 
     @Override
@@ -323,8 +323,8 @@ public abstract class BaseDrawerActivity extends BaseActivity implements MainVie
 
     @Override
     public void onBackPressed() {
-        if (drawer.f()) {
-            drawer.b();
+        if (drawer.isDrawerOpen()) {
+            drawer.closeDrawer();
         } else {
             super.onBackPressed();
         }
@@ -377,12 +377,12 @@ public abstract class BaseDrawerActivity extends BaseActivity implements MainVie
     }
 
     protected void openDrawer() {
-        drawer.g();
+        drawer.openDrawer();
     }
 
     @Override
     public void setBackgroundColor(int res) {
-        View headerView = drawer.e();
+        View headerView = drawer.getHeader();
         // res is a color resource id and is resolved here, not a color value.
         headerView.findViewById(ViewIds.header_layout).setBackgroundColor(getResources().getColor(res));
     }

@@ -1,15 +1,15 @@
 package com.valmelia.booking.lib.ui.activities.main;
 
-import e.a.a.g_2;
-import e.a.a.l.a;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
 /**
  * Returns a new MainViewState on each call, never a shared instance.
  */
-public class MainViewStateProvider extends e.a.a.k {
+public class MainViewStateProvider extends com.arellomobile.mvp.ViewStateProvider {
 
     @Override
-    public a<? extends g_2> getViewState() {
+    public MvpViewState<? extends MvpView> getViewState() {
         return new MainViewState();
     }
 }

@@ -69,13 +69,13 @@ public class PushSwitchAccountActivity extends CachedViewActivity implements Pus
 
         // Both buttons pass through the same debounceClicks transformer before reaching the
         // presenter.
-        RxView.a(businessProfileButton)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onBusinessProfileClicked);
+        RxView.clicks(businessProfileButton)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onBusinessProfileClicked);
 
-        RxView.a(privateProfileButton)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onPrivateProfileClicked);
+        RxView.clicks(privateProfileButton)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onPrivateProfileClicked);
 
     }
 
@@ -93,7 +93,7 @@ public class PushSwitchAccountActivity extends CachedViewActivity implements Pus
         EchoToolbar toolbar = (EchoToolbar) findViewById(ResourceIds.toolbar);
         toolbar.setTitle(StringIds.push_switch_account_title);
         setSupportActionBar(toolbar.getToolbar());
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
     }
 

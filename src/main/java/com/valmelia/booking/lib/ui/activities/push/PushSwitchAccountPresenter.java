@@ -7,11 +7,11 @@ import com.valmelia.booking.lib.services.LoginManager;
 import com.valmelia.booking.lib.services.sync.SyncProcessor;
 import com.valmelia.booking.lib.utils.format.FormatUtilities;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
-import rx.c_2;
+import rx.Observable;
 
-public class PushSwitchAccountPresenter extends d_2<PushSwitchAccountView> {
+public class PushSwitchAccountPresenter extends MvpPresenter<PushSwitchAccountView> {
     private LoginManager loginManager;
     private SyncProcessor.SyncNotificator syncNotificator;
 
@@ -65,11 +65,11 @@ public class PushSwitchAccountPresenter extends d_2<PushSwitchAccountView> {
 
             getViewState().showProgress();
 
-            c_2
-                    .G(() -> performProfileSwitch(targetProfile))
-                    .q0(rx.n.a.c())
-                    .S(rx.k.c.a.b())
-                    .p0(this::onSwitchSucceeded, this::onSwitchFailed);
+            Observable
+                    .fromCallable(() -> performProfileSwitch(targetProfile))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onSwitchSucceeded, this::onSwitchFailed);
         }
     }
 

@@ -3,7 +3,7 @@ package com.valmelia.booking.lib.ui.activities.push;
 import com.arellomobile.mvp.presenter.PresenterField;
 import com.arellomobile.mvp.presenter.PresenterType;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Supplies the single presenter field of PushSwitchAccountActivity, bound as LOCAL under the name
  * "pushSwitchAccountPresenter" with a null tag.
  */
-public class PushSwitchAccountPresenterBinder extends e.a.a.h<PushSwitchAccountActivity> {
+public class PushSwitchAccountPresenterBinder extends com.arellomobile.mvp.PresenterBinder<PushSwitchAccountActivity> {
 
     @Override
     public List<PresenterField<PushSwitchAccountActivity>> getPresenterFields() {
@@ -28,16 +28,16 @@ public class PushSwitchAccountPresenterBinder extends e.a.a.h<PushSwitchAccountA
         }
 
         @Override
-        public void bind(PushSwitchAccountActivity target, d_2 presenter) {
+        public void bind(PushSwitchAccountActivity target, MvpPresenter presenter) {
                 // The cast holds because providePresenter only ever creates
                 // PushSwitchAccountPresenter.
                 target.presenter = (PushSwitchAccountPresenter) presenter;
         }
 
         @Override
-        public d_2<?> providePresenter(PushSwitchAccountActivity delegate) {
+        public MvpPresenter<?> providePresenter(PushSwitchAccountActivity delegate) {
             // Builds a new presenter on every call, with no state shared between instances here.
-            return (d_2)  new PushSwitchAccountPresenter();
+            return (MvpPresenter)  new PushSwitchAccountPresenter();
         }
     }
 }

@@ -5,16 +5,16 @@ import com.valmelia.booking.lib.exception.BookingException;
 import java.util.Iterator;
 
 /**
- * Each method hands a new command to mViewCommands.b and calls every attached view. It passes the
- * command to mViewCommands.a only when mViews is non-null and non-empty.
+ * Each method hands a new command to mViewCommands.beforeApply and calls every attached view. It passes the
+ * command to mViewCommands.afterApply only when mViews is non-null and non-empty.
  */
-public class PushSwitchAccountViewState extends e.a.a.l.a<PushSwitchAccountView> implements PushSwitchAccountView {
+public class PushSwitchAccountViewState extends com.arellomobile.mvp.viewstate.MvpViewState<PushSwitchAccountView> implements PushSwitchAccountView {
 
     @Override
     public void showAccountInfo(String accountInfo) {
         ShowLongMessageCommand showLongMessageCommand = new ShowLongMessageCommand(accountInfo);
         // Happens even when no view is attached.
-        this.mViewCommands.b(showLongMessageCommand);
+        this.mViewCommands.beforeApply(showLongMessageCommand);
         if(this.mViews != null && !this.mViews.isEmpty()) {
             Iterator iterator = this.mViews.iterator();
 
@@ -24,7 +24,7 @@ public class PushSwitchAccountViewState extends e.a.a.l.a<PushSwitchAccountView>
             }
 
             // Reached only after all attached views were called.
-            this.mViewCommands.a(showLongMessageCommand);
+            this.mViewCommands.afterApply(showLongMessageCommand);
         }
 
     }
@@ -32,7 +32,7 @@ public class PushSwitchAccountViewState extends e.a.a.l.a<PushSwitchAccountView>
     @Override
     public void hideProgress() {
         HideProgressCommand hideProgressCommand = new HideProgressCommand();
-        this.mViewCommands.b(hideProgressCommand);
+        this.mViewCommands.beforeApply(hideProgressCommand);
         if(this.mViews != null && !this.mViews.isEmpty()) {
             Iterator iterator = this.mViews.iterator();
 
@@ -41,7 +41,7 @@ public class PushSwitchAccountViewState extends e.a.a.l.a<PushSwitchAccountView>
                 view.hideProgress();
             }
 
-            this.mViewCommands.a(hideProgressCommand);
+            this.mViewCommands.afterApply(hideProgressCommand);
         }
 
     }
@@ -50,7 +50,7 @@ public class PushSwitchAccountViewState extends e.a.a.l.a<PushSwitchAccountView>
     public void closeScreen() {
         // Created fresh per call; it carries no state, so every instance applies the same way.
         CloseScreenCommand closeScreenCommand = new CloseScreenCommand();
-        this.mViewCommands.b(closeScreenCommand);
+        this.mViewCommands.beforeApply(closeScreenCommand);
         if(this.mViews != null && !this.mViews.isEmpty()) {
             Iterator iterator = this.mViews.iterator();
 
@@ -59,7 +59,7 @@ public class PushSwitchAccountViewState extends e.a.a.l.a<PushSwitchAccountView>
                 view.closeScreen();
             }
 
-            this.mViewCommands.a(closeScreenCommand);
+            this.mViewCommands.afterApply(closeScreenCommand);
         }
 
     }
@@ -67,7 +67,7 @@ public class PushSwitchAccountViewState extends e.a.a.l.a<PushSwitchAccountView>
     @Override
     public void showError(BookingException error) {
         ShowErrorCommand showErrorCommand = new ShowErrorCommand(error);
-        this.mViewCommands.b(showErrorCommand);
+        this.mViewCommands.beforeApply(showErrorCommand);
         if(this.mViews != null && !this.mViews.isEmpty()) {
             Iterator iterator = this.mViews.iterator();
 
@@ -76,7 +76,7 @@ public class PushSwitchAccountViewState extends e.a.a.l.a<PushSwitchAccountView>
                 view.showError(error);
             }
 
-            this.mViewCommands.a(showErrorCommand);
+            this.mViewCommands.afterApply(showErrorCommand);
         }
 
     }
@@ -84,7 +84,7 @@ public class PushSwitchAccountViewState extends e.a.a.l.a<PushSwitchAccountView>
     @Override
     public void showProgress() {
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
-        this.mViewCommands.b(showProgressCommand);
+        this.mViewCommands.beforeApply(showProgressCommand);
         if(this.mViews != null && !this.mViews.isEmpty()) {
             Iterator iterator = this.mViews.iterator();
 
@@ -93,7 +93,7 @@ public class PushSwitchAccountViewState extends e.a.a.l.a<PushSwitchAccountView>
                 view.showProgress();
             }
 
-            this.mViewCommands.a(showProgressCommand);
+            this.mViewCommands.afterApply(showProgressCommand);
         }
 
     }
@@ -103,7 +103,7 @@ public class PushSwitchAccountViewState extends e.a.a.l.a<PushSwitchAccountView>
         // Carries no arguments; the activity reads its PendingIntent from its own intent when this
         // is applied.
         OpenNotificationScreenCommand openNotificationScreenCommand = new OpenNotificationScreenCommand();
-        this.mViewCommands.b(openNotificationScreenCommand);
+        this.mViewCommands.beforeApply(openNotificationScreenCommand);
         if(this.mViews != null && !this.mViews.isEmpty()) {
             Iterator iterator = this.mViews.iterator();
 
@@ -112,7 +112,7 @@ public class PushSwitchAccountViewState extends e.a.a.l.a<PushSwitchAccountView>
                 view.openNotificationScreen();
             }
 
-            this.mViewCommands.a(openNotificationScreenCommand);
+            this.mViewCommands.afterApply(openNotificationScreenCommand);
         }
 
     }
@@ -121,11 +121,11 @@ public class PushSwitchAccountViewState extends e.a.a.l.a<PushSwitchAccountView>
      * The name passed to super is "showLongMessage", but apply replays showAccountInfo with the
      * stored text.
      */
-    public class ShowLongMessageCommand extends e.a.a.l.b<PushSwitchAccountView> {
+    public class ShowLongMessageCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PushSwitchAccountView> {
         public final String message;
 
         ShowLongMessageCommand(String message) {
-            super("showLongMessage", e.a.a.l.d.b.class);
+            super("showLongMessage", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.message = message;
         }
 
@@ -135,9 +135,9 @@ public class PushSwitchAccountViewState extends e.a.a.l.a<PushSwitchAccountView>
         }
     }
 
-    public class HideProgressCommand extends e.a.a.l.b<PushSwitchAccountView> {
+    public class HideProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PushSwitchAccountView> {
         HideProgressCommand() {
-            super("hideProgress", e.a.a.l.d.b.class);
+            super("hideProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -146,9 +146,9 @@ public class PushSwitchAccountViewState extends e.a.a.l.a<PushSwitchAccountView>
         }
     }
 
-    public class CloseScreenCommand extends e.a.a.l.b<PushSwitchAccountView> {
+    public class CloseScreenCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PushSwitchAccountView> {
         CloseScreenCommand() {
-            super("closeScreen", e.a.a.l.d.b.class);
+            super("closeScreen", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -160,11 +160,11 @@ public class PushSwitchAccountViewState extends e.a.a.l.a<PushSwitchAccountView>
     /**
      * Keeps the exception instance, so replaying hands the view the same object.
      */
-    public class ShowErrorCommand extends e.a.a.l.b<PushSwitchAccountView> {
+    public class ShowErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PushSwitchAccountView> {
         public final BookingException error;
 
         ShowErrorCommand(BookingException error) {
-            super("showError", e.a.a.l.d.b.class);
+            super("showError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.error = error;
         }
 
@@ -174,9 +174,9 @@ public class PushSwitchAccountViewState extends e.a.a.l.a<PushSwitchAccountView>
         }
     }
 
-    public class ShowProgressCommand extends e.a.a.l.b<PushSwitchAccountView> {
+    public class ShowProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PushSwitchAccountView> {
         ShowProgressCommand() {
-            super("showProgress", e.a.a.l.d.b.class);
+            super("showProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -185,9 +185,9 @@ public class PushSwitchAccountViewState extends e.a.a.l.a<PushSwitchAccountView>
         }
     }
 
-    public class OpenNotificationScreenCommand extends e.a.a.l.b<PushSwitchAccountView> {
+    public class OpenNotificationScreenCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PushSwitchAccountView> {
         OpenNotificationScreenCommand() {
-            super("openNotificationScreen", e.a.a.l.d.b.class);
+            super("openNotificationScreen", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override

@@ -1,12 +1,12 @@
 package com.valmelia.booking.lib.ui.activities.push;
 
-import e.a.a.k;
-import e.a.a.l.a;
+import com.arellomobile.mvp.ViewStateProvider;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
-public class PushSwitchAccountViewStateProvider extends k {
+public class PushSwitchAccountViewStateProvider extends ViewStateProvider {
 
     @Override
-    public a<? extends e.a.a.g_2> getViewState() {
+    public MvpViewState<? extends com.arellomobile.mvp.MvpView> getViewState() {
         // Returns a new PushSwitchAccountViewState on each call.
         return new PushSwitchAccountViewState();
     }

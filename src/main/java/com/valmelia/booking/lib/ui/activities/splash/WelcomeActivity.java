@@ -99,11 +99,11 @@ public class WelcomeActivity extends CachedViewActivity implements WelcomeView, 
      * check passes, and otherwise nothing happens.
      */
     protected void checkPlayServices() {
-        playServicesAvailability = GoogleApiAvailability.r();
-        int resultCode = playServicesAvailability.i(this);
+        playServicesAvailability = GoogleApiAvailability.getInstance();
+        int resultCode = playServicesAvailability.isGooglePlayServicesAvailable(this);
         if (resultCode == ConnectionResult.SUCCESS) {
             presenter.checkAuthAndProceed();
-        } else if (playServicesAvailability.m(resultCode)) {
+        } else if (playServicesAvailability.isUserResolvableError(resultCode)) {
             showPlayServicesDialog(resultCode);
         }
     }
@@ -120,21 +120,21 @@ public class WelcomeActivity extends CachedViewActivity implements WelcomeView, 
      * incorrect.
      */
     public void bindButtons() {
-        RxView.a(primaryButton)
+        RxView.clicks(primaryButton)
                 .compose(ViewTransformers.<Void>debounceClicks())
-                .o0(v -> onLoginClicked(v));
+                .subscribe(v -> onLoginClicked(v));
 
-        RxView.a(secondaryButton)
+        RxView.clicks(secondaryButton)
                 .compose(ViewTransformers.<Void>debounceClicks())
-                .o0(v -> onAccountChooseClicked(v));
+                .subscribe(v -> onAccountChooseClicked(v));
 
         // This third binding on the primary button leads to the config screen. isAppReady, which
         // reads BaseApplication.isReady(), is applied to each event before onHomeClicked.
-        RxView.d(primaryButton, () -> {
+        RxView.longClicks(primaryButton, () -> {
             return true;
         })
-                .y(v -> isAppReady(v))
-                .o0(v -> onHomeClicked(v));
+                .filter(v -> isAppReady(v))
+                .subscribe(v -> onHomeClicked(v));
     }
 
     private void onLoginClicked(Void v) {
@@ -157,10 +157,10 @@ public class WelcomeActivity extends CachedViewActivity implements WelcomeView, 
     public void openBookingDetails(Long bookingId, boolean purchase) {
         // Back stack is home, then bookings, then details, so back from the details screen returns
         // through the booking list.
-        TaskStackBuilder stackBuilder = TaskStackBuilder.d(this);
-        stackBuilder.a(navigationManager.getHomeIntent(this));
-        stackBuilder.a(navigationManager.getBookingsIntent(this));
-        stackBuilder.a(BookingDetailsActivity.createIntent(this, bookingId));
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+        stackBuilder.addNextIntent(navigationManager.getHomeIntent(this));
+        stackBuilder.addNextIntent(navigationManager.getBookingsIntent(this));
+        stackBuilder.addNextIntent(BookingDetailsActivity.createIntent(this, bookingId));
 
         // Each caller uses its own request code (profile 1, details 2, rating 3). PendingIntents
         // with the same request code and intent are matched, and FLAG_UPDATE_CURRENT would
@@ -178,20 +178,20 @@ public class WelcomeActivity extends CachedViewActivity implements WelcomeView, 
         // When true, the prepared stack is wrapped in a PendingIntent and passed to
         // PushSwitchAccountActivity, which is stacked on top of home.
         if (useBackStack) {
-            TaskStackBuilder stackBuilder2 = TaskStackBuilder.d(this);
-            stackBuilder2.a(navigationManager.getHomeIntent(this));
-            stackBuilder2.a(PushSwitchAccountActivity.createIntent(this, stackBuilder.getPendingIntent(requestCode, PendingIntent.FLAG_UPDATE_CURRENT)));
-            stackBuilder2.l();
+            TaskStackBuilder stackBuilder2 = TaskStackBuilder.create(this);
+            stackBuilder2.addNextIntent(navigationManager.getHomeIntent(this));
+            stackBuilder2.addNextIntent(PushSwitchAccountActivity.createIntent(this, stackBuilder.getPendingIntent(requestCode, PendingIntent.FLAG_UPDATE_CURRENT)));
+            stackBuilder2.startActivities();
         } else {
-            stackBuilder.l();
+            stackBuilder.startActivities();
         }
     }
 
     @Override
     public void openProfile(boolean purchase, String creditCardId) {
-        TaskStackBuilder stackBuilder = TaskStackBuilder.d(this);
-        stackBuilder.a(navigationManager.getHomeIntent(this));
-        stackBuilder.a(ProfileActivity.intentWithInvalidCardId(this, creditCardId));
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+        stackBuilder.addNextIntent(navigationManager.getHomeIntent(this));
+        stackBuilder.addNextIntent(ProfileActivity.intentWithInvalidCardId(this, creditCardId));
 
         startWithBackStack(stackBuilder, purchase, 1);
     }
@@ -216,9 +216,9 @@ public class WelcomeActivity extends CachedViewActivity implements WelcomeView, 
 
     @Override
     public void openBookingRating(Long bookingId, boolean purchase) {
-        TaskStackBuilder stackBuilder = TaskStackBuilder.d(this);
-        stackBuilder.a(navigationManager.getHomeIntent(this));
-        stackBuilder.a(RateActivity.createIntent(this, bookingId));
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+        stackBuilder.addNextIntent(navigationManager.getHomeIntent(this));
+        stackBuilder.addNextIntent(RateActivity.createIntent(this, bookingId));
 
         startWithBackStack(stackBuilder, purchase, 3);
     }
@@ -241,10 +241,10 @@ public class WelcomeActivity extends CachedViewActivity implements WelcomeView, 
     @Override
     public void showFinishDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.f(getString(StringIds.finish_dialog_message));
+        builder.setMessage(getString(StringIds.finish_dialog_message));
         // Confirming is the only action here that calls finish().
-        builder.i(StringIds.finish_dialog_button, (dialogInterface, i) -> onFinishDialogConfirmed(dialogInterface, i));
-        builder.a().show();
+        builder.setPositiveButton(StringIds.finish_dialog_button, (dialogInterface, i) -> onFinishDialogConfirmed(dialogInterface, i));
+        builder.create().show();
     }
 
     @Override

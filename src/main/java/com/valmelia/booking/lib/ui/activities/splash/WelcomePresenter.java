@@ -29,8 +29,8 @@ public class WelcomePresenter extends MvpPresenter<WelcomeView> {
 
 
     private boolean isForOtherUser(String contactId) {
-        // Java short-circuit: getCurrentUser() is called only when contactId passes StringUtils.j.
-        return StringUtils.j(contactId) && !contactId.equals(loginManager.getCurrentUser().getContactId());
+        // Java short-circuit: getCurrentUser() is called only when contactId passes StringUtils.isNotBlank.
+        return StringUtils.isNotBlank(contactId) && !contactId.equals(loginManager.getCurrentUser().getContactId());
     }
 
     private boolean hasNotification() {
@@ -96,9 +96,9 @@ public class WelcomePresenter extends MvpPresenter<WelcomeView> {
     }
 
     private void markNotificationDelivered(String messageId) {
-        if (StringUtils.j(messageId)) {
-            // Sent only for a messageId that passes StringUtils.j, with the status "DELIVERED".
-            wsClient.updatePushNotificationStatus(messageId, "DELIVERED").c0(1L).q0(Schedulers.c()).p0(response -> {
+        if (StringUtils.isNotBlank(messageId)) {
+            // Sent only for a messageId that passes StringUtils.isNotBlank, with the status "DELIVERED".
+            wsClient.updatePushNotificationStatus(messageId, "DELIVERED").retry(1L).subscribeOn(Schedulers.io()).subscribe(response -> {
 
             }, ee -> {
                 RxErrorActions.errorLogger();
@@ -134,7 +134,7 @@ public class WelcomePresenter extends MvpPresenter<WelcomeView> {
         this.wsClient = wsClient;
         // Long.valueOf throws NumberFormatException on a non-numeric jobId.
         this.bookingId = bookingId != null ? Long.valueOf(bookingId) : null;
-        this.contactId = StringUtils.c(contactId);
+        this.contactId = StringUtils.defaultString(contactId);
         this.notificationType = NotificationType.fromString(notificationType);
         this.messageId = messageId;
         this.creditCardId = creditCardId;

@@ -14,7 +14,7 @@ public class WelcomeViewState extends MvpViewState<WelcomeView> implements Welco
     public void openBookingDetails(Long bookingId, boolean purchase) {
         OpenBookingDetailsScreenCommand command = new OpenBookingDetailsScreenCommand(bookingId, purchase);
 
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         // With no attached view the method returns after the first mViewCommands call, and no view
         // method runs.
@@ -26,14 +26,14 @@ public class WelcomeViewState extends MvpViewState<WelcomeView> implements Welco
             view.openBookingDetails(bookingId, purchase);
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void openProfile(boolean purchase, String creditCardId) {
         OpenProfileScreenCommand command = new OpenProfileScreenCommand(purchase, creditCardId);
 
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -43,14 +43,14 @@ public class WelcomeViewState extends MvpViewState<WelcomeView> implements Welco
             view.openProfile(purchase, creditCardId);
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void openHomeScreen() {
         OpenHomeActivityCommand command = new OpenHomeActivityCommand();
 
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -60,14 +60,14 @@ public class WelcomeViewState extends MvpViewState<WelcomeView> implements Welco
             view.openHomeScreen();
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void openLoginScreen() {
         OpenLoginActivityCommand command = new OpenLoginActivityCommand();
 
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -77,14 +77,14 @@ public class WelcomeViewState extends MvpViewState<WelcomeView> implements Welco
             view.openLoginScreen();
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void openConfigScreen() {
         OpenConfigActivityCommand command = new OpenConfigActivityCommand();
 
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -94,14 +94,14 @@ public class WelcomeViewState extends MvpViewState<WelcomeView> implements Welco
             view.openConfigScreen();
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void openBookingRating(Long bookingId, boolean purchase) {
         OpenBookingRatingScreenCommand command = new OpenBookingRatingScreenCommand(bookingId, purchase);
 
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -111,14 +111,14 @@ public class WelcomeViewState extends MvpViewState<WelcomeView> implements Welco
             view.openBookingRating(bookingId, purchase);
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void showButtons() {
         ShowButtonsCommand command = new ShowButtonsCommand();
 
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -128,14 +128,14 @@ public class WelcomeViewState extends MvpViewState<WelcomeView> implements Welco
             view.showButtons();
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void showFinishDialog() {
         ShowFinishDialogCommand command = new ShowFinishDialogCommand();
 
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -145,14 +145,14 @@ public class WelcomeViewState extends MvpViewState<WelcomeView> implements Welco
             view.showFinishDialog();
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void openAccountChooser() {
         OpenAccountChooserCommand command = new OpenAccountChooserCommand();
 
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -162,7 +162,7 @@ public class WelcomeViewState extends MvpViewState<WelcomeView> implements Welco
             view.openAccountChooser();
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     /**
@@ -176,7 +176,7 @@ public class WelcomeViewState extends MvpViewState<WelcomeView> implements Welco
         OpenBookingDetailsScreenCommand(Long bookingId, boolean purchase) {
             // All commands in this class pass the same strategy class. The tag string does not
             // always match the method name, e.g. "openHomeActivity" for openHomeScreen.
-            super("openBookingDetailsScreen", e.a.a.l.d.b.class);
+            super("openBookingDetailsScreen", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.bookingId = bookingId;
             this.purchase = purchase;
         }
@@ -195,7 +195,7 @@ public class WelcomeViewState extends MvpViewState<WelcomeView> implements Welco
         public final String creditCardId;
 
         OpenProfileScreenCommand(boolean purchase, String creditCardId) {
-            super("openProfileScreen", e.a.a.l.d.b.class);
+            super("openProfileScreen", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.purchase = purchase;
             this.creditCardId = creditCardId;
         }
@@ -208,7 +208,7 @@ public class WelcomeViewState extends MvpViewState<WelcomeView> implements Welco
 
     public class OpenHomeActivityCommand extends ViewCommand<WelcomeView> {
         OpenHomeActivityCommand() {
-            super("openHomeActivity", e.a.a.l.d.b.class);
+            super("openHomeActivity", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -219,7 +219,7 @@ public class WelcomeViewState extends MvpViewState<WelcomeView> implements Welco
 
     public class OpenLoginActivityCommand extends ViewCommand<WelcomeView> {
         OpenLoginActivityCommand() {
-            super("openLoginActivity", e.a.a.l.d.b.class);
+            super("openLoginActivity", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -230,7 +230,7 @@ public class WelcomeViewState extends MvpViewState<WelcomeView> implements Welco
 
     public class OpenAccountChooserCommand extends ViewCommand<WelcomeView> {
         OpenAccountChooserCommand() {
-            super("openAccountChooser", e.a.a.l.d.b.class);
+            super("openAccountChooser", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -241,7 +241,7 @@ public class WelcomeViewState extends MvpViewState<WelcomeView> implements Welco
 
     public class OpenConfigActivityCommand extends ViewCommand<WelcomeView> {
         OpenConfigActivityCommand() {
-            super("openConfigActivity", e.a.a.l.d.b.class);
+            super("openConfigActivity", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -258,7 +258,7 @@ public class WelcomeViewState extends MvpViewState<WelcomeView> implements Welco
         public final boolean purchase;
 
         OpenBookingRatingScreenCommand(Long bookingId, boolean purchase) {
-            super("openBookingRatingScreen", e.a.a.l.d.b.class);
+            super("openBookingRatingScreen", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.bookingId = bookingId;
             this.purchase = purchase;
         }
@@ -271,7 +271,7 @@ public class WelcomeViewState extends MvpViewState<WelcomeView> implements Welco
 
     public class ShowButtonsCommand extends ViewCommand<WelcomeView> {
         ShowButtonsCommand() {
-            super("showButtons", e.a.a.l.d.b.class);
+            super("showButtons", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -282,7 +282,7 @@ public class WelcomeViewState extends MvpViewState<WelcomeView> implements Welco
 
     public class ShowFinishDialogCommand extends ViewCommand<WelcomeView> {
         ShowFinishDialogCommand() {
-            super("showFinishDialog", e.a.a.l.d.b.class);
+            super("showFinishDialog", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override

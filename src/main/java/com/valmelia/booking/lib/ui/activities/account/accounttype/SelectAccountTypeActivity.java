@@ -17,7 +17,7 @@ import com.valmelia.booking.lib.ui.view.EchoToolbar;
 import com.valmelia.booking.lib.utils.format.FormatUtilities;
 import com.valmelia.booking.lib.utils.reactive.ViewTransformers;
 
-import org.apache.commons.lang3.d_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Lets the user pick a private or business account. The result code tells the caller which one was
@@ -38,7 +38,7 @@ public class SelectAccountTypeActivity extends CachedViewActivity {
         EchoToolbar toolbar = (EchoToolbar) findViewById(ViewIds.toolbar);
         toolbar.setTitle(getString(StringIds.select_account_type_title));
         setSupportActionBar(toolbar.getToolbar());
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     private void injectViews() {
@@ -57,15 +57,15 @@ public class SelectAccountTypeActivity extends CachedViewActivity {
         titleView.setText(
                 FormatUtilities.format(
                         StringIds.select_account_type_message,
-                        d_2.o(profileString),
+                        StringUtils.lowerCase(profileString),
                         currentProfile.getName()));
 
-        RxView.a(privateView)
-                .e(ViewTransformers.debounceClicks())
+        RxView.clicks(privateView)
+                .compose(ViewTransformers.debounceClicks())
                 .subscribe(v -> onPrivateSelected(v));
 
-        RxView.a(businessView)
-                .e(ViewTransformers.debounceClicks())
+        RxView.clicks(businessView)
+                .compose(ViewTransformers.debounceClicks())
                 .subscribe(v -> onBusinessSelected(v));
     }
 

@@ -163,7 +163,7 @@ public class AddCreditCardActivity extends CachedViewActivity implements AddCred
      * happens until the user taps scan again.
      */
     private void requestCameraAndScan() {
-        int checkCallPhonePermission = d.f.e.a.a(this, Manifest.permission.CAMERA);
+        int checkCallPhonePermission = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
             startCardScan();
         } else {
@@ -492,11 +492,11 @@ public class AddCreditCardActivity extends CachedViewActivity implements AddCred
         final EchoToolbar toolbar = (EchoToolbar) findViewById(ResourceIds.toolbar);
         toolbar.setTitle(getString(StringIds.addCreditCardTitle));
         setSupportActionBar(toolbar.getToolbar());
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         injectViews();
 
         //Set the scan button invisible when keyboard is on the screen
-        f.a.a.a.b.b(this, isVisible -> setScanButtonVisible(isVisible));
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this, isVisible -> setScanButtonVisible(isVisible));
 
         // The presenter must be initialised with its services before loadInitialState, because
         // that reads propertiesProvider and loginManager.

@@ -18,19 +18,19 @@ import com.valmelia.booking.lib.services.LoginManager;
 import com.valmelia.booking.lib.utils.AnalyticsParams;
 import com.valmelia.booking.lib.utils.format.FormatUtilities;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
 import io.card.payment.CardType;
 
 import java.util.Calendar;
 
-import kotlin.text.j;
+import kotlin.text.StringsKt;
 
 /**
  * Holds the field rules and the save call. A field shows errors only once touched: after it loses
  * focus, or for card number and expiry, once typed to full length.
  */
-public class AddCreditCardPresenter extends d_2<AddCreditCardView> {
+public class AddCreditCardPresenter extends MvpPresenter<AddCreditCardView> {
 
     private CreditCardManager creditCardManager;
 
@@ -90,7 +90,7 @@ public class AddCreditCardPresenter extends d_2<AddCreditCardView> {
      * All expiry checks throw ValidationException with the same code, 1053.
      */
     private void validateSlash(String expiryDate) throws ValidationException {
-        if (j.u(expiryDate, character -> character.equals('/')) != 1) {
+        if (StringsKt.count(expiryDate, character -> character.equals('/')) != 1) {
             ExceptionBuilder<ValidationException> exceptionBuilderlder = new ValidationException.ValidationErrorBuilder();
             exceptionBuilderlder.setErrorCode(1053);
             throw exceptionBuilderlder.build();
@@ -109,11 +109,11 @@ public class AddCreditCardPresenter extends d_2<AddCreditCardView> {
     }
 
     private void checkBillingAddress(String address) {
-        getViewState().setScanEnabled(org.apache.commons.lang3.d_2.i(address));
+        getViewState().setScanEnabled(org.apache.commons.lang3.StringUtils.isEmpty(address));
     }
 
     private void checkCvv(String cvv) {
-        getViewState().setSecurityCodeEnabled(!CreditCardBusinessLogic.cvvIsValid(cvv) && org.apache.commons.lang3.d_2.k(cvv));
+        getViewState().setSecurityCodeEnabled(!CreditCardBusinessLogic.cvvIsValid(cvv) && org.apache.commons.lang3.StringUtils.isNotEmpty(cvv));
     }
 
     private void checkExpiry(String expiryDate) {
@@ -121,20 +121,20 @@ public class AddCreditCardPresenter extends d_2<AddCreditCardView> {
             Calendar expiryCal = parseExpiry(expiryDate);
             getViewState().setSaveEnabled(!CreditCardBusinessLogic.ccExpiryDateIsValid(expiryCal.getTime()));
         } catch (ValidationException e) {
-            getViewState().setSaveEnabled(org.apache.commons.lang3.d_2.k(expiryDate));
+            getViewState().setSaveEnabled(org.apache.commons.lang3.StringUtils.isNotEmpty(expiryDate));
         }
     }
 
     private void checkHolderName(String expiryDate) {
-        getViewState().setExpiryEnabled(!CreditCardBusinessLogic.ccHolderNameIsValid(expiryDate) && org.apache.commons.lang3.d_2.k(expiryDate));
+        getViewState().setExpiryEnabled(!CreditCardBusinessLogic.ccHolderNameIsValid(expiryDate) && org.apache.commons.lang3.StringUtils.isNotEmpty(expiryDate));
     }
 
     private void checkCardNumber(String cardNumber) {
-        getViewState().setCvvVisible(!CreditCardBusinessLogic.ccNumberIsValid(cardNumber) && org.apache.commons.lang3.d_2.k(cardNumber));
+        getViewState().setCvvVisible(!CreditCardBusinessLogic.ccNumberIsValid(cardNumber) && org.apache.commons.lang3.StringUtils.isNotEmpty(cardNumber));
     }
 
     private void checkPostcode(String postcode) {
-        getViewState().setNameEnabled(!CreditCardBusinessLogic.ccPostcodeIsValid(postcode) && org.apache.commons.lang3.d_2.k(postcode));
+        getViewState().setNameEnabled(!CreditCardBusinessLogic.ccPostcodeIsValid(postcode) && org.apache.commons.lang3.StringUtils.isNotEmpty(postcode));
     }
 
     /**
@@ -257,9 +257,9 @@ public class AddCreditCardPresenter extends d_2<AddCreditCardView> {
             CreditCardBusinessLogic.validateCreditCard(cc, true, true);
             getViewState().showProgress();
             wsClient.addCreditCard(cc)
-                    .r(rx.n.a.c())
-                    .l(rx.k.c.a.b())
-                    .q(ccWithId -> onSaveSuccess(cc, ccWithId), e -> onSaveFailure(cc, e));
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(ccWithId -> onSaveSuccess(cc, ccWithId), e -> onSaveFailure(cc, e));
         } catch (ValidationException e) {
             getViewState().showError(e);
         }

@@ -13,14 +13,14 @@ import com.valmelia.booking.lib.services.LoginManager;
 import com.valmelia.booking.lib.utils.AnalyticsParams;
 import com.valmelia.booking.lib.utils.format.FormatUtilities;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
 import java.util.Calendar;
 
 /**
  * Saves a card built from a payment receipt and reports the result to an AddCreditCardResultView.
  */
-public class AddCreditCardPresenter2 extends d_2<AddCreditCardResultView> {
+public class AddCreditCardPresenter2 extends MvpPresenter<AddCreditCardResultView> {
 
     private WsClient wsClient;
     private CreditCardManager creditCardManager;
@@ -99,9 +99,9 @@ public class AddCreditCardPresenter2 extends d_2<AddCreditCardResultView> {
         card.setPostcode("");
         // On success, the handler gets both the local card, used for the analytics type, and the
         // saved card.
-        wsClient.addCreditCard(card).r(rx.n.a.c()).
-                l(rx.k.c.a.b())
-                .q(
+        wsClient.addCreditCard(card).subscribeOn(rx.schedulers.Schedulers.io()).
+                observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         (savedCard) -> onCardSaved(card,savedCard),
                         (throwable) -> onCardSaveFailed(card,throwable)
                 );

@@ -1,12 +1,12 @@
 package com.valmelia.booking.lib.ui.activities.account.addcreditcard;
 
-import e.a.a.g_2;
-import e.a.a.k;
-import e.a.a.l.a;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
-public class AddCreditCardPresenterState extends k {
+public class AddCreditCardPresenterState extends ViewStateProvider {
     @Override
-    public a<? extends g_2> getViewState() {
+    public MvpViewState<? extends MvpView> getViewState() {
         // Each call builds a new AddCreditCardViewState, which serves AddCreditCardResultView.
         return new AddCreditCardViewState();
     }

@@ -1,11 +1,11 @@
 package com.valmelia.booking.lib.ui.activities.account.addcreditcard
 
-import e.a.a.g_2
+import com.arellomobile.mvp.MvpView
 
 /**
  * Save outcome callbacks: saving shown, then hidden, then success.
  */
-interface AddCreditCardResultView : g_2 {
+interface AddCreditCardResultView : MvpView {
     fun onSuccess()
 
     fun hideSaving()

@@ -9,18 +9,18 @@ import java.util.Set;
 
 /**
  * Forwards every AddCreditCardView call to the attached views through a command object. Each
- * method builds a command holding its argument, passes it to mViewCommands.b, calls the same
- * method on every view in mViews, then passes the same instance to mViewCommands.a. The tag
+ * method builds a command holding its argument, passes it to mViewCommands.beforeApply, calls the same
+ * method on every view in mViews, then passes the same instance to mViewCommands.afterApply. The tag
  * strings given to super do not always name the view method that apply calls, so go by apply when
  * tracing which call a command replays.
  */
-public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> implements AddCreditCardView {
+public class AddCreditCardViewDispatch extends com.arellomobile.mvp.viewstate.MvpViewState<AddCreditCardView> implements AddCreditCardView {
 	@Override
 	public void clearFields() {
 		// clearFields takes no argument, so the command carries no state; its apply calls
 		// clearFields again.
 		AddCreditCardViewDispatch.SetOnActionListenerCommand command = new AddCreditCardViewDispatch.SetOnActionListenerCommand();
-		mViewCommands.b(command);
+		mViewCommands.beforeApply(command);
 
 		// With mViews null or empty, the command still reaches b, but no view is called and a is
 		// never reached. Every method below follows this rule.
@@ -33,14 +33,14 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 		}
 		// a runs only after every attached view has handled the call, always with the same
 		// instance that went to b.
-		mViewCommands.a(command);
+		mViewCommands.afterApply(command);
 	}
 
 	@Override
 	public void showNumberError(String msg) {
 		// msg is stored in the command's number field, so apply repeats the same error text.
 		AddCreditCardViewDispatch.SetCcNumberCommand command = new AddCreditCardViewDispatch.SetCcNumberCommand(msg);
-		mViewCommands.b(command);
+		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) {
 			return;
@@ -49,14 +49,14 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 		for (AddCreditCardView view : mViews) {
 			view.showNumberError(msg);
 		}
-		mViewCommands.a(command);
+		mViewCommands.afterApply(command);
 	}
 
 	@Override
 	public void setSaveEnabled(boolean enabled) {
 		// The enabled flag is kept in the command's show field and later passed to setSaveEnabled.
 		AddCreditCardViewDispatch.ShowExpiryDateErrorCommand command = new AddCreditCardViewDispatch.ShowExpiryDateErrorCommand(enabled);
-		mViewCommands.b(command);
+		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) {
 			return;
@@ -65,13 +65,13 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 		for (AddCreditCardView view : mViews) {
 			view.setSaveEnabled(enabled);
 		}
-		mViewCommands.a(command);
+		mViewCommands.afterApply(command);
 	}
 
 	@Override
 	public void setCvvVisible(boolean visible) {
 		AddCreditCardViewDispatch.ShowCcvErrorCommand command = new AddCreditCardViewDispatch.ShowCcvErrorCommand(visible);
-		mViewCommands.b(command);
+		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) {
 			return;
@@ -80,13 +80,13 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 		for (AddCreditCardView view : mViews) {
 			view.setCvvVisible(visible);
 		}
-		mViewCommands.a(command);
+		mViewCommands.afterApply(command);
 	}
 
 	@Override
 	public void setExpiryEnabled(boolean enabled) {
 		AddCreditCardViewDispatch.ShowHolderNameErrorCommand command = new AddCreditCardViewDispatch.ShowHolderNameErrorCommand(enabled);
-		mViewCommands.b(command);
+		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) {
 			return;
@@ -95,13 +95,13 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 		for (AddCreditCardView view : mViews) {
 			view.setExpiryEnabled(enabled);
 		}
-		mViewCommands.a(command);
+		mViewCommands.afterApply(command);
 	}
 
 	@Override
 	public void setNameEnabled(boolean enabled) {
 		AddCreditCardViewDispatch.ShowPostcodeErrorCommand command = new AddCreditCardViewDispatch.ShowPostcodeErrorCommand(enabled);
-		mViewCommands.b(command);
+		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) {
 			return;
@@ -110,13 +110,13 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 		for (AddCreditCardView view : mViews) {
 			view.setNameEnabled(enabled);
 		}
-		mViewCommands.a(command);
+		mViewCommands.afterApply(command);
 	}
 
 	@Override
 	public void showCardName(String cardName) {
 		AddCreditCardViewDispatch.SetHolderNameCommand command = new AddCreditCardViewDispatch.SetHolderNameCommand(cardName);
-		mViewCommands.b(command);
+		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) {
 			return;
@@ -125,13 +125,13 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 		for (AddCreditCardView view : mViews) {
 			view.showCardName(cardName);
 		}
-		mViewCommands.a(command);
+		mViewCommands.afterApply(command);
 	}
 
 	@Override
 	public void showError2(String msg) {
 		AddCreditCardViewDispatch.SetExpiryDateCommand command = new AddCreditCardViewDispatch.SetExpiryDateCommand(msg);
-		mViewCommands.b(command);
+		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) {
 			return;
@@ -140,7 +140,7 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 		for (AddCreditCardView view : mViews) {
 			view.showError2(msg);
 		}
-		mViewCommands.a(command);
+		mViewCommands.afterApply(command);
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 		// The visibility flag is kept in the command's enabled field and later passed to
 		// setProgressVisible.
 		AddCreditCardViewDispatch.SetSaveEnabledCommand command = new AddCreditCardViewDispatch.SetSaveEnabledCommand(visible);
-		mViewCommands.b(command);
+		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) {
 			return;
@@ -157,13 +157,13 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 		for (AddCreditCardView view : mViews) {
 			view.setProgressVisible(visible);
 		}
-		mViewCommands.a(command);
+		mViewCommands.afterApply(command);
 	}
 
 	@Override
 	public void hideProgress() {
 		AddCreditCardViewDispatch.HideProgressCommand command = new AddCreditCardViewDispatch.HideProgressCommand();
-		mViewCommands.b(command);
+		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) {
 			return;
@@ -172,13 +172,13 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 		for (AddCreditCardView view : mViews) {
 			view.hideProgress();
 		}
-		mViewCommands.a(command);
+		mViewCommands.afterApply(command);
 	}
 
 	@Override
 	public void showMessage(String msg) {
 		AddCreditCardViewDispatch.ShowWarningCommand command = new AddCreditCardViewDispatch.ShowWarningCommand(msg);
-		mViewCommands.b(command);
+		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) {
 			return;
@@ -187,13 +187,13 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 		for (AddCreditCardView view : mViews) {
 			view.showMessage(msg);
 		}
-		mViewCommands.a(command);
+		mViewCommands.afterApply(command);
 	}
 
 	@Override
 	public void setMaxLength(int maxLength) {
 		AddCreditCardViewDispatch.SetCcNumberMaxLengthCommand command = new AddCreditCardViewDispatch.SetCcNumberMaxLengthCommand(maxLength);
-		mViewCommands.b(command);
+		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) {
 			return;
@@ -202,13 +202,13 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 		for (AddCreditCardView view : mViews) {
 			view.setMaxLength(maxLength);
 		}
-		mViewCommands.a(command);
+		mViewCommands.afterApply(command);
 	}
 
 	@Override
 	public void showCardType(CardType cardType) {
 		AddCreditCardViewDispatch.ShowCcIconCommand command = new AddCreditCardViewDispatch.ShowCcIconCommand(cardType);
-		mViewCommands.b(command);
+		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) {
 			return;
@@ -217,13 +217,13 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 		for (AddCreditCardView view : mViews) {
 			view.showCardType(cardType);
 		}
-		mViewCommands.a(command);
+		mViewCommands.afterApply(command);
 	}
 
 	@Override
 	public void setScanEnabled(boolean enabled) {
 		AddCreditCardViewDispatch.ShowBillingAddressErrorCommand command = new AddCreditCardViewDispatch.ShowBillingAddressErrorCommand(enabled);
-		mViewCommands.b(command);
+		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) {
 			return;
@@ -232,13 +232,13 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 		for (AddCreditCardView view : mViews) {
 			view.setScanEnabled(enabled);
 		}
-		mViewCommands.a(command);
+		mViewCommands.afterApply(command);
 	}
 
 	@Override
 	public void setPostcodeVisible(boolean visible) {
 		AddCreditCardViewDispatch.SetPostcodeVisibleCommand command = new AddCreditCardViewDispatch.SetPostcodeVisibleCommand(visible);
-		mViewCommands.b(command);
+		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) {
 			return;
@@ -247,13 +247,13 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 		for (AddCreditCardView view : mViews) {
 			view.setPostcodeVisible(visible);
 		}
-		mViewCommands.a(command);
+		mViewCommands.afterApply(command);
 	}
 
 	@Override
 	public void showError(BookingException error) {
 		AddCreditCardViewDispatch.ShowErrorCommand command = new AddCreditCardViewDispatch.ShowErrorCommand(error);
-		mViewCommands.b(command);
+		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) {
 			return;
@@ -262,13 +262,13 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 		for (AddCreditCardView view : mViews) {
 			view.showError(error);
 		}
-		mViewCommands.a(command);
+		mViewCommands.afterApply(command);
 	}
 
 	@Override
 	public void showProgress() {
 		AddCreditCardViewDispatch.ShowProgressCommand command = new AddCreditCardViewDispatch.ShowProgressCommand();
-		mViewCommands.b(command);
+		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) {
 			return;
@@ -277,13 +277,13 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 		for (AddCreditCardView view : mViews) {
 			view.showProgress();
 		}
-		mViewCommands.a(command);
+		mViewCommands.afterApply(command);
 	}
 
 	@Override
 	public void setSecurityCodeEnabled(boolean enabled) {
 		AddCreditCardViewDispatch.ShowCvvErrorCommand command = new AddCreditCardViewDispatch.ShowCvvErrorCommand(enabled);
-		mViewCommands.b(command);
+		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) {
 			return;
@@ -292,13 +292,13 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 		for (AddCreditCardView view : mViews) {
 			view.setSecurityCodeEnabled(enabled);
 		}
-		mViewCommands.a(command);
+		mViewCommands.afterApply(command);
 	}
 
 	@Override
 	public void setSaveChecked(boolean checked) {
 		AddCreditCardViewDispatch.SetBillingAddressVisibleCommand command = new AddCreditCardViewDispatch.SetBillingAddressVisibleCommand(checked);
-		mViewCommands.b(command);
+		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) {
 			return;
@@ -307,13 +307,13 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 		for (AddCreditCardView view : mViews) {
 			view.setSaveChecked(checked);
 		}
-		mViewCommands.a(command);
+		mViewCommands.afterApply(command);
 	}
 
 	@Override
 	public void showCreditCard(CreditCard card) {
 		AddCreditCardViewDispatch.OnCreditCardSavedCommand command = new AddCreditCardViewDispatch.OnCreditCardSavedCommand(card);
-		mViewCommands.b(command);
+		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) {
 			return;
@@ -322,17 +322,17 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 		for (AddCreditCardView view : mViews) {
 			view.showCreditCard(card);
 		}
-		mViewCommands.a(command);
+		mViewCommands.afterApply(command);
 	}
 
 	/**
 	 * Holds the exception so apply can pass the same instance to showError.
 	 */
-	public class ShowErrorCommand extends e.a.a.l.b<AddCreditCardView> {
+	public class ShowErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddCreditCardView> {
 		public final BookingException error;
 
 		ShowErrorCommand(BookingException error) {
-			super("showError", e.a.a.l.d.b.class);
+			super("showError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 			this.error = error;
 		}
 
@@ -342,9 +342,9 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 		}
 	}
 
-	public class HideProgressCommand extends e.a.a.l.b<AddCreditCardView> {
+	public class HideProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddCreditCardView> {
 		HideProgressCommand() {
-			super("hideProgress", e.a.a.l.d.b.class);
+			super("hideProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 		}
 
 		@Override
@@ -353,9 +353,9 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 		}
 	}
 
-	public class ShowProgressCommand extends e.a.a.l.b<AddCreditCardView> {
+	public class ShowProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddCreditCardView> {
 		ShowProgressCommand() {
-			super("showProgress", e.a.a.l.d.b.class);
+			super("showProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 		}
 
 		@Override
@@ -368,9 +368,9 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 	 * apply calls clearFields even though the tag says setOnActionListener; only clearFields sends
 	 * this command.
 	 */
-	public class SetOnActionListenerCommand extends e.a.a.l.b<AddCreditCardView> {
+	public class SetOnActionListenerCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddCreditCardView> {
 		SetOnActionListenerCommand() {
-			super("setOnActionListener", e.a.a.l.d.b.class);
+			super("setOnActionListener", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 		}
 
 		@Override
@@ -382,11 +382,11 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 	/**
 	 * The show field holds the flag for setScanEnabled.
 	 */
-	public class ShowBillingAddressErrorCommand extends e.a.a.l.b<AddCreditCardView> {
+	public class ShowBillingAddressErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddCreditCardView> {
 		public final boolean show;
 
 		ShowBillingAddressErrorCommand(boolean show) {
-			super("showBillingAddressError", e.a.a.l.d.b.class);
+			super("showBillingAddressError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 			this.show = show;
 		}
 
@@ -399,11 +399,11 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 	/**
 	 * Holds the text passed to showMessage.
 	 */
-	public class ShowWarningCommand extends e.a.a.l.b<AddCreditCardView> {
+	public class ShowWarningCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddCreditCardView> {
 		public final String message;
 
 		ShowWarningCommand(String message) {
-			super("showWarning", e.a.a.l.d.b.class);
+			super("showWarning", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 			this.message = message;
 		}
 
@@ -416,11 +416,11 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 	/**
 	 * Holds the int passed to setMaxLength, unchanged.
 	 */
-	public class SetCcNumberMaxLengthCommand extends e.a.a.l.b<AddCreditCardView> {
+	public class SetCcNumberMaxLengthCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddCreditCardView> {
 		public final int maxLength;
 
 		SetCcNumberMaxLengthCommand(int maxLength) {
-			super("setCCNumberMaxLength", e.a.a.l.d.b.class);
+			super("setCCNumberMaxLength", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 			this.maxLength = maxLength;
 		}
 
@@ -433,11 +433,11 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 	/**
 	 * The enabled field holds the flag for setProgressVisible, not for setSaveEnabled.
 	 */
-	public class SetSaveEnabledCommand extends e.a.a.l.b<AddCreditCardView> {
+	public class SetSaveEnabledCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddCreditCardView> {
 		public final boolean enabled;
 
 		SetSaveEnabledCommand(boolean enabled) {
-			super("setSaveEnabled", e.a.a.l.d.b.class);
+			super("setSaveEnabled", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 			this.enabled = enabled;
 		}
 
@@ -450,11 +450,11 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 	/**
 	 * The show field holds the flag for setNameEnabled.
 	 */
-	public class ShowPostcodeErrorCommand extends e.a.a.l.b<AddCreditCardView> {
+	public class ShowPostcodeErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddCreditCardView> {
 		public final boolean show;
 
 		ShowPostcodeErrorCommand(boolean show) {
-			super("showPostcodeError", e.a.a.l.d.b.class);
+			super("showPostcodeError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 			this.show = show;
 		}
 
@@ -467,11 +467,11 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 	/**
 	 * The show field holds the flag for setSaveEnabled.
 	 */
-	public class ShowExpiryDateErrorCommand extends e.a.a.l.b<AddCreditCardView> {
+	public class ShowExpiryDateErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddCreditCardView> {
 		public final boolean show;
 
 		ShowExpiryDateErrorCommand(boolean show) {
-			super("showExpiryDateError", e.a.a.l.d.b.class);
+			super("showExpiryDateError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 			this.show = show;
 		}
 
@@ -484,11 +484,11 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 	/**
 	 * The show field holds the flag for setSecurityCodeEnabled.
 	 */
-	public class ShowCvvErrorCommand extends e.a.a.l.b<AddCreditCardView> {
+	public class ShowCvvErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddCreditCardView> {
 		public final boolean show;
 
 		ShowCvvErrorCommand(boolean show) {
-			super("showCVVError", e.a.a.l.d.b.class);
+			super("showCVVError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 			this.show = show;
 		}
 
@@ -501,11 +501,11 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 	/**
 	 * The show field holds the flag for setExpiryEnabled.
 	 */
-	public class ShowHolderNameErrorCommand extends e.a.a.l.b<AddCreditCardView> {
+	public class ShowHolderNameErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddCreditCardView> {
 		public final boolean show;
 
 		ShowHolderNameErrorCommand(boolean show) {
-			super("showHolderNameError", e.a.a.l.d.b.class);
+			super("showHolderNameError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 			this.show = show;
 		}
 
@@ -518,11 +518,11 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 	/**
 	 * The show field holds the flag for setCvvVisible.
 	 */
-	public class ShowCcvErrorCommand extends e.a.a.l.b<AddCreditCardView> {
+	public class ShowCcvErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddCreditCardView> {
 		public final boolean show;
 
 		ShowCcvErrorCommand(boolean show) {
-			super("showCCVError", e.a.a.l.d.b.class);
+			super("showCCVError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 			this.show = show;
 		}
 
@@ -535,11 +535,11 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 	/**
 	 * Holds the CardType passed to showCardType.
 	 */
-	public class ShowCcIconCommand extends e.a.a.l.b<AddCreditCardView> {
+	public class ShowCcIconCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddCreditCardView> {
 		public final CardType cardType;
 
 		ShowCcIconCommand(CardType cardType) {
-			super("showCcIcon", e.a.a.l.d.b.class);
+			super("showCcIcon", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 			this.cardType = cardType;
 		}
 
@@ -553,11 +553,11 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 	 * Holds the card passed to showCreditCard.
 	 */
 	public class OnCreditCardSavedCommand extends
-			e.a.a.l.b<AddCreditCardView> {
+			com.arellomobile.mvp.viewstate.ViewCommand<AddCreditCardView> {
 		public final CreditCard card;
 
 		OnCreditCardSavedCommand(CreditCard card) {
-			super("onCreditCardSaved", e.a.a.l.d.b.class);
+			super("onCreditCardSaved", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 			this.card = card;
 		}
 
@@ -571,11 +571,11 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 	 * The visible field holds the checked flag for setSaveChecked.
 	 */
 	public class SetBillingAddressVisibleCommand extends
-			e.a.a.l.b<AddCreditCardView> {
+			com.arellomobile.mvp.viewstate.ViewCommand<AddCreditCardView> {
 		public final boolean visible;
 
 		SetBillingAddressVisibleCommand(boolean visible) {
-			super("setBillingAddressVisible", e.a.a.l.d.b.class);
+			super("setBillingAddressVisible", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 			this.visible = visible;
 		}
 
@@ -586,11 +586,11 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 	}
 
 	public class SetPostcodeVisibleCommand extends
-			e.a.a.l.b<AddCreditCardView> {
+			com.arellomobile.mvp.viewstate.ViewCommand<AddCreditCardView> {
 		public final boolean visible;
 
 		SetPostcodeVisibleCommand(boolean visible) {
-			super("setPostcodeVisible", e.a.a.l.d.b.class);
+			super("setPostcodeVisible", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 			this.visible = visible;
 		}
 
@@ -604,11 +604,11 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 	 * The expiryDate field holds the message for showError2.
 	 */
 	public class SetExpiryDateCommand extends
-			e.a.a.l.b<AddCreditCardView> {
+			com.arellomobile.mvp.viewstate.ViewCommand<AddCreditCardView> {
 		public final String expiryDate;
 
 		SetExpiryDateCommand(String expiryDate) {
-			super("setExpiryDate", e.a.a.l.d.b.class);
+			super("setExpiryDate", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 			this.expiryDate = expiryDate;
 		}
 
@@ -622,11 +622,11 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 	 * The number field holds the error message for showNumberError.
 	 */
 	public class SetCcNumberCommand extends
-			e.a.a.l.b<AddCreditCardView> {
+			com.arellomobile.mvp.viewstate.ViewCommand<AddCreditCardView> {
 		public final String number;
 
 		SetCcNumberCommand(String number) {
-			super("setCCNumber", e.a.a.l.d.b.class);
+			super("setCCNumber", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 			this.number = number;
 		}
 
@@ -640,11 +640,11 @@ public class AddCreditCardViewDispatch extends e.a.a.l.a<AddCreditCardView> impl
 	 * Holds the name passed to showCardName.
 	 */
 	public class SetHolderNameCommand extends
-			e.a.a.l.b<AddCreditCardView> {
+			com.arellomobile.mvp.viewstate.ViewCommand<AddCreditCardView> {
 		public final String holderName;
 
 		SetHolderNameCommand(String holderName) {
-			super("setHolderName", e.a.a.l.d.b.class);
+			super("setHolderName", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 			this.holderName = holderName;
 		}
 

@@ -6,12 +6,12 @@ import java.util.Set;
  * Same pattern as AddCreditCardViewDispatch: the command goes to b, then to every view, then to a,
  * and a is skipped when there are no views.
  */
-public class AddCreditCardViewState extends e.a.a.l.a<AddCreditCardResultView> implements
+public class AddCreditCardViewState extends com.arellomobile.mvp.viewstate.MvpViewState<AddCreditCardResultView> implements
         AddCreditCardResultView {
     @Override
     public void showSaving() {
         AddCreditCardViewState.ShowDeclinedCommand command = new AddCreditCardViewState.ShowDeclinedCommand();
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         // With no views attached, the command still reaches b, but a is not called.
         if (mViews == null || mViews.isEmpty()) {
@@ -21,13 +21,13 @@ public class AddCreditCardViewState extends e.a.a.l.a<AddCreditCardResultView> i
         for (AddCreditCardResultView view : mViews) {
             view.showSaving();
         }
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void onSuccess() {
         AddCreditCardViewState.OnSuccessCommand command = new AddCreditCardViewState.OnSuccessCommand();
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -36,13 +36,13 @@ public class AddCreditCardViewState extends e.a.a.l.a<AddCreditCardResultView> i
         for (AddCreditCardResultView view : mViews) {
             view.onSuccess();
         }
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void hideSaving() {
         AddCreditCardViewState.ShowSecureErrorCommand command = new AddCreditCardViewState.ShowSecureErrorCommand();
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -51,12 +51,12 @@ public class AddCreditCardViewState extends e.a.a.l.a<AddCreditCardResultView> i
         for (AddCreditCardResultView view : mViews) {
             view.hideSaving();
         }
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
-    public class OnSuccessCommand extends e.a.a.l.b<AddCreditCardResultView> {
+    public class OnSuccessCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddCreditCardResultView> {
         OnSuccessCommand() {
-            super("onSuccess", e.a.a.l.d.b.class);
+            super("onSuccess", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -69,9 +69,9 @@ public class AddCreditCardViewState extends e.a.a.l.a<AddCreditCardResultView> i
      * apply calls hideSaving, which the presenter's showSecureError and onCardSaveFailed both use.
      */
     public class ShowSecureErrorCommand extends
-            e.a.a.l.b<AddCreditCardResultView> {
+            com.arellomobile.mvp.viewstate.ViewCommand<AddCreditCardResultView> {
         ShowSecureErrorCommand() {
-            super("showSecureError", e.a.a.l.d.b.class);
+            super("showSecureError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -83,9 +83,9 @@ public class AddCreditCardViewState extends e.a.a.l.a<AddCreditCardResultView> i
     /**
      * apply calls showSaving, which the presenter's showDeclined uses.
      */
-    public class ShowDeclinedCommand extends e.a.a.l.b<AddCreditCardResultView> {
+    public class ShowDeclinedCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddCreditCardResultView> {
         ShowDeclinedCommand() {
-            super("showDeclined", e.a.a.l.d.b.class);
+            super("showDeclined", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override

@@ -1,15 +1,15 @@
 package com.valmelia.booking.lib.ui.activities.account.addcreditcard;
 
-import e.a.a.g_2;
-import e.a.a.k;
-import e.a.a.l.a;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
 /**
  * Supplies AddCreditCardViewDispatch as the view state for this screen.
  */
-public class AddCreditCardViewStateProvider extends k {
+public class AddCreditCardViewStateProvider extends ViewStateProvider {
     @Override
-    public a<? extends g_2> getViewState() {
+    public MvpViewState<? extends MvpView> getViewState() {
         return new AddCreditCardViewDispatch();
     }
 }

@@ -7,20 +7,20 @@ import java.util.Set;
 /**
  * Records every view call as a command and forwards it to the attached views.
  */
-public class AuthPresenter2 extends e.a.a.l.a<AuthView> implements AuthView {
+public class AuthPresenter2 extends com.arellomobile.mvp.viewstate.MvpViewState<AuthView> implements AuthView {
     /**
      * Every view method here follows the same order: build a command holding the arguments, pass
-     * it to mViewCommands.b, call each attached view, then pass the same command to
-     * mViewCommands.a.
+     * it to mViewCommands.beforeApply, call each attached view, then pass the same command to
+     * mViewCommands.afterApply.
      */
     @Override
     public void showEmailError(boolean z) {
         // The flag is stored in the command so apply can repeat the call later with the same
         // value.
         ShowEmailErrorCommand viewCommand = new ShowEmailErrorCommand(z);
-        mViewCommands.b(viewCommand);
+        mViewCommands.beforeApply(viewCommand);
         Set<AuthView> set = this.mViews;
-        // A null set and an empty set are treated alike: no view is called and mViewCommands.a is
+        // A null set and an empty set are treated alike: no view is called and mViewCommands.afterApply is
         // skipped, so only the b step happens.
         if (set != null && !set.isEmpty()) {
             for (AuthView t : this.mViews) {
@@ -28,7 +28,7 @@ public class AuthPresenter2 extends e.a.a.l.a<AuthView> implements AuthView {
             }
             // Runs once after all views were called, not once per view; if a view throws, this
             // step is skipped.
-            mViewCommands.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
@@ -36,26 +36,26 @@ public class AuthPresenter2 extends e.a.a.l.a<AuthView> implements AuthView {
     public void openBusinessPasswordReset(String str) {
         // The login string is stored in the command as given, null included.
         OpenBusinessPasswordResetCommand viewCommand = new OpenBusinessPasswordResetCommand(str);
-        mViewCommands.b(viewCommand);
+        mViewCommands.beforeApply(viewCommand);
         Set<AuthView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
             for (AuthView t : this.mViews) {
                 t.openBusinessPasswordReset(str);
             }
-            mViewCommands.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
     @Override
     public void openPrivatePasswordReset(String str) {
         OpenPrivatePasswordResetCommand viewCommand = new OpenPrivatePasswordResetCommand(str);
-        mViewCommands.b(viewCommand);
+        mViewCommands.beforeApply(viewCommand);
         Set<AuthView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
             for (AuthView t : this.mViews) {
                 t.openPrivatePasswordReset(str);
             }
-            mViewCommands.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
@@ -63,26 +63,26 @@ public class AuthPresenter2 extends e.a.a.l.a<AuthView> implements AuthView {
     public void showModalError(BookingException bookingException) {
         // The command keeps this exception reference so apply can pass the same object again.
         ShowModalErrorCommand viewCommand = new ShowModalErrorCommand(bookingException);
-        mViewCommands.b(viewCommand);
+        mViewCommands.beforeApply(viewCommand);
         Set<AuthView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
             for (AuthView t : this.mViews) {
                 t.showModalError(bookingException);
             }
-            mViewCommands.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
     @Override
     public void showNumberError(boolean z) {
         ShowNumberErrorCommand viewCommand = new ShowNumberErrorCommand(z);
-        mViewCommands.b(viewCommand);
+        mViewCommands.beforeApply(viewCommand);
         Set<AuthView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
             for (AuthView t : this.mViews) {
                 t.showNumberError(z);
             }
-            mViewCommands.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
@@ -91,104 +91,104 @@ public class AuthPresenter2 extends e.a.a.l.a<AuthView> implements AuthView {
         // Commands without arguments are still created anew on every call, so each call gets its
         // own instance.
         HideProgressCommand viewCommand = new HideProgressCommand();
-        mViewCommands.b(viewCommand);
+        mViewCommands.beforeApply(viewCommand);
         Set<AuthView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
             for (AuthView t : this.mViews) {
                 t.hideProgress();
             }
-            mViewCommands.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
     @Override
     public void showAccountNotActivatedError(BookingException bookingException) {
         ShowAccountNotActivatedErrorCommand viewCommand = new ShowAccountNotActivatedErrorCommand(bookingException);
-        mViewCommands.b(viewCommand);
+        mViewCommands.beforeApply(viewCommand);
         Set<AuthView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
             for (AuthView t : this.mViews) {
                 t.showAccountNotActivatedError(bookingException);
             }
-            mViewCommands.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
     @Override
     public void loginSuccess() {
         LoginSuccessCommand viewCommand = new LoginSuccessCommand();
-        mViewCommands.b(viewCommand);
+        mViewCommands.beforeApply(viewCommand);
         Set<AuthView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
             for (AuthView t : this.mViews) {
                 t.loginSuccess();
             }
-            mViewCommands.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
     @Override
     public void setAccountNumberVisible(boolean z) {
         SetAccountNumberVisibleCommand viewCommand = new SetAccountNumberVisibleCommand(z);
-        mViewCommands.b(viewCommand);
+        mViewCommands.beforeApply(viewCommand);
         Set<AuthView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
             for (AuthView t : this.mViews) {
                 t.setAccountNumberVisible(z);
             }
-            mViewCommands.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
     @Override
     public void showError(BookingException bookingException) {
         ShowErrorCommand viewCommand = new ShowErrorCommand(bookingException);
-        mViewCommands.b(viewCommand);
+        mViewCommands.beforeApply(viewCommand);
         Set<AuthView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
             for (AuthView t : this.mViews) {
                 t.showError(bookingException);
             }
-            mViewCommands.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
     @Override
     public void showProgress() {
         ShowProgressCommand viewCommand = new ShowProgressCommand();
-        mViewCommands.b(viewCommand);
+        mViewCommands.beforeApply(viewCommand);
         Set<AuthView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
             for (AuthView t : this.mViews) {
                 t.showProgress();
             }
-            mViewCommands.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
     @Override
     public void showPasswordError(boolean z) {
         ShowPasswordErrorCommand viewCommand = new ShowPasswordErrorCommand(z);
-        mViewCommands.b(viewCommand);
+        mViewCommands.beforeApply(viewCommand);
         Set<AuthView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
             for (AuthView t : this.mViews) {
                 t.showPasswordError(z);
             }
-            mViewCommands.a(viewCommand);
+            mViewCommands.afterApply(viewCommand);
         }
     }
 
     /**
-     * Each command passes its method name and e.a.a.l.d.b.class to super, and apply repeats that
+     * Each command passes its method name and com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class to super, and apply repeats that
      * one AuthView call with the stored fields.
      */
-    public class ShowErrorCommand extends e.a.a.l.b<AuthView> {
+    public class ShowErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AuthView> {
         public final BookingException exception;
 
         ShowErrorCommand(BookingException bookingException) {
             // The name string matches the AuthView method apply calls; rename both together.
-            super("showError", e.a.a.l.d.b.class);
+            super("showError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.exception = bookingException;
         }
 
@@ -201,9 +201,9 @@ public class AuthPresenter2 extends e.a.a.l.a<AuthView> implements AuthView {
     /**
      * Carries no state, so applying it twice gives the same call twice.
      */
-    public class HideProgressCommand extends e.a.a.l.b<AuthView> {
+    public class HideProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AuthView> {
         HideProgressCommand() {
-            super("hideProgress", e.a.a.l.d.b.class);
+            super("hideProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -212,9 +212,9 @@ public class AuthPresenter2 extends e.a.a.l.a<AuthView> implements AuthView {
         }
     }
 
-    public class ShowProgressCommand extends e.a.a.l.b<AuthView> {
+    public class ShowProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AuthView> {
         ShowProgressCommand() {
-            super("showProgress", e.a.a.l.d.b.class);
+            super("showProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -223,11 +223,11 @@ public class AuthPresenter2 extends e.a.a.l.a<AuthView> implements AuthView {
         }
     }
 
-    public class ShowAccountNotActivatedErrorCommand extends e.a.a.l.b<AuthView> {
+    public class ShowAccountNotActivatedErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AuthView> {
         public final BookingException exception;
 
         ShowAccountNotActivatedErrorCommand(BookingException bookingException) {
-            super("showAccountNotActivatedError", e.a.a.l.d.b.class);
+            super("showAccountNotActivatedError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.exception = bookingException;
         }
 
@@ -237,11 +237,11 @@ public class AuthPresenter2 extends e.a.a.l.a<AuthView> implements AuthView {
         }
     }
 
-    public class ShowModalErrorCommand extends e.a.a.l.b<AuthView> {
+    public class ShowModalErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AuthView> {
         public final BookingException exception;
 
         ShowModalErrorCommand(BookingException bookingException) {
-            super("showModalError", e.a.a.l.d.b.class);
+            super("showModalError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.exception = bookingException;
         }
 
@@ -251,11 +251,11 @@ public class AuthPresenter2 extends e.a.a.l.a<AuthView> implements AuthView {
         }
     }
 
-    public class OpenPrivatePasswordResetCommand extends e.a.a.l.b<AuthView> {
+    public class OpenPrivatePasswordResetCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AuthView> {
         public final String login;
 
         OpenPrivatePasswordResetCommand(String str) {
-            super("openPrivatePasswordReset", e.a.a.l.d.b.class);
+            super("openPrivatePasswordReset", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.login = str;
         }
 
@@ -265,11 +265,11 @@ public class AuthPresenter2 extends e.a.a.l.a<AuthView> implements AuthView {
         }
     }
 
-    public class OpenBusinessPasswordResetCommand extends e.a.a.l.b<AuthView> {
+    public class OpenBusinessPasswordResetCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AuthView> {
         public final String login;
 
         OpenBusinessPasswordResetCommand(String str) {
-            super("openBusinessPasswordReset", e.a.a.l.d.b.class);
+            super("openBusinessPasswordReset", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.login = str;
         }
 
@@ -283,11 +283,11 @@ public class AuthPresenter2 extends e.a.a.l.a<AuthView> implements AuthView {
      * visible is final and set only here, so the replayed value cannot drift from the original
      * call.
      */
-    public class SetAccountNumberVisibleCommand extends e.a.a.l.b<AuthView> {
+    public class SetAccountNumberVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AuthView> {
         public final boolean visible;
 
         SetAccountNumberVisibleCommand(boolean z) {
-            super("setAccountNumberVisible", e.a.a.l.d.b.class);
+            super("setAccountNumberVisible", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.visible = z;
         }
 
@@ -297,11 +297,11 @@ public class AuthPresenter2 extends e.a.a.l.a<AuthView> implements AuthView {
         }
     }
 
-    public class ShowPasswordErrorCommand extends e.a.a.l.b<AuthView> {
+    public class ShowPasswordErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AuthView> {
         public final boolean passwordError;
 
         ShowPasswordErrorCommand(boolean z) {
-            super("showPasswordError", e.a.a.l.d.b.class);
+            super("showPasswordError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.passwordError = z;
         }
 
@@ -311,11 +311,11 @@ public class AuthPresenter2 extends e.a.a.l.a<AuthView> implements AuthView {
         }
     }
 
-    public class ShowEmailErrorCommand extends e.a.a.l.b<AuthView> {
+    public class ShowEmailErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AuthView> {
         public final boolean emailError;
 
         ShowEmailErrorCommand(boolean z) {
-            super("showEmailError", e.a.a.l.d.b.class);
+            super("showEmailError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.emailError = z;
         }
 
@@ -325,11 +325,11 @@ public class AuthPresenter2 extends e.a.a.l.a<AuthView> implements AuthView {
         }
     }
 
-    public class ShowNumberErrorCommand extends e.a.a.l.b<AuthView> {
+    public class ShowNumberErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AuthView> {
         public final boolean numberError;
 
         ShowNumberErrorCommand(boolean z) {
-            super("showNumberError", e.a.a.l.d.b.class);
+            super("showNumberError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.numberError = z;
         }
 
@@ -340,12 +340,12 @@ public class AuthPresenter2 extends e.a.a.l.a<AuthView> implements AuthView {
     }
 
     /**
-     * All commands here pass the same e.a.a.l.d.b.class, so they differ only by name string and
+     * All commands here pass the same com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class, so they differ only by name string and
      * stored fields.
      */
-    public class LoginSuccessCommand extends e.a.a.l.b<AuthView> {
+    public class LoginSuccessCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AuthView> {
         LoginSuccessCommand() {
-            super("loginSuccess", e.a.a.l.d.b.class);
+            super("loginSuccess", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override

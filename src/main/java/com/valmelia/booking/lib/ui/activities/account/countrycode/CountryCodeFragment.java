@@ -25,13 +25,13 @@ import com.valmelia.booking.lib.utils.CollectionUtils;
 import com.valmelia.booking.lib.utils.SessionStore;
 import com.valmelia.booking.lib.utils.reactive.ViewTransformers;
 
-import e.k.a.c_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.k.c.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class CountryCodeFragment extends BaseFragment {
     private RecyclerView recyclerView;
@@ -47,7 +47,7 @@ public class CountryCodeFragment extends BaseFragment {
         CollectionUtils.hideKeyboard(getActivity());
     }
 
-    private Boolean hasAdapter(e.e.a.c.b event) {
+    private Boolean hasAdapter(com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent event) {
         return recyclerView.getAdapter() != null;
     }
 
@@ -114,19 +114,19 @@ public class CountryCodeFragment extends BaseFragment {
         this.recyclerView.setLayoutManager(layoutManager);
         CountryCodeFragment fragment = this;
         this.adapter = new CountryListAdapter();
-        this.adapter.selectionObservable().e(ViewTransformers.debounceClicks()).o0(country -> fragment.onCountrySelected(country));
+        this.adapter.selectionObservable().compose(ViewTransformers.debounceClicks()).subscribe(country -> fragment.onCountrySelected(country));
         this.searchContainer = (ViewGroup) inflate.findViewById(ResourceIds.search_container);
         this.searchField = (EditText) inflate.findViewById(ResourceIds.search_field);
         this.hintView = (TextView) inflate.findViewById(ResourceIds.search_hint);
         // A tap first widens the search field, then focus and keyboard follow 300 ms later, after
         // the layout request.
-        com.jakewharton.rxbinding.view.a.a(this.searchContainer).z().s(v -> onSearchClicked(v)).n(300, TimeUnit.MILLISECONDS, a.b()).o0(v -> focusSearchField(v));
-        com.jakewharton.rxbinding.view.a.f(this.recyclerView, event -> Boolean.FALSE).e(ViewTransformers.debounceClicks()).o0(event -> hideKeyboard(event));
+        com.jakewharton.rxbinding.view.RxView.clicks(this.searchContainer).first().doOnNext(v -> onSearchClicked(v)).delay(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(v -> focusSearchField(v));
+        com.jakewharton.rxbinding.view.RxView.touches(this.recyclerView, event -> Boolean.FALSE).compose(ViewTransformers.debounceClicks()).subscribe(event -> hideKeyboard(event));
         // Text events are dropped until the adapter is set just below, so setFilter never runs on
         // a list without an adapter.
-        e.e.a.c.a.a(this.searchField).y(event -> hasAdapter(event)).e(ViewTransformers.throttleFirst()).O(event -> event.c().toString()).o0(this::onSearchTextChanged);
+        com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(this.searchField).filter(event -> hasAdapter(event)).compose(ViewTransformers.throttleFirst()).map(event -> event.editable().toString()).subscribe(this::onSearchTextChanged);
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.addItemDecoration(new c_2(this.adapter));
+        this.recyclerView.addItemDecoration(new StickyRecyclerHeadersDecoration(this.adapter));
         this.recyclerView.addItemDecoration(new DividerDecoration(this.recyclerView.getContext(), layoutManager.getOrientation(), DrawableIds.divider));
         return inflate;
     }
@@ -137,7 +137,7 @@ public class CountryCodeFragment extends BaseFragment {
         final CountryCodeFragment fragment = this;
         // Countries are loaded only when this chain subscribes, after onCreateView has created the
         // adapter that bindCountries fills.
-        rx.c_2.G(() -> fragment.loadCountries()).q0(rx.n.a.c()).S(a.b()).o0(list -> fragment.bindCountries(list));
+        rx.Observable.fromCallable(() -> fragment.loadCountries()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> fragment.bindCountries(list));
     }
 
 }

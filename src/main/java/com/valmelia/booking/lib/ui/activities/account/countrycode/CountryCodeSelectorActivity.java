@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.valmelia.booking.ids.ResourceIds;
 import com.valmelia.booking.ids.StringIds;
@@ -23,9 +23,9 @@ public class CountryCodeSelectorActivity extends CachedViewActivity implements T
         echoToolbar.setTitle(StringIds.country_code_title);
         setSupportActionBar(echoToolbar.getToolbar());
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().o(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -45,13 +45,13 @@ public class CountryCodeSelectorActivity extends CachedViewActivity implements T
         // so adding again would stack a second copy.
         if (bundle == null) {
             this.countryCodeFragment = CountryCodeFragment.newInstance((Country) getIntent().getParcelableExtra("extra_country"));
-            o transaction = getSupportFragmentManager().a();
-            transaction.p(ResourceIds.fragment_container, this.countryCodeFragment, CountryCodeFragment.class.getName());
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(ResourceIds.fragment_container, this.countryCodeFragment, CountryCodeFragment.class.getName());
+            transaction.commitAllowingStateLoss();
         } else {
             // Looked up by the class-name tag used in the add transaction above; changing one tag
             // without the other leaves this field null.
-            this.countryCodeFragment = (CountryCodeFragment) getSupportFragmentManager().e(CountryCodeFragment.class.getName());
+            this.countryCodeFragment = (CountryCodeFragment) getSupportFragmentManager().findFragmentByTag(CountryCodeFragment.class.getName());
         }
         // Runs after setContentView so the toolbar view exists when it is looked up.
         injectViews();

@@ -3,8 +3,8 @@ package com.valmelia.booking.lib.ui.activities.account.passwordreset;
 import com.arellomobile.mvp.presenter.PresenterField;
 import com.arellomobile.mvp.presenter.PresenterType;
 
-import e.a.a.d_2;
-import e.a.a.h;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Supplies and injects the activity's BusinessPasswordResetPresenter through a single presenter
  * field.
  */
-public class ActivityPasswordResetDelegate extends h<BusinessPasswordResetActivity> {
+public class ActivityPasswordResetDelegate extends PresenterBinder<BusinessPasswordResetActivity> {
     @Override
     public List<PresenterField<BusinessPasswordResetActivity>> getPresenterFields() {
         List<PresenterField<BusinessPasswordResetActivity>> presenters = new ArrayList<>();
@@ -29,12 +29,12 @@ public class ActivityPasswordResetDelegate extends h<BusinessPasswordResetActivi
         }
 
         @Override
-        public d_2<?> providePresenter(BusinessPasswordResetActivity objdelegateAdapter) {
+        public MvpPresenter<?> providePresenter(BusinessPasswordResetActivity objdelegateAdapter) {
             return new BusinessPasswordResetPresenter();
         }
 
         @Override
-        public void bind(BusinessPasswordResetActivity objdelegateAdapter, d_2 presenter) {
+        public void bind(BusinessPasswordResetActivity objdelegateAdapter, MvpPresenter presenter) {
             // The cast relies on providePresenter having created a BusinessPasswordResetPresenter.
             objdelegateAdapter.presenter = (BusinessPasswordResetPresenter) presenter;
         }

@@ -38,9 +38,9 @@ public class BusinessPasswordResetActivity extends CachedViewActivity implements
         setSupportActionBar(toolBar.getToolbar());
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().o(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -55,19 +55,19 @@ public class BusinessPasswordResetActivity extends CachedViewActivity implements
     }
 
     private void showFragment(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // The tag "dialog_" must match the lookup in onBackPressed, which uses it to decide
         // whether Back closes a dialog or leaves the screen.
-        transaction.p(android.R.id.content, fragment, "dialog_");
-        transaction.f(fragment.getClass().getName());
-        transaction.h();
+        transaction.replace(android.R.id.content, fragment, "dialog_");
+        transaction.addToBackStack(fragment.getClass().getName());
+        transaction.commit();
     }
 
     @Override
     public void onBackPressed() {
         // An open dialog is closed first
-        MessageDialogFragment fragment = (MessageDialogFragment)getSupportFragmentManager().e("dialog_");
+        MessageDialogFragment fragment = (MessageDialogFragment)getSupportFragmentManager().findFragmentByTag("dialog_");
         // The cast assumes only MessageDialogFragment instances are added under "dialog_". That
         // holds because showFragment is only called from showError.
         if (fragment != null) {
@@ -98,12 +98,12 @@ public class BusinessPasswordResetActivity extends CachedViewActivity implements
             params.put("login", getIntent().getStringExtra("login"));
             params.put("confirmationCode", getIntent().getStringExtra("confirmationCode"));
             passwordResetFragment = BusinessPasswordResetFragment.newInstance(params.build());
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-            transaction.p(ResourceIds.container, passwordResetFragment, TAG);
-            transaction.j();
+            transaction.replace(ResourceIds.container, passwordResetFragment, TAG);
+            transaction.commitNow();
         } else {
-            passwordResetFragment = (BusinessPasswordResetFragment) getSupportFragmentManager().e(TAG);
+            passwordResetFragment = (BusinessPasswordResetFragment) getSupportFragmentManager().findFragmentByTag(TAG);
         }
 
         // The toolbar is set up on both paths, after the content view and the fragment.

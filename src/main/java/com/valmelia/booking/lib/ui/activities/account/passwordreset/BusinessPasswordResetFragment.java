@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.google.inject.Inject;
-import com.jakewharton.rxbinding.view.a;
+import com.jakewharton.rxbinding.view.RxView;
 import com.valmelia.booking.ids.AppConfig;
 import com.valmelia.booking.ids.Navigator;
 import com.valmelia.booking.ids.ResourceIds;
@@ -86,11 +86,11 @@ public class BusinessPasswordResetFragment extends BaseFragment implements Busin
         this.passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
         this.togglePasswordButton = (ImageButton) view.findViewById(ResourceIds.passwordVisibilityToggle);
         this.progressButton = (ProgressButton) view.findViewById(ResourceIds.submitButton);
-        a.a(this.togglePasswordButton).o0(x -> onTogglePasswordClick(x));
+        RxView.clicks(this.togglePasswordButton).subscribe(x -> onTogglePasswordClick(x));
         // submit on a button click or on the keyboard's done action
-        rx.c_2.Q(a.a(this.progressButton), e.e.a.c.a.b(this.passwordField).y(event -> event.b() == 6)).e(ViewTransformers.debounceClicks()).o0(aVoid -> onSubmitClick(aVoid));
+        rx.Observable.merge(RxView.clicks(this.progressButton), com.jakewharton.rxbinding.widget.RxTextView.editorActionEvents(this.passwordField).filter(event -> event.actionId() == 6)).compose(ViewTransformers.debounceClicks()).subscribe(aVoid -> onSubmitClick(aVoid));
         // The submit button's enabled state is recomputed on every text change of the field.
-        e.e.a.c.a.a(this.passwordField).O(event -> org.apache.commons.lang3.d_2.j(event.c())).o0(enable -> setSubmitEnabled(enable));
+        com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(this.passwordField).map(event -> org.apache.commons.lang3.StringUtils.isNotBlank(event.editable())).subscribe(enable -> setSubmitEnabled(enable));
     }
 
     private void onTogglePasswordClick(Void click) {

@@ -9,13 +9,13 @@ import com.valmelia.booking.lib.network.http.response.WsResponse;
 import com.valmelia.booking.lib.services.LoginManager;
 import com.valmelia.booking.lib.services.sync.SyncProcessor;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
 /**
  * Sends the new password with the confirmation code, then either logs in directly or asks the view
  * to let the user choose an account or account type.
  */
-public class BusinessPasswordResetPresenter extends d_2<BusinessResetView> {
+public class BusinessPasswordResetPresenter extends MvpPresenter<BusinessResetView> {
     private String accountNumber;
     private AppConfig appConfig;
     private String businessAccountNumber;
@@ -46,9 +46,9 @@ public class BusinessPasswordResetPresenter extends d_2<BusinessResetView> {
         // password.
         this.newPassword = password;
         getViewState().showProgress();
-        this.wsClient.resetPassword(this.confirmationCode, password).q0(rx.n.a.c())
-                .S(rx.k.c.a.b())
-                .p0(response -> onResetResponse(password, response),
+        this.wsClient.resetPassword(this.confirmationCode, password).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> onResetResponse(password, response),
                         this::onResetError);
     }
 
@@ -65,7 +65,7 @@ public class BusinessPasswordResetPresenter extends d_2<BusinessResetView> {
     private void onProfileEmailLoaded(String password) {
         // The account type comes from accountNumber alone. The same flag picks the profile for the
         // stored email and for a first login.
-        final boolean isPrivate = org.apache.commons.lang3.d_2.i(this.accountNumber);
+        final boolean isPrivate = org.apache.commons.lang3.StringUtils.isEmpty(this.accountNumber);
         getViewState().hideKeyboard();
         this.profileEmail = this.loginManager.getProfileEmail(isPrivate ? Profile.PRIVATE : Profile.BUSINESS);
         // With no existing login, the user is logged in straight away with the reset credentials.
@@ -105,7 +105,7 @@ public class BusinessPasswordResetPresenter extends d_2<BusinessResetView> {
             getViewState().openChooseAccountType(this.accountNumber, this.login, false);
         } else if (this.profileEmail.equals(this.login)) {
             loginAndSync(LoginManager.createUserDetails(Profile.BUSINESS, this.accountNumber, this.login, password, this.appConfig.getVersionName()))
-                    .p0(o -> onLoginCompleted(o), e -> onLoginError(e));
+                    .subscribe(o -> onLoginCompleted(o), e -> onLoginError(e));
         } else {
             getViewState().openChooseAccountWithCode(this.businessAccountNumber, this.profileEmail, this.accountNumber, this.login);
         }
@@ -144,7 +144,7 @@ public class BusinessPasswordResetPresenter extends d_2<BusinessResetView> {
             if (hasAccountNumbers()) {
                 getViewState().openProfile();
             } else {
-                getViewState().openAuthScreen(org.apache.commons.lang3.d_2.i(this.accountNumber), this.accountNumber, this.login);
+                getViewState().openAuthScreen(org.apache.commons.lang3.StringUtils.isEmpty(this.accountNumber), this.accountNumber, this.login);
             }
         } else {
             getViewState().openHomeScreen();
@@ -162,18 +162,18 @@ public class BusinessPasswordResetPresenter extends d_2<BusinessResetView> {
     }
 
     private boolean hasAccountNumbers() {
-        return org.apache.commons.lang3.d_2.j(this.businessAccountNumber) && org.apache.commons.lang3.d_2.j(this.profileEmail);
+        return org.apache.commons.lang3.StringUtils.isNotBlank(this.businessAccountNumber) && org.apache.commons.lang3.StringUtils.isNotBlank(this.profileEmail);
     }
 
-    private rx.c_2<Object> loginAndSync(final UserSession creds) {
+    private rx.Observable<Object> loginAndSync(final UserSession creds) {
         // The login work sits in a callable, so nothing runs until the returned stream is
         // subscribed, and each subscription starts a fresh login.
-        return rx.c_2.G(() -> doLogin(creds))
-                .z()
-                .q0(rx.n.a.c())
-                .S(rx.k.c.a.b())
-                .t(this::showLoginProgress)
-                .v(this::hideLoginProgress);
+        return rx.Observable.fromCallable(() -> doLogin(creds))
+                .first()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(this::showLoginProgress)
+                .doOnUnsubscribe(this::hideLoginProgress);
     }
 
     private Object doLogin(UserSession creds) throws Exception {
@@ -203,7 +203,7 @@ public class BusinessPasswordResetPresenter extends d_2<BusinessResetView> {
     }
 
     private void performLogin(UserSession creds) {
-        loginAndSync(creds).p0(o -> onLoginDone(o), e -> onLoginFailure(e));
+        loginAndSync(creds).subscribe(o -> onLoginDone(o), e -> onLoginFailure(e));
     }
 
     private void loginAs(Profile accountType, String company, String email, String password) {

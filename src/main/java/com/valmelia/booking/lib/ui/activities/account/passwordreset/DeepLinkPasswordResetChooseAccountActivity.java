@@ -14,7 +14,7 @@ import com.valmelia.booking.ui.cached.CachedViewActivity;
 import com.valmelia.booking.lib.ui.view.EchoToolbar;
 import com.valmelia.booking.lib.utils.reactive.ViewTransformers;
 
-import org.apache.commons.lang3.d_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Lets the user pick between the logged-in account and the account a reset was requested for. The
@@ -65,13 +65,13 @@ public class DeepLinkPasswordResetChooseAccountActivity extends CachedViewActivi
 
         // Choosing the requesting account returns change=false. Choosing the logged-in account
         // returns change=true.
-        com.jakewharton.rxbinding.view.RxView.a(basedOnButton)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::finishWithoutChange);
+        com.jakewharton.rxbinding.view.RxView.clicks(basedOnButton)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::finishWithoutChange);
 
-        com.jakewharton.rxbinding.view.RxView.a(loggedInButton)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::finishWithChange);
+        com.jakewharton.rxbinding.view.RxView.clicks(loggedInButton)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::finishWithChange);
     }
 
     /**
@@ -79,12 +79,12 @@ public class DeepLinkPasswordResetChooseAccountActivity extends CachedViewActivi
      * number.
      */
     private String buildLoggedInText(String accountNumber, String email) {
-        return (d_2.j(accountNumber))?
+        return (StringUtils.isNotBlank(accountNumber))?
                 getString(StringIds.logged_in_account_with_number, accountNumber, email) : getString(StringIds.logged_in_account, email);
     }
 
     private String buildRequestingText(String accountNumber, String email) {
-        return (d_2.j(accountNumber)) ?
+        return (StringUtils.isNotBlank(accountNumber)) ?
                 getString(StringIds.requesting_account_with_number, accountNumber, email) : getString(StringIds.requesting_account, email);
     }
 
@@ -93,7 +93,7 @@ public class DeepLinkPasswordResetChooseAccountActivity extends CachedViewActivi
         toolbar.setTitle(getString(StringIds.choose_account_title));
 
         setSupportActionBar(toolbar.getToolbar());
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.valmelia.booking.lib.utils.reactive.ViewTransformers;
 
 import java.io.Serializable;
 
-import org.apache.commons.lang3.d_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Asks whether the reset is for a business or a private profile and returns the choice as a
@@ -43,13 +43,13 @@ public class DeepLinkPasswordResetChooseAccountTypeActivity extends CachedViewAc
 
         basedOnText.setText(buildMessage(getIntent().getStringExtra("accountNumber"), getIntent().getStringExtra("email")));
 
-        com.jakewharton.rxbinding.view.RxView.a(businessButton)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::finishWithBusiness);
+        com.jakewharton.rxbinding.view.RxView.clicks(businessButton)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::finishWithBusiness);
 
-        com.jakewharton.rxbinding.view.RxView.a(privateButton)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::finishWithPrivate);
+        com.jakewharton.rxbinding.view.RxView.clicks(privateButton)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::finishWithPrivate);
     }
 
     /**
@@ -58,8 +58,8 @@ public class DeepLinkPasswordResetChooseAccountTypeActivity extends CachedViewAc
      * account-number check fails, even if an email was given.
      */
     private String buildMessage(String accountNumber, String email) {
-        return (d_2.j(accountNumber)) ?
-                (d_2.j(email))
+        return (StringUtils.isNotBlank(accountNumber)) ?
+                (StringUtils.isNotBlank(email))
                         ? getString(StringIds.account_type_with_number_and_email, accountNumber, email)
                         : getString(StringIds.account_type_with_number)
                 : getString(StringIds.account_type);
@@ -70,7 +70,7 @@ public class DeepLinkPasswordResetChooseAccountTypeActivity extends CachedViewAc
         toolbar.setTitle(getString(StringIds.choose_account_title));
 
         setSupportActionBar(toolbar.getToolbar());
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     private void finishWithBusiness(Void aVoid) {

@@ -3,13 +3,13 @@ package com.valmelia.booking.lib.ui.activities.account.passwordreset;
 import com.arellomobile.mvp.presenter.PresenterField;
 import com.arellomobile.mvp.presenter.PresenterType;
 
-import e.a.a.d_2;
-import e.a.a.h;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentPasswordResetDelegate extends h<BusinessPasswordResetFragment> {
+public class FragmentPasswordResetDelegate extends PresenterBinder<BusinessPasswordResetFragment> {
     @Override
     public List<PresenterField<BusinessPasswordResetFragment>> getPresenterFields() {
         List<PresenterField<BusinessPasswordResetFragment>> presenters = new ArrayList<>();
@@ -23,12 +23,12 @@ public class FragmentPasswordResetDelegate extends h<BusinessPasswordResetFragme
         }
 
         @Override
-        public d_2<?> providePresenter(BusinessPasswordResetFragment objdelegateAdapter) {
+        public MvpPresenter<?> providePresenter(BusinessPasswordResetFragment objdelegateAdapter) {
             return new BusinessPasswordResetPresenter();
         }
 
         @Override
-        public void bind(BusinessPasswordResetFragment objdelegateAdapter, d_2 presenter) {
+        public void bind(BusinessPasswordResetFragment objdelegateAdapter, MvpPresenter presenter) {
             objdelegateAdapter.presenter = (BusinessPasswordResetPresenter) presenter;
         }
     }

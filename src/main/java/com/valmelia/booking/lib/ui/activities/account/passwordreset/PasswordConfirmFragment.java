@@ -17,7 +17,7 @@ import com.valmelia.booking.lib.services.LoginManager;
 import com.valmelia.booking.lib.ui.activities.account.registration.RegistrationStepFragment;
 import com.valmelia.booking.lib.utils.CollectionUtils;
 
-import e.e.a.c.a;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
 /**
  * Second reset step, where the user enters the SMS code, which is sent as the password for the
@@ -75,12 +75,12 @@ public class PasswordConfirmFragment extends RegistrationStepFragment implements
     CollectionUtils.setupPasswordToggle(emailField, showPasswordButton);
 
     // Only IME_ACTION_DONE submits, and other editor actions are ignored.
-    a.b(emailField)
-        .y(event -> event.b() == EditorInfo.IME_ACTION_DONE)
-        .o0(this::onEditorAction);
+    RxTextView.editorActionEvents(emailField)
+        .filter(event -> event.actionId() == EditorInfo.IME_ACTION_DONE)
+        .subscribe(this::onEditorAction);
   }
 
-  private void onEditorAction(e.e.a.c.d_2 event) {
+  private void onEditorAction(com.jakewharton.rxbinding.widget.TextViewEditorActionEvent event) {
     submit();
   }
 

@@ -7,14 +7,14 @@ import com.valmelia.booking.lib.model.Profile;
 import com.valmelia.booking.lib.model.UserSession;
 import com.valmelia.booking.lib.services.LoginManager;
 import com.valmelia.booking.lib.utils.RegexUtils;
-import com.valmelia.booking.lib.utils.resources.StringResources;
+import com.valmelia.booking.lib.utils.format.FormatUtilities;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
 /**
  * The email comes from onSuccess or from setArgumentEmail, and whichever call runs last wins.
  */
-public class PasswordConfirmPresenter extends d_2<PasswordResetView>
+public class PasswordConfirmPresenter extends MvpPresenter<PasswordResetView>
     implements RemindPasswordPresenter.RemindListener {
 
   private String email;
@@ -42,10 +42,10 @@ public class PasswordConfirmPresenter extends d_2<PasswordResetView>
     getViewState().showProgress();
 
     // Both the success path and the error path end by hiding the progress view.
-    rx.c_2.G(() -> login(userSession))
-        .q0(rx.n.a.c())
-        .S(rx.k.c.a.b())
-        .p0(this::onLoginSuccess, this::onLoginError);
+    rx.Observable.fromCallable(() -> login(userSession))
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(this::onLoginSuccess, this::onLoginError);
   }
 
   /**
@@ -75,7 +75,7 @@ public class PasswordConfirmPresenter extends d_2<PasswordResetView>
   public void onSmsReceived(String message) {
     // The pattern comes from string resources. The extracted code is written into the password
     // field of every attached view.
-    String code = RegexUtils.extract(message, StringResources.getString(StringIds.ACC_PRIVATE_CODE_SMS_PATTERN));
+    String code = RegexUtils.extract(message, FormatUtilities.getString(StringIds.ACC_PRIVATE_CODE_SMS_PATTERN));
     getViewState().setPassword(code);
   }
 

@@ -6,7 +6,7 @@ import com.valmelia.booking.lib.exception.BookingException;
  * Forwards every view call to all attached PasswordResetView instances and records it as a
  * command. What happens to that record depends on each command's strategy class.
  */
-public class PasswordConfirmViewState extends e.a.a.l.a<PasswordResetView>
+public class PasswordConfirmViewState extends com.arellomobile.mvp.viewstate.MvpViewState<PasswordResetView>
     implements PasswordResetView {
 
   @Override
@@ -14,7 +14,7 @@ public class PasswordConfirmViewState extends e.a.a.l.a<PasswordResetView>
     UnregisterSmsReceiverCommand unregisterSmsReceiverCommand = new UnregisterSmsReceiverCommand();
     // The command is recorded before the empty check, so a call made with no view attached is
     // still handed to the command queue.
-    mViewCommands.b(unregisterSmsReceiverCommand);
+    mViewCommands.beforeApply(unregisterSmsReceiverCommand);
 
     if (mViews == null || mViews.isEmpty()) {
       return;
@@ -25,13 +25,13 @@ public class PasswordConfirmViewState extends e.a.a.l.a<PasswordResetView>
     }
 
     // This second queue call runs only when at least one view received the call.
-    mViewCommands.a(unregisterSmsReceiverCommand);
+    mViewCommands.afterApply(unregisterSmsReceiverCommand);
   }
 
   @Override
   public void requestSmsPermission() {
     RequestSmsPermissionCommand requestSmsPermissionCommand = new RequestSmsPermissionCommand();
-    mViewCommands.b(requestSmsPermissionCommand);
+    mViewCommands.beforeApply(requestSmsPermissionCommand);
 
     if (mViews == null || mViews.isEmpty()) {
       return;
@@ -43,13 +43,13 @@ public class PasswordConfirmViewState extends e.a.a.l.a<PasswordResetView>
       view.requestSmsPermission();
     }
 
-    mViewCommands.a(requestSmsPermissionCommand);
+    mViewCommands.afterApply(requestSmsPermissionCommand);
   }
 
   @Override
   public void registerSmsReceiver() {
     RegisterSmsReceiverCommand registerSmsReceiverCommand = new RegisterSmsReceiverCommand();
-    mViewCommands.b(registerSmsReceiverCommand);
+    mViewCommands.beforeApply(registerSmsReceiverCommand);
 
     if (mViews == null || mViews.isEmpty()) {
       return;
@@ -59,13 +59,13 @@ public class PasswordConfirmViewState extends e.a.a.l.a<PasswordResetView>
       view.registerSmsReceiver();
     }
 
-    mViewCommands.a(registerSmsReceiverCommand);
+    mViewCommands.afterApply(registerSmsReceiverCommand);
   }
 
   @Override
   public void showKeyboard() {
     ShowKeyboardCommand showKeyboardCommand = new ShowKeyboardCommand();
-    mViewCommands.b(showKeyboardCommand);
+    mViewCommands.beforeApply(showKeyboardCommand);
 
     if (mViews == null || mViews.isEmpty()) {
       return;
@@ -75,13 +75,13 @@ public class PasswordConfirmViewState extends e.a.a.l.a<PasswordResetView>
       view.showKeyboard();
     }
 
-    mViewCommands.a(showKeyboardCommand);
+    mViewCommands.afterApply(showKeyboardCommand);
   }
 
   @Override
   public void showProgress() {
     ShowProgressCommand showProgressCommand = new ShowProgressCommand();
-    mViewCommands.b(showProgressCommand);
+    mViewCommands.beforeApply(showProgressCommand);
 
     if (mViews == null || mViews.isEmpty()) {
       return;
@@ -91,14 +91,14 @@ public class PasswordConfirmViewState extends e.a.a.l.a<PasswordResetView>
       view.showProgress();
     }
 
-    mViewCommands.a(showProgressCommand);
+    mViewCommands.afterApply(showProgressCommand);
   }
 
   @Override
   public void setPassword(String password) {
     SetPasswordCommand setPasswordCommand = new SetPasswordCommand(password);
     // The password is captured in the command, so applying it later sets the same text.
-    mViewCommands.b(setPasswordCommand);
+    mViewCommands.beforeApply(setPasswordCommand);
 
     if (mViews == null || mViews.isEmpty()) {
       return;
@@ -108,13 +108,13 @@ public class PasswordConfirmViewState extends e.a.a.l.a<PasswordResetView>
       view.setPassword(password);
     }
 
-    mViewCommands.a(setPasswordCommand);
+    mViewCommands.afterApply(setPasswordCommand);
   }
 
   @Override
   public void hideProgress() {
     HideProgressCommand hideProgressCommand = new HideProgressCommand();
-    mViewCommands.b(hideProgressCommand);
+    mViewCommands.beforeApply(hideProgressCommand);
 
     if (mViews == null || mViews.isEmpty()) {
       return;
@@ -124,13 +124,13 @@ public class PasswordConfirmViewState extends e.a.a.l.a<PasswordResetView>
       view.hideProgress();
     }
 
-    mViewCommands.a(hideProgressCommand);
+    mViewCommands.afterApply(hideProgressCommand);
   }
 
   @Override
   public void showError(BookingException e) {
     ShowErrorCommand showErrorCommand = new ShowErrorCommand(e);
-    mViewCommands.b(showErrorCommand);
+    mViewCommands.beforeApply(showErrorCommand);
 
     if (mViews == null || mViews.isEmpty()) {
       return;
@@ -140,13 +140,13 @@ public class PasswordConfirmViewState extends e.a.a.l.a<PasswordResetView>
       view.showError(e);
     }
 
-    mViewCommands.a(showErrorCommand);
+    mViewCommands.afterApply(showErrorCommand);
   }
 
   @Override
   public void openPickupScreen() {
     OpenPickupScreenCommand openPickupScreenCommand = new OpenPickupScreenCommand();
-    mViewCommands.b(openPickupScreenCommand);
+    mViewCommands.beforeApply(openPickupScreenCommand);
 
     if (mViews == null || mViews.isEmpty()) {
       return;
@@ -156,16 +156,16 @@ public class PasswordConfirmViewState extends e.a.a.l.a<PasswordResetView>
       view.openPickupScreen();
     }
 
-    mViewCommands.a(openPickupScreenCommand);
+    mViewCommands.afterApply(openPickupScreenCommand);
   }
 
   /**
    * All commands here name the same strategy class. Changing it changes whether these calls are
    * kept for views that attach later.
    */
-  public class UnregisterSmsReceiverCommand extends e.a.a.l.b<PasswordResetView> {
+  public class UnregisterSmsReceiverCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordResetView> {
     UnregisterSmsReceiverCommand() {
-      super("unregisterSmsReceiver", e.a.a.l.d.b.class);
+      super("unregisterSmsReceiver", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
     }
 
     public void apply(PasswordResetView mvpView) {
@@ -173,9 +173,9 @@ public class PasswordConfirmViewState extends e.a.a.l.a<PasswordResetView>
     }
   }
 
-  public class RequestSmsPermissionCommand extends e.a.a.l.b<PasswordResetView> {
+  public class RequestSmsPermissionCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordResetView> {
     RequestSmsPermissionCommand() {
-      super("requestSmsPermission", e.a.a.l.d.b.class);
+      super("requestSmsPermission", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
     }
 
     public void apply(PasswordResetView mvpView) {
@@ -183,9 +183,9 @@ public class PasswordConfirmViewState extends e.a.a.l.a<PasswordResetView>
     }
   }
 
-  public class RegisterSmsReceiverCommand extends e.a.a.l.b<PasswordResetView> {
+  public class RegisterSmsReceiverCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordResetView> {
     RegisterSmsReceiverCommand() {
-      super("registerSmsReceiver", e.a.a.l.d.b.class);
+      super("registerSmsReceiver", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
     }
 
     public void apply(PasswordResetView mvpView) {
@@ -193,9 +193,9 @@ public class PasswordConfirmViewState extends e.a.a.l.a<PasswordResetView>
     }
   }
 
-  public class ShowKeyboardCommand extends e.a.a.l.b<PasswordResetView> {
+  public class ShowKeyboardCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordResetView> {
     ShowKeyboardCommand() {
-      super("showKeyboard", e.a.a.l.d.b.class);
+      super("showKeyboard", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
     }
 
     public void apply(PasswordResetView mvpView) {
@@ -203,9 +203,9 @@ public class PasswordConfirmViewState extends e.a.a.l.a<PasswordResetView>
     }
   }
 
-  public class ShowProgressCommand extends e.a.a.l.b<PasswordResetView> {
+  public class ShowProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordResetView> {
     ShowProgressCommand() {
-      super("showProgress", e.a.a.l.d.b.class);
+      super("showProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
     }
 
     public void apply(PasswordResetView mvpView) {
@@ -213,11 +213,11 @@ public class PasswordConfirmViewState extends e.a.a.l.a<PasswordResetView>
     }
   }
 
-  public class SetPasswordCommand extends e.a.a.l.b<PasswordResetView> {
+  public class SetPasswordCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordResetView> {
     public final String password;
 
     SetPasswordCommand(String password) {
-      super("setPassword", e.a.a.l.d.b.class);
+      super("setPassword", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
       this.password = password;
     }
 
@@ -226,9 +226,9 @@ public class PasswordConfirmViewState extends e.a.a.l.a<PasswordResetView>
     }
   }
 
-  public class HideProgressCommand extends e.a.a.l.b<PasswordResetView> {
+  public class HideProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordResetView> {
     HideProgressCommand() {
-      super("hideProgress", e.a.a.l.d.b.class);
+      super("hideProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
     }
 
     public void apply(PasswordResetView mvpView) {
@@ -239,11 +239,11 @@ public class PasswordConfirmViewState extends e.a.a.l.a<PasswordResetView>
   /**
    * The exception is stored so that applying the command later shows the same error.
    */
-  public class ShowErrorCommand extends e.a.a.l.b<PasswordResetView> {
+  public class ShowErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordResetView> {
     public final BookingException error;
 
     ShowErrorCommand(BookingException error) {
-      super("showError", e.a.a.l.d.b.class);
+      super("showError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
       this.error = error;
     }
 
@@ -252,9 +252,9 @@ public class PasswordConfirmViewState extends e.a.a.l.a<PasswordResetView>
     }
   }
 
-  public class OpenPickupScreenCommand extends e.a.a.l.b<PasswordResetView> {
+  public class OpenPickupScreenCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordResetView> {
     OpenPickupScreenCommand() {
-      super("openPickupScreen", e.a.a.l.d.b.class);
+      super("openPickupScreen", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
     }
 
     public void apply(PasswordResetView mvpView) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.inject.Inject;
@@ -94,7 +94,7 @@ public class PasswordResetActivity extends CachedViewActivity implements Passwor
         EchoToolbar toolBar = (EchoToolbar) findViewById(ResourceIds.toolbar);
         toolBar.setTitle(getString(StringIds.password_reset_title));
         setSupportActionBar(toolBar.getToolbar());
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Both presenters get the client here, before any page can submit.
         presenter.init(wsClient);
@@ -114,7 +114,7 @@ public class PasswordResetActivity extends CachedViewActivity implements Passwor
         pagerAdapter = new PasswordResetPagerAdapter(getSupportFragmentManager(), email, accountNumber);
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 
@@ -153,7 +153,7 @@ public class PasswordResetActivity extends CachedViewActivity implements Passwor
      * an EmailStepFragment.
      */
     private void onNextClicked(View view) {
-        ((EmailStepFragment) pagerAdapter.a(0)).submit();
+        ((EmailStepFragment) pagerAdapter.getItem(0)).submit();
     }
 
     @Override
@@ -249,7 +249,7 @@ public class PasswordResetActivity extends CachedViewActivity implements Passwor
      * Page fragments are created once in the constructor, and positions index straight into that
      * list.
      */
-    public static class PasswordResetPagerAdapter extends n {
+    public static class PasswordResetPagerAdapter extends FragmentStatePagerAdapter {
 
         private List<Fragment> pages = new ArrayList<>();
 
@@ -261,7 +261,7 @@ public class PasswordResetActivity extends CachedViewActivity implements Passwor
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return pages.get(position);
         }
 

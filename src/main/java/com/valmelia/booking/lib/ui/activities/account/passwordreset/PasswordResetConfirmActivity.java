@@ -47,7 +47,7 @@ public class PasswordResetConfirmActivity extends CachedViewActivity implements 
         EchoToolbar toolBar = (EchoToolbar) findViewById(ResourceIds.toolbar);
         toolBar.setTitle(getString(StringIds.password_reset_title));
         setSupportActionBar(toolBar.getToolbar());
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The presenter gets the client before start is called.
         presenter.init(wsClient);

@@ -3,8 +3,8 @@ package com.valmelia.booking.lib.ui.activities.account.passwordreset;
 import com.arellomobile.mvp.presenter.PresenterField;
 import com.arellomobile.mvp.presenter.PresenterType;
 
-import e.a.a.d_2;
-import e.a.a.h;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Binds three weak presenters into the activity. Two of the tags are shared with the step
  * fragments' binders, so the activity and those fragments reach the same presenter instances.
  */
-public class PasswordResetPresenterBinder extends h<PrivatePasswordResetActivity> {
+public class PasswordResetPresenterBinder extends PresenterBinder<PrivatePasswordResetActivity> {
 
     @Override
     public List<PresenterField<PrivatePasswordResetActivity>> getPresenterFields() {
@@ -36,14 +36,14 @@ public class PasswordResetPresenterBinder extends h<PrivatePasswordResetActivity
             super("PrivatePasswordConfirmPresenter", PresenterType.WEAK, null, PasswordConfirmPresenter.class);
         }
 
-        public void bind(PrivatePasswordResetActivity target, d_2 presenter) {
+        public void bind(PrivatePasswordResetActivity target, MvpPresenter presenter) {
             target.confirmPresenter = (PasswordConfirmPresenter) presenter;
         }
 
         /**
          * Called only when no presenter is stored under this tag.
          */
-        public d_2<?> providePresenter(PrivatePasswordResetActivity delegateView) {
+        public MvpPresenter<?> providePresenter(PrivatePasswordResetActivity delegateView) {
             return new PasswordConfirmPresenter();
         }
     }
@@ -53,11 +53,11 @@ public class PasswordResetPresenterBinder extends h<PrivatePasswordResetActivity
             super("PasswordResetPresenter", PresenterType.WEAK, null, PasswordResetPresenter.class);
         }
 
-        public void bind(PrivatePasswordResetActivity target, d_2 presenter) {
+        public void bind(PrivatePasswordResetActivity target, MvpPresenter presenter) {
             target.resetPresenter = (PasswordResetPresenter) presenter;
         }
 
-        public d_2<?> providePresenter(PrivatePasswordResetActivity delegateView) {
+        public MvpPresenter<?> providePresenter(PrivatePasswordResetActivity delegateView) {
             return new PasswordResetPresenter();
         }
     }
@@ -70,11 +70,11 @@ public class PasswordResetPresenterBinder extends h<PrivatePasswordResetActivity
             super("RemindPasswordViaSmsPresenter", PresenterType.WEAK, null, RemindPasswordPresenter.class);
         }
 
-        public void bind(PrivatePasswordResetActivity target, d_2 presenter) {
+        public void bind(PrivatePasswordResetActivity target, MvpPresenter presenter) {
             target.remindPresenter = (RemindPasswordPresenter) presenter;
         }
 
-        public d_2<?> providePresenter(PrivatePasswordResetActivity delegateView) {
+        public MvpPresenter<?> providePresenter(PrivatePasswordResetActivity delegateView) {
             return new RemindPasswordPresenter();
         }
     }

@@ -7,14 +7,14 @@ import java.util.Set;
 
 /**
  * Fans each view call out to the attached views and records it as a command. In every method, the
- * command goes to mViewCommands.b first; it goes to mViewCommands.a only after at least one
+ * command goes to mViewCommands.beforeApply first; it goes to mViewCommands.afterApply only after at least one
  * attached view got the call. With no views attached, only b runs.
  */
-public class PasswordResetViewState extends e.a.a.l.a<PasswordResetView2> implements PasswordResetView2 {
+public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpViewState<PasswordResetView2> implements PasswordResetView2 {
 
-    public class RemindSuccessfulCommand extends e.a.a.l.b<PasswordResetView2> {
+    public class RemindSuccessfulCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordResetView2> {
         RemindSuccessfulCommand() {
-            // Only this command uses SingleSelectionStrategy; the others all use the e.a.a.l.d.b
+            // Only this command uses SingleSelectionStrategy; the others all use the com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
             // strategy.
             super("remindSuccessful", SingleSelectionStrategy.class);
         }
@@ -25,7 +25,7 @@ public class PasswordResetViewState extends e.a.a.l.a<PasswordResetView2> implem
         }
     }
 
-    public class ShowEmailCommand extends e.a.a.l.b<PasswordResetView2> {
+    public class ShowEmailCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordResetView2> {
         /**
          * Holds the argument so apply passes the same value that was given when the command was
          * created.
@@ -33,7 +33,7 @@ public class PasswordResetViewState extends e.a.a.l.a<PasswordResetView2> implem
         public final String email;
 
         ShowEmailCommand(String str) {
-            super("showEmail", e.a.a.l.d.b.class);
+            super("showEmail", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.email = str;
         }
 
@@ -43,14 +43,14 @@ public class PasswordResetViewState extends e.a.a.l.a<PasswordResetView2> implem
         }
     }
 
-    public class ShowErrorCommand extends e.a.a.l.b<PasswordResetView2> {
+    public class ShowErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordResetView2> {
         /**
          * Holds the exception so apply shows the same error object that was passed in.
          */
         public final BookingException error;
 
         ShowErrorCommand(BookingException bookingException) {
-            super("showError", e.a.a.l.d.b.class);
+            super("showError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.error = bookingException;
         }
 
@@ -60,9 +60,9 @@ public class PasswordResetViewState extends e.a.a.l.a<PasswordResetView2> implem
         }
     }
 
-    public class HideProgressCommand extends e.a.a.l.b<PasswordResetView2> {
+    public class HideProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordResetView2> {
         HideProgressCommand() {
-            super("hideProgress", e.a.a.l.d.b.class);
+            super("hideProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -71,9 +71,9 @@ public class PasswordResetViewState extends e.a.a.l.a<PasswordResetView2> implem
         }
     }
 
-    public class ShowProgressCommand extends e.a.a.l.b<PasswordResetView2> {
+    public class ShowProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordResetView2> {
         ShowProgressCommand() {
-            super("showProgress", e.a.a.l.d.b.class);
+            super("showProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -82,9 +82,9 @@ public class PasswordResetViewState extends e.a.a.l.a<PasswordResetView2> implem
         }
     }
 
-    public class ShowKeyboardCommand extends e.a.a.l.b<PasswordResetView2> {
+    public class ShowKeyboardCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordResetView2> {
         ShowKeyboardCommand() {
-            super("showKeyboard", e.a.a.l.d.b.class);
+            super("showKeyboard", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -96,80 +96,80 @@ public class PasswordResetViewState extends e.a.a.l.a<PasswordResetView2> implem
     @Override
     public void hideProgress() {
         HideProgressCommand hideProgressCommand = new HideProgressCommand();
-        this.mViewCommands.b(hideProgressCommand);
+        this.mViewCommands.beforeApply(hideProgressCommand);
         Set<PasswordResetView2> set = this.mViews;
         // The same pattern is used by every method below: the call on each view, then
-        // mViewCommands.a only if the set is non-null and non-empty.
+        // mViewCommands.afterApply only if the set is non-null and non-empty.
         if (set != null && !set.isEmpty()) {
             for (PasswordResetView2 passwordResetView2 : this.mViews) {
                 passwordResetView2.hideProgress();
             }
-            this.mViewCommands.a(hideProgressCommand);
+            this.mViewCommands.afterApply(hideProgressCommand);
         }
     }
 
     @Override
     public void onRemindSuccess() {
         RemindSuccessfulCommand remindSuccessfulCommand = new RemindSuccessfulCommand();
-        this.mViewCommands.b(remindSuccessfulCommand);
+        this.mViewCommands.beforeApply(remindSuccessfulCommand);
         Set<PasswordResetView2> set = this.mViews;
         if (set != null && !set.isEmpty()) {
             for (PasswordResetView2 passwordResetView2 : this.mViews) {
                 passwordResetView2.onRemindSuccess();
             }
-            this.mViewCommands.a(remindSuccessfulCommand);
+            this.mViewCommands.afterApply(remindSuccessfulCommand);
         }
     }
 
     @Override
     public void showEmail(String str) {
         ShowEmailCommand showEmailCommand = new ShowEmailCommand(str);
-        this.mViewCommands.b(showEmailCommand);
+        this.mViewCommands.beforeApply(showEmailCommand);
         Set<PasswordResetView2> set = this.mViews;
         if (set != null && !set.isEmpty()) {
             for (PasswordResetView2 passwordResetView2 : this.mViews) {
                 passwordResetView2.showEmail(str);
             }
-            this.mViewCommands.a(showEmailCommand);
+            this.mViewCommands.afterApply(showEmailCommand);
         }
     }
 
     @Override
     public void showError(BookingException bookingException) {
         ShowErrorCommand showErrorCommand = new ShowErrorCommand(bookingException);
-        this.mViewCommands.b(showErrorCommand);
+        this.mViewCommands.beforeApply(showErrorCommand);
         Set<PasswordResetView2> set = this.mViews;
         if (set != null && !set.isEmpty()) {
             for (PasswordResetView2 passwordResetView2 : this.mViews) {
                 passwordResetView2.showError(bookingException);
             }
-            this.mViewCommands.a(showErrorCommand);
+            this.mViewCommands.afterApply(showErrorCommand);
         }
     }
 
     @Override
     public void showProgress() {
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
-        this.mViewCommands.b(showProgressCommand);
+        this.mViewCommands.beforeApply(showProgressCommand);
         Set<PasswordResetView2> set = this.mViews;
         if (set != null && !set.isEmpty()) {
             for (PasswordResetView2 passwordResetView2 : this.mViews) {
                 passwordResetView2.showProgress();
             }
-            this.mViewCommands.a(showProgressCommand);
+            this.mViewCommands.afterApply(showProgressCommand);
         }
     }
 
     @Override
     public void showKeyboard() {
         ShowKeyboardCommand showKeyboardCommand = new ShowKeyboardCommand();
-        this.mViewCommands.b(showKeyboardCommand);
+        this.mViewCommands.beforeApply(showKeyboardCommand);
         Set<PasswordResetView2> set = this.mViews;
         if (set != null && !set.isEmpty()) {
             for (PasswordResetView2 passwordResetView2 : this.mViews) {
                 passwordResetView2.showKeyboard();
             }
-            this.mViewCommands.a(showKeyboardCommand);
+            this.mViewCommands.afterApply(showKeyboardCommand);
         }
     }
 }

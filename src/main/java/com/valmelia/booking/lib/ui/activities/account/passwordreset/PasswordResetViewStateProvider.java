@@ -1,15 +1,15 @@
 package com.valmelia.booking.lib.ui.activities.account.passwordreset;
 
-import e.a.a.g_2;
-import e.a.a.k;
-import e.a.a.l.a;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
 /**
  * Each call returns a new BusinessResetViewState, not the PasswordResetViewState of this package.
  */
-public class PasswordResetViewStateProvider extends k {
+public class PasswordResetViewStateProvider extends ViewStateProvider {
     @Override
-    public a<? extends g_2> getViewState() {
+    public MvpViewState<? extends MvpView> getViewState() {
         return new BusinessResetViewState();
     }
 }

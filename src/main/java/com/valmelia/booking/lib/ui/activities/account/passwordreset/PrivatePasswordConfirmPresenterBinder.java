@@ -3,8 +3,8 @@ package com.valmelia.booking.lib.ui.activities.account.passwordreset;
 import com.arellomobile.mvp.presenter.PresenterField;
 import com.arellomobile.mvp.presenter.PresenterType;
 
-import e.a.a.d_2;
-import e.a.a.h;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * The activity uses the same tag, so both views share one instance, and renaming either tag breaks
  * that sharing.
  */
-public class PrivatePasswordConfirmPresenterBinder extends h<PasswordConfirmFragment> {
+public class PrivatePasswordConfirmPresenterBinder extends PresenterBinder<PasswordConfirmFragment> {
 
     @Override
     public List<PresenterField<PasswordConfirmFragment>> getPresenterFields() {
@@ -32,14 +32,14 @@ public class PrivatePasswordConfirmPresenterBinder extends h<PasswordConfirmFrag
         /**
          * Needs the target field to stay package-private.
          */
-        public void bind(PasswordConfirmFragment target, d_2 presenter) {
+        public void bind(PasswordConfirmFragment target, MvpPresenter presenter) {
             target.presenter = (PasswordConfirmPresenter) presenter;
         }
 
         /**
          * Called only when no presenter is stored under this tag yet.
          */
-        public d_2<?> providePresenter(PasswordConfirmFragment delegateView) {
+        public MvpPresenter<?> providePresenter(PasswordConfirmFragment delegateView) {
             return new PasswordConfirmPresenter();
         }
     }

@@ -143,7 +143,7 @@ public class PrivatePasswordResetActivity extends CachedViewActivity
     EchoToolbar toolbar = (EchoToolbar) findViewById(ResourceIds.TOOLBAR);
     toolbar.setTitle(getString(StringIds.ACC_FORGOT_PASSWORD_PAGE_TITLE));
     setSupportActionBar(toolbar.getToolbar());
-    getSupportActionBar().m(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     // Registering the confirm presenter as a remind listener lets it receive the email through its
     // onSuccess callback.
@@ -166,7 +166,7 @@ public class PrivatePasswordResetActivity extends CachedViewActivity
     // confirmation-link variant.
     indicatorContainer.setVisibility(pagerAdapter.getCount() > 1 ? VISIBLE : GONE);
     pager.setAdapter(pagerAdapter);
-    pager.c(new ViewPager.OnPageChangeListener() {
+    pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
       @Override
       public void onPageSelected(int position) {
@@ -185,14 +185,14 @@ public class PrivatePasswordResetActivity extends CachedViewActivity
     });
     // Maps each page selection to its fragment, so the confirm step can start the SMS permission
     // request when it becomes current.
-    e.e.a.b.a.a.a.a(pager)
-        .O(this::getPageFragment)
-        .o0(this::onPageFragmentSelected);
+    com.valmelia.booking.lib.utils.reactive.RxViewPager.pageSelections(pager)
+        .map(this::getPageFragment)
+        .subscribe(this::onPageFragmentSelected);
     // Swiping is disabled, so pages change only from code, for example in onBackPressed.
     pager.setPagingEnabled(false);
     pageIndicator.setViewPager(pager);
 
-    RxView.a(nextButton).e(ViewTransformers.debounceClicks()).o0(this::onNextClicked);
+    RxView.clicks(nextButton).compose(ViewTransformers.debounceClicks()).subscribe(this::onNextClicked);
   }
 
   private Fragment getPageFragment(Integer position) {
@@ -318,7 +318,7 @@ public class PrivatePasswordResetActivity extends CachedViewActivity
   public void onRemindSuccess() {
     pager.S();
     ViewUtils.hide(progressOverlay);
-    RxView.a(backButton).e(ViewTransformers.debounceClicks()).o0(this::onRemindClicked);
+    RxView.clicks(backButton).compose(ViewTransformers.debounceClicks()).subscribe(this::onRemindClicked);
   }
 
   private void onRemindClicked(Void aVoid) {

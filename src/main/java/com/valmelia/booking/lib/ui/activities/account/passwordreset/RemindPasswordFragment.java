@@ -14,7 +14,7 @@ import com.valmelia.booking.lib.network.WsClient;
 import com.valmelia.booking.lib.ui.activities.account.registration.RegistrationStepFragment;
 import com.valmelia.booking.lib.utils.CollectionUtils;
 
-import e.e.a.c.a;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
 /**
  * First reset step, where the user confirms the email and submits it through the shared remind
@@ -60,12 +60,12 @@ public class RemindPasswordFragment extends RegistrationStepFragment implements 
     emailField = view.findViewById(ResourceIds.EMAIL_INPUT);
     CollectionUtils.moveCursorToEnd(emailField);
 
-    a.b(emailField)
-        .y(event -> event.b() == EditorInfo.IME_ACTION_DONE)
-        .o0(this::onEditorAction);
+    RxTextView.editorActionEvents(emailField)
+        .filter(event -> event.actionId() == EditorInfo.IME_ACTION_DONE)
+        .subscribe(this::onEditorAction);
   }
 
-  private void onEditorAction(e.e.a.c.d_2 event) {
+  private void onEditorAction(com.jakewharton.rxbinding.widget.TextViewEditorActionEvent event) {
     submit();
   }
 

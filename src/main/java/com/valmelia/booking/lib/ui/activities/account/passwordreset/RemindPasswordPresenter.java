@@ -7,7 +7,7 @@ import com.valmelia.booking.lib.network.WsClient;
 import com.valmelia.booking.lib.network.http.response.WsResponse;
 import com.valmelia.booking.lib.services.BookingBusinessLogic;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Sends a password reminder for an email and tells every registered listener once the server
  * accepts it.
  */
-public class RemindPasswordPresenter extends d_2<PasswordResetView2> {
+public class RemindPasswordPresenter extends MvpPresenter<PasswordResetView2> {
     private WsClient wsClient;
     private List<RemindListener> listeners = new LinkedList();
     private String email;
@@ -63,9 +63,9 @@ public class RemindPasswordPresenter extends d_2<PasswordResetView2> {
         // 1037 instead.
         if (BookingBusinessLogic.isEmailValid(false, email)) {
             getViewState().showProgress();
-            this.wsClient.remindPasswordViaSms(email).q0(rx.n.a.c())
-                    .S(rx.k.c.a.b())
-                    .p0(response -> onRemindResponse(email, response),
+            this.wsClient.remindPasswordViaSms(email).subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(response -> onRemindResponse(email, response),
                             this::onRemindError);
         } else {
             PasswordResetView2 viewState = getViewState();

@@ -1,15 +1,15 @@
 package com.valmelia.booking.lib.ui.activities.account.passwordreset;
 
-import e.a.a.g_2;
-import e.a.a.k;
-import e.a.a.l.a;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
-public class RemindPasswordViewStateProvider extends k {
+public class RemindPasswordViewStateProvider extends ViewStateProvider {
 
     /**
      * Returns a new PasswordResetViewState on each call.
      */
-    public a<? extends g_2> getViewState() {
+    public MvpViewState<? extends MvpView> getViewState() {
         return new PasswordResetViewState();
     }
 }

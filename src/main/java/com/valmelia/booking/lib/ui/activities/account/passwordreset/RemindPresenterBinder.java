@@ -3,8 +3,8 @@ package com.valmelia.booking.lib.ui.activities.account.passwordreset;
 import com.arellomobile.mvp.presenter.PresenterField;
 import com.arellomobile.mvp.presenter.PresenterType;
 
-import e.a.a.d_2;
-import e.a.a.h;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Binds RemindPasswordFragment to the weak presenter tagged "RemindPasswordViaSmsPresenter". The
  * activity uses the same tag, so the fragment shares the presenter it configures.
  */
-public class RemindPresenterBinder extends h<RemindPasswordFragment> {
+public class RemindPresenterBinder extends PresenterBinder<RemindPasswordFragment> {
 
     @Override
     public List<PresenterField<RemindPasswordFragment>> getPresenterFields() {
@@ -28,12 +28,12 @@ public class RemindPresenterBinder extends h<RemindPasswordFragment> {
             super("RemindPasswordViaSmsPresenter", PresenterType.WEAK, null, RemindPasswordPresenter.class);
         }
 
-        public void bind(RemindPasswordFragment target, d_2 presenter) {
+        public void bind(RemindPasswordFragment target, MvpPresenter presenter) {
             // Needs the target field to stay package-private.
             target.presenter = (RemindPasswordPresenter) presenter;
         }
 
-        public d_2<?> providePresenter(RemindPasswordFragment delegateView) {
+        public MvpPresenter<?> providePresenter(RemindPasswordFragment delegateView) {
             return new RemindPasswordPresenter();
         }
     }

@@ -272,12 +272,12 @@ public class RegistrationActivity extends CachedViewActivity implements
 
     @Override
     public void requestEmailHint() {
-        if (googleApiClient.o()) {
+        if (googleApiClient.isConnected()) {
             HintRequest hintRequest = new HintRequest.Builder()
-                    .c(true)
-                    .b(false)
-                    .a();
-            PendingIntent intent = com.google.android.gms.auth.a.a.g.a(googleApiClient, hintRequest);
+                    .setEmailAddressIdentifierSupported(true)
+                    .setPhoneNumberIdentifierSupported(false)
+                    .build();
+            PendingIntent intent = com.google.android.gms.auth.api.Auth.CredentialsApi.getHintPickerIntent(googleApiClient, hintRequest);
             CollectionUtils.hideKeyboard(this);
             try {
                 // Request code 12 is matched in onActivityResult as the email hint. The keyboard
@@ -291,11 +291,11 @@ public class RegistrationActivity extends CachedViewActivity implements
 
     @Override
     public void requestPhoneHint() {
-        if (googleApiClient.o()) {
+        if (googleApiClient.isConnected()) {
             HintRequest hintRequest = new HintRequest.Builder()
-                    .b(true)
-                    .a();
-            PendingIntent intent = com.google.android.gms.auth.a.a.g.a(googleApiClient, hintRequest);
+                    .setPhoneNumberIdentifierSupported(true)
+                    .build();
+            PendingIntent intent = com.google.android.gms.auth.api.Auth.CredentialsApi.getHintPickerIntent(googleApiClient, hintRequest);
             CollectionUtils.hideKeyboard(this);
             try {
                 // Request code 11 is matched in onActivityResult as the phone hint.
@@ -394,12 +394,12 @@ public class RegistrationActivity extends CachedViewActivity implements
 
     @Override
     public void hideBackButton() {
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     @Override
     public void startSmsListening() {
-        com.google.android.gms.auth.a.d.a.a(this).s();
+        com.google.android.gms.auth.api.phone.SmsRetriever.getClient(this).startSmsRetriever();
         // The receiver is kept in a field so stopSmsListening can unregister the same instance.
         registerReceiver(smsReceiver = new SmsReceiver() {
             @Override
@@ -481,7 +481,7 @@ public class RegistrationActivity extends CachedViewActivity implements
         EchoToolbar toolbar = (EchoToolbar) findViewById(ResourceIds.toolbar);
         toolbar.setTitle(getString((businessMode) ? StringIds.businessRegistrationTitle : StringIds.registrationTitle));
         setSupportActionBar(toolbar.getToolbar());
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void onNextButtonClicked(View view) {
@@ -493,10 +493,10 @@ public class RegistrationActivity extends CachedViewActivity implements
      * dismiss the dialog.
      */
     private void showDialogFragment(Fragment dialogFragment) {
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.p(android.R.id.content, dialogFragment, "dialog_");
-        ft.f(dialogFragment.getClass().getName());
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(android.R.id.content, dialogFragment, "dialog_");
+        ft.addToBackStack(dialogFragment.getClass().getName());
+        ft.commit();
     }
 
     @Override
@@ -513,13 +513,13 @@ public class RegistrationActivity extends CachedViewActivity implements
                 // data is read only on RESULT_OK. The keyboard comes back whether or not a hint
                 // was picked.
                 Credential credential = data.getParcelableExtra(Credential.EXTRA_KEY);
-                presenter.onPhoneHintReceived(credential.K());
+                presenter.onPhoneHintReceived(credential.getId());
             }
             CollectionUtils.showKeyboard(this);
         } else if (requestCode == 12) { // hint picker result
             if (resultCode == RESULT_OK) {
                 Credential credential = data.getParcelableExtra(Credential.EXTRA_KEY);
-                presenter.onEmailHintReceived(credential.K());
+                presenter.onEmailHintReceived(credential.getId());
             }
             CollectionUtils.showKeyboard(this);
         } else {
@@ -536,11 +536,11 @@ public class RegistrationActivity extends CachedViewActivity implements
         FragmentManager fm = getSupportFragmentManager();
         Fragment dialog = fm.findFragmentByTag("dialog_");
         if (dialog != null) {
-            FragmentTransaction ft = fm.a();
-            ft.o(dialog);
-            ft.j();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(dialog);
+            ft.commitNow();
 
-            fm.m(dialog.getClass().getName(), 1);
+            fm.popBackStack(dialog.getClass().getName(), 1);
             CollectionUtils.showKeyboard(this);
         } else {
             // The back event is logged before the pager changes, so it names the step being left.
@@ -641,18 +641,18 @@ public class RegistrationActivity extends CachedViewActivity implements
         pager.setKeyboardNextListener(this::onKeyboardNext);
         // Each selected position is mapped to its fragment before onPageSelected runs. A second
         // subscription on the same pager relabels the next button.
-        e.e.a.b.a.a.a.a(pager)
-                .O(this::pageAt)
-                .o0(this::onPageSelected);
-        e.e.a.b.a.a.a.a(pager)
-                .o0(this::updateNextButton);
+        com.valmelia.booking.lib.utils.reactive.RxViewPager.pageSelections(pager)
+                .map(this::pageAt)
+                .subscribe(this::onPageSelected);
+        com.valmelia.booking.lib.utils.reactive.RxViewPager.pageSelections(pager)
+                .subscribe(this::updateNextButton);
 
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-        builder.h(this, this);
-        builder.a(com.google.android.gms.auth.a.a.e);
+        builder.enableAutoManage(this, this);
+        builder.addApi(com.google.android.gms.auth.api.Auth.CREDENTIALS_API);
 
-        googleApiClient = builder.e();
-        googleApiClient.f();
+        googleApiClient = builder.build();
+        googleApiClient.connect();
 
         // On recreation the fragments come back by tag through addPage. The presenter is then told
         // the state was restored.

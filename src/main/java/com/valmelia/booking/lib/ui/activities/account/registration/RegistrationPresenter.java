@@ -286,7 +286,7 @@ public class RegistrationPresenter extends MvpPresenter<RegistrationView> {
     public void requestEmailIfNeeded() {
         // A default email is requested only when the property asks for one and the current email
         // passes the check.
-        if (org.apache.commons.lang3.d_2.h(email) && propertiesProvider.requestEmailDuringRegistration()) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(email) && propertiesProvider.requestEmailDuringRegistration()) {
             getViewState().readDefaultEmail();
         }
     }
@@ -346,7 +346,7 @@ public class RegistrationPresenter extends MvpPresenter<RegistrationView> {
     }
 
     public void requestPhoneIfNeeded() {
-        if (org.apache.commons.lang3.d_2.h(phone) && propertiesProvider.requestPhoneDuringRegistration()) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(phone) && propertiesProvider.requestPhoneDuringRegistration()) {
             getViewState().readDefaultPhone();
         }
     }

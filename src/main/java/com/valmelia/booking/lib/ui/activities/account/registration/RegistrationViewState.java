@@ -324,7 +324,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
      */
     public class NextPageCommand extends ViewCommand<RegistrationView> {
         NextPageCommand() {
-            super("nextPage", e.a.a.l.d.c_2.class);
+            super("nextPage", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -335,7 +335,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
 
     public class PreviousPageCommand extends ViewCommand<RegistrationView> {
         PreviousPageCommand() {
-            super("previousPage", e.a.a.l.d.c_2.class);
+            super("previousPage", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -346,7 +346,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
 
     public class HideErrorCommand extends ViewCommand<RegistrationView> {
         HideErrorCommand() {
-            super("hideError", e.a.a.l.d.b.class);
+            super("hideError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -357,7 +357,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
 
     public class OpenPickupScreenCommand extends ViewCommand<RegistrationView> {
         OpenPickupScreenCommand() {
-            super("openPickupScreen", e.a.a.l.d.b.class);
+            super("openPickupScreen", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -368,7 +368,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
 
     public class ReadDefaultEmailCommand extends ViewCommand<RegistrationView> {
         ReadDefaultEmailCommand() {
-            super("readDefaultEmail", e.a.a.l.d.b.class);
+            super("readDefaultEmail", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -381,7 +381,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
         public final boolean enabled;
 
         SetNextEnabledCommand(boolean enabled) {
-            super("setNextEnabled", e.a.a.l.d.b.class);
+            super("setNextEnabled", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.enabled = enabled;
         }
 
@@ -393,7 +393,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
 
     public class OpenSuggestCreditCardScreenCommand extends ViewCommand<RegistrationView> {
         OpenSuggestCreditCardScreenCommand() {
-            super("openSuggestCreditCardScreen", e.a.a.l.d.b.class);
+            super("openSuggestCreditCardScreen", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -404,7 +404,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
 
     public class ReadDefaultPhoneCommand extends ViewCommand<RegistrationView> {
         ReadDefaultPhoneCommand() {
-            super("readDefaultPhone", e.a.a.l.d.b.class);
+            super("readDefaultPhone", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -434,7 +434,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
         public final boolean visible;
 
         SetLeftButtonVisibleCommand(boolean visible) {
-            super("setLeftButtonVisible", e.a.a.l.d.b.class);
+            super("setLeftButtonVisible", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.visible = visible;
         }
 
@@ -449,7 +449,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
         public final String s;
 
         ShowModalErrorCommand(BookingException e, String s) {
-            super("showModalError", e.a.a.l.d.b.class);
+            super("showModalError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.e = e;
             this.s = s;
         }
@@ -462,7 +462,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
 
     public class HideBackArrowCommand extends ViewCommand<RegistrationView> {
         HideBackArrowCommand() {
-            super("hideBackArrow", e.a.a.l.d.b.class);
+            super("hideBackArrow", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -473,7 +473,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
 
     public class RegisterSmsReceiverCommand extends ViewCommand<RegistrationView> {
         RegisterSmsReceiverCommand() {
-            super("registerSmsReceiver", e.a.a.l.d.b.class);
+            super("registerSmsReceiver", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -486,7 +486,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
         public final boolean isTimerVisible;
 
         SetTimerVisibilityCommand(boolean isTimerVisible) {
-            super("setTimerVisibility", e.a.a.l.d.b.class);
+            super("setTimerVisibility", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.isTimerVisible = isTimerVisible;
         }
 
@@ -498,7 +498,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
 
     public class ShowProgressCommand extends ViewCommand<RegistrationView> {
         ShowProgressCommand() {
-            super("showProgress", e.a.a.l.d.b.class);
+            super("showProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -509,7 +509,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
 
     public class HideProgressCommand extends ViewCommand<RegistrationView> {
         HideProgressCommand() {
-            super("hideProgress", e.a.a.l.d.b.class);
+            super("hideProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -522,7 +522,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
         public final BookingException e;
 
         ShowErrorCommand(BookingException e) {
-            super("showError", e.a.a.l.d.b.class);
+            super("showError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.e = e;
         }
 

@@ -152,7 +152,7 @@ public class SuggestCreditCardActivity extends SecureAddCardActivity implements 
         toolbar = (EchoToolbar) findViewById(ResourceIds.toolbar);
         toolbar.setTitle(getString(StringIds.suggestCardTitle));
         setSupportActionBar(toolbar.getToolbar());
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         findViews();
     }
 
@@ -160,12 +160,12 @@ public class SuggestCreditCardActivity extends SecureAddCardActivity implements 
     private void findViews() {
         container = findViewById(ResourceIds.container);
         skipButton = findViewById(ResourceIds.skipButton);
-        RxView.a(skipButton)
-                .e(ViewTransformers.debounceClicks())
-                .p0(this::onSkipOrAddClicked, RxErrorActions.errorLogger());
-        RxView.a(container)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onAddCardClicked);
+        RxView.clicks(skipButton)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onSkipOrAddClicked, RxErrorActions.errorLogger());
+        RxView.clicks(container)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onAddCardClicked);
     }
 
     /**
@@ -201,10 +201,10 @@ public class SuggestCreditCardActivity extends SecureAddCardActivity implements 
      * after its class.
      */
     private void showDialogFragment(Fragment dialogFragment) {
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.c(ResourceIds.dialogContainer, dialogFragment, "dialog_");
-        ft.f(dialogFragment.getClass().getName());
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(ResourceIds.dialogContainer, dialogFragment, "dialog_");
+        ft.addToBackStack(dialogFragment.getClass().getName());
+        ft.commit();
     }
 
     private void startCardRegistration() {

@@ -142,7 +142,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
      */
     private String tabNames[] = new String[]{"nearby", "recent", "favorites", "trainStations", "airports"};
     private boolean hasNearbyTab;
-    private e.i.a.b mapObservable;
+    private com.sdoward.rxgooglemap.MapObservableProvider mapObservable;
     private SupportMapFragment mapFragment;
 
     private void openMapFromButton(Void click) {
@@ -159,7 +159,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
      */
     private void startLocationUpdates() {
         presenter.loadAddresses();
-        if (d.f.e.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             presenter.startLocationUpdates();
         }
     }
@@ -169,7 +169,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
      * it was.
      */
     private void onMapReady(GoogleMap googleMap) {
-        googleMap.f().j(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
         googleMap.setPadding(0, (int) getResources().getDimension(R.dimen.map_padding), 0, 0);
 
         Address pickup = booking.getPickupStop();
@@ -181,7 +181,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
             MarkerOptions pickUpOptions = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(marker));
             googleMap.addMarker(pickUpOptions);
             // Centres on the pickup at zoom 14.
-            googleMap.g(CameraUpdateFactory.newLatLngZoom(latLng, 14f));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14f));
         }
     }
 
@@ -270,7 +270,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
     private void selectPlace(Place place) {
         AnalyticsParams params = new AnalyticsParams();
         params.put("type", currentTabName());
-        params.put("address", org.apache.commons.lang3.d_2.c(place.getAddressReference().getAddress()));
+        params.put("address", org.apache.commons.lang3.StringUtils.defaultString(place.getAddressReference().getAddress()));
         AnalyticsEvents.logEvent("setAddress", params.build());
         returnResult(place, bookingStop);
     }
@@ -347,7 +347,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
 
             AnalyticsParams params = new AnalyticsParams();
             params.put("type", currentTabName());
-            params.put("address", org.apache.commons.lang3.d_2.c(place.getAddressReference().getAddress()));
+            params.put("address", org.apache.commons.lang3.StringUtils.defaultString(place.getAddressReference().getAddress()));
             AnalyticsEvents.logEvent("setAddress", params.build());
 
             returnResult(place, bookingStop);
@@ -386,16 +386,16 @@ public class AddressActivity extends BaseActivity implements AddressView {
         searchResultsAdapter = new PlaceSuggestionAdapter(new ArrayList<>(), showSearch ? R.layout.view_pager_section : -1);
         searchList.setAdapter(searchResultsAdapter);
 
-        addressSelector.observePlaceClicks().o0(place -> {
+        addressSelector.observePlaceClicks().subscribe(place -> {
             selectPlace(place);
         });
-        addressSelector.observeThirdActionClicks().o0(event -> {
+        addressSelector.observeThirdActionClicks().subscribe(event -> {
             openNewFavorite(event);
         });
-        addressSelector.observeFirstActionClicks().o0(event -> {
+        addressSelector.observeFirstActionClicks().subscribe(event -> {
             openAddHome(event);
         });
-        addressSelector.observeSecondActionClicks().o0(event -> {
+        addressSelector.observeSecondActionClicks().subscribe(event -> {
             openAddWork(event);
         });
     }
@@ -431,7 +431,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 tab.setIcon(tabIcons[i + offset]);
-                int color = d.f.e.a.d(this, R.color.accent);
+                int color = androidx.core.content.ContextCompat.getColor(this, R.color.accent);
                 tab.getIcon().setColorFilter(color, PorterDuff.Mode.SRC_IN);
             }
         }
@@ -501,9 +501,9 @@ public class AddressActivity extends BaseActivity implements AddressView {
         collapsibleContainer = (ViewGroup) findViewById(R.id.collapsibleContainer);
         setSupportActionBar(toolbar.getToolbar());
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().o(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         pickupAddressView = (TextView) findViewById(R.id.pickupAddress);
 
@@ -517,7 +517,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
         actionButton = (Button) findViewById(R.id.action_add_stop);
         // INVISIBLE keeps the button's space in the layout when adding stops is disabled.
         actionButton.setVisibility(!getResources().getBoolean(R.bool.add_stop_enabled) ? View.INVISIBLE : View.VISIBLE);
-        RxView.a(actionButton).e(ViewTransformers.debounceClicks()).o0(this::openMapFromButton);
+        RxView.clicks(actionButton).compose(ViewTransformers.debounceClicks()).subscribe(this::openMapFromButton);
         updateToolbar(chosenStop);
 
         // The map fragment is added only on a fresh start. After a restore the fragment manager
@@ -525,14 +525,14 @@ public class AddressActivity extends BaseActivity implements AddressView {
         if (savedInstanceState == null) {
             mapFragment = SupportMapFragment.newInstance();
 
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.c(R.id.map, mapFragment, SupportMapFragment.class.getName());
-            transaction.j();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.map, mapFragment, SupportMapFragment.class.getName());
+            transaction.commitNow();
         } else {
-            mapFragment = (SupportMapFragment) getSupportFragmentManager().e(SupportMapFragment.class.getName());
+            mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentByTag(SupportMapFragment.class.getName());
         }
-        mapObservable = new e.i.a.b(mapFragment);
-        mapObservable.b().o0(this::onMapReady);
+        mapObservable = new com.sdoward.rxgooglemap.MapObservableProvider(mapFragment);
+        mapObservable.getMapReadyObservable().subscribe(this::onMapReady);
         // Runs last, after every view the presenter may call back into has been assigned.
         presenter.initialize(new SpecialAddressProvider(database), placesManager, wsClient, propertiesProvider, locationHelper);
     }
@@ -583,10 +583,10 @@ public class AddressActivity extends BaseActivity implements AddressView {
 
     @Override
     public void showFavorites(List<SpecialAddress> homeWorkFavorites, List<SpecialAddress> others) {
-        int headerFirst = addressSelector.updatePlaces(ObjectUtils.a(homeWorkFavorites, Collections.emptyList()),
-                ObjectUtils.a(others, Collections.emptyList()));
+        int headerFirst = addressSelector.updatePlaces(ObjectUtils.defaultIfNull(homeWorkFavorites, Collections.emptyList()),
+                ObjectUtils.defaultIfNull(others, Collections.emptyList()));
 
-        boolean hasHeaders = org.apache.commons.collections4.e_2.h(others);
+        boolean hasHeaders = org.apache.commons.collections4.CollectionUtils.isNotEmpty(others);
         // Either two headers or none.
         HeaderWrapperAdapter.HeaderItem[] headers = new HeaderWrapperAdapter.HeaderItem[hasHeaders ? 2 : 0];
         if (hasHeaders) {

@@ -18,19 +18,19 @@ import com.valmelia.booking.lib.services.location.BiLocationListener;
 import com.valmelia.booking.lib.services.location.ILocationHelper;
 import com.valmelia.booking.lib.services.location.LocationHelper;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Keeps the view informed of nearby places, saved addresses and selections, and runs a nearby
  * search whenever the device moves far enough or a refresh is forced.
  */
-public class AddressPresenter extends d_2<AddressView>{
+public class AddressPresenter extends MvpPresenter<AddressView>{
 
   private SpecialAddressProvider specialAddressProvider;
   private GooglePlacesManager placesManager;
@@ -102,7 +102,7 @@ public class AddressPresenter extends d_2<AddressView>{
         ? new NearbySearchStrategy(new GoogleNearbySearchStrategy(placesManager), magentaSearch)
         : magentaSearch)
         .get(request)
-        .p0(response -> handleNearbyResult(request, response),
+        .subscribe(response -> handleNearbyResult(request, response),
             error -> ApplicationLog.d("AddressPresenter", error.getLocalizedMessage(), error));
   }
 
@@ -114,9 +114,9 @@ public class AddressPresenter extends d_2<AddressView>{
   }
 
   // Results of an outdated request are ignored
-  private void handleNearbyResult(LocationRequest request, androidx.core.util.d_2 response) {
+  private void handleNearbyResult(LocationRequest request, androidx.core.util.Pair response) {
     if(request.equals(currentRequest))
-      getViewState().showNearby((List) response.b);
+      getViewState().showNearby((List) response.second);
   }
 
   /**
@@ -124,10 +124,10 @@ public class AddressPresenter extends d_2<AddressView>{
    * one error for the whole load.
    */
   public void loadAddresses() {
-    c_2.G(this::loadAllAddresses)
-        .q0(rx.n.a.c())
-        .S(rx.k.c.a.b())
-        .p0(this::showAddresses, this::showLoadError);
+    Observable.fromCallable(this::loadAllAddresses)
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(this::showAddresses, this::showLoadError);
   }
 
   /**
@@ -161,10 +161,10 @@ public class AddressPresenter extends d_2<AddressView>{
    * applied.
    */
   public void selectAddress(SpecialAddress address) {
-    c_2.G(this::loadFavorites)
-        .q0(rx.n.a.c())
-        .S(rx.k.c.a.b())
-        .p0(addresses -> selectAddressWithFavorites(address, addresses), this::showSelectError);
+    Observable.fromCallable(this::loadFavorites)
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(addresses -> selectAddressWithFavorites(address, addresses), this::showSelectError);
   }
 
   private Map loadFavorites() throws Exception {

@@ -7,19 +7,19 @@ import com.valmelia.booking.lib.model.SpecialAddress;
 import java.util.List;
 
 /**
- * Every call is wrapped in a command object; mViewCommands.b is always called with it, and
- * mViewCommands.a only after at least one attached view has received the call.
+ * Every call is wrapped in a command object; mViewCommands.beforeApply is always called with it, and
+ * mViewCommands.afterApply only after at least one attached view has received the call.
  */
-public class AddressViewImpl extends e.a.a.l.a<AddressView> implements AddressView{
+public class AddressViewImpl extends com.arellomobile.mvp.viewstate.MvpViewState<AddressView> implements AddressView{
 
     @Override
     public void showAirports(List<SpecialAddress> airports) {
         // The command carries the same list reference, so later changes to the list also change
         // what apply delivers.
         ShowAirportsCommand showAirportsCommand = new ShowAirportsCommand(airports);
-        mViewCommands.b(showAirportsCommand);
+        mViewCommands.beforeApply(showAirportsCommand);
 
-        // With no attached view, only mViewCommands.b sees the command and no view is called now.
+        // With no attached view, only mViewCommands.beforeApply sees the command and no view is called now.
         if (this.mViews != null && !this.mViews.isEmpty()) {
             for (AddressView mView : this.mViews) {
                 mView.showAirports(airports);
@@ -27,35 +27,35 @@ public class AddressViewImpl extends e.a.a.l.a<AddressView> implements AddressVi
 
             // Runs after every attached view has been called, and is skipped when mViews is null
             // or empty.
-            mViewCommands.a(showAirportsCommand);
+            mViewCommands.afterApply(showAirportsCommand);
         }
     }
 
     @Override
     public void selectAddress(SpecialAddress address) {
         SelectAddressCommand selectAddressCommand = new SelectAddressCommand(address);
-        mViewCommands.b(selectAddressCommand);
+        mViewCommands.beforeApply(selectAddressCommand);
 
         if (this.mViews != null && !this.mViews.isEmpty()) {
             for (AddressView mView : this.mViews) {
                 mView.selectAddress(address);
             }
 
-            mViewCommands.a(selectAddressCommand);
+            mViewCommands.afterApply(selectAddressCommand);
         }
     }
 
     @Override
     public void showRecents(List<SpecialAddress> recents) {
         ShowRecentsCommand showRecentsCommand = new ShowRecentsCommand(recents);
-        mViewCommands.b(showRecentsCommand);
+        mViewCommands.beforeApply(showRecentsCommand);
 
         if (this.mViews != null && !this.mViews.isEmpty()) {
             for (AddressView mView : this.mViews) {
                 mView.showRecents(recents);
             }
 
-            mViewCommands.a(showRecentsCommand);
+            mViewCommands.afterApply(showRecentsCommand);
         }
     }
 
@@ -64,28 +64,28 @@ public class AddressViewImpl extends e.a.a.l.a<AddressView> implements AddressVi
         // The command tag is "buildViews", not the method name, so anything matching on tags must
         // use that string.
         BuildViewsCommand buildViewsCommand = new BuildViewsCommand(googleSearchEnabled);
-        mViewCommands.b(buildViewsCommand);
+        mViewCommands.beforeApply(buildViewsCommand);
 
         if (this.mViews != null && !this.mViews.isEmpty()) {
             for (AddressView mView : this.mViews) {
                 mView.setGoogleSearchEnabled(googleSearchEnabled);
             }
 
-            mViewCommands.a(buildViewsCommand);
+            mViewCommands.afterApply(buildViewsCommand);
         }
     }
 
     @Override
     public void hideProgress() {
         HideProgressCommand hideProgressCommand = new HideProgressCommand();
-        mViewCommands.b(hideProgressCommand);
+        mViewCommands.beforeApply(hideProgressCommand);
 
         if (this.mViews != null && !this.mViews.isEmpty()) {
             for (AddressView mView : this.mViews) {
                 mView.hideProgress();
             }
 
-            mViewCommands.a(hideProgressCommand);
+            mViewCommands.afterApply(hideProgressCommand);
         }
     }
 
@@ -93,28 +93,28 @@ public class AddressViewImpl extends e.a.a.l.a<AddressView> implements AddressVi
     public void showFavorites(List<SpecialAddress> favorites, List<SpecialAddress> accountFavorites) {
         // Both lists travel in one command, so they are always delivered together.
         ShowFavoritesCommand showFavoritesCommand = new ShowFavoritesCommand(favorites, accountFavorites);
-        mViewCommands.b(showFavoritesCommand);
+        mViewCommands.beforeApply(showFavoritesCommand);
 
         if (this.mViews != null && !this.mViews.isEmpty()) {
             for (AddressView mView : this.mViews) {
                 mView.showFavorites(favorites, accountFavorites);
             }
 
-            mViewCommands.a(showFavoritesCommand);
+            mViewCommands.afterApply(showFavoritesCommand);
         }
     }
 
     @Override
     public void showStations(List<SpecialAddress> stations) {
         ShowStationsCommand showStationsCommand = new ShowStationsCommand(stations);
-        mViewCommands.b(showStationsCommand);
+        mViewCommands.beforeApply(showStationsCommand);
 
         if (this.mViews != null && !this.mViews.isEmpty()) {
             for (AddressView mView : this.mViews) {
                 mView.showStations(stations);
             }
 
-            mViewCommands.a(showStationsCommand);
+            mViewCommands.afterApply(showStationsCommand);
         }
     }
 
@@ -123,28 +123,28 @@ public class AddressViewImpl extends e.a.a.l.a<AddressView> implements AddressVi
         // Errors follow the same path as data, so a view that attaches later depends on
         // mViewCommands for them.
         ShowErrorCommand showErrorCommand = new ShowErrorCommand(ex);
-        mViewCommands.b(showErrorCommand);
+        mViewCommands.beforeApply(showErrorCommand);
 
         if (this.mViews != null && !this.mViews.isEmpty()) {
             for (AddressView mView : this.mViews) {
                 mView.showError(ex);
             }
 
-            mViewCommands.a(showErrorCommand);
+            mViewCommands.afterApply(showErrorCommand);
         }
     }
 
     @Override
     public void showProgress() {
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
-        mViewCommands.b(showProgressCommand);
+        mViewCommands.beforeApply(showProgressCommand);
 
         if (this.mViews != null && !this.mViews.isEmpty()) {
             for (AddressView mView : this.mViews) {
                 mView.showProgress();
             }
 
-            mViewCommands.a(showProgressCommand);
+            mViewCommands.afterApply(showProgressCommand);
         }
     }
 
@@ -153,14 +153,14 @@ public class AddressViewImpl extends e.a.a.l.a<AddressView> implements AddressVi
         // Only calls for the current request reach here, since the presenter drops results from
         // outdated requests.
         ShowNearbyCommand showNearbyCommand = new ShowNearbyCommand(nearby);
-        mViewCommands.b(showNearbyCommand);
+        mViewCommands.beforeApply(showNearbyCommand);
 
         if (this.mViews != null && !this.mViews.isEmpty()) {
             for (AddressView mView : this.mViews) {
                 mView.showNearby(nearby);
             }
 
-            mViewCommands.a(showNearbyCommand);
+            mViewCommands.afterApply(showNearbyCommand);
         }
     }
 
@@ -169,14 +169,14 @@ public class AddressViewImpl extends e.a.a.l.a<AddressView> implements AddressVi
     /**
      * Each command's apply repeats the original call with the stored arguments on the given view.
      */
-    public class ShowErrorCommand extends e.a.a.l.b<AddressView>{
+    public class ShowErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddressView>{
 
         public final BookingException error;
 
         ShowErrorCommand(BookingException error) {
             // The tag matches the method name; every command here passes the same class
-            // e.a.a.l.d.b.
-            super("showError", e.a.a.l.d.b.class);
+            // com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.
+            super("showError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.error = error;
         }
 
@@ -185,10 +185,10 @@ public class AddressViewImpl extends e.a.a.l.a<AddressView> implements AddressVi
             mViewPoint.showError(error);
         }
     }
-    public class HideProgressCommand extends e.a.a.l.b<AddressView>{
+    public class HideProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddressView>{
 
         HideProgressCommand() {
-            super("hideProgress", e.a.a.l.d.b.class);
+            super("hideProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -196,10 +196,10 @@ public class AddressViewImpl extends e.a.a.l.a<AddressView> implements AddressVi
             mViewPoint.hideProgress();
         }
     }
-    public class ShowProgressCommand extends e.a.a.l.b<AddressView>{
+    public class ShowProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddressView>{
 
         ShowProgressCommand() {
-            super("showProgress", e.a.a.l.d.b.class);
+            super("showProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -207,12 +207,12 @@ public class AddressViewImpl extends e.a.a.l.a<AddressView> implements AddressVi
             mViewPoint.showProgress();
         }
     }
-    public class SelectAddressCommand extends e.a.a.l.b<AddressView>{
+    public class SelectAddressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddressView>{
 
         public final SpecialAddress address;
 
         SelectAddressCommand(SpecialAddress address) {
-            super("selectAddress", e.a.a.l.d.b.class);
+            super("selectAddress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.address = address;
         }
 
@@ -224,12 +224,12 @@ public class AddressViewImpl extends e.a.a.l.a<AddressView> implements AddressVi
     /**
      * Named after its tag, but it replays setGoogleSearchEnabled.
      */
-    public class BuildViewsCommand extends e.a.a.l.b<AddressView>{
+    public class BuildViewsCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddressView>{
 
         public final boolean googleSearchEnabled;
 
         BuildViewsCommand(boolean googleSearchEnabled) {
-            super("buildViews", e.a.a.l.d.b.class);
+            super("buildViews", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.googleSearchEnabled = googleSearchEnabled;
         }
 
@@ -238,7 +238,7 @@ public class AddressViewImpl extends e.a.a.l.a<AddressView> implements AddressVi
             mViewPoint.setGoogleSearchEnabled(googleSearchEnabled);
         }
     }
-    public class ShowNearbyCommand extends e.a.a.l.b<AddressView>{
+    public class ShowNearbyCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddressView>{
 
         /**
          * Holds the list as given; nothing here copies it.
@@ -246,7 +246,7 @@ public class AddressViewImpl extends e.a.a.l.a<AddressView> implements AddressVi
         public final List<Place> nearby;
 
         ShowNearbyCommand(List<Place> nearby) {
-            super("showNearby", e.a.a.l.d.b.class);
+            super("showNearby", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.nearby = nearby;
         }
 
@@ -255,12 +255,12 @@ public class AddressViewImpl extends e.a.a.l.a<AddressView> implements AddressVi
             mViewPoint.showNearby(nearby);
         }
     }
-    public class ShowStationsCommand extends e.a.a.l.b<AddressView>{
+    public class ShowStationsCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddressView>{
 
         public final List<SpecialAddress> stations;
 
         ShowStationsCommand(List<SpecialAddress> stations) {
-            super("showStations", e.a.a.l.d.b.class);
+            super("showStations", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.stations = stations;
         }
 
@@ -269,12 +269,12 @@ public class AddressViewImpl extends e.a.a.l.a<AddressView> implements AddressVi
             mViewPoint.showStations(stations);
         }
     }
-    public class ShowAirportsCommand extends e.a.a.l.b<AddressView>{
+    public class ShowAirportsCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddressView>{
 
         public final List<SpecialAddress> airports;
 
         ShowAirportsCommand(List<SpecialAddress> airports) {
-            super("showAirports", e.a.a.l.d.b.class);
+            super("showAirports", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.airports = airports;
         }
 
@@ -283,13 +283,13 @@ public class AddressViewImpl extends e.a.a.l.a<AddressView> implements AddressVi
             mViewPoint.showAirports(airports);
         }
     }
-    public class ShowFavoritesCommand extends e.a.a.l.b<AddressView>{
+    public class ShowFavoritesCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddressView>{
 
         public final List<SpecialAddress> favorites;
         public final List<SpecialAddress> accountFavorites;
 
         ShowFavoritesCommand(List<SpecialAddress> favorites, List<SpecialAddress> accountFavorites) {
-            super("showFavorites", e.a.a.l.d.b.class);
+            super("showFavorites", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.favorites = favorites;
             this.accountFavorites = accountFavorites;
         }
@@ -299,12 +299,12 @@ public class AddressViewImpl extends e.a.a.l.a<AddressView> implements AddressVi
             mViewPoint.showFavorites(favorites, accountFavorites);
         }
     }
-    public class ShowRecentsCommand extends e.a.a.l.b<AddressView>{
+    public class ShowRecentsCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AddressView>{
 
         public final List<SpecialAddress> recents;
 
         ShowRecentsCommand(List<SpecialAddress> recents) {
-            super("showRecents", e.a.a.l.d.b.class);
+            super("showRecents", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.recents = recents;
         }
 

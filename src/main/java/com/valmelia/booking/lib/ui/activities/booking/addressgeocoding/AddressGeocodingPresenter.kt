@@ -9,18 +9,18 @@ import com.valmelia.booking.lib.model.AddressPlace
 import com.valmelia.booking.lib.model.Place
 import com.valmelia.booking.lib.network.WsClient
 import com.valmelia.booking.lib.services.RemoteConfig
-import com.valmelia.booking.lib.utils.GeoPoint
+import com.valmelia.booking.lib.model.GeoPoint
 import com.valmelia.booking.lib.utils.format.FormatUtilities
-import e.a.a.d_2
+import com.arellomobile.mvp.MvpPresenter
 import java.util.concurrent.TimeUnit
 
 /**
  * Presenter for the address screen. It keeps one mutable Address that map moves, picked places and
  * typed text all write into, and returns that Address on confirm.
  */
-class AddressGeocodingPresenter : d_2<AddressGeocodingView>() {
+class AddressGeocodingPresenter : MvpPresenter<AddressGeocodingView>() {
 
-    private val locationSubject = rx.subjects.a.H0<GeoPoint?>()
+    private val locationSubject = rx.subjects.BehaviorSubject.create<GeoPoint?>()
 
     private var addressOnly: Boolean = false
 
@@ -48,9 +48,9 @@ class AddressGeocodingPresenter : d_2<AddressGeocodingView>() {
     fun loadCorrectedAddress(wsClient: WsClient, remoteConfig: RemoteConfig, addressOnly: Boolean) {
         this.addressOnly = addressOnly
         val correctedCoordinateObservable = locationSubject
-                .v0(remoteConfig.mapDragDelay!!.toLong(), TimeUnit.MILLISECONDS)
-                .y { location -> location != null && getAddress().isDifferentLocation(location) }
-                .s { location ->
+                .throttleFirst(remoteConfig.mapDragDelay!!.toLong(), TimeUnit.MILLISECONDS)
+                .filter { location -> location != null && getAddress().isDifferentLocation(location) }
+                .doOnNext { location ->
                     viewState.showProgress()
                     viewState.hideWarning()
                     // The lambda type still allows null, so coordinates are copied only for a real
@@ -64,8 +64,8 @@ class AddressGeocodingPresenter : d_2<AddressGeocodingView>() {
         // service lookup through wsClient.
         val addressObservable = if (AppConfig.getInstance().isGoogleGeocoder) {
             correctedCoordinateObservable
-                    .s0(ReverseGeocodeFunc)
-                    .O { currentAddress ->
+                    .switchMap(ReverseGeocodeFunc)
+                    .map { currentAddress ->
                         if (currentAddress != null) {
                             // Only the first address line is kept. A null result throws instead of
                             // storing an empty address.
@@ -79,15 +79,15 @@ class AddressGeocodingPresenter : d_2<AddressGeocodingView>() {
                     }
         } else {
             correctedCoordinateObservable
-                    .s0(FindAddressFunc(wsClient))
-                    .O { newAddress ->
+                    .switchMap(FindAddressFunc(wsClient))
+                    .map { newAddress ->
                         getAddress().address = newAddress.address
                         getAddress()
                     }
         }
         addressObservable
-                .S(rx.k.c.a.b())
-                .p0({ currentAddress ->
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ currentAddress ->
                     if (currentAddress != null) {
                         viewState.setAvailable()
                         viewState.showAddress(currentAddress.address)

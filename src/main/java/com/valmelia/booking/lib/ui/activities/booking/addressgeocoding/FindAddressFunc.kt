@@ -2,7 +2,7 @@ package com.valmelia.booking.lib.ui.activities.booking.addressgeocoding
 
 import com.valmelia.booking.lib.model.Address
 import com.valmelia.booking.lib.network.WsClient
-import com.valmelia.booking.lib.utils.GeoPoint
+import com.valmelia.booking.lib.model.GeoPoint
 import rx.Observable
 import rx.functions.Func1
 
@@ -17,5 +17,5 @@ internal class FindAddressFunc( private val client: WsClient): Func1<GeoPoint?, 
      */
     override fun call(latLng: GeoPoint?): Observable<Address> =
             client.findAddressByPointAsObservable(latLng!!.latitude, latLng.longitude)
-                    .q0(rx.n.a.c())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
 }

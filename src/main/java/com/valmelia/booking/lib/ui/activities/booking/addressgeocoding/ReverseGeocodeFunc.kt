@@ -2,7 +2,7 @@ package com.valmelia.booking.lib.ui.activities.booking.addressgeocoding
 
 import android.location.Address
 import com.valmelia.booking.lib.network.ReverseGeocoderHelper
-import com.valmelia.booking.lib.utils.GeoPoint
+import com.valmelia.booking.lib.model.GeoPoint
 import rx.Observable
 import rx.functions.Func1
 
@@ -18,5 +18,5 @@ internal object ReverseGeocodeFunc : Func1<GeoPoint?, Observable<Address>> {
     override fun call(latLng: GeoPoint?): Observable<Address> =
             ReverseGeocoderHelper.get()
                     .geocodeGoogleAsObservable(latLng!!.latitude, latLng.longitude)
-                    .q0(rx.n.a.c())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
 }

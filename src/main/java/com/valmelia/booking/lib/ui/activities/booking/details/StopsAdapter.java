@@ -26,11 +26,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.collections.o;
+import kotlin.collections.CollectionsKt;
 
 import ru.rambler.libs.swipe_layout.SwipeLayout;
 import rx.Observable;
-import rx.subjects.a;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Adapter for a booking's stop rows. Row taps, long taps, swipes and action taps are all pushed as
@@ -44,14 +44,14 @@ public class StopsAdapter extends RecyclerView.Adapter<StopsAdapter.StopViewHold
     private StopViewHolder activeHolder;
     private List<UiBookingStop> stops = new ArrayList<>();
     private Set<UiBookingStop> selectedStops = new HashSet<>();
-    private a<ViewEvent> events = a.H0();
+    private BehaviorSubject<ViewEvent> events = BehaviorSubject.create();
     private boolean updateFlag;
 
     public StopsAdapter(boolean editable) {
         this.editable = editable;
         // Swipe events only open a row when the adapter was built editable. The flag is captured
         // here and never changes afterwards.
-        events.y(event -> event instanceof StopsAdapter.SwipeEvent).y(event -> editable).o0(this::openHolder);
+        events.filter(event -> event instanceof StopsAdapter.SwipeEvent).filter(event -> editable).subscribe(this::openHolder);
     }
 
     /**
@@ -70,7 +70,7 @@ public class StopsAdapter extends RecyclerView.Adapter<StopsAdapter.StopViewHold
      * Declared below the constructor, but like every field initializer it runs before the
      * constructor body. Emits the open row's itemView, or null once closeActive closes it.
      */
-    private a<View> openedItemViews = a.H0();
+    private BehaviorSubject<View> openedItemViews = BehaviorSubject.create();
 
     private void onItemClick(StopViewHolder holder, Void input) {
         events.onNext(new ClickEvent(holder));
@@ -89,7 +89,7 @@ public class StopsAdapter extends RecyclerView.Adapter<StopsAdapter.StopViewHold
     }
 
     private static Observable.Transformer<ViewEvent, RecyclerView.ViewHolder> toHolderMapper(boolean editable) {
-        return (Observable<ViewEvent> source) -> source.y(viewEvent -> editable).O(viewEvent -> viewEvent.holder);
+        return (Observable<ViewEvent> source) -> source.filter(viewEvent -> editable).map(viewEvent -> viewEvent.holder);
     }
 
     private static class LongClickEvent extends ViewEvent {
@@ -130,7 +130,7 @@ public class StopsAdapter extends RecyclerView.Adapter<StopsAdapter.StopViewHold
      */
     public void setStops(List<BookingStop> stops, boolean updateFlag) {
         this.updateFlag = updateFlag;
-        List<UiBookingStop> mapped = o.p(stops, UiBookingStop.StopItemFactory::create);
+        List<UiBookingStop> mapped = CollectionsKt.map(stops, UiBookingStop.StopItemFactory::create);
         // The diff must be computed before clear(), because StopsDiffCallback keeps a reference to
         // this.stops, not a copy. Clearing first would diff against an empty list.
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(new StopsDiffCallback(this.stops, mapped));
@@ -143,7 +143,7 @@ public class StopsAdapter extends RecyclerView.Adapter<StopsAdapter.StopViewHold
      * Every row is redrawn because checked state changes title colour, icon and visibility.
      */
     public void setSelected(Set<BookingStop> ids) {
-        o.q(ids, selectedStops, UiBookingStop.StopItemFactory::create);
+        CollectionsKt.mapTo(ids, selectedStops, UiBookingStop.StopItemFactory::create);
         notifyDataSetChanged();
     }
 
@@ -167,10 +167,10 @@ public class StopsAdapter extends RecyclerView.Adapter<StopsAdapter.StopViewHold
         final StopViewHolder holder = new StopViewHolder(row);
         // Subscriptions are made once per holder when it is created, not on each bind. Each event
         // carries the holder, not a position.
-        com.jakewharton.rxbinding.view.a.c(content).o0(v -> onItemClick(holder, v));
-        com.jakewharton.rxbinding.view.a.a(content).o0(v -> onItemLongClick(holder, v));
-        SwipeLayoutObservables.swipeChanges(holder.swipeLayout).o0(swipeState -> onSwipe(holder, swipeState));
-        com.jakewharton.rxbinding.view.a.a(holder.getContentView()).o0(actionView -> onActionClick(holder, actionView));
+        com.jakewharton.rxbinding.view.RxView.longClicks(content).subscribe(v -> onItemClick(holder, v));
+        com.jakewharton.rxbinding.view.RxView.clicks(content).subscribe(v -> onItemLongClick(holder, v));
+        SwipeLayoutObservables.swipeChanges(holder.swipeLayout).subscribe(swipeState -> onSwipe(holder, swipeState));
+        com.jakewharton.rxbinding.view.RxView.clicks(holder.getContentView()).subscribe(actionView -> onActionClick(holder, actionView));
         return holder;
     }
 
@@ -185,7 +185,7 @@ public class StopsAdapter extends RecyclerView.Adapter<StopsAdapter.StopViewHold
 
     @Override
     public int getItemCount() {
-        return org.apache.commons.collections4.e_2.k(stops);
+        return org.apache.commons.collections4.CollectionUtils.size(stops);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class StopsAdapter extends RecyclerView.Adapter<StopsAdapter.StopViewHold
     }
 
     public void clearSelection() {
-        if (org.apache.commons.collections4.e_2.h(selectedStops)) {
+        if (org.apache.commons.collections4.CollectionUtils.isNotEmpty(selectedStops)) {
             selectedStops.clear();
             notifyDataSetChanged();
         }
@@ -213,7 +213,7 @@ public class StopsAdapter extends RecyclerView.Adapter<StopsAdapter.StopViewHold
     }
 
     public Observable<RecyclerView.ViewHolder> longClicks() {
-        return events.y(e -> e instanceof StopsAdapter.LongClickEvent).e(toHolderMapper(editable));
+        return events.filter(e -> e instanceof StopsAdapter.LongClickEvent).compose(toHolderMapper(editable));
     }
 
     public Observable<View> openedViews() {
@@ -223,11 +223,11 @@ public class StopsAdapter extends RecyclerView.Adapter<StopsAdapter.StopViewHold
     public Observable<RecyclerView.ViewHolder> actions() {
         // An action tap clears the tracked row before the holder is passed on, so a later
         // closeActive will not close it.
-        return events.y(viewEvent -> viewEvent instanceof StopsAdapter.ActionEvent).O(this::unlinkHolder).e(toHolderMapper(editable));
+        return events.filter(viewEvent -> viewEvent instanceof StopsAdapter.ActionEvent).map(this::unlinkHolder).compose(toHolderMapper(editable));
     }
 
     public Observable<RecyclerView.ViewHolder> clicks() {
-        return events.y(e -> e instanceof ClickEvent).e(toHolderMapper(editable));
+        return events.filter(e -> e instanceof ClickEvent).compose(toHolderMapper(editable));
     }
 
     /**
@@ -262,7 +262,7 @@ public class StopsAdapter extends RecyclerView.Adapter<StopsAdapter.StopViewHold
         }
 
         private void closeSwipe() {
-            swipeLayout.k();
+            swipeLayout.animateReset();
         }
 
         private View getContentView() {
@@ -270,7 +270,7 @@ public class StopsAdapter extends RecyclerView.Adapter<StopsAdapter.StopViewHold
         }
 
         private void setSwipeEnabled(boolean enabled) {
-            swipeLayout.v();
+            swipeLayout.reset();
             swipeLayout.setSwipeEnabled(enabled);
         }
 
@@ -282,7 +282,7 @@ public class StopsAdapter extends RecyclerView.Adapter<StopsAdapter.StopViewHold
         public void bind(UiBookingStop uiStop, boolean checked, boolean editable, boolean updateFlag, Booking booking) {
             titleView.setText(uiStop.getTitle());
             if(checked) {
-                titleView.setTextColor(d.f.e.a.d(titleView.getContext(), ColorIds.selected_stop_text));
+                titleView.setTextColor(androidx.core.content.ContextCompat.getColor(titleView.getContext(), ColorIds.selected_stop_text));
             } else {
                 titleView.setTextColor(defaultTextColors);
             }
@@ -290,15 +290,15 @@ public class StopsAdapter extends RecyclerView.Adapter<StopsAdapter.StopViewHold
             Drawable icon;
             if (editable) {
                 if(checked) {
-                    icon = d.a.k.a.a.d(iconView.getContext(), DrawableIds.ic_stop_checked);
+                    icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(iconView.getContext(), DrawableIds.ic_stop_checked);
                 } else {
-                    icon = d.a.k.a.a.d(iconView.getContext(), DrawableIds.ic_stop_unchecked);
+                    icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(iconView.getContext(), DrawableIds.ic_stop_unchecked);
                 }
             } else {
                 if (uiStop.isLinked()) {
-                    icon = d.a.k.a.a.d(iconView.getContext(), DrawableIds.ic_stop_linked);
+                    icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(iconView.getContext(), DrawableIds.ic_stop_linked);
                 } else {
-                    icon = d.a.k.a.a.d(iconView.getContext(), DrawableIds.ic_stop_unlinked);
+                    icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(iconView.getContext(), DrawableIds.ic_stop_unlinked);
                 }
             }
             iconView.setImageDrawable(icon);

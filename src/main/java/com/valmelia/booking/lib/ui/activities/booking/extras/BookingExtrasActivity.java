@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.valmelia.booking.ids.ResourceIds;
 import com.valmelia.booking.ids.StringIds;
@@ -33,9 +33,9 @@ public class BookingExtrasActivity extends CachedViewActivity {
         toolbar.setTitle(StringIds.booking_extras_title);
         setSupportActionBar(toolbar.getToolbar());
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().o(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -61,11 +61,11 @@ public class BookingExtrasActivity extends CachedViewActivity {
             fragment = BookingExtrasFragment.newInstance(
                     getIntent().<BookingExtraValue>getParcelableArrayListExtra("extra_booking_extras"));
 
-            o ft = getSupportFragmentManager().a();
-            ft.p(ResourceIds.fragment_container, fragment, FRAGMENT_TAG);
-            ft.j();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(ResourceIds.fragment_container, fragment, FRAGMENT_TAG);
+            ft.commitNow();
         } else {
-            fragment = (BookingExtrasFragment) getSupportFragmentManager().e(FRAGMENT_TAG);
+            fragment = (BookingExtrasFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
         }
     }
 

@@ -41,7 +41,7 @@ public class BookingExtrasFragment extends BaseFragment implements BookingExtras
      * Shared with the adapter, which publishes pairs of an extra and its requested selection.
      * Clicks are debounced here before they reach the presenter.
      */
-    private rx.subjects.a<Pair<BookingExtra, Boolean>> extrasSubject = rx.subjects.a.H0();
+    private rx.subjects.BehaviorSubject<Pair<BookingExtra, Boolean>> extrasSubject = rx.subjects.BehaviorSubject.create();
 
     @Inject
     private BookingDatabaseHelper extraStore;
@@ -52,7 +52,7 @@ public class BookingExtrasFragment extends BaseFragment implements BookingExtras
     BookingExtrasPresenter presenter;
 
     private void onExtraSelectionChanged(Pair selectionChanges) {
-        this.presenter.selectExtra((BookingExtra) selectionChanges.first, org.apache.commons.lang3.b.c((Boolean) selectionChanges.second));
+        this.presenter.selectExtra((BookingExtra) selectionChanges.first, org.apache.commons.lang3.BooleanUtils.toBoolean((Boolean) selectionChanges.second));
     }
 
     private void onConfirmClicked(Void click) {
@@ -130,12 +130,12 @@ public class BookingExtrasFragment extends BaseFragment implements BookingExtras
 
 
         extrasSubject
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onExtraSelectionChanged);
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onExtraSelectionChanged);
 
-        com.jakewharton.rxbinding.view.a.a(view.findViewById(ResourceIds.confirm_button))
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onConfirmClicked);
+        com.jakewharton.rxbinding.view.RxView.clicks(view.findViewById(ResourceIds.confirm_button))
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onConfirmClicked);
 
         return view;
     }
@@ -164,7 +164,7 @@ public class BookingExtrasFragment extends BaseFragment implements BookingExtras
         /**
          * Published value is a pair of extra + changes selection value.
          */
-        private rx.subjects.a<Pair<BookingExtra, Boolean>> selectionSubject;
+        private rx.subjects.BehaviorSubject<Pair<BookingExtra, Boolean>> selectionSubject;
 
         /**
          * Mandatory extras always publish true, so a click can never deselect them.
@@ -185,13 +185,13 @@ public class BookingExtrasFragment extends BaseFragment implements BookingExtras
                     true));
         }
 
-        public BookingExtrasAdapter(rx.subjects.a<Pair<BookingExtra, Boolean>> selectionSubject) {
+        public BookingExtrasAdapter(rx.subjects.BehaviorSubject<Pair<BookingExtra, Boolean>> selectionSubject) {
             this.selectionSubject = selectionSubject;
         }
 
         @Override
         public int getItemCount() {
-            return org.apache.commons.collections4.e_2.k(items);
+            return org.apache.commons.collections4.CollectionUtils.size(items);
         }
 
         ExtraItem createItem(BookingExtra extra, boolean selected) {
@@ -217,8 +217,8 @@ public class BookingExtrasFragment extends BaseFragment implements BookingExtras
             holder.bind(item);
 
             // Subscribe to item events
-            com.jakewharton.rxbinding.view.a.a(holder.itemView).o0(c -> onItemClicked(holder, item, c));
-            com.jakewharton.rxbinding.view.a.a(holder.countContainer).o0(c -> onCountClicked(holder, c));
+            com.jakewharton.rxbinding.view.RxView.clicks(holder.itemView).subscribe(c -> onItemClicked(holder, item, c));
+            com.jakewharton.rxbinding.view.RxView.clicks(holder.countContainer).subscribe(c -> onCountClicked(holder, c));
         }
 
         @Override

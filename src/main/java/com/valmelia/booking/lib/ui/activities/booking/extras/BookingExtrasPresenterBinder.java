@@ -3,8 +3,8 @@ package com.valmelia.booking.lib.ui.activities.booking.extras;
 import com.arellomobile.mvp.presenter.PresenterField;
 import com.arellomobile.mvp.presenter.PresenterType;
 
-import e.a.a.d_2;
-import e.a.a.h;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Registers one LOCAL presenter and writes it into BookingExtrasFragment.presenter. The
  * "presenter" tag matches that field name.
  */
-public class BookingExtrasPresenterBinder extends h<BookingExtrasFragment> {
+public class BookingExtrasPresenterBinder extends PresenterBinder<BookingExtrasFragment> {
 
     @Override
     public List<PresenterField<BookingExtrasFragment>> getPresenterFields() {
@@ -31,12 +31,12 @@ public class BookingExtrasPresenterBinder extends h<BookingExtrasFragment> {
         }
 
         @Override
-        public void bind(BookingExtrasFragment target, d_2 presenter) {
+        public void bind(BookingExtrasFragment target, MvpPresenter presenter) {
             target.presenter = (BookingExtrasPresenter) presenter;
         }
 
         @Override
-        public d_2<?> providePresenter(BookingExtrasFragment target) {
+        public MvpPresenter<?> providePresenter(BookingExtrasFragment target) {
             // Every call creates a new presenter and ignores target.
             return new BookingExtrasPresenter();
         }

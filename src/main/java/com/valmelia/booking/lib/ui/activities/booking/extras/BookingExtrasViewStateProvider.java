@@ -1,11 +1,11 @@
 package com.valmelia.booking.lib.ui.activities.booking.extras;
 
-import e.a.a.l.a;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
-public class BookingExtrasViewStateProvider extends e.a.a.k {
+public class BookingExtrasViewStateProvider extends com.arellomobile.mvp.ViewStateProvider {
 
     @Override
-    public a<? extends e.a.a.g_2> getViewState() {
+    public MvpViewState<? extends com.arellomobile.mvp.MvpView> getViewState() {
         return new BookingExtrasViewState();
     }
 }

@@ -5,7 +5,7 @@ import com.arellomobile.mvp.viewstate.ViewCommand;
 import com.valmelia.booking.lib.exception.BookingException;
 import com.valmelia.booking.lib.model.LoyaltyCard;
 
-import e.a.a.l.d.b;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy;
 
 /**
  * Records each PaymentAmountView call as a command before forwarding it to the attached views, so
@@ -137,7 +137,7 @@ public class AmountEntryViewState extends MvpViewState<PaymentAmountView>
         public final String balance;
 
         ShowBalanceCommand(String balance) {
-            super("showBalance", b.class);
+            super("showBalance", AddToEndStrategy.class);
             this.balance = balance;
         }
 
@@ -151,7 +151,7 @@ public class AmountEntryViewState extends MvpViewState<PaymentAmountView>
         public final String amount;
 
         ShowAmountCommand(String amount) {
-            super("showAmount", b.class);
+            super("showAmount", AddToEndStrategy.class);
             this.amount = amount;
         }
 
@@ -165,7 +165,7 @@ public class AmountEntryViewState extends MvpViewState<PaymentAmountView>
         public final double amount;
 
         ReturnResultCommand(double amount) {
-            super("returnResult", b.class);
+            super("returnResult", AddToEndStrategy.class);
             this.amount = amount;
         }
 
@@ -182,7 +182,7 @@ public class AmountEntryViewState extends MvpViewState<PaymentAmountView>
         public final LoyaltyCard card;
 
         OpenInfoScreenCommand(LoyaltyCard card) {
-            super("openInfoScreen", b.class);
+            super("openInfoScreen", AddToEndStrategy.class);
             this.card = card;
         }
 
@@ -199,7 +199,7 @@ public class AmountEntryViewState extends MvpViewState<PaymentAmountView>
         public final BookingException error;
 
         ShowErrorCommand(BookingException error) {
-            super("showError", b.class);
+            super("showError", AddToEndStrategy.class);
             this.error = error;
         }
 
@@ -215,7 +215,7 @@ public class AmountEntryViewState extends MvpViewState<PaymentAmountView>
     public class ClearAmountCommand extends ViewCommand<PaymentAmountView> {
 
         ClearAmountCommand() {
-            super("clearAmount", b.class);
+            super("clearAmount", AddToEndStrategy.class);
         }
 
         @Override
@@ -228,7 +228,7 @@ public class AmountEntryViewState extends MvpViewState<PaymentAmountView>
         public final boolean doneEnabled;
 
         SetDoneEnabledCommand(boolean doneEnabled) {
-            super("setDoneEnabled", b.class);
+            super("setDoneEnabled", AddToEndStrategy.class);
             this.doneEnabled = doneEnabled;
         }
 

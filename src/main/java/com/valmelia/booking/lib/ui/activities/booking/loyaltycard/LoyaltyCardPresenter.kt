@@ -4,12 +4,12 @@ import com.valmelia.booking.lib.log.ApplicationLog
 import com.valmelia.booking.lib.model.LoyaltyCard
 import com.valmelia.booking.lib.store.database.BookingDatabaseHelper
 import com.valmelia.booking.lib.utils.format.FormatUtilities
-import e.a.a.d_2
+import com.arellomobile.mvp.MvpPresenter
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 
-class LoyaltyCardPresenter : d_2<LoyaltyCardView>() {
+class LoyaltyCardPresenter : MvpPresenter<LoyaltyCardView>() {
 
     fun setDependencies(bookingDataBaseHelper: BookingDatabaseHelper, formatUtilities: FormatUtilities) {
         this.bookingDataBaseHelper = bookingDataBaseHelper
@@ -22,7 +22,7 @@ class LoyaltyCardPresenter : d_2<LoyaltyCardView>() {
     private lateinit var formatUtilities: FormatUtilities
 
     fun loadLoyaltyCard() {
-        bookingDataBaseHelper.loyaltyCardAsync
+        bookingDataBaseHelper.activeLoyaltyCardAsync
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 { card: LoyaltyCard? ->

@@ -1,9 +1,9 @@
 package com.valmelia.booking.lib.ui.activities.booking.loyaltycard
 
 import com.valmelia.booking.lib.model.LoyaltyCard
-import e.a.a.g_2
+import com.arellomobile.mvp.MvpView
 
-interface LoyaltyCardView : g_2 {
+interface LoyaltyCardView : MvpView {
 
     fun showProgramName(programName: String)
 

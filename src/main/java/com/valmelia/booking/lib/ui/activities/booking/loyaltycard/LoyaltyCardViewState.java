@@ -4,7 +4,7 @@ import com.arellomobile.mvp.viewstate.MvpViewState;
 import com.arellomobile.mvp.viewstate.ViewCommand;
 import com.valmelia.booking.lib.model.LoyaltyCard;
 
-import e.a.a.l.d.b;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy;
 
 /**
  * Records each LoyaltyCardView call as a command and forwards it to every attached view, so views
@@ -86,7 +86,7 @@ public class LoyaltyCardViewState extends MvpViewState<LoyaltyCardView>
             public final String name;
 
             ShowLoyaltyCardNameCommand(String name) {
-                super("showLoyaltyCardName", b.class);
+                super("showLoyaltyCardName", AddToEndStrategy.class);
                 this.name = name;
             }
 
@@ -100,7 +100,7 @@ public class LoyaltyCardViewState extends MvpViewState<LoyaltyCardView>
             public final String balance;
 
             ShowLoyaltyCardBalanceCommand(String balance) {
-                super("showLoyaltyCardBalance", b.class);
+                super("showLoyaltyCardBalance", AddToEndStrategy.class);
                 this.balance = balance;
             }
 
@@ -118,7 +118,7 @@ public class LoyaltyCardViewState extends MvpViewState<LoyaltyCardView>
             public final LoyaltyCard card;
 
             OpenLoyaltyCardDetailsCommand(LoyaltyCard card) {
-                super("openLoyaltyCardDetails", b.class);
+                super("openLoyaltyCardDetails", AddToEndStrategy.class);
                 this.card = card;
             }
 
@@ -135,7 +135,7 @@ public class LoyaltyCardViewState extends MvpViewState<LoyaltyCardView>
             public final boolean visible;
 
             SetLoyaltyCardVisibleCommand(boolean visible) {
-                super("setLoyaltyCardVisible", b.class);
+                super("setLoyaltyCardVisible", AddToEndStrategy.class);
                 this.visible = visible;
             }
 

@@ -21,7 +21,7 @@ import com.valmelia.booking.lib.ui.view.EchoToolbar
 import com.valmelia.booking.lib.utils.format.FormatUtilitiesFactory
 import com.valmelia.booking.lib.utils.reactive.ViewTransformers
 import com.valmelia.booking.lib.utils.view.ToolbarUtils
-import e.e.a.c.a
+import com.jakewharton.rxbinding.widget.RxTextView
 
 /**
  * Lets the user enter how much of the loyalty card balance to pay, and returns that amount to the
@@ -70,21 +70,21 @@ class PayByLoyaltyCardActivity : CachedViewActivity(), PaymentAmountView {
 
             // The keyboard Done action and buttonDone both submit the field's current text through
             // onAmountEntered.
-            a.c(findViewById<EditText>(ViewIds.editLoyaltyCardAmount), DoneActionFilter)
-                    .o0 { onNext -> payByLoyaltyCardPresenter.onAmountEntered(findViewById<EditText>(ViewIds.editLoyaltyCardAmount).text.toString()) }
+            RxTextView.editorActionEvents(findViewById<EditText>(ViewIds.editLoyaltyCardAmount), DoneActionFilter)
+                    .subscribe { onNext -> payByLoyaltyCardPresenter.onAmountEntered(findViewById<EditText>(ViewIds.editLoyaltyCardAmount).text.toString()) }
             // Every edit goes to the presenter as the raw string. Parsing and validation happen
             // there.
-            a.d(findViewById<EditText>(ViewIds.editLoyaltyCardAmount))
-                    .o0 { onNext -> payByLoyaltyCardPresenter.onTextChanged(findViewById<EditText>(ViewIds.editLoyaltyCardAmount).text.toString()) }
-            RxView.a(findViewById<Button>(ViewIds.buttonClearAmount))
-                    .e(ViewTransformers.debounceClicks())
-                    .o0 { onNext -> payByLoyaltyCardPresenter.clearAmount() }
-            RxView.a(findViewById<Button>(ViewIds.buttonDone))
-                    .e(ViewTransformers.debounceClicks())
-                    .o0 { onNext -> payByLoyaltyCardPresenter.onAmountEntered(findViewById<EditText>(ViewIds.editLoyaltyCardAmount).text.toString()) }
-            RxView.a(findViewById<ImageView>(ViewIds.imageLoyaltyCardInfo))
-                    .e(ViewTransformers.debounceClicks())
-                    .o0 { onNext -> payByLoyaltyCardPresenter.showLoyaltyCard() }
+            RxTextView.textChanges(findViewById<EditText>(ViewIds.editLoyaltyCardAmount))
+                    .subscribe { onNext -> payByLoyaltyCardPresenter.onTextChanged(findViewById<EditText>(ViewIds.editLoyaltyCardAmount).text.toString()) }
+            RxView.clicks(findViewById<Button>(ViewIds.buttonClearAmount))
+                    .compose(ViewTransformers.debounceClicks())
+                    .subscribe { onNext -> payByLoyaltyCardPresenter.clearAmount() }
+            RxView.clicks(findViewById<Button>(ViewIds.buttonDone))
+                    .compose(ViewTransformers.debounceClicks())
+                    .subscribe { onNext -> payByLoyaltyCardPresenter.onAmountEntered(findViewById<EditText>(ViewIds.editLoyaltyCardAmount).text.toString()) }
+            RxView.clicks(findViewById<ImageView>(ViewIds.imageLoyaltyCardInfo))
+                    .compose(ViewTransformers.debounceClicks())
+                    .subscribe { onNext -> payByLoyaltyCardPresenter.showLoyaltyCard() }
 
             // The keys must match createIntent. A missing card makes this cast throw. A missing
             // amount or price reads as 0.0.

@@ -4,10 +4,10 @@ import com.valmelia.booking.ids.StringIds
 import com.valmelia.booking.lib.exception.ValidationException
 import com.valmelia.booking.lib.model.LoyaltyCard
 import com.valmelia.booking.lib.utils.format.FormatUtilities
-import e.a.a.d_2
+import com.arellomobile.mvp.MvpPresenter
 import java.text.ParseException
 
-class PaymentAmountPresenter : d_2<PaymentAmountView>() {
+class PaymentAmountPresenter : MvpPresenter<PaymentAmountView>() {
 
     private var amount: Double = 0.0
 

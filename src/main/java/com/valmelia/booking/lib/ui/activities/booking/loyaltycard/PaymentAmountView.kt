@@ -2,9 +2,9 @@ package com.valmelia.booking.lib.ui.activities.booking.loyaltycard
 
 import com.valmelia.booking.lib.exception.BookingException
 import com.valmelia.booking.lib.model.LoyaltyCard
-import e.a.a.g_2
+import com.arellomobile.mvp.MvpView
 
-interface PaymentAmountView : g_2 {
+interface PaymentAmountView : MvpView {
 
     fun showLoyaltyCard(loyaltyCard: LoyaltyCard)
 

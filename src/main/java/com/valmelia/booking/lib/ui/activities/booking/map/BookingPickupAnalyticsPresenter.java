@@ -9,7 +9,7 @@ import com.valmelia.booking.lib.model.ResponseTimeRange;
 import com.valmelia.booking.lib.model.VehicleInfo;
 import com.valmelia.booking.lib.services.LoginManager;
 import com.valmelia.booking.lib.utils.AnalyticsParams;
-import com.valmelia.booking.lib.utils.GeoPoint;
+import com.valmelia.booking.lib.model.GeoPoint;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class BookingPickupAnalyticsPresenter extends MvpPresenter<MvpView> imple
         // unsubscribe.
         subscription = Subscriptions.from(
                 bookingServiceObservable.subscribe(this::onBookingServiceChanged),
-                loginManager.getCurrentUserAsObservable().subscribe(userSession -> ApplicationLog.logKeyValue("CustomerAccount", org.apache.commons.lang3.d_2.k(userSession.getAccountName()) ? userSession.getAccountName() : "personal account")),
+                loginManager.getCurrentUserAsObservable().subscribe(userSession -> ApplicationLog.logKeyValue("CustomerAccount", org.apache.commons.lang3.StringUtils.isNotEmpty(userSession.getAccountName()) ? userSession.getAccountName() : "personal account")),
                 pickerObservable.subscribe(this::onPickerChanged),
                 vehiclesObservable.subscribe(this::onVehiclesListChanged)
         );
@@ -90,8 +90,8 @@ public class BookingPickupAnalyticsPresenter extends MvpPresenter<MvpView> imple
 
     public void logBookingPickupEvent(String eventName, String action) {
         AnalyticsParams analyticsParams = new AnalyticsParams();
-        analyticsParams.putString("action", org.apache.commons.lang3.d_2.c(action));
-        analyticsParams.putString("service", org.apache.commons.lang3.d_2.c(service));
+        analyticsParams.putString("action", org.apache.commons.lang3.StringUtils.defaultString(action));
+        analyticsParams.putString("service", org.apache.commons.lang3.StringUtils.defaultString(service));
         analyticsParams.putInt("cars_count", vehiclesCount);
 
         // Response time fields are left out entirely until onResponseTimeReceived has run at least

@@ -6,7 +6,7 @@ import com.valmelia.booking.lib.exception.BookingException
 import com.valmelia.booking.lib.exception.CommunicationException
 import com.valmelia.booking.lib.exception.DataNotConsistenceForBookingCreationException
 import com.valmelia.booking.lib.log.ApplicationLog
-import com.valmelia.booking.lib.model.AccountInfo2
+import com.valmelia.booking.lib.model.ProfileInfo
 import com.valmelia.booking.lib.model.Booking
 import com.valmelia.booking.lib.model.BookingProperty
 import com.valmelia.booking.lib.model.BookingService
@@ -26,7 +26,7 @@ import com.valmelia.booking.lib.store.database.MagentaBaseDao
 import com.valmelia.booking.lib.store.database.ReferenceTypeDao
 import com.valmelia.booking.lib.utils.ActionCallback
 import com.valmelia.booking.lib.utils.reactive.RxErrorActions
-import org.apache.commons.collections4.e_2
+import org.apache.commons.collections4.CollectionUtils
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
@@ -120,9 +120,9 @@ class CreateBookingService {
                 return dao.queryActiveServices()
             }
         }, ActionCallback { args -> (args[0] as BookingService).active = true })
-        mergeLoadedData(AccountInfo2::class.java, listOf(everythingData.profile), object : CreateBookingService.Loader<AccountInfo2>() {
+        mergeLoadedData(ProfileInfo::class.java, listOf(everythingData.profile), object : CreateBookingService.Loader<ProfileInfo>() {
             @Throws(SQLException::class)
-            override protected fun doLoad(): List<AccountInfo2> {
+            override protected fun doLoad(): List<ProfileInfo> {
                 return emptyList()
             }
         }, null)
@@ -171,7 +171,7 @@ class CreateBookingService {
     }
 
     private fun <T : Entity> mergeLoadedData(c: Class<T>, newData: List<T?>, loader: Loader<T>, action: ActionCallback?) {
-        if (!e_2.h(newData)) {
+        if (!CollectionUtils.isNotEmpty(newData)) {
             return
         }
 

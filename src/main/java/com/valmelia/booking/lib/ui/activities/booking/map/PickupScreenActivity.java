@@ -37,7 +37,7 @@ public class PickupScreenActivity extends BaseDrawerActivity {
         setSupportActionBar(toolbar.getToolbar());
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -47,9 +47,9 @@ public class PickupScreenActivity extends BaseDrawerActivity {
         // The tag must match the one used in showDialog_; while such a fragment exists, back acts
         // on it and never reaches the pickup fragment.
         if (getSupportFragmentManager().findFragmentByTag("dialog_fragment") != null) {
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.o(getSupportFragmentManager().findFragmentByTag("dialog_fragment"));
-            ft.h();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(getSupportFragmentManager().findFragmentByTag("dialog_fragment"));
+            ft.commit();
         } else {
             // The fragment gets the first chance at back; the activity handles it only when the
             // fragment returns false.
@@ -68,9 +68,9 @@ public class PickupScreenActivity extends BaseDrawerActivity {
         // instead of being added again, which would stack a second copy.
         if (savedInstanceState == null) {
             fragment = PickupScreenFragment.newInstance();
-            FragmentTransaction fragmentManager = getSupportFragmentManager().a();
-            fragmentManager.c(ResourceIds.fragment_container, fragment, PickupScreenFragment.TAG);
-            fragmentManager.j();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.add(ResourceIds.fragment_container, fragment, PickupScreenFragment.TAG);
+            fragmentManager.commitNow();
         } else
             fragment = (PickupScreenFragment) getSupportFragmentManager().findFragmentByTag(PickupScreenFragment.TAG);
 
@@ -97,9 +97,9 @@ public class PickupScreenActivity extends BaseDrawerActivity {
     }
 
     public void showDialog_(Fragment dialogFragment) {
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.p(ResourceIds.dialog_container, dialogFragment, "dialog_fragment");
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(ResourceIds.dialog_container, dialogFragment, "dialog_fragment");
+        ft.commit();
     }
 
     public static Intent intent(Context context) {

@@ -39,7 +39,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.jakewharton.rxbinding.support.v4.view.RxViewPager;
+import com.valmelia.booking.lib.utils.reactive.RxViewPager;
 import com.jakewharton.rxbinding.view.RxView;
 import com.valmelia.booking.app.BookingApplication;
 import com.valmelia.booking.ids.Navigator;
@@ -85,10 +85,10 @@ import com.valmelia.booking.lib.ui.view.StateButton;
 import com.valmelia.booking.lib.ui.view.VehicleMapRenderer;
 import com.valmelia.booking.lib.utils.AnalyticsParams;
 import com.valmelia.booking.lib.utils.CollectionUtils;
-import com.valmelia.booking.lib.utils.GeoPoint;
+import com.valmelia.booking.lib.model.GeoPoint;
 import com.valmelia.booking.lib.utils.LocationUtils;
 import com.valmelia.booking.lib.utils.ViewUtils;
-import com.valmelia.booking.lib.utils.events.ReceivedEvents;
+import com.valmelia.booking.lib.utils.annotations.ExtraKeys;
 import com.valmelia.booking.lib.utils.i0.MapSettings;
 import com.valmelia.booking.lib.utils.i0.MarkerAnimator;
 import com.valmelia.booking.lib.utils.reactive.RxErrorActions;
@@ -110,7 +110,7 @@ import rx.subscriptions.Subscriptions;
  * Only these two broadcast actions reach onReceiveUpdate; any action added here also needs a case
  * in that switch, or it is ignored.
  */
-@ReceivedEvents({"com.magenta.booking.android.extra.services_updated", "com.magenta.booking.android.extra.extras_updated"})
+@ExtraKeys({"com.magenta.booking.android.extra.services_updated", "com.magenta.booking.android.extra.extras_updated"})
 public class PickupScreenFragment extends BaseFragment implements PickupScreenView, BookingAvailabilityView {
 
     public static final String TAG = PickupScreenFragment.class.getName();
@@ -201,7 +201,7 @@ public class PickupScreenFragment extends BaseFragment implements PickupScreenVi
 
     private CompositeSubscription pagersSubscription;
 
-    private e.i.a.b mapObservableProvider;
+    private com.sdoward.rxgooglemap.MapObservableProvider mapObservableProvider;
 
     private Bundle googleMapUiSettings;
     private Marker bookerPosition;
@@ -274,7 +274,7 @@ public class PickupScreenFragment extends BaseFragment implements PickupScreenVi
             mapFragment = (SupportMapFragment)getChildFragmentManager().findFragmentByTag(TAG_MAP_FRAGMENT);
         }
 
-        mapObservableProvider = new e.i.a.b(mapFragment);
+        mapObservableProvider = new com.sdoward.rxgooglemap.MapObservableProvider(mapFragment);
 
         vehiclesPresenter.init(wsClient);
         pickupPresenter.init(dataBaseHelper, propertiesProvider, creditCardManager);
@@ -296,7 +296,7 @@ public class PickupScreenFragment extends BaseFragment implements PickupScreenVi
 
         // onMapReady receives the GoogleMap from this subscription; googleMap stays null until
         // then.
-        mapObservableProvider.b()
+        mapObservableProvider.getMapReadyObservable()
                 .subscribe(this::onMapReady);
     }
 
@@ -356,7 +356,7 @@ public class PickupScreenFragment extends BaseFragment implements PickupScreenVi
                     pickupPresenter.onAddressSelected((Place)data.getParcelableExtra("data"));
                     String address = ((Place)data.getParcelableExtra("data")).getAddressReference().getAddress();
                     AnalyticsParams params = new AnalyticsParams();
-                    params.put("address", org.apache.commons.lang3.d_2.c(address));
+                    params.put("address", org.apache.commons.lang3.StringUtils.defaultString(address));
                     params.put("type", "PU");
                     AnalyticsEvents.logEvent("setAddress", params.build());
                 }
@@ -368,10 +368,10 @@ public class PickupScreenFragment extends BaseFragment implements PickupScreenVi
                     pickupPresenter.onDropSelected((Place)data.getParcelableExtra("data"));
                     String address = ((Place)data.getParcelableExtra("data")).getAddressReference().getAddress();
                     AnalyticsParams dropParams = new AnalyticsParams();
-                    dropParams.put("address", org.apache.commons.lang3.d_2.c(address));
+                    dropParams.put("address", org.apache.commons.lang3.StringUtils.defaultString(address));
                     AnalyticsEvents.logEvent("SetDO", dropParams.build());
                     AnalyticsParams addressParams = new AnalyticsParams();
-                    addressParams.put("address", org.apache.commons.lang3.d_2.c(address));
+                    addressParams.put("address", org.apache.commons.lang3.StringUtils.defaultString(address));
                     addressParams.put("type", "DO");
                     AnalyticsEvents.logEvent("setAddress", addressParams.build());
                 } else if(resultCode == Activity.RESULT_CANCELED) {
@@ -461,7 +461,7 @@ public class PickupScreenFragment extends BaseFragment implements PickupScreenVi
 
         // Camera events are debounced with the same delay as coordinates. observeOn puts
         // getCameraPosition on the main thread, where GoogleMap calls must run.
-        mapObservableProvider.a()
+        mapObservableProvider.getCameraIdleObservable()
                 .debounce(remoteConfig.getMapDragDelay(), TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(v -> onMapCameraSettled(googleMap, v));
@@ -480,7 +480,7 @@ public class PickupScreenFragment extends BaseFragment implements PickupScreenVi
             case LOCATION_PERMISSION_REQUEST: {
                 // Only a full grant recentres the map. A denial leaves the camera where it is.
                 if(CollectionUtils.isAllGranted(grantResults)) {
-                    mapObservableProvider.b()
+                    mapObservableProvider.getMapReadyObservable()
                             .subscribe(this::onLocationPermissionGranted);
                 }
                 break;
@@ -697,7 +697,7 @@ public class PickupScreenFragment extends BaseFragment implements PickupScreenVi
         // Map UI settings are saved before being changed so collapseCars can restore them. While
         // expanded, a tap on the map collapses the cards.
         googleMapUiSettings = MapSettings.saveSettings(googleMap);
-        googleMap.getUiSettings().j(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
         googleMap.setOnMapClickListener((l) -> onMapDragged(l));
     }
 
@@ -862,7 +862,7 @@ public class PickupScreenFragment extends BaseFragment implements PickupScreenVi
     @Override
     public void onAddressReceived(Address address) {
         pickupPresenter.onAddressReceived(new AddressPlace(address));
-        setAddressText(org.apache.commons.lang3.d_2.b(address.getAddress(), address.getDetails()));
+        setAddressText(org.apache.commons.lang3.StringUtils.defaultIfEmpty(address.getAddress(), address.getDetails()));
     }
 
     @Override
@@ -870,7 +870,7 @@ public class PickupScreenFragment extends BaseFragment implements PickupScreenVi
         // The point still passes the drag-delay throttle before an availability check runs. The
         // camera jumps without animation to MAP_ZOOM with bearing and tilt 0.
         coordinatesObservable.onNext(new GeoPoint(latitude, longitude));
-        mapObservableProvider.b()
+        mapObservableProvider.getMapReadyObservable()
                 .subscribe((map) -> map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(latitude, longitude), MAP_ZOOM, 0, 0))));
     }
 
@@ -1048,7 +1048,7 @@ public class PickupScreenFragment extends BaseFragment implements PickupScreenVi
 
     @Override
     public void showVehicles(List<VehicleInfo> vehicleInfos) {
-        mapObservableProvider.b()
+        mapObservableProvider.getMapReadyObservable()
                 .subscribe((map) -> renderVehicles(vehicleInfos, map));
     }
 

@@ -47,9 +47,9 @@ public class PickupScreenPresenter extends MvpPresenter<PickupScreenView> implem
       // The database query runs on a background thread and results reach the view on the main
       // thread; errors are only logged, so the shown service list stays unchanged.
       Observable.fromCallable(this::fetchActiveServices)
-            .q0(Schedulers.c())
-            .S(AndroidSchedulers.mainThread())
-            .p0(this::showServices, e -> ApplicationLog.logWarningWithThrowable(PickupScreenFragment.class.getName(), e.getMessage(), e));
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::showServices, e -> ApplicationLog.logWarningWithThrowable(PickupScreenFragment.class.getName(), e.getMessage(), e));
    }
 
    private void showServices(List<BookingService> services) {
@@ -118,7 +118,7 @@ public class PickupScreenPresenter extends MvpPresenter<PickupScreenView> implem
    public void onAddressSelected(Place place) {
       this.place = place;
       getViewState().movePickerToLocation(place.getLatitude(), place.getLongitude());
-      String addressText = org.apache.commons.lang3.d_2.b(place.getAddressReference().getAddress(), place.getAddressReference().getDetails());
+      String addressText = org.apache.commons.lang3.StringUtils.defaultIfEmpty(place.getAddressReference().getAddress(), place.getAddressReference().getDetails());
       getViewState().setAddressText(addressText);
    }
 

@@ -6,9 +6,9 @@ import com.valmelia.booking.lib.model.BookingService;
 import com.valmelia.booking.lib.model.ResponseTimeRange;
 import com.valmelia.booking.lib.model.VehicleInfo;
 
-import e.a.a.l.a;
-import e.a.a.l.b;
-import e.a.a.l.d.c_2;
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
 
 import java.util.List;
 import java.util.Set;
@@ -17,13 +17,13 @@ import java.util.Set;
  * Turns each view call into a command object, then forwards the call to every view in mViews.
  * Every method follows the same order, and new methods should keep it.
  */
-public class PickupScreenView$$State extends a<PickupScreenView> implements PickupScreenView {
+public class PickupScreenView$$State extends MvpViewState<PickupScreenView> implements PickupScreenView {
     @Override
     public void hideProgress() {
         // The command goes to mViewCommands before the view check, so it is recorded even when no
         // view is attached.
         HideProgressCommand hideProgressCommand = new HideProgressCommand();
-        mViewCommands.b(hideProgressCommand);
+        mViewCommands.beforeApply(hideProgressCommand);
 
         // With mViews null or empty the method returns here and skips the second mViewCommands
         // call. That call runs only after every attached view has had the call directly.
@@ -37,7 +37,7 @@ public class PickupScreenView$$State extends a<PickupScreenView> implements Pick
 
         // Same command object as the first mViewCommands call, passed again only once every
         // attached view has handled it.
-        mViewCommands.a(hideProgressCommand);
+        mViewCommands.afterApply(hideProgressCommand);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class PickupScreenView$$State extends a<PickupScreenView> implements Pick
         // Latitude and longitude are boxed Doubles and may be null; they are stored and passed on
         // as they are.
         MovePickerToLocationCommand movePickerToLocationCommand = new MovePickerToLocationCommand(latitude, longitude);
-        mViewCommands.b(movePickerToLocationCommand);
+        mViewCommands.beforeApply(movePickerToLocationCommand);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -55,13 +55,13 @@ public class PickupScreenView$$State extends a<PickupScreenView> implements Pick
             pickupscreenview.movePickerToLocation(latitude, longitude);
         }
 
-        mViewCommands.a(movePickerToLocationCommand);
+        mViewCommands.afterApply(movePickerToLocationCommand);
     }
 
     @Override
     public void moveToCurrentLocation(boolean location) {
         MoveToCurrentLocationCommand moveToCurrentLocationCommand = new MoveToCurrentLocationCommand(location);
-        mViewCommands.b(moveToCurrentLocationCommand);
+        mViewCommands.beforeApply(moveToCurrentLocationCommand);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -71,13 +71,13 @@ public class PickupScreenView$$State extends a<PickupScreenView> implements Pick
             pickupscreenview.moveToCurrentLocation(location);
         }
 
-        mViewCommands.a(moveToCurrentLocationCommand);
+        mViewCommands.afterApply(moveToCurrentLocationCommand);
     }
 
     @Override
     public void openAddressPick(Booking booking, boolean isModifyPickup) {
         OpenAddressPickCommand openAddressPickCommand = new OpenAddressPickCommand(booking, isModifyPickup);
-        mViewCommands.b(openAddressPickCommand);
+        mViewCommands.beforeApply(openAddressPickCommand);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -87,13 +87,13 @@ public class PickupScreenView$$State extends a<PickupScreenView> implements Pick
             pickupscreenview.openAddressPick(booking, isModifyPickup);
         }
 
-        mViewCommands.a(openAddressPickCommand);
+        mViewCommands.afterApply(openAddressPickCommand);
     }
 
     @Override
     public void openBookingDetails(Booking booking, ResponseTimeRange response) {
         OpenBookingDetailsCommand openBookingDetailsCommand = new OpenBookingDetailsCommand(booking, response);
-        mViewCommands.b(openBookingDetailsCommand);
+        mViewCommands.beforeApply(openBookingDetailsCommand);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -103,13 +103,13 @@ public class PickupScreenView$$State extends a<PickupScreenView> implements Pick
             pickupscreenview.openBookingDetails(booking, response);
         }
 
-        mViewCommands.a(openBookingDetailsCommand);
+        mViewCommands.afterApply(openBookingDetailsCommand);
     }
 
     @Override
     public void setAddressText(String text) {
         SetAddressTextCommand setAddressTextCommand = new SetAddressTextCommand(text);
-        mViewCommands.b(setAddressTextCommand);
+        mViewCommands.beforeApply(setAddressTextCommand);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -119,13 +119,13 @@ public class PickupScreenView$$State extends a<PickupScreenView> implements Pick
             pickupscreenview.setAddressText(text);
         }
 
-        mViewCommands.a(setAddressTextCommand);
+        mViewCommands.afterApply(setAddressTextCommand);
     }
 
     @Override
     public void setPickupLaterVisible(boolean visible) {
         SetPickupLaterVisibleCommand setPickupLaterVisibleCommand = new SetPickupLaterVisibleCommand(visible);
-        mViewCommands.b(setPickupLaterVisibleCommand);
+        mViewCommands.beforeApply(setPickupLaterVisibleCommand);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -135,13 +135,13 @@ public class PickupScreenView$$State extends a<PickupScreenView> implements Pick
             pickupscreenview.setPickupLaterVisible(visible);
         }
 
-        mViewCommands.a(setPickupLaterVisibleCommand);
+        mViewCommands.afterApply(setPickupLaterVisibleCommand);
     }
 
     @Override
     public void setPickupTime(int minutes, long serviceId) {
         SetPickupTimeCommand setPickupTimeCommand = new SetPickupTimeCommand(minutes, serviceId);
-        mViewCommands.b(setPickupTimeCommand);
+        mViewCommands.beforeApply(setPickupTimeCommand);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -151,13 +151,13 @@ public class PickupScreenView$$State extends a<PickupScreenView> implements Pick
             pickupscreenview.setPickupTime(minutes, serviceId);
         }
 
-        mViewCommands.a(setPickupTimeCommand);
+        mViewCommands.afterApply(setPickupTimeCommand);
     }
 
     @Override
     public void showBookingServices(List<BookingService> bookingServices) {
         ShowBookingServicesCommand showBookingServicesCommand = new ShowBookingServicesCommand(bookingServices);
-        mViewCommands.b(showBookingServicesCommand);
+        mViewCommands.beforeApply(showBookingServicesCommand);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -167,13 +167,13 @@ public class PickupScreenView$$State extends a<PickupScreenView> implements Pick
             pickupscreenview.showBookingServices(bookingServices);
         }
 
-        mViewCommands.a(showBookingServicesCommand);
+        mViewCommands.afterApply(showBookingServicesCommand);
     }
 
     @Override
     public void showError(BookingException e) {
         ShowErrorCommand showErrorCommand = new ShowErrorCommand(e);
-        mViewCommands.b(showErrorCommand);
+        mViewCommands.beforeApply(showErrorCommand);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -183,13 +183,13 @@ public class PickupScreenView$$State extends a<PickupScreenView> implements Pick
             pickupscreenview.showError(e);
         }
 
-        mViewCommands.a(showErrorCommand);
+        mViewCommands.afterApply(showErrorCommand);
     }
 
     @Override
     public void showProgress() {
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
-        mViewCommands.b(showProgressCommand);
+        mViewCommands.beforeApply(showProgressCommand);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -199,13 +199,13 @@ public class PickupScreenView$$State extends a<PickupScreenView> implements Pick
             pickupscreenview.showProgress();
         }
 
-        mViewCommands.a(showProgressCommand);
+        mViewCommands.afterApply(showProgressCommand);
     }
 
     @Override
     public void showVehicles(List<VehicleInfo> vehicleInfoList) {
         ShowVehiclesCommand showVehiclesCommand = new ShowVehiclesCommand(vehicleInfoList);
-        mViewCommands.b(showVehiclesCommand);
+        mViewCommands.beforeApply(showVehiclesCommand);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -215,17 +215,17 @@ public class PickupScreenView$$State extends a<PickupScreenView> implements Pick
             pickupscreenview.showVehicles(vehicleInfoList);
         }
 
-        mViewCommands.a(showVehiclesCommand);
+        mViewCommands.afterApply(showVehiclesCommand);
     }
 
     /**
      * Carries no arguments; applying it only repeats hideProgress on the given view.
      */
-    public class HideProgressCommand extends b<PickupScreenView> {
+    public class HideProgressCommand extends ViewCommand<PickupScreenView> {
 
         HideProgressCommand() {
             // The string matches the name of the interface method this command replays.
-            super("hideProgress", e.a.a.l.d.b.class);
+            super("hideProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -237,12 +237,12 @@ public class PickupScreenView$$State extends a<PickupScreenView> implements Pick
     /**
      * requestLocation holds the value passed as location to moveToCurrentLocation.
      */
-    public class MoveToCurrentLocationCommand extends b<PickupScreenView> {
+    public class MoveToCurrentLocationCommand extends ViewCommand<PickupScreenView> {
 
         public final boolean requestLocation;
 
         MoveToCurrentLocationCommand(boolean requestLocation) {
-            super("moveToCurrentLocation", e.a.a.l.d.b.class);
+            super("moveToCurrentLocation", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.requestLocation = requestLocation;
         }
 
@@ -252,16 +252,16 @@ public class PickupScreenView$$State extends a<PickupScreenView> implements Pick
         }
     }
 
-    public class MovePickerToLocationCommand extends b<PickupScreenView> {
+    public class MovePickerToLocationCommand extends ViewCommand<PickupScreenView> {
 
         public final Double latitude;
         public final Double longitude;
 
         MovePickerToLocationCommand(Double latitude, Double longitude) {
-            // Passes c_2.class where most commands pass e.a.a.l.d.b.class. OpenAddressPick,
+            // Passes OneExecutionStateStrategy.class where most commands pass com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class. OpenAddressPick,
             // OpenBookingDetails and SetPickupTime make the same choice, so changing it moves this
             // command out of that group.
-            super("movePickerToLocation", c_2.class);
+            super("movePickerToLocation", OneExecutionStateStrategy.class);
             this.latitude = latitude;
             this.longitude = longitude;
         }
@@ -275,13 +275,13 @@ public class PickupScreenView$$State extends a<PickupScreenView> implements Pick
     /**
      * pickupPicked holds the value passed as isModifyPickup.
      */
-    public class OpenAddressPickCommand extends b<PickupScreenView> {
+    public class OpenAddressPickCommand extends ViewCommand<PickupScreenView> {
 
         public final Booking booking;
         public final boolean pickupPicked;
 
         OpenAddressPickCommand(Booking booking, boolean pickupPicked) {
-            super("openAddressPick", c_2.class);
+            super("openAddressPick", OneExecutionStateStrategy.class);
             this.booking = booking;
             this.pickupPicked = pickupPicked;
         }
@@ -295,13 +295,13 @@ public class PickupScreenView$$State extends a<PickupScreenView> implements Pick
     /**
      * expectedTimeArrival holds the ResponseTimeRange passed as response.
      */
-    public class OpenBookingDetailsCommand extends b<PickupScreenView> {
+    public class OpenBookingDetailsCommand extends ViewCommand<PickupScreenView> {
 
         public final Booking booking;
         public final ResponseTimeRange expectedTimeArrival;
 
         OpenBookingDetailsCommand(Booking booking, ResponseTimeRange expectedTimeArrival) {
-            super("openBookingDetails", c_2.class);
+            super("openBookingDetails", OneExecutionStateStrategy.class);
             this.booking = booking;
             this.expectedTimeArrival = expectedTimeArrival;
         }
@@ -312,12 +312,12 @@ public class PickupScreenView$$State extends a<PickupScreenView> implements Pick
         }
     }
 
-    public class SetAddressTextCommand extends b<PickupScreenView> {
+    public class SetAddressTextCommand extends ViewCommand<PickupScreenView> {
 
         public final String address;
 
         SetAddressTextCommand(String address) {
-            super("setAddressText", e.a.a.l.d.b.class);
+            super("setAddressText", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.address = address;
         }
 
@@ -327,12 +327,12 @@ public class PickupScreenView$$State extends a<PickupScreenView> implements Pick
         }
     }
 
-    public class SetPickupLaterVisibleCommand extends b<PickupScreenView> {
+    public class SetPickupLaterVisibleCommand extends ViewCommand<PickupScreenView> {
 
         public final boolean visible;
 
         SetPickupLaterVisibleCommand(boolean visible) {
-            super("setPickupLaterVisible", e.a.a.l.d.b.class);
+            super("setPickupLaterVisible", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.visible = visible;
         }
 
@@ -346,13 +346,13 @@ public class PickupScreenView$$State extends a<PickupScreenView> implements Pick
      * expectedTimeArrival holds the minute count passed as minutes, not a ResponseTimeRange as in
      * OpenBookingDetailsCommand.
      */
-    public class SetPickupTimeCommand extends b<PickupScreenView> {
+    public class SetPickupTimeCommand extends ViewCommand<PickupScreenView> {
 
         public final int expectedTimeArrival;
         public final long bookingServiceId;
 
         SetPickupTimeCommand(int expectedTimeArrival, long bookingServiceId) {
-            super("setPickupTime", c_2.class);
+            super("setPickupTime", OneExecutionStateStrategy.class);
             this.expectedTimeArrival = expectedTimeArrival;
             this.bookingServiceId = bookingServiceId;
         }
@@ -367,12 +367,12 @@ public class PickupScreenView$$State extends a<PickupScreenView> implements Pick
      * Keeps the caller's list instance, not a copy, so later changes to that list show when the
      * command is applied.
      */
-    public class ShowBookingServicesCommand extends b<PickupScreenView> {
+    public class ShowBookingServicesCommand extends ViewCommand<PickupScreenView> {
 
         public final List<BookingService> services;
 
         ShowBookingServicesCommand(List<BookingService> services) {
-            super("showBookingServices", e.a.a.l.d.b.class);
+            super("showBookingServices", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.services = services;
         }
 
@@ -385,12 +385,12 @@ public class PickupScreenView$$State extends a<PickupScreenView> implements Pick
     /**
      * The field named e holds the BookingException passed to showError and is handed on unchanged.
      */
-    public class ShowErrorCommand extends b<PickupScreenView> {
+    public class ShowErrorCommand extends ViewCommand<PickupScreenView> {
 
         public final BookingException e;
 
         ShowErrorCommand(BookingException e) {
-            super("showError", e.a.a.l.d.b.class);
+            super("showError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.e = e;
         }
 
@@ -401,12 +401,12 @@ public class PickupScreenView$$State extends a<PickupScreenView> implements Pick
     }
 
     /**
-     * Counterpart of HideProgressCommand; both pass e.a.a.l.d.b.class.
+     * Counterpart of HideProgressCommand; both pass com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class.
      */
-    public class ShowProgressCommand extends b<PickupScreenView> {
+    public class ShowProgressCommand extends ViewCommand<PickupScreenView> {
 
         ShowProgressCommand() {
-            super("showProgress", e.a.a.l.d.b.class);
+            super("showProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -419,12 +419,12 @@ public class PickupScreenView$$State extends a<PickupScreenView> implements Pick
      * Like ShowBookingServicesCommand, this stores the caller's list reference, so applying it
      * later uses the list as it is at that time.
      */
-    public class ShowVehiclesCommand extends b<PickupScreenView> {
+    public class ShowVehiclesCommand extends ViewCommand<PickupScreenView> {
 
         public final List<VehicleInfo> vehicleInfo;
 
         ShowVehiclesCommand(List<VehicleInfo> vehicleInfo) {
-            super("showVehicles", e.a.a.l.d.b.class);
+            super("showVehicles", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.vehicleInfo = vehicleInfo;
         }
 

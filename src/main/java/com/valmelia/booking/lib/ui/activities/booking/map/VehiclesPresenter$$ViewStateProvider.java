@@ -1,15 +1,15 @@
 package com.valmelia.booking.lib.ui.activities.booking.map;
 
-import e.a.a.g_2;
-import e.a.a.k;
-import e.a.a.l.a;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
 /**
  * Returns a new PickupScreenView$$State on every call; none is shared.
  */
-public class VehiclesPresenter$$ViewStateProvider extends k {
+public class VehiclesPresenter$$ViewStateProvider extends ViewStateProvider {
     @Override
-    public a<? extends g_2> getViewState() {
+    public MvpViewState<? extends MvpView> getViewState() {
         return new PickupScreenView$$State();
     }
 }

@@ -5,26 +5,26 @@ import com.valmelia.booking.lib.model.AbstractStorableEntity;
 import com.valmelia.booking.lib.model.VehicleInfo;
 import com.valmelia.booking.lib.network.WsClient;
 import com.valmelia.booking.lib.ui.activities.availability.BookingAvailabilityArgs;
-import com.valmelia.booking.lib.utils.GeoPoint;
+import com.valmelia.booking.lib.model.GeoPoint;
 import com.valmelia.booking.lib.utils.reactive.RxErrorActions;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.apache.commons.lang3.b;
+import org.apache.commons.lang3.BooleanUtils;
 
-import rx.c_2;
-import rx.j;
-import rx.subjects.a;
+import rx.Observable;
+import rx.Subscription;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Loads vehicles when a zone arrives and again on a timer, but only while started.
  */
-public class VehiclesPresenter extends d_2<PickupScreenView> {
+public class VehiclesPresenter extends MvpPresenter<PickupScreenView> {
 
     private WsClient wsClient;
 
@@ -33,7 +33,7 @@ public class VehiclesPresenter extends d_2<PickupScreenView> {
      */
     private static final int INTERVAL_LOAD_VEHICLES_SEC = 10;
 
-    private j subscription;
+    private Subscription subscription;
 
     /**
      * Set on each zone push and cleared by every timer tick. The first tick after a zone change is
@@ -44,8 +44,8 @@ public class VehiclesPresenter extends d_2<PickupScreenView> {
      * Starts true, so isStarted returns false until onStart is called.
      */
     private AtomicBoolean stopped = new AtomicBoolean(true);
-    private a<BookingAvailabilityArgs> zoneBehaviorSubject = a.H0();
-    private a<List<VehicleInfo>> vehiclesBehaviorSubject = a.H0();
+    private BehaviorSubject<BookingAvailabilityArgs> zoneBehaviorSubject = BehaviorSubject.create();
+    private BehaviorSubject<List<VehicleInfo>> vehiclesBehaviorSubject = BehaviorSubject.create();
 
     /**
      * Must run before the first zone reaches switchToVehicles, which reads wsClient.
@@ -54,7 +54,7 @@ public class VehiclesPresenter extends d_2<PickupScreenView> {
         this.wsClient = wsClient;
     }
 
-    public void onCreate(a<BookingAvailabilityArgs> helperBehaviorSubject) {
+    public void onCreate(BehaviorSubject<BookingAvailabilityArgs> helperBehaviorSubject) {
         subscribeToZones(helperBehaviorSubject);
     }
 
@@ -69,37 +69,37 @@ public class VehiclesPresenter extends d_2<PickupScreenView> {
     @Override
     protected void onFirstViewAttach() {
         zoneBehaviorSubject
-                .y(this::isStarted)
-                .q0(rx.n.a.c())
-                .e(loadVehicles())
-                .S(rx.k.c.a.b())
-                .p0(
+                .filter(this::isStarted)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(loadVehicles())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         this::onVehiclesLoaded,
                         this::onLoadError
                 );
     }
 
-    public c_2<List<VehicleInfo>> getVehiclesObservable() {
+    public Observable<List<VehicleInfo>> getVehiclesObservable() {
         return vehiclesBehaviorSubject;
     }
 
-    private c_2.c_3<BookingAvailabilityArgs, List<VehicleInfo>> loadVehicles() {
+    private Observable.Transformer<BookingAvailabilityArgs, List<VehicleInfo>> loadVehicles() {
         return this::switchToVehicles;
     }
 
-    private c_2<List<VehicleInfo>> switchToVehicles(c_2<BookingAvailabilityArgs> observable) {
+    private Observable<List<VehicleInfo>> switchToVehicles(Observable<BookingAvailabilityArgs> observable) {
         return observable
-                .y(args -> args != null)
-                .s0(args -> {
+                .filter(args -> args != null)
+                .switchMap(args -> {
                     GeoPoint position = args.getHelper();
 
                     AbstractStorableEntity type = args.getService();
                     return wsClient
                             .loadVehicles(position.getLatitude(), position.getLongitude(), type.getRemoteId())
-                            .q0(rx.n.a.c())
+                            .subscribeOn(rx.schedulers.Schedulers.io())
                             ;
                 })
-                .W(throwable -> Collections.emptyList())
+                .onErrorReturn(throwable -> Collections.emptyList())
                 ;
     }
 
@@ -119,28 +119,28 @@ public class VehiclesPresenter extends d_2<PickupScreenView> {
      * Unsubscribes any earlier subscription first, so calling onCreate again does not leave two
      * timers running.
      */
-    private void subscribeToZones(a<BookingAvailabilityArgs> helperBehaviorSubject) {
+    private void subscribeToZones(BehaviorSubject<BookingAvailabilityArgs> helperBehaviorSubject) {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
 
-        subscription = rx.subscriptions.d_2.c(
+        subscription = rx.subscriptions.Subscriptions.from(
                 helperBehaviorSubject
                         // as soon zone changed - cancel timer tick and reload zone
-                        .y(args -> b.b(args.isEnabled()))
-                        .s(args -> skipNextTick(args))
-                        .p0(args -> pushZone(args), RxErrorActions.errorLogger())
+                        .filter(args -> BooleanUtils.isTrue(args.isEnabled()))
+                        .doOnNext(args -> skipNextTick(args))
+                        .subscribe(args -> pushZone(args), RxErrorActions.errorLogger())
                 ,
                 //refresh time
-                c_2
-                        .I(INTERVAL_LOAD_VEHICLES_SEC, INTERVAL_LOAD_VEHICLES_SEC, TimeUnit.SECONDS)
+                Observable
+                        .interval(INTERVAL_LOAD_VEHICLES_SEC, INTERVAL_LOAD_VEHICLES_SEC, TimeUnit.SECONDS)
                         // clear flag when new timer event from queue
-                        .O(this::consumeSkipTick)
-                        .y(skipped -> !skipped)
-                        .y(skipped -> helperBehaviorSubject.J0() != null)
-                        .y(skipped -> b.b(helperBehaviorSubject.J0().isEnabled()))
-                        .s(skipped -> refreshZone(skipped))
-                        .k0()
+                        .map(this::consumeSkipTick)
+                        .filter(skipped -> !skipped)
+                        .filter(skipped -> helperBehaviorSubject.getValue() != null)
+                        .filter(skipped -> BooleanUtils.isTrue(helperBehaviorSubject.getValue().isEnabled()))
+                        .doOnNext(skipped -> refreshZone(skipped))
+                        .subscribe()
         );
     }
 
@@ -149,7 +149,7 @@ public class VehiclesPresenter extends d_2<PickupScreenView> {
      * unused.
      */
     private void refreshZone(Boolean skipped) {
-        zoneBehaviorSubject.onNext(zoneBehaviorSubject.J0());
+        zoneBehaviorSubject.onNext(zoneBehaviorSubject.getValue());
     }
 
     private void skipNextTick(BookingAvailabilityArgs args) {

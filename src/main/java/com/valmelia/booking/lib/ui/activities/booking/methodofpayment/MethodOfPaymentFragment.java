@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.view.a;
+import com.jakewharton.rxbinding.view.RxView;
 import com.judopay.model.Receipt;
 import com.valmelia.booking.ids.ResourceIds;
 import com.valmelia.booking.ids.StringIds;
@@ -33,7 +33,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import org.apache.commons.collections4.e_2;
+import org.apache.commons.collections4.CollectionUtils;
 
 /**
  * Payment method picker. It must be hosted in MethodOfPaymentSelectorActivity, because every
@@ -110,15 +110,15 @@ public class MethodOfPaymentFragment extends SecureAddCardFragment implements Me
         addCardButton = view.findViewById(ResourceIds.add_card_button);
         // mainContainer selects the first option, buttonContainer the second and addCardButton the
         // third. All three clicks are debounced.
-        a.a(mainContainer)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onFirstOptionClicked);
-        a.a(buttonContainer)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onSecondOptionClicked);
-        a.a(addCardButton)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onThirdOptionClicked);
+        RxView.clicks(mainContainer)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onFirstOptionClicked);
+        RxView.clicks(buttonContainer)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onSecondOptionClicked);
+        RxView.clicks(addCardButton)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onThirdOptionClicked);
     }
 
     private void onFirstOptionClicked(Void aVoid) {
@@ -200,11 +200,11 @@ public class MethodOfPaymentFragment extends SecureAddCardFragment implements Me
             // Swiping is turned off, so a card can only be tapped to select it.
             cardView.getSwipeLayout().setSwipeEnabled(false);
 
-            a.a(cardView.getClickableView())
-                    .e(ViewTransformers.debounceClicks())
-                    .o0(aVoid -> onCardSelected(card, aVoid));
+            RxView.clicks(cardView.getClickableView())
+                    .compose(ViewTransformers.debounceClicks())
+                    .subscribe(aVoid -> onCardSelected(card, aVoid));
         }
-        noCardsContainer.setVisibility(e_2.h(cards) ?
+        noCardsContainer.setVisibility(CollectionUtils.isNotEmpty(cards) ?
                 View.VISIBLE :
                 View.GONE);
     }

@@ -3,7 +3,7 @@ package com.valmelia.booking.lib.ui.activities.booking.methodofpayment;
 import com.arellomobile.mvp.presenter.PresenterType;
 import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardPresenter2;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,16 +11,16 @@ import java.util.List;
 /**
  * Lists the two presenters the MVP library creates and injects into MethodOfPaymentFragment.
  */
-public class MethodOfPaymentPresenterBinder extends e.a.a.h<MethodOfPaymentFragment> {
+public class MethodOfPaymentPresenterBinder extends com.arellomobile.mvp.PresenterBinder<MethodOfPaymentFragment> {
     @Override
-    public List<com.arellomobile.mvp.presenter.a<MethodOfPaymentFragment>> getPresenterFields() {
-        List<com.arellomobile.mvp.presenter.a<MethodOfPaymentFragment>> res = new ArrayList<>();
+    public List<com.arellomobile.mvp.presenter.PresenterField<MethodOfPaymentFragment>> getPresenterFields() {
+        List<com.arellomobile.mvp.presenter.PresenterField<MethodOfPaymentFragment>> res = new ArrayList<>();
         res.add(new PresenterBinding());
         res.add(new AddCardPresenterBinding());
         return res;
     }
 
-    public class AddCardPresenterBinding extends com.arellomobile.mvp.presenter.a<MethodOfPaymentFragment> {
+    public class AddCardPresenterBinding extends com.arellomobile.mvp.presenter.PresenterField<MethodOfPaymentFragment> {
         public AddCardPresenterBinding() {
             // Tagged "securityAddCreditCardPresenter" and stored in addCardPresenter, which must
             // stay visible to this package.
@@ -28,18 +28,18 @@ public class MethodOfPaymentPresenterBinder extends e.a.a.h<MethodOfPaymentFragm
         }
 
         @Override
-        public void bind(MethodOfPaymentFragment target, d_2 presenter) {
+        public void bind(MethodOfPaymentFragment target, MvpPresenter presenter) {
             target.addCardPresenter = (AddCreditCardPresenter2) presenter;
         }
 
         @Override
-        public d_2<?> providePresenter(MethodOfPaymentFragment delegateProvider2) {
+        public MvpPresenter<?> providePresenter(MethodOfPaymentFragment delegateProvider2) {
             // Returns a new presenter each time one is requested.
             return new AddCreditCardPresenter2();
         }
     }
 
-    public class PresenterBinding extends com.arellomobile.mvp.presenter.a<MethodOfPaymentFragment> {
+    public class PresenterBinding extends com.arellomobile.mvp.presenter.PresenterField<MethodOfPaymentFragment> {
         public PresenterBinding() {
             // Stored in the fragment's presenter field. onCreateView uses that field, so it must
             // be bound before then.
@@ -47,12 +47,12 @@ public class MethodOfPaymentPresenterBinder extends e.a.a.h<MethodOfPaymentFragm
         }
 
         @Override
-        public void bind(MethodOfPaymentFragment target, d_2 presenter) {
+        public void bind(MethodOfPaymentFragment target, MvpPresenter presenter) {
             target.presenter = (MethodOfPaymentPresenter) presenter;
         }
 
         @Override
-        public d_2<?> providePresenter(MethodOfPaymentFragment delegateProvider) {
+        public MvpPresenter<?> providePresenter(MethodOfPaymentFragment delegateProvider) {
             return new MethodOfPaymentPresenter();
         }
     }

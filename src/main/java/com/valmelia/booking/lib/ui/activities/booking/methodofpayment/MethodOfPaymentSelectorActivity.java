@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.valmelia.booking.ids.ResourceIds;
 import com.valmelia.booking.ids.StringIds;
@@ -28,11 +28,11 @@ public class MethodOfPaymentSelectorActivity extends CachedViewActivity {
     private MethodOfPaymentFragment fragment;
 
     private void showFragment(Fragment fragment) {
-        o fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Every dialog goes into dialog_container under the same tag "dialog_".
-        fragmentTransaction.c(ResourceIds.dialog_container, fragment, "dialog_");
-        fragmentTransaction.f(fragment.getClass().getName());
-        fragmentTransaction.h();
+        fragmentTransaction.add(ResourceIds.dialog_container, fragment, "dialog_");
+        fragmentTransaction.addToBackStack(fragment.getClass().getName());
+        fragmentTransaction.commit();
     }
 
     private void injectViews() {
@@ -42,9 +42,9 @@ public class MethodOfPaymentSelectorActivity extends CachedViewActivity {
         setSupportActionBar(echoToolbar.getToolbar());
         // There may be no support action bar, so its flags are set only when one is present.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().o(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -85,11 +85,11 @@ public class MethodOfPaymentSelectorActivity extends CachedViewActivity {
         // the fragment, so it is found by the same class-name tag used when adding it.
         if (savedInstanceState == null) {
             fragment = MethodOfPaymentFragment.newInstance((PaymentMethod) getIntent().getParcelableExtra("extra_payment_method"));
-            o fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.c(ResourceIds.fragment_container, fragment, MethodOfPaymentFragment.class.getName());
-            fragmentTransaction.j();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(ResourceIds.fragment_container, fragment, MethodOfPaymentFragment.class.getName());
+            fragmentTransaction.commitNow();
         } else {
-            fragment = (MethodOfPaymentFragment) getSupportFragmentManager().e(MethodOfPaymentFragment.class.getName());
+            fragment = (MethodOfPaymentFragment) getSupportFragmentManager().findFragmentByTag(MethodOfPaymentFragment.class.getName());
         }
 
         // Runs after setContentView, which provides the toolbar.

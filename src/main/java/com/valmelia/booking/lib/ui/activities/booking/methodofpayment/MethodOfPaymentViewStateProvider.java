@@ -1,14 +1,14 @@
 package com.valmelia.booking.lib.ui.activities.booking.methodofpayment;
 
-import e.a.a.g_2;
-import e.a.a.l.a;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
 /**
  * Supplies a new MethodOfPaymentViewState each time it is asked.
  */
-public class MethodOfPaymentViewStateProvider extends e.a.a.k {
+public class MethodOfPaymentViewStateProvider extends com.arellomobile.mvp.ViewStateProvider {
     @Override
-    public a<? extends g_2> getViewState() {
+    public MvpViewState<? extends MvpView> getViewState() {
         return new MethodOfPaymentViewState();
     }
 }

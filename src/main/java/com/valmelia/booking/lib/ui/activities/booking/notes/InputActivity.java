@@ -30,9 +30,9 @@ public class InputActivity extends CachedViewActivity {
         setSupportActionBar(toolbar.getToolbar());
         if(getSupportActionBar() != null) {
             // Kept as is; these calls follow setSupportActionBar so they act on the bar just set.
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().o(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -54,9 +54,9 @@ public class InputActivity extends CachedViewActivity {
         // existing fragments itself on recreation.
         if (savedInstanceState == null) {
             NotesFragment blank = NotesFragment.newInstance(getIntent().getStringExtra("extra_notes"));
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.c(ResourceIds.container, blank, NotesFragment.class.getName());
-            transaction.j();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(ResourceIds.container, blank, NotesFragment.class.getName());
+            transaction.commitNow();
         }
         // The title may be null if the caller gave no "extra_title".
         setupToolbar(getIntent().getStringExtra("extra_title"));

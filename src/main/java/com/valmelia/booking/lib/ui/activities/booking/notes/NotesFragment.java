@@ -34,13 +34,13 @@ public class NotesFragment extends BaseFragment implements NotesView {
         notesInput = rootView.findViewById(ResourceIds.notesInput);
 
         saveButton = rootView.findViewById(ResourceIds.saveNotesButton);
-        RxView.a(saveButton)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onSaveClicked);
+        RxView.clicks(saveButton)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onSaveClicked);
 
-        e.e.a.c.a.a(notesInput)
-                .O(event -> event.c().toString())
-                .o0(this::onTextChanged);
+        com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(notesInput)
+                .map(event -> event.editable().toString())
+                .subscribe(this::onTextChanged);
     }
 
     private void onSaveClicked(Void event) {

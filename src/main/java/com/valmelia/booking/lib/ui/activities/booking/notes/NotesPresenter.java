@@ -1,8 +1,8 @@
 package com.valmelia.booking.lib.ui.activities.booking.notes;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
-public class NotesPresenter extends d_2<NotesView> {
+public class NotesPresenter extends MvpPresenter<NotesView> {
 
     private String notes;
     private String initialNotes;
@@ -21,8 +21,8 @@ public class NotesPresenter extends d_2<NotesView> {
 
         getViewState().showAvailableSignCount(size);
         // The second check also requires at most 512 trimmed characters.
-        boolean enable = org.apache.commons.lang3.d_2.i(notes)
-                || (org.apache.commons.lang3.d_2.j(notes) && size >= 0);
+        boolean enable = org.apache.commons.lang3.StringUtils.isEmpty(notes)
+                || (org.apache.commons.lang3.StringUtils.isNotBlank(notes) && size >= 0);
         getViewState().setSaveEnabled(enable);
     }
 

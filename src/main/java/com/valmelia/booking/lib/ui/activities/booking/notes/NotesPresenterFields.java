@@ -6,13 +6,13 @@ import com.arellomobile.mvp.presenter.PresenterType;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.a.a.d_2;
-import e.a.a.h;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 /**
  * This class registers a single presenter field named "presenter" for NotesFragment.
  */
-public class NotesPresenterFields extends h<NotesFragment> {
+public class NotesPresenterFields extends PresenterBinder<NotesFragment> {
 
     @Override
     public List<PresenterField<NotesFragment>> getPresenterFields() {
@@ -27,13 +27,13 @@ public class NotesPresenterFields extends h<NotesFragment> {
         }
 
         @Override
-        public d_2<?> providePresenter(NotesFragment delegated) {
+        public MvpPresenter<?> providePresenter(NotesFragment delegated) {
             // Each call builds a fresh NotesPresenter with null notes.
             return new NotesPresenter();
         }
 
         @Override
-        public void bind(NotesFragment delegated, d_2 presenter) {
+        public void bind(NotesFragment delegated, MvpPresenter presenter) {
             // This writes the package-private NotesFragment.presenter field, so that field must
             // keep this name and type.
             delegated.presenter = (NotesPresenter) presenter;

@@ -1,11 +1,11 @@
 package com.valmelia.booking.lib.ui.activities.booking.notes;
 
-import e.a.a.g_2;
+import com.arellomobile.mvp.MvpView;
 
 /**
  * These are the calls NotesPresenter makes on the notes screen.
  */
-public interface NotesView extends g_2 {
+public interface NotesView extends MvpView {
 
     void setText(String text);
 

@@ -1,20 +1,20 @@
 package com.valmelia.booking.lib.ui.activities.booking.notes;
 
-import e.a.a.l.a;
-import e.a.a.l.b;
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
 
 /**
  * Each method builds a command, hands it to mViewCommands, applies it to every attached view, then
- * calls mViewCommands.a.
+ * calls mViewCommands.afterApply.
  */
-public class NotesViewState extends a<NotesView> implements NotesView {
+public class NotesViewState extends MvpViewState<NotesView> implements NotesView {
 
     // SetTextCommand - setText
-    public class SetTextCommand extends b<NotesView> {
+    public class SetTextCommand extends ViewCommand<NotesView> {
         public final String text;
         SetTextCommand(String text) {
             // The tag string matches the NotesView method name.
-            super("setText", e.a.a.l.d.b.class);
+            super("setText", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.text = text;
         }
 
@@ -25,10 +25,10 @@ public class NotesViewState extends a<NotesView> implements NotesView {
     }
 
     // ShowAvailableSignCountCommand - showAvailableSignCount
-    public class ShowAvailableSignCountCommand extends b<NotesView> {
+    public class ShowAvailableSignCountCommand extends ViewCommand<NotesView> {
         public final int count;
         ShowAvailableSignCountCommand(int count) {
-            super("showAvailableSignCount", e.a.a.l.d.b.class);
+            super("showAvailableSignCount", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.count = count;
         }
 
@@ -39,10 +39,10 @@ public class NotesViewState extends a<NotesView> implements NotesView {
     }
 
     // CompleteCommand - complete
-    public class CompleteCommand extends b<NotesView> {
+    public class CompleteCommand extends ViewCommand<NotesView> {
         public final String notes;
         CompleteCommand(String notes) {
-            super("complete", e.a.a.l.d.b.class);
+            super("complete", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.notes = notes;
         }
 
@@ -53,10 +53,10 @@ public class NotesViewState extends a<NotesView> implements NotesView {
     }
 
     // SetSaveEnabledCommand - setSaveEnabled
-    public class SetSaveEnabledCommand extends b<NotesView> {
+    public class SetSaveEnabledCommand extends ViewCommand<NotesView> {
         public final boolean enabled;
         SetSaveEnabledCommand(boolean enabled) {
-            super("setSaveEnabled", e.a.a.l.d.b.class);
+            super("setSaveEnabled", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.enabled = enabled;
         }
 
@@ -67,14 +67,14 @@ public class NotesViewState extends a<NotesView> implements NotesView {
     }
 
     /**
-     * The command reaches mViewCommands.b even when no view is attached.
+     * The command reaches mViewCommands.beforeApply even when no view is attached.
      */
     @Override
     public void setText(String text) {
         SetTextCommand command = new SetTextCommand(text);
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
-        // With no views, the early return skips both delivery and mViewCommands.a.
+        // With no views, the early return skips both delivery and mViewCommands.afterApply.
         if (mViews == null || mViews.isEmpty()) {
             return;
         }
@@ -83,13 +83,13 @@ public class NotesViewState extends a<NotesView> implements NotesView {
         }
 
         // This is reached only after delivery to at least one view.
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void showAvailableSignCount(int count) {
         ShowAvailableSignCountCommand command = new ShowAvailableSignCountCommand(count);
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -98,13 +98,13 @@ public class NotesViewState extends a<NotesView> implements NotesView {
             view.showAvailableSignCount(count);
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void complete(String notes) {
         CompleteCommand command = new CompleteCommand(notes);
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -113,13 +113,13 @@ public class NotesViewState extends a<NotesView> implements NotesView {
             view.complete(notes);
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void setSaveEnabled(boolean enabled) {
         SetSaveEnabledCommand command = new SetSaveEnabledCommand(enabled);
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -128,7 +128,7 @@ public class NotesViewState extends a<NotesView> implements NotesView {
             view.setSaveEnabled(enabled);
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
 }

@@ -1,16 +1,16 @@
 package com.valmelia.booking.lib.ui.activities.booking.notes;
 
-import e.a.a.g_2;
-import e.a.a.k;
-import e.a.a.l.a;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
 /**
  * This class supplies NotesViewState as the view state for notes.
  */
-public class NotesViewStateFactory extends k {
+public class NotesViewStateFactory extends ViewStateProvider {
 
     @Override
-    public a<? extends g_2> getViewState() {
+    public MvpViewState<? extends MvpView> getViewState() {
         return new NotesViewState();
     }
 }

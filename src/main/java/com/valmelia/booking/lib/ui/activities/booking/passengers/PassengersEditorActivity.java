@@ -25,9 +25,9 @@ public class PassengersEditorActivity extends CachedViewActivity {
         toolbar.setTitle(StringIds.passengersTitle);
         setSupportActionBar(toolbar.getToolbar());
         if(getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().o(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -56,13 +56,13 @@ public class PassengersEditorActivity extends CachedViewActivity {
             // A missing extra defaults to 0, and a limit of 0 gives an empty list.
             fragment = PassengersFragment.newInstance(getIntent().getIntExtra("extra_count", 0),
                     getIntent().getIntExtra("extra_limit", 0));
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.c(ResourceIds.container, fragment, PassengersFragment.class.getName());
-            transaction.j();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(ResourceIds.container, fragment, PassengersFragment.class.getName());
+            transaction.commitNow();
         } else {
             // After recreation the fragment is looked up by the same name string used when adding
             // it.
-            fragment = (PassengersFragment) getSupportFragmentManager().e(PassengersFragment.class.getName());
+            fragment = (PassengersFragment) getSupportFragmentManager().findFragmentByTag(PassengersFragment.class.getName());
         }
         injectViews();
     }

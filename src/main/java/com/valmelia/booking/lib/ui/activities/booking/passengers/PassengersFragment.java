@@ -29,13 +29,13 @@ public class PassengersFragment extends BaseFragment implements PassengersView {
      * The subject carries the selected count and is shared with the adapter, which pushes values
      * into it.
      */
-    private rx.subjects.a<Integer> countSubject = rx.subjects.a.H0();
+    private rx.subjects.BehaviorSubject<Integer> countSubject = rx.subjects.BehaviorSubject.create();
 
     private void injectViews(View rootView) {
         Button saveButton = rootView.findViewById(ResourceIds.savePassengersButton);
-        RxView.a(saveButton)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onSaveClicked);
+        RxView.clicks(saveButton)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onSaveClicked);
 
         RecyclerView recycler = rootView.findViewById(ResourceIds.passengersList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(recycler.getContext());
@@ -46,8 +46,8 @@ public class PassengersFragment extends BaseFragment implements PassengersView {
     }
 
     private void onSaveClicked(Void event) {
-        // The value J0 returns is unboxed to int before going to finish.
-        presenter.finish(countSubject.J0());
+        // The value getValue returns is unboxed to int before going to finish.
+        presenter.finish(countSubject.getValue());
     }
 
     private void updateAdapter(int count, Integer selectedCount) {
@@ -86,7 +86,7 @@ public class PassengersFragment extends BaseFragment implements PassengersView {
         // show rows 1 to 4 with 2 checked.
         adapter.setCounts(limit, count);
         // Every debounced selection rebuilds the rows with the same limit.
-        countSubject.e(ViewTransformers.debounceClicks()).o0(selectedCount -> updateAdapter(limit, selectedCount));
+        countSubject.compose(ViewTransformers.debounceClicks()).subscribe(selectedCount -> updateAdapter(limit, selectedCount));
     }
 
     static class PassengersAdapter extends RecyclerView.Adapter<PassengersAdapter.CountViewHolder> {
@@ -94,9 +94,9 @@ public class PassengersFragment extends BaseFragment implements PassengersView {
         private int itemCount;
         private int selectedCount;
 
-        private rx.subjects.a<Integer> countSubject;
+        private rx.subjects.BehaviorSubject<Integer> countSubject;
 
-        public PassengersAdapter(rx.subjects.a<Integer> countSubject) {
+        public PassengersAdapter(rx.subjects.BehaviorSubject<Integer> countSubject) {
             this.countSubject = countSubject;
         }
 
@@ -131,8 +131,8 @@ public class PassengersFragment extends BaseFragment implements PassengersView {
 
             // Each bind attaches a click subscription to the item view that emits this row's
             // count.
-            RxView.a(holder.itemView)
-                    .o0(event -> onItemClicked(count, event));
+            RxView.clicks(holder.itemView)
+                    .subscribe(event -> onItemClicked(count, event));
         }
 
         @Override

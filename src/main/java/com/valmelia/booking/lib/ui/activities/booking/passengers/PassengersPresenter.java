@@ -1,8 +1,8 @@
 package com.valmelia.booking.lib.ui.activities.booking.passengers;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
-public class PassengersPresenter extends d_2<PassengersView> {
+public class PassengersPresenter extends MvpPresenter<PassengersView> {
 
     /**
      * This passes the count straight to the view as returnCount.

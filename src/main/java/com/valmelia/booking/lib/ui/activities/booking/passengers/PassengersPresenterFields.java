@@ -6,13 +6,13 @@ import com.arellomobile.mvp.presenter.PresenterType;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.a.a.d_2;
-import e.a.a.h;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 /**
  * This class registers a single presenter field named "presenter" for PassengersFragment.
  */
-public class PassengersPresenterFields extends h<PassengersFragment> {
+public class PassengersPresenterFields extends PresenterBinder<PassengersFragment> {
 
     @Override
     public List<PresenterField<PassengersFragment>> getPresenterFields() {
@@ -27,13 +27,13 @@ public class PassengersPresenterFields extends h<PassengersFragment> {
         }
 
         @Override
-        public d_2<?> providePresenter(PassengersFragment delegated) {
+        public MvpPresenter<?> providePresenter(PassengersFragment delegated) {
             // Each call builds a new PassengersPresenter.
             return new PassengersPresenter();
         }
 
         @Override
-        public void bind(PassengersFragment delegated, d_2 presenter) {
+        public void bind(PassengersFragment delegated, MvpPresenter presenter) {
             // This writes the package-private PassengersFragment.presenter field, so that field
             // must keep this name and type.
             delegated.presenter = (PassengersPresenter) presenter;

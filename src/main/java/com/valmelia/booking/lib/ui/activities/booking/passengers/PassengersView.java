@@ -1,11 +1,11 @@
 package com.valmelia.booking.lib.ui.activities.booking.passengers;
 
-import e.a.a.g_2;
+import com.arellomobile.mvp.MvpView;
 
 /**
  * This is the single call PassengersPresenter makes, returning the chosen count.
  */
-public interface PassengersView extends g_2 {
+public interface PassengersView extends MvpView {
 
     void returnCount(int count);
 }

@@ -1,16 +1,16 @@
 package com.valmelia.booking.lib.ui.activities.booking.passengers;
 
-import e.a.a.l.a;
-import e.a.a.l.b;
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
 
-public class PassengersViewState extends a<PassengersView> implements PassengersView {
+public class PassengersViewState extends MvpViewState<PassengersView> implements PassengersView {
 
     // CompleteCommand - complete
-    public class CompleteCommand extends b<PassengersView> {
+    public class CompleteCommand extends ViewCommand<PassengersView> {
         public final int count;
         CompleteCommand(int count) {
             // The tag is "complete", although the command calls returnCount.
-            super("complete", e.a.a.l.d.b.class);
+            super("complete", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.count = count;
         }
 
@@ -23,9 +23,9 @@ public class PassengersViewState extends a<PassengersView> implements Passengers
     @Override
     public void returnCount(int count) {
         CompleteCommand command = new CompleteCommand(count);
-        // The command reaches mViewCommands.b even when no view is attached, and mViewCommands.a
+        // The command reaches mViewCommands.beforeApply even when no view is attached, and mViewCommands.afterApply
         // is called only after delivery.
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -34,7 +34,7 @@ public class PassengersViewState extends a<PassengersView> implements Passengers
             view.returnCount(count);
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
 }

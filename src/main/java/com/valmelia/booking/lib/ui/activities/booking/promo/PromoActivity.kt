@@ -23,7 +23,7 @@ import com.valmelia.booking.lib.ui.view.ProgressButton
 import com.valmelia.booking.lib.utils.ViewUtils
 import com.valmelia.booking.lib.utils.format.FormatUtilities
 import com.valmelia.booking.lib.utils.reactive.ViewTransformers
-import com.valmelia.booking.lib.utils.ui.ToolbarUtils
+import com.valmelia.booking.lib.utils.view.ToolbarUtils
 
 /**
  * Screen for entering or removing a promo code. It renders what PromoPresenter asks for and
@@ -49,24 +49,24 @@ class PromoActivity : CachedViewActivity(), PromoView2 {
         findViewById<ProgressButton>(R.id.action_apply).let {
             // Clicks go through ViewTransformers.debounceClicks(). The code is read from the field
             // at click time, not captured when this chain is built.
-            com.jakewharton.rxbinding.view.a.a(it)
-                    .e(ViewTransformers.debounceClicks())
-                    .y { findViewById<EditText>(R.id.edit_promo).text.isNotBlank() }
-                    .o0 { presenter.applyPromoCode(findViewById<EditText>(R.id.edit_promo).text.toString()) }
+            com.jakewharton.rxbinding.view.RxView.clicks(it)
+                    .compose(ViewTransformers.debounceClicks())
+                    .filter { findViewById<EditText>(R.id.edit_promo).text.isNotBlank() }
+                    .subscribe { presenter.applyPromoCode(findViewById<EditText>(R.id.edit_promo).text.toString()) }
         }
 
         findViewById<TextView>(R.id.text_cancel).let {
-            com.jakewharton.rxbinding.view.a.a(it)
-                    .e(ViewTransformers.debounceClicks())
-                    .o0 { presenter.removePromo() }
+            com.jakewharton.rxbinding.view.RxView.clicks(it)
+                    .compose(ViewTransformers.debounceClicks())
+                    .subscribe { presenter.removePromo() }
         }
 
         findViewById<EditText>(R.id.edit_promo).let {
             // The apply button's enabled state follows every text change, as decided by
             // TextChangeFilter.
-            e.e.a.c.a.a(it)
-                    .O(TextChangeFilter)
-                    .o0 { enabled -> findViewById<ProgressButton>(R.id.action_apply).isEnabled = enabled }
+            com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(it)
+                    .map(TextChangeFilter)
+                    .subscribe { enabled -> findViewById<ProgressButton>(R.id.action_apply).isEnabled = enabled }
         }
     }
 
@@ -156,9 +156,9 @@ class PromoActivity : CachedViewActivity(), PromoView2 {
         findViewById<TextView>(R.id.text_discount).text = FormatUtilities.formatDiscount(voucher)
     }
 
-    private object TextChangeFilter : (e.e.a.c.b) -> Boolean {
-        override fun invoke(textViewAfterTextChangeEvent: e.e.a.c.b): Boolean {
-            return org.apache.commons.lang3.d_2.j(textViewAfterTextChangeEvent.c())
+    private object TextChangeFilter : (com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent) -> Boolean {
+        override fun invoke(textViewAfterTextChangeEvent: com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent): Boolean {
+            return org.apache.commons.lang3.StringUtils.isNotBlank(textViewAfterTextChangeEvent.editable())
         }
     }
 

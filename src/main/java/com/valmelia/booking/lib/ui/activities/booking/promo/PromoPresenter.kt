@@ -14,12 +14,12 @@ import rx.subjects.PublishSubject
  * Each applied or removed code is set on the booking, the booking is repriced through
  * PriceService, and the outcome is shown on PromoView2.
  */
-class PromoPresenter : e.a.a.d_2<PromoView2>() {
+class PromoPresenter : com.arellomobile.mvp.MvpPresenter<PromoView2>() {
 
     private val voucherPublish = PublishSubject.create<Notification<Voucher>>()
     private var booking: Booking? = null
     private lateinit var priceService: PriceService
-    private lateinit var subscription: rx.j
+    private lateinit var subscription: rx.Subscription
 
     /**
      * Only the entered code is known here. Every other Voucher field is passed as null.
@@ -37,19 +37,19 @@ class PromoPresenter : e.a.a.d_2<PromoView2>() {
 
     private fun subscribeToVouchers() {
         subscription = voucherPublish
-                .y { HasValueFilter(it) }
-                .o0 { notification ->
-                    rx.c_2.L(notification.f())
-                            .O { voucher: Voucher? ->
+                .filter { HasValueFilter(it) }
+                .subscribe { notification ->
+                    rx.Observable.just(notification.getValue())
+                            .map { voucher: Voucher? ->
                                 booking?.apply { this.voucher = voucher }
                             }
-                            .s {
+                            .doOnNext {
                                 viewState.showApplyLoading()
                             }
-                            .S(rx.n.a.c())
-                            .e(priceService.price)
-                            .S(rx.k.c.a.b())
-                            .p0({ pricedBooking: Booking ->
+                            .observeOn(rx.schedulers.Schedulers.io())
+                            .compose(priceService.price)
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe({ pricedBooking: Booking ->
                                 when (pricedBooking.voucher.state) {
                                     Voucher.State.OK -> viewState.finishWithVoucher(pricedBooking)
                                     // The result is set first, then the view switches to the
@@ -106,7 +106,7 @@ class PromoPresenter : e.a.a.d_2<PromoView2>() {
 
     private object HasValueFilter : (Notification<Voucher>) -> Boolean {
         override fun invoke(notification: Notification<Voucher>): Boolean {
-            return notification.k()
+            return notification.isOnNext()
         }
     }
 }

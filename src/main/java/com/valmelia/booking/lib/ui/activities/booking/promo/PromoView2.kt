@@ -7,7 +7,7 @@ import com.valmelia.booking.lib.model.Voucher
 /**
  * Operations PromoPresenter calls on its view. PromoActivity implements them.
  */
-interface PromoView2 : e.a.a.g_2 {
+interface PromoView2 : com.arellomobile.mvp.MvpView {
     /**
      * Both finish methods receive the repriced booking.
      */

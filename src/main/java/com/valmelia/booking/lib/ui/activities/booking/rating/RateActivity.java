@@ -17,7 +17,7 @@ import com.valmelia.booking.ids.AppConfig;
 import com.valmelia.booking.ids.LayoutIds;
 import com.valmelia.booking.ids.StringIds;
 import com.valmelia.booking.ids.ViewIds;
-import com.valmelia.booking.ids.ui.activities.BaseActivity;
+import com.valmelia.booking.ui.cached.BaseActivity;
 import com.valmelia.booking.lib.exception.BookingException;
 import com.valmelia.booking.lib.log.AnalyticsEvents;
 import com.valmelia.booking.lib.model.RatingQuestionType;
@@ -32,7 +32,7 @@ import com.valmelia.booking.lib.ui.view.NonFocusingScrollView;
 import com.valmelia.booking.lib.ui.view.SwitchViewPager;
 import com.valmelia.booking.lib.utils.AnalyticsParams;
 import com.valmelia.booking.lib.utils.CollectionUtils;
-import com.valmelia.booking.lib.utils.annotations.ReceiveUpdates;
+import com.valmelia.booking.lib.utils.annotations.ExtraKeys;
 import com.valmelia.booking.lib.utils.format.FormatUtilitiesFactory;
 
 import java.util.List;
@@ -41,7 +41,7 @@ import java.util.List;
  * Screen that walks through the rating questions one page at a time and submits the answers for
  * bookingId. onReceiveUpdate reloads the booking on each update.
  */
-@ReceiveUpdates("com.magenta.booking.android.extra.bookings_updated")
+@ExtraKeys("com.magenta.booking.android.extra.bookings_updated")
 public class RateActivity
     extends BaseActivity
     implements RateView, LoadingView, ReasonsRatingListener {
@@ -126,7 +126,7 @@ public class RateActivity
         View.inflate(this, LayoutIds.toolbar_skip, toolbar);
         skipButton = findViewById(ViewIds.button_skip);
         skipButton.setOnClickListener(this::onSkipClicked);
-        f.a.a.a.b.b(this, this::updatePagerLayout);
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this, this::updatePagerLayout);
     }
 
     private void scrollToBottom() {

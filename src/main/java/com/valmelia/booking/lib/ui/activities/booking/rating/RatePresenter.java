@@ -58,7 +58,7 @@ public class RatePresenter extends MvpPresenter<RateView> {
      * Fed by onBookingLoaded. showQuestions builds the form from the booking it delivers, so the
      * driver details are available.
      */
-    private rx.subjects.a<Booking> bookingSubject = rx.subjects.a.H0();
+    private rx.subjects.BehaviorSubject<Booking> bookingSubject = rx.subjects.BehaviorSubject.create();
 
 
     private void showQuestions(List<RatingQuestionType> models) {
@@ -73,8 +73,8 @@ public class RatePresenter extends MvpPresenter<RateView> {
         for (RatingQuestionType model : models) {
             questionRecords.add(new QuestionSurveyRecord(model));
         }
-        bookingSubject.z()
-                .p0(b -> showRatingForm(models, b), this::onQuestionsLoadError);
+        bookingSubject.first()
+                .subscribe(b -> showRatingForm(models, b), this::onQuestionsLoadError);
     }
 
     private ArrayList<QuestionSurveyRecord> filterAnsweredRecords(List<QuestionSurveyRecord> source) {
@@ -126,8 +126,8 @@ public class RatePresenter extends MvpPresenter<RateView> {
         getViewState().close();
     }
 
-    private rx.c_2<Booking> loadBookingAfterRating(long bookingId, WsResponse response) {
-        return database.getBooking(bookingId);
+    private rx.Observable<Booking> loadBookingAfterRating(long bookingId, WsResponse response) {
+        return database.getBookingAsync(bookingId);
     }
 
 
@@ -136,8 +136,8 @@ public class RatePresenter extends MvpPresenter<RateView> {
         return b;
     }
 
-    private rx.c_2<Integer> finishRating(Booking b) {
-        return database.updateBooking(b);
+    private rx.Observable<Integer> finishRating(Booking b) {
+        return database.updateBookingAsync(b);
     }
 
     private void onRatingSubmitted(long bookingId, Integer integer) {
@@ -154,18 +154,18 @@ public class RatePresenter extends MvpPresenter<RateView> {
     }
 
     public void loadBooking(long bookingId) {
-        database.getBooking(bookingId).q0(rx.n.a.c()).S(AndroidSchedulers.mainThread())
-                .o0(this::onBookingLoaded);
+        database.getBookingAsync(bookingId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onBookingLoaded);
     }
 
     public void loadQuestions() {
-        database.getRatingQuestionTypes().q0(rx.n.a.c()).S(AndroidSchedulers.mainThread())
-                .p0(this::showQuestions, this::showLoadError);
+        database.getRatingQuestionsAsync().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showQuestions, this::showLoadError);
     }
 
     public void setComment(String comment) {
         this.comment = comment;
-        getViewState().setSubmitButtonEnabled(org.apache.commons.lang3.d_2.j(comment) || hasRating);
+        getViewState().setSubmitButtonEnabled(org.apache.commons.lang3.StringUtils.isNotBlank(comment) || hasRating);
     }
 
     public void onPageChanged(int position, boolean last) {
@@ -190,7 +190,7 @@ public class RatePresenter extends MvpPresenter<RateView> {
         // Past the check above, this is false only for a negative value.
         boolean answered = value > 0;
         getViewState().setNextButtonEnabled(!propertiesProvider.isDriverRatingMandatory() || answered);
-        getViewState().setSubmitButtonEnabled(answered || org.apache.commons.lang3.d_2.k(comment));
+        getViewState().setSubmitButtonEnabled(answered || org.apache.commons.lang3.StringUtils.isNotEmpty(comment));
         hasRating = answered;
         // The event name carries the page index. For example, index 1 gives "Rating_1Question".
         String key = String.format(Locale.getDefault(), "Rating_%dQuestion", index);
@@ -224,11 +224,11 @@ public class RatePresenter extends MvpPresenter<RateView> {
         getViewState().hideKeyboard();
         getViewState().showProgress();
         wsClient.sendRating(comment, bookingId, answerRecords)
-                .q0(rx.n.a.c())
-                .A(response -> loadBookingAfterRating(bookingId, response))
-                .O(b -> withSurveyResult(records, b))
-                .A(this::finishRating)
-                .S(AndroidSchedulers.mainThread()).p0(p -> onRatingSubmitted(bookingId, p), this::onSubmitError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .flatMap(response -> loadBookingAfterRating(bookingId, response))
+                .map(b -> withSurveyResult(records, b))
+                .flatMap(this::finishRating)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(p -> onRatingSubmitted(bookingId, p), this::onSubmitError);
     }
 
     /**

@@ -208,7 +208,7 @@ public class RateViewState extends MvpViewState<RateView> implements RateView {
         public final BookingException exception;
 
         ShowErrorCommand(BookingException exception) {
-            super("showError", e.a.a.l.d.b.class);
+            super("showError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 
             this.exception = exception;
         }
@@ -221,7 +221,7 @@ public class RateViewState extends MvpViewState<RateView> implements RateView {
 
     public class HideProgressCommand extends ViewCommand<RateView> {
         HideProgressCommand() {
-            super("hideProgress", e.a.a.l.d.b.class);
+            super("hideProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -232,7 +232,7 @@ public class RateViewState extends MvpViewState<RateView> implements RateView {
 
     public class ShowProgressCommand extends ViewCommand<RateView> {
         ShowProgressCommand() {
-            super("showProgress", e.a.a.l.d.b.class);
+            super("showProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -243,7 +243,7 @@ public class RateViewState extends MvpViewState<RateView> implements RateView {
 
     public class HideKeyboardCommand extends ViewCommand<RateView> {
         HideKeyboardCommand() {
-            super("hideKeyboard", e.a.a.l.d.b.class);
+            super("hideKeyboard", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -256,7 +256,7 @@ public class RateViewState extends MvpViewState<RateView> implements RateView {
         public final boolean b;
 
         SetIndicatorVisibilityCommand(boolean b) {
-            super("setIndicatorVisibility", e.a.a.l.d.b.class);
+            super("setIndicatorVisibility", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 
             this.b = b;
         }
@@ -272,7 +272,7 @@ public class RateViewState extends MvpViewState<RateView> implements RateView {
      */
     public class CloseCommand extends ViewCommand<RateView> {
         CloseCommand() {
-            super("close", e.a.a.l.d.b.class);
+            super("close", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -285,7 +285,7 @@ public class RateViewState extends MvpViewState<RateView> implements RateView {
         public final boolean b;
 
         SetButtonSubmitEnabledCommand(boolean b) {
-            super("setButtonSubmitEnabled", e.a.a.l.d.b.class);
+            super("setButtonSubmitEnabled", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 
             this.b = b;
         }
@@ -300,7 +300,7 @@ public class RateViewState extends MvpViewState<RateView> implements RateView {
         public final boolean b;
 
         SetButtonNextVisibilityCommand(boolean b) {
-            super("setButtonNextVisibility", e.a.a.l.d.b.class);
+            super("setButtonNextVisibility", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 
             this.b = b;
         }
@@ -315,7 +315,7 @@ public class RateViewState extends MvpViewState<RateView> implements RateView {
         public final boolean b;
 
         SetButtonNextEnabledCommand(boolean b) {
-            super("setButtonNextEnabled", e.a.a.l.d.b.class);
+            super("setButtonNextEnabled", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 
             this.b = b;
         }
@@ -330,7 +330,7 @@ public class RateViewState extends MvpViewState<RateView> implements RateView {
      */
     public class RatingSentCommand extends ViewCommand<RateView> {
         RatingSentCommand() {
-            super("ratingSent", e.a.a.l.d.b.class);
+            super("ratingSent", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -343,7 +343,7 @@ public class RateViewState extends MvpViewState<RateView> implements RateView {
         public final boolean b;
 
         SetButtonSubmitVisibilityCommand(boolean b) {
-            super("setButtonSubmitVisibility", e.a.a.l.d.b.class);
+            super("setButtonSubmitVisibility", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 
             this.b = b;
         }
@@ -367,7 +367,7 @@ public class RateViewState extends MvpViewState<RateView> implements RateView {
                 String driverName,
                 String vehicleDescription,
                 byte[] driverPhoto) {
-            super("showRatingWithReasons", e.a.a.l.d.b.class);
+            super("showRatingWithReasons", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 
             this.questions = questions;
             this.driverName = driverName;
@@ -384,7 +384,7 @@ public class RateViewState extends MvpViewState<RateView> implements RateView {
         public final boolean b;
 
         SetPriceVisibleCommand(boolean b) {
-            super("setPriceVisible", e.a.a.l.d.b.class);
+            super("setPriceVisible", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 
             this.b = b;
         }
@@ -399,7 +399,7 @@ public class RateViewState extends MvpViewState<RateView> implements RateView {
         public final String price;
 
         ShowPriceCommand(String price) {
-            super("showPrice", e.a.a.l.d.b.class);
+            super("showPrice", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 
             this.price = price;
         }

@@ -30,21 +30,21 @@ public class ReferencesActivity extends CachedViewActivity {
      * Dialogs go over android.R.id.content, the whole activity content, not the fragment
      * container.
      */
-    private void showDialog(final Fragment dialog) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.p(android.R.id.content, dialog, "dialog_");
-        transaction.f(dialog.getClass().getName());
-        transaction.h();
+    public void showDialog(final Fragment dialog) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(android.R.id.content, dialog, "dialog_");
+        transaction.addToBackStack(dialog.getClass().getName());
+        transaction.commit();
     }
 
     private void setupToolbar(String title) {
         final EchoToolbar toolbar = (EchoToolbar) findViewById(ResourceIds.toolbar);
-        toolbar.setTitle(StringUtils.a(title));
+        toolbar.setTitle(StringUtils.capitalize(title));
         setSupportActionBar(toolbar.getToolbar());
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().o(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -71,9 +71,9 @@ public class ReferencesActivity extends CachedViewActivity {
         // Only on a fresh start. After recreation the fragment manager restores the existing
         // fragment, and adding another would give two copies.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.c(ResourceIds.fragmentContainer, ReferencesFragment.newInstance(reference), ReferencesFragment.class.getName());
-            transaction.j();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(ResourceIds.fragmentContainer, ReferencesFragment.newInstance(reference), ReferencesFragment.class.getName());
+            transaction.commitNow();
         }
 
         // Runs on every creation, restore included, because the activity's views are rebuilt each

@@ -20,7 +20,7 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 
 import rx.Observable;
-import rx.subjects.a;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Keeps every reference sorted by value, plus the subset matching the filter. Each filter pass
@@ -32,11 +32,11 @@ public class ReferencesAdapter extends RecyclerView.Adapter<ReferencesAdapter.Re
     private String filterText;
     private Reference selectedReference;
 
-    private a<Reference> selectionSubject = a.H0();
+    private BehaviorSubject<Reference> selectionSubject = BehaviorSubject.create();
 
-    private a<Integer> countSubject = a.H0();
+    private BehaviorSubject<Integer> countSubject = BehaviorSubject.create();
 
-    private a<Void> emptySubject = a.H0();
+    private BehaviorSubject<Void> emptySubject = BehaviorSubject.create();
 
     static class ReferenceViewHolder extends RecyclerView.ViewHolder {
 
@@ -65,11 +65,11 @@ public class ReferencesAdapter extends RecyclerView.Adapter<ReferencesAdapter.Re
         filteredReferences.add(reference);
     }
 
-    public a<Void> getEmptySignal() {
+    public BehaviorSubject<Void> getEmptySignal() {
         return emptySubject;
     }
 
-    public a<Integer> getCountSignal() {
+    public BehaviorSubject<Integer> getCountSignal() {
         return countSubject;
     }
 
@@ -88,8 +88,8 @@ public class ReferencesAdapter extends RecyclerView.Adapter<ReferencesAdapter.Re
         // Selection is matched by value, so a different Reference with an equal value still shows
         // the check.
         holder.bind(reference, reference.getValue().equals(selectedReference.getValue()));
-        RxView.a(holder.itemView)
-                .o0(event -> onItemClicked(reference, event));
+        RxView.clicks(holder.itemView)
+                .subscribe(event -> onItemClicked(reference, event));
     }
 
     private void onItemClicked(final Reference reference, Void event) {
@@ -130,7 +130,7 @@ public class ReferencesAdapter extends RecyclerView.Adapter<ReferencesAdapter.Re
     }
 
     private boolean hasFilter() {
-        return StringUtils.j(filterText);
+        return StringUtils.isNotBlank(filterText);
     }
 
     /**

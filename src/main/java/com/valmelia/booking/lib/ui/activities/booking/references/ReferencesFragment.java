@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Subscription;
-import rx.k.c.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the reference list, a search field and a free-text input. User events go to the presenter,
@@ -117,9 +117,9 @@ public class ReferencesFragment extends BaseFragment implements ReferencesView {
         adapter = new ReferencesAdapter();
         // Filter results steer the presenter. Any match calls onResume, which shows content. No
         // match calls validate, which reports an error only for must-be-in-list types.
-        adapter.getSelectionSignal().e(ViewTransformers.debounceClicks()).o0(this::onReferenceSelected);
-        adapter.getCountSignal().o0(this::onCountChanged);
-        adapter.getEmptySignal().o0(this::onValidateClicked);
+        adapter.getSelectionSignal().compose(ViewTransformers.debounceClicks()).subscribe(this::onReferenceSelected);
+        adapter.getCountSignal().subscribe(this::onCountChanged);
+        adapter.getEmptySignal().subscribe(this::onValidateClicked);
 
         searchContainer = (ViewGroup) root.findViewById(ResourceIds.searchContainer);
         searchField = (EditText) root.findViewById(ResourceIds.searchField);
@@ -135,50 +135,50 @@ public class ReferencesFragment extends BaseFragment implements ReferencesView {
         messageText = (TextView) messageContainer.findViewById(ResourceIds.messageText);
 
         // The field expands at once, and focus and the keyboard move to it 300 ms later.
-        RxView.a(searchContainer)
-                .z()
-                .s(this::onSearchExpanded)
-                .n(300, TimeUnit.MILLISECONDS, a.b())
-                .o0(this::onFocusSearch);
+        RxView.clicks(searchContainer)
+                .first()
+                .doOnNext(this::onSearchExpanded)
+                .delay(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(this::onFocusSearch);
 
         // Motion events on the list hide the keyboard.
-        RxView.f(recyclerView, event -> Boolean.FALSE)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::hideKeyboard);
+        RxView.touches(recyclerView, event -> Boolean.FALSE)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::hideKeyboard);
 
         // Text events are dropped until the adapter is attached below. Both text inputs feed
         // onSearchTextChanged.
-        e.e.a.c.a.a(searchField)
-                .y(this::isAdapterAttached)
-                .O(event -> event.c().toString())
-                .e(ViewTransformers.throttleFirst())
-                .o0(this::onSearchTextChanged);
+        com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(searchField)
+                .filter(this::isAdapterAttached)
+                .map(event -> event.editable().toString())
+                .compose(ViewTransformers.throttleFirst())
+                .subscribe(this::onSearchTextChanged);
 
         // Attaching the adapter here opens the gates on both text-change streams.
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerDecoration(recyclerView.getContext(), layoutManager.getOrientation(), DrawableIds.divider));
 
-        RxView.a(stateButton)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onNextClicked);
+        RxView.clicks(stateButton)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onNextClicked);
 
         // The first two events are the initial text, not user input.
-        e.e.a.c.a.a(inputField)
-                .i0(2)
-                .y(this::isAdapterSet)
-                .O(event -> event.c().toString())
-                .e(ViewTransformers.throttleFirst())
-                .o0(this::onSearchTextChanged);
+        com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(inputField)
+                .skip(2)
+                .filter(this::isAdapterSet)
+                .map(event -> event.editable().toString())
+                .compose(ViewTransformers.throttleFirst())
+                .subscribe(this::onSearchTextChanged);
 
         // Kept so onInputTouched can unsubscribe, which makes the first touch the only one
         // handled.
-        subscription = RxView.e(inputField)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onInputTouched);
+        subscription = RxView.touches(inputField)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onInputTouched);
         return root;
     }
 
-    private Boolean isAdapterSet(e.e.a.c.b event) {
+    private Boolean isAdapterSet(com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent event) {
         return recyclerView.getAdapter() != null;
     }
 
@@ -224,7 +224,7 @@ public class ReferencesFragment extends BaseFragment implements ReferencesView {
         presenter.initialize(wsClient, reference);
     }
 
-    private Boolean isAdapterAttached(e.e.a.c.b event) {
+    private Boolean isAdapterAttached(com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent event) {
         return recyclerView.getAdapter() != null;
     }
 

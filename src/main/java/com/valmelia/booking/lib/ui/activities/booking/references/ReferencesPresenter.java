@@ -48,10 +48,10 @@ public class ReferencesPresenter extends MvpPresenter<ReferencesView> {
         getViewState().showProgress();
 
         wsClient.findReferences(selectedReference.getReferenceTypeId())
-                .q0(rx.n.a.c())
-                .S(rx.k.c.a.b())
-                .O(this::toReferences)
-                .p0(
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(this::toReferences)
+                .subscribe(
                         this::onReferencesLoaded,
                         this::onLoadError);
     }
@@ -76,12 +76,12 @@ public class ReferencesPresenter extends MvpPresenter<ReferencesView> {
         // A mandatory reference needs a picked value, or typed text when free input is allowed.
         if (mandatory) {
             if (mustBeInList) {
-                if (StringUtils.i(selectedReference.getValue())) {
+                if (StringUtils.isEmpty(selectedReference.getValue())) {
                     getViewState().showValidationError(FormatUtilities.getString(StringIds.valueRequired));
                     return;
                 }
             } else {
-                if (StringUtils.i(searchQuery)) {
+                if (StringUtils.isEmpty(searchQuery)) {
                     getViewState().showValidationError(FormatUtilities.getString(StringIds.valueRequired));
                     return;
                 }
@@ -116,7 +116,7 @@ public class ReferencesPresenter extends MvpPresenter<ReferencesView> {
      */
     public void onResume() {
         getViewState().showContent();
-        if (!(listVisible | mustBeInList) && StringUtils.j(selectedReference.getValue())) {
+        if (!(listVisible | mustBeInList) && StringUtils.isNotBlank(selectedReference.getValue())) {
             getViewState().setListVisible(false);
         }
     }

@@ -14,9 +14,9 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.g_2;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.inject.Inject;
-import com.jakewharton.rxbinding.view.a;
+import com.jakewharton.rxbinding.view.RxView;
 import com.valmelia.booking.core.BooleanIds;
 import com.valmelia.booking.ids.DimenIds;
 import com.valmelia.booking.ids.DrawableIds;
@@ -54,8 +54,8 @@ import ru.rambler.libs.swipe_layout.SwipeLayout;
 public class PickupTimeFragment extends BaseFragment implements PickupTimeView {
 	public static final String TAG = PickupTimeFragment.class.getName();
 
-	private g_2 mapFragment;
-    private com.google.android.gms.maps.c_2 googleMap;
+	private SupportMapFragment mapFragment;
+    private com.google.android.gms.maps.GoogleMap googleMap;
 
     private PickupTimeArguments args;
 	@Inject
@@ -74,7 +74,7 @@ public class PickupTimeFragment extends BaseFragment implements PickupTimeView {
 	private ViewGroup lockedContainer;
 	private ViewGroup linkContainer;
 	private TimePickerView timePicker;
-	private e.i.a.b mapObservable;
+	private com.sdoward.rxgooglemap.MapObservableProvider mapObservable;
 	private LinearLayout flightCheckLayout;
 	private LinearLayout prebookLayout;
 	private FrameLayout pickerFrame;
@@ -107,14 +107,14 @@ public class PickupTimeFragment extends BaseFragment implements PickupTimeView {
 			// fragment manager has already restored it, so look it up by the same tag; adding it
 			// again would create a second copy.
 			if (savedInstanceState == null) {
-				mapFragment = g_2.newInstance();
-				androidx.fragment.app.o ft = getChildFragmentManager().a();
-				ft.c(ResourceIds.map_container, mapFragment, g_2.class.getName());
-				ft.j();
+				mapFragment = SupportMapFragment.newInstance();
+				androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+				ft.add(ResourceIds.map_container, mapFragment, SupportMapFragment.class.getName());
+				ft.commitNow();
 			} else {
-				mapFragment = (g_2) getChildFragmentManager().e(g_2.class.getName());
+				mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentByTag(SupportMapFragment.class.getName());
 			}
-			mapObservable = new e.i.a.b(mapFragment);
+			mapObservable = new com.sdoward.rxgooglemap.MapObservableProvider(mapFragment);
 		} else {
 			mapContainer.setVisibility(View.GONE);
 			swipeLayout.setVisibility(View.GONE);
@@ -128,11 +128,11 @@ public class PickupTimeFragment extends BaseFragment implements PickupTimeView {
 	 * Keeps the map so showAddress can place the marker. Before this runs, showAddress updates
 	 * only the text, so the presenter is asked to show the location again here.
 	 */
-	public void onMapReady(com.google.android.gms.maps.c_2 googleMap) {
+	public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
 		this.googleMap = googleMap;
         int topOffset = (int) getResources().getDimension(DimenIds.map_top_padding);
-        googleMap.l(0, topOffset, 0, 0);
-        googleMap.f().j(false);
+        googleMap.setPadding(0, topOffset, 0, 0);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
 		presenter.showMapLocation();
 	}
 
@@ -154,7 +154,7 @@ public class PickupTimeFragment extends BaseFragment implements PickupTimeView {
 		if (args.isMapVisible()) {
 			// Guarded by the same flag as in onCreateView, since mapObservable is null when the
 			// map is hidden.
-			mapObservable.b().o0(this::onMapReady);
+			mapObservable.getMapReadyObservable().subscribe(this::onMapReady);
 			presenter.showAddressLocation();
 		}
 	}
@@ -189,13 +189,13 @@ public class PickupTimeFragment extends BaseFragment implements PickupTimeView {
 		if (googleMap != null) {
 			com.google.android.gms.maps.model.LatLng location = new com.google.android.gms.maps.model.LatLng(lat, lon);
 			Bitmap markerIcon = CollectionUtils.toBitmap(getResources().getDrawable(DrawableIds.pickup_marker));
-            com.google.android.gms.maps.c_2 map = googleMap;
-            com.google.android.gms.maps.model.f_2 markerOptions = new com.google.android.gms.maps.model.f_2();
-            markerOptions.x0(location);
-            markerOptions.t0(com.google.android.gms.maps.model.b.a(markerIcon));
-            map.a(markerOptions);
+            com.google.android.gms.maps.GoogleMap map = googleMap;
+            com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
+            markerOptions.position(location);
+            markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(markerIcon));
+            map.addMarker(markerOptions);
 
-			googleMap.g(com.google.android.gms.maps.b.c(location, 14));
+			googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(location, 14));
 		}
 	}
 
@@ -350,24 +350,24 @@ public class PickupTimeFragment extends BaseFragment implements PickupTimeView {
 		// The handlers are named differently from their widgets: address input clicks open the
 		// extra-time picker, the submit button submits the picker time, and the flight check
 		// button prebooks without a date.
-		a.a(linkContainer)
-				.e(ViewTransformers.debounceClicks())
-				.o0(this::onLinkClicked);
-		a.a(addressInput)
-				.e(ViewTransformers.debounceClicks())
-				.o0(this::onAddressClicked);
-		a.a(submitButton)
-				.e(ViewTransformers.debounceClicks())
-				.o0(this::onHoldOffClicked);
-		a.a(flightCheckButton)
-				.e(ViewTransformers.debounceClicks())
-				.o0(this::onPrebookClicked);
-		a.a(flightCheckLayout)
-				.e(ViewTransformers.debounceClicks())
-				.o0(this::onFlightLayoutClicked);
-		a.a(toggleButton)
-				.e(ViewTransformers.debounceClicks())
-				.o0(this::onToggleButtonClicked);
+		RxView.clicks(linkContainer)
+				.compose(ViewTransformers.debounceClicks())
+				.subscribe(this::onLinkClicked);
+		RxView.clicks(addressInput)
+				.compose(ViewTransformers.debounceClicks())
+				.subscribe(this::onAddressClicked);
+		RxView.clicks(submitButton)
+				.compose(ViewTransformers.debounceClicks())
+				.subscribe(this::onHoldOffClicked);
+		RxView.clicks(flightCheckButton)
+				.compose(ViewTransformers.debounceClicks())
+				.subscribe(this::onPrebookClicked);
+		RxView.clicks(flightCheckLayout)
+				.compose(ViewTransformers.debounceClicks())
+				.subscribe(this::onFlightLayoutClicked);
+		RxView.clicks(toggleButton)
+				.compose(ViewTransformers.debounceClicks())
+				.subscribe(this::onToggleButtonClicked);
 	}
 
 	private void onLinkClicked(Void ignored) {

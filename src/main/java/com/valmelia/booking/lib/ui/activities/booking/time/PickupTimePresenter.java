@@ -20,7 +20,7 @@ import com.valmelia.booking.lib.utils.format.FormatUtilities;
 import com.valmelia.booking.lib.utils.format.FormatUtilitiesFactory;
 import com.valmelia.booking.lib.log.AnalyticsEvents;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -30,7 +30,7 @@ import java.util.Date;
  * Keeps the pickup-time state: the hold-off minutes, the flight data, and whether prebook mode is
  * on. Everything the view shows is derived from it.
  */
-public class PickupTimePresenter extends d_2<PickupTimeView> {
+public class PickupTimePresenter extends MvpPresenter<PickupTimeView> {
 	/**
 	 * Added on top of the lead time before rounding in addHoldOff.
 	 */
@@ -166,7 +166,7 @@ public class PickupTimePresenter extends d_2<PickupTimeView> {
 
 	private boolean canSubmit() {
 		// Submitting needs a hold-off and an arrival date, plus the flight number check.
-		return hasHoldOff() && org.apache.commons.lang3.d_2.j(flightNumber) && arrivalDate != null;
+		return hasHoldOff() && org.apache.commons.lang3.StringUtils.isNotBlank(flightNumber) && arrivalDate != null;
 	}
 
 	private void refreshSubmit() {
@@ -174,7 +174,7 @@ public class PickupTimePresenter extends d_2<PickupTimeView> {
 	}
 
 	private boolean hasFlightNumber(BookingStop stop) {
-		return stop != null && org.apache.commons.lang3.d_2.k(stop.getFlightNumber());
+		return stop != null && org.apache.commons.lang3.StringUtils.isNotEmpty(stop.getFlightNumber());
 	}
 
 	public void onExtraTimeClicked() {
@@ -291,9 +291,9 @@ public class PickupTimePresenter extends d_2<PickupTimeView> {
 			// Progress is shown before the request; both the success and the error path hide it.
 			getViewState().showProgress();
 			wsClient.checkCapacityManagementAsObservable(formattedCheckDate, capacityId)
-					.q0(rx.n.a.c())
-					.S(rx.k.c.a.b())
-					.p0(response -> onCapacityChecked(timeDiff, response),
+					.subscribeOn(rx.schedulers.Schedulers.io())
+					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(response -> onCapacityChecked(timeDiff, response),
 							throwable -> onCapacityError(throwable));
 		} else {
 			getViewState().applyBookingDate(selectedDate, timeDiff, prebookActive, flightNumber, stop, departureAirport);
@@ -326,7 +326,7 @@ public class PickupTimePresenter extends d_2<PickupTimeView> {
 			getViewState().setFlightCheckButtonVisible(false);
 			getViewState().showPrebook();
 			// These are shown again here because showMapMode hides them.
-			if (org.apache.commons.lang3.d_2.k(departureAirport)) {
+			if (org.apache.commons.lang3.StringUtils.isNotEmpty(departureAirport)) {
 				getViewState().showExtraTimeText(departureAirport);
 				if (stop.shouldShowFlightStatus()) {
 					getViewState().setFlightStatusVisible(true);

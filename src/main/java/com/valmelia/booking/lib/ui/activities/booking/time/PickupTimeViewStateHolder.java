@@ -1,14 +1,14 @@
 package com.valmelia.booking.lib.ui.activities.booking.time;
 
-import e.a.a.g_2;
-import e.a.a.l.a;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
 /**
  * Supplies a new PickupTimeViewState on every call.
  */
-public class PickupTimeViewStateHolder extends e.a.a.k {
+public class PickupTimeViewStateHolder extends com.arellomobile.mvp.ViewStateProvider {
     @Override
-    public a<? extends g_2> getViewState() {
+    public MvpViewState<? extends MvpView> getViewState() {
         return new PickupTimeViewState();
     }
 }

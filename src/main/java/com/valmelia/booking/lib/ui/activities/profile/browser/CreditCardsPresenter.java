@@ -13,15 +13,15 @@ import com.valmelia.booking.lib.services.BookingPropertiesProvider;
 import com.valmelia.booking.lib.services.CreditCardManager;
 import com.valmelia.booking.lib.utils.AnalyticsParams;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
 import java.util.List;
 
-import org.apache.commons.collections4.e_2;
+import org.apache.commons.collections4.CollectionUtils;
 
-import rx.c_2;
+import rx.Observable;
 
-public class CreditCardsPresenter extends d_2<CreditCardsView> {
+public class CreditCardsPresenter extends MvpPresenter<CreditCardsView> {
 
     private CreditCardManager creditCardManager;
     private WsClient wsClient;
@@ -73,13 +73,13 @@ public class CreditCardsPresenter extends d_2<CreditCardsView> {
 
         // Cards are loaded only when the available payments include CREDIT; the same flag drives
         // both credit visibility setters below.
-        boolean showCredit = e_2.h(paymentTypes) && paymentTypes.contains(PaymentType.CREDIT);
+        boolean showCredit = CollectionUtils.isNotEmpty(paymentTypes) && paymentTypes.contains(PaymentType.CREDIT);
 
         if (showCredit) {
             // The credit check is applied in onCreditCardsLoaded once the list arrives, while the
             // cash and account checks below are set directly.
             loadCreditCards()
-                    .o0(cards -> onCreditCardsLoaded(method, cards));
+                    .subscribe(cards -> onCreditCardsLoaded(method, cards));
         }
 
         if (method != null) {
@@ -97,10 +97,10 @@ public class CreditCardsPresenter extends d_2<CreditCardsView> {
         getViewState().openCreditCard(card);
     }
 
-    protected c_2<List<CreditCard>> loadCreditCards() {
-        return c_2.G(this::fetchCreditCards)
-                .q0(rx.n.a.c())
-                .S(rx.k.c.a.b());
+    protected Observable<List<CreditCard>> loadCreditCards() {
+        return Observable.fromCallable(this::fetchCreditCards)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private List fetchCreditCards() throws Exception {
@@ -148,17 +148,17 @@ public class CreditCardsPresenter extends d_2<CreditCardsView> {
         // Chain order: server delete, local delete, then a fresh card list for the view; each step
         // gets the previous result, and errors go to onDeleteError.
         wsClient.deleteCreditCard(creditCard)
-                .q0(rx.n.a.c())
-                .A(response -> deleteCreditCardRequest(creditCard, response))
-                .A(result -> reloadCreditCards(result))
-                .p0(response -> showCreditCards(response), e -> onDeleteError(e));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .flatMap(response -> deleteCreditCardRequest(creditCard, response))
+                .flatMap(result -> reloadCreditCards(result))
+                .subscribe(response -> showCreditCards(response), e -> onDeleteError(e));
     }
 
-    private c_2 deleteCreditCardRequest(CreditCard creditCard, WsResponse response) {
+    private Observable deleteCreditCardRequest(CreditCard creditCard, WsResponse response) {
         return creditCardManager.deleteCreditCard(creditCard);
     }
 
-    private c_2 reloadCreditCards(Integer result) {
+    private Observable reloadCreditCards(Integer result) {
         return loadCreditCards();
     }
 
@@ -173,9 +173,9 @@ public class CreditCardsPresenter extends d_2<CreditCardsView> {
     public void setDefaultCreditCard(final CreditCard creditCard) {
         getViewState().showProgress();
         wsClient.setDefaultCreditCard(creditCard)
-                .q0(rx.n.a.c())
-                .S(rx.k.c.a.b())
-                .p0(results -> onDefaultCreditCardSet(creditCard, results),
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(results -> onDefaultCreditCardSet(creditCard, results),
                         error -> onSetDefaultError(error));
     }
 
@@ -206,8 +206,8 @@ public class CreditCardsPresenter extends d_2<CreditCardsView> {
      * callers must compute that flag from the same list.
      */
     public void updatePaymentOptions(List<PaymentType> paymentTypes, boolean paymentCreditVisible) {
-        getViewState().setAccountPaymentVisible(e_2.h(paymentTypes) && paymentTypes.contains(PaymentType.ACCOUNT_TYPE));
-        getViewState().setCashPaymentVisible(e_2.h(paymentTypes) && paymentTypes.contains(PaymentType.CASH));
+        getViewState().setAccountPaymentVisible(CollectionUtils.isNotEmpty(paymentTypes) && paymentTypes.contains(PaymentType.ACCOUNT_TYPE));
+        getViewState().setCashPaymentVisible(CollectionUtils.isNotEmpty(paymentTypes) && paymentTypes.contains(PaymentType.CASH));
         getViewState().setCreditPaymentVisible(paymentCreditVisible);
         getViewState().setCreditCardsVisible(paymentCreditVisible);
     }
@@ -215,14 +215,14 @@ public class CreditCardsPresenter extends d_2<CreditCardsView> {
     public void loadCreditCardById(final String id) {
         // Long.valueOf throws NumberFormatException for text that is not a decimal long, such as
         // "12a"; "42" becomes card id 42.
-        if (org.apache.commons.lang3.d_2.j(id)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(id)) {
             final Long cardId = Long.valueOf(id);
 
-            c_2.G(() -> fetchCreditCard(cardId))
-                    .q0(rx.n.a.c())
-                    .S(rx.k.c.a.b())
-                    .y(creditCard -> creditCard != null)
-                    .o0(creditCard -> showCreditCard(creditCard));
+            Observable.fromCallable(() -> fetchCreditCard(cardId))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .filter(creditCard -> creditCard != null)
+                    .subscribe(creditCard -> showCreditCard(creditCard));
         }
     }
 

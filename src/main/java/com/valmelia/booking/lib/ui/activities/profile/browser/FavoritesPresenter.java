@@ -9,15 +9,15 @@ import com.valmelia.booking.lib.network.WsClient;
 import com.valmelia.booking.lib.network.http.response.WsResponse;
 import com.valmelia.booking.lib.services.SpecialAddressProvider;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
 
-public class FavoritesPresenter extends d_2<FavoritesView> {
+public class FavoritesPresenter extends MvpPresenter<FavoritesView> {
 
     private static final String logTag = "h0";
 
@@ -34,10 +34,10 @@ public class FavoritesPresenter extends d_2<FavoritesView> {
      * showed before.
      */
     public void loadFavorites() {
-        c_2.G(this::fetchFavorites)
-                .q0(rx.n.a.c())
-                .S(rx.k.c.a.b())
-                .p0(this::showFavorites, error -> ApplicationLog.d(logTag, "Error on load favorites", error));
+        Observable.fromCallable(this::fetchFavorites)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showFavorites, error -> ApplicationLog.d(logTag, "Error on load favorites", error));
     }
 
     /**
@@ -65,15 +65,15 @@ public class FavoritesPresenter extends d_2<FavoritesView> {
 
         getViewState().showFavoriteProgress();
         wsClient.deleteFavourite(p)
-                .q0(rx.n.a.c())
-                .S(rx.k.c.a.b())
-                .A(response -> deleteFavoriteRequest(place, response))
-                .p0(this::onFavoriteDeleted,
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(response -> deleteFavoriteRequest(place, response))
+                .subscribe(this::onFavoriteDeleted,
                         this::onFavoriteDeleteError);
 
     }
 
-    private c_2 deleteFavoriteRequest(Place place, WsResponse response) {
+    private Observable deleteFavoriteRequest(Place place, WsResponse response) {
         return addressProvider.deleteFavorite(place);
     }
 

@@ -3,11 +3,11 @@ package com.valmelia.booking.lib.ui.activities.profile.browser;
 import com.valmelia.booking.lib.exception.BookingException;
 import com.valmelia.booking.lib.model.SpecialAddress;
 
-import e.a.a.g_2;
+import com.arellomobile.mvp.MvpView;
 
 import java.util.List;
 
-public interface FavoritesView extends g_2 {
+public interface FavoritesView extends MvpView {
 
     /**
      * The first list holds personal favorites and the second account favorites, in the order

@@ -11,14 +11,14 @@ import java.util.Set;
  * Sits between the presenter and its views: each call builds a command, hands it to mViewCommands,
  * then calls every attached view directly.
  */
-public class FavoritesViewState extends e.a.a.l.a<FavoritesView> implements FavoritesView {
+public class FavoritesViewState extends com.arellomobile.mvp.viewstate.MvpViewState<FavoritesView> implements FavoritesView {
 
     @Override
     public void showFavorites(List<SpecialAddress> favoritesFavorites, List<SpecialAddress> accountFavorites) {
         ShowFavoritesCommand command = new ShowFavoritesCommand(favoritesFavorites, accountFavorites);
         // This first hand-off happens even with no views attached; the second one below runs only
         // when at least one view received the call.
-        this.mViewCommands.b(command);
+        this.mViewCommands.beforeApply(command);
         Set views;
         if (this.mViews != null && !this.mViews.isEmpty()) {
             views = this.mViews;
@@ -29,14 +29,14 @@ public class FavoritesViewState extends e.a.a.l.a<FavoritesView> implements Favo
                 view.showFavorites(favoritesFavorites, accountFavorites);
             }
 
-            this.mViewCommands.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
     @Override
     public void showError(BookingException error) {
         ShowErrorCommand command = new ShowErrorCommand(error);
-        this.mViewCommands.b(command);
+        this.mViewCommands.beforeApply(command);
         Set views;
         if (this.mViews != null && !this.mViews.isEmpty()) {
             views = this.mViews;
@@ -47,14 +47,14 @@ public class FavoritesViewState extends e.a.a.l.a<FavoritesView> implements Favo
                 view.showError(error);
             }
 
-            this.mViewCommands.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
     @Override
     public void showFavoriteProgress() {
         ShowFavoriteProgressCommand command = new ShowFavoriteProgressCommand();
-        this.mViewCommands.b(command);
+        this.mViewCommands.beforeApply(command);
         Set views;
         if (this.mViews != null && !this.mViews.isEmpty()) {
             views = this.mViews;
@@ -65,14 +65,14 @@ public class FavoritesViewState extends e.a.a.l.a<FavoritesView> implements Favo
                 view.showFavoriteProgress();
             }
 
-            this.mViewCommands.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
     @Override
     public void hideFavoriteProgress() {
         HideFavoriteProgressCommand command = new HideFavoriteProgressCommand();
-        this.mViewCommands.b(command);
+        this.mViewCommands.beforeApply(command);
         Set views;
         if (this.mViews != null && !this.mViews.isEmpty()) {
             views = this.mViews;
@@ -83,18 +83,18 @@ public class FavoritesViewState extends e.a.a.l.a<FavoritesView> implements Favo
                 view.hideFavoriteProgress();
             }
 
-            this.mViewCommands.a(command);
+            this.mViewCommands.afterApply(command);
         }
     }
 
-    public class ShowErrorCommand extends e.a.a.l.b<FavoritesView> {
+    public class ShowErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<FavoritesView> {
         public final BookingException error;
 
         /**
          * Holds the exception so apply can pass the same error again.
          */
         ShowErrorCommand(BookingException error) {
-            super("showError", e.a.a.l.d.b.class);
+            super("showError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.error = error;
         }
 
@@ -104,9 +104,9 @@ public class FavoritesViewState extends e.a.a.l.a<FavoritesView> implements Favo
         }
     }
 
-    public class HideFavoriteProgressCommand extends e.a.a.l.b<FavoritesView> {
+    public class HideFavoriteProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<FavoritesView> {
         HideFavoriteProgressCommand() {
-            super("hideFavoriteProgress", e.a.a.l.d.b.class);
+            super("hideFavoriteProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -115,9 +115,9 @@ public class FavoritesViewState extends e.a.a.l.a<FavoritesView> implements Favo
         }
     }
 
-    public class ShowFavoriteProgressCommand extends e.a.a.l.b<FavoritesView> {
+    public class ShowFavoriteProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<FavoritesView> {
         ShowFavoriteProgressCommand() {
-            super("showFavoriteProgress", e.a.a.l.d.b.class);
+            super("showFavoriteProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -126,7 +126,7 @@ public class FavoritesViewState extends e.a.a.l.a<FavoritesView> implements Favo
         }
     }
 
-    public class ShowFavoritesCommand extends e.a.a.l.b<FavoritesView> {
+    public class ShowFavoritesCommand extends com.arellomobile.mvp.viewstate.ViewCommand<FavoritesView> {
         public final List<SpecialAddress> personalFavorites;
         public final List<SpecialAddress> accountFavorites;
 
@@ -135,7 +135,7 @@ public class FavoritesViewState extends e.a.a.l.a<FavoritesView> implements Favo
          * command is applied.
          */
         ShowFavoritesCommand(List<SpecialAddress> personalFavorites, List<SpecialAddress> accountFavorites) {
-            super("showFavorites", e.a.a.l.d.b.class);
+            super("showFavorites", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.personalFavorites = personalFavorites;
             this.accountFavorites = accountFavorites;
         }

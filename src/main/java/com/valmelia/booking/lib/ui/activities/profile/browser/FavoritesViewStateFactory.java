@@ -1,15 +1,15 @@
 package com.valmelia.booking.lib.ui.activities.profile.browser;
 
-import e.a.a.g_2;
-import e.a.a.k;
-import e.a.a.l.a;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
 /**
  * Returns a new FavoritesViewState on every call; nothing is cached.
  */
-public class FavoritesViewStateFactory extends k {
+public class FavoritesViewStateFactory extends ViewStateProvider {
     @Override
-    public a<? extends g_2> getViewState() {
+    public MvpViewState<? extends MvpView> getViewState() {
         return new FavoritesViewState();
     }
 }

@@ -8,8 +8,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.valmelia.booking.ids.ColorIds;
 import com.valmelia.booking.ids.ResourceIds;
@@ -35,11 +35,11 @@ public class ProfileActivity extends BaseActivity implements ProfileHost {
     /**
      * The class-name entry lets removeFragment pop this dialog by that same name.
      */
-    private void showDialog(Fragment dialog) {
-        o ft = getSupportFragmentManager().a();
-        ft.c(ResourceIds.dialogContainer, dialog, "dialog_");
-        ft.f(dialog.getClass().getName());
-        ft.h();
+    public void showDialog(Fragment dialog) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(ResourceIds.dialogContainer, dialog, "dialog_");
+        ft.addToBackStack(dialog.getClass().getName());
+        ft.commit();
     }
 
     private void injectViews() {
@@ -49,9 +49,9 @@ public class ProfileActivity extends BaseActivity implements ProfileHost {
         setSupportActionBar(toolbar.getToolbar());
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().o(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -63,7 +63,7 @@ public class ProfileActivity extends BaseActivity implements ProfileHost {
     }
 
     private void removeFragmentByTag(String tag) {
-        Fragment fragment = getSupportFragmentManager().e(tag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
             removeFragment(fragment);
         }
@@ -78,21 +78,21 @@ public class ProfileActivity extends BaseActivity implements ProfileHost {
      * way.
      */
     public void removeFragment(Fragment fragment) {
-        i fm = getSupportFragmentManager();
-        o ft = fm.a();
-        ft.o(fragment);
-        ft.h();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.remove(fragment);
+        ft.commit();
         // 1: pop inclusive of the named entry
-        fm.m(fragment.getClass().getName(), 1);
+        fm.popBackStack(fragment.getClass().getName(), 1);
     }
 
     public void showFragment(Fragment fragment) {
         // Clearing the tag first keeps repeated calls from stacking several fragments under it.
         removeFragmentByTag(ChoiceDialogFragment.dialogTag);
-        o ft = getSupportFragmentManager().a();
-        ft.p(android.R.id.content, fragment, ChoiceDialogFragment.dialogTag);
-        ft.f(fragment.getClass().getName());
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(android.R.id.content, fragment, ChoiceDialogFragment.dialogTag);
+        ft.addToBackStack(fragment.getClass().getName());
+        ft.commit();
     }
 
     public void logout() {
@@ -121,11 +121,11 @@ public class ProfileActivity extends BaseActivity implements ProfileHost {
         if (savedInstanceState == null) {
             contentFragment = ProfileFragment.newInstance(getIntent().getBooleanExtra("openPasswordConfirm", false),
                     getIntent().getStringExtra("invalidCardId"));
-            o ft = getSupportFragmentManager().a();
-            ft.c(ResourceIds.profileContainer, contentFragment, ProfileFragment.class.getName());
-            ft.j();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(ResourceIds.profileContainer, contentFragment, ProfileFragment.class.getName());
+            ft.commitNow();
         } else {
-            contentFragment = (ProfileFragment) getSupportFragmentManager().e(ProfileFragment.class.getName());
+            contentFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag(ProfileFragment.class.getName());
         }
     }
 
@@ -141,7 +141,7 @@ public class ProfileActivity extends BaseActivity implements ProfileHost {
             Window window = getWindow();
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(d.f.e.a.d(this, ColorIds.statusBar));
+            window.setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, ColorIds.statusBar));
         }
     }
 

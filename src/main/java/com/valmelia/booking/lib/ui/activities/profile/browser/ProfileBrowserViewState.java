@@ -3,17 +3,17 @@ package com.valmelia.booking.lib.ui.activities.profile.browser;
 import com.valmelia.booking.lib.exception.BookingException;
 
 /**
- * Every method follows one order: build a command, pass it to mViewCommands.b, call each attached
- * view, then pass the same command to mViewCommands.a.
+ * Every method follows one order: build a command, pass it to mViewCommands.beforeApply, call each attached
+ * view, then pass the same command to mViewCommands.afterApply.
  */
-public class ProfileBrowserViewState extends e.a.a.l.a<ProfileBrowserView> implements ProfileBrowserView {
+public class ProfileBrowserViewState extends com.arellomobile.mvp.viewstate.MvpViewState<ProfileBrowserView> implements ProfileBrowserView {
     @Override
     public void openProfileEditor() {
         OpenProfileEditorCommand command = new OpenProfileEditorCommand();
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         // With no views attached, whether the list is null or empty, the method returns after
-        // mViewCommands.b, so mViewCommands.a is never reached for this command.
+        // mViewCommands.beforeApply, so mViewCommands.afterApply is never reached for this command.
         if (mViews == null || mViews.isEmpty()) {
             return;
         }
@@ -24,13 +24,13 @@ public class ProfileBrowserViewState extends e.a.a.l.a<ProfileBrowserView> imple
 
         // This runs only after every attached view has taken the call. An exception thrown by a
         // view skips it.
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void refreshInfo() {
         RefreshInfoCommand command = new RefreshInfoCommand();
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -40,13 +40,13 @@ public class ProfileBrowserViewState extends e.a.a.l.a<ProfileBrowserView> imple
             view.refreshInfo();
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void finish() {
         FinishCommand command = new FinishCommand();
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -56,13 +56,13 @@ public class ProfileBrowserViewState extends e.a.a.l.a<ProfileBrowserView> imple
             view.finish();
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void hideProgress() {
         HideProgressCommand command = new HideProgressCommand();
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -72,13 +72,13 @@ public class ProfileBrowserViewState extends e.a.a.l.a<ProfileBrowserView> imple
             view.hideProgress();
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void onLogout() {
         LogoutCommand command = new LogoutCommand();
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -88,13 +88,13 @@ public class ProfileBrowserViewState extends e.a.a.l.a<ProfileBrowserView> imple
             view.onLogout();
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void openOptionsMenu() {
         OpenOptionsMenuCommand command = new OpenOptionsMenuCommand();
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -104,7 +104,7 @@ public class ProfileBrowserViewState extends e.a.a.l.a<ProfileBrowserView> imple
             view.openOptionsMenu();
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ProfileBrowserViewState extends e.a.a.l.a<ProfileBrowserView> imple
         // The error is kept in the command, so apply hands later views the same exception object
         // the current views receive.
         ShowErrorCommand command = new ShowErrorCommand(error);
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -122,13 +122,13 @@ public class ProfileBrowserViewState extends e.a.a.l.a<ProfileBrowserView> imple
             view.showError(error);
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void showProgress() {
         ShowProgressCommand command = new ShowProgressCommand();
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -138,13 +138,13 @@ public class ProfileBrowserViewState extends e.a.a.l.a<ProfileBrowserView> imple
             view.showProgress();
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void openPasswordConfirmation() {
         OpenPasswordConfirmationCommand command = new OpenPasswordConfirmationCommand();
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -154,16 +154,16 @@ public class ProfileBrowserViewState extends e.a.a.l.a<ProfileBrowserView> imple
             view.openPasswordConfirmation();
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     /**
-     * All nine command classes pass their interface method name and e.a.a.l.d.b.class to the
+     * All nine command classes pass their interface method name and com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class to the
      * superclass. apply only forwards to the same view method.
      */
-    public class OpenProfileEditorCommand extends e.a.a.l.b<ProfileBrowserView> {
+    public class OpenProfileEditorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ProfileBrowserView> {
         OpenProfileEditorCommand() {
-            super("openProfileEditor", e.a.a.l.d.b.class);
+            super("openProfileEditor", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -172,9 +172,9 @@ public class ProfileBrowserViewState extends e.a.a.l.a<ProfileBrowserView> imple
         }
     }
 
-    public class RefreshInfoCommand extends e.a.a.l.b<ProfileBrowserView> {
+    public class RefreshInfoCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ProfileBrowserView> {
         RefreshInfoCommand() {
-            super("refreshInfo", e.a.a.l.d.b.class);
+            super("refreshInfo", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -183,9 +183,9 @@ public class ProfileBrowserViewState extends e.a.a.l.a<ProfileBrowserView> imple
         }
     }
 
-    public class FinishCommand extends e.a.a.l.b<ProfileBrowserView> {
+    public class FinishCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ProfileBrowserView> {
         FinishCommand() {
-            super("finish", e.a.a.l.d.b.class);
+            super("finish", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -194,9 +194,9 @@ public class ProfileBrowserViewState extends e.a.a.l.a<ProfileBrowserView> imple
         }
     }
 
-    public class HideProgressCommand extends e.a.a.l.b<ProfileBrowserView> {
+    public class HideProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ProfileBrowserView> {
         HideProgressCommand() {
-            super("hideProgress", e.a.a.l.d.b.class);
+            super("hideProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -205,9 +205,9 @@ public class ProfileBrowserViewState extends e.a.a.l.a<ProfileBrowserView> imple
         }
     }
 
-    public class LogoutCommand extends e.a.a.l.b<ProfileBrowserView> {
+    public class LogoutCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ProfileBrowserView> {
         LogoutCommand() {
-            super("onLogout", e.a.a.l.d.b.class);
+            super("onLogout", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -216,9 +216,9 @@ public class ProfileBrowserViewState extends e.a.a.l.a<ProfileBrowserView> imple
         }
     }
 
-    public class OpenOptionsMenuCommand extends e.a.a.l.b<ProfileBrowserView> {
+    public class OpenOptionsMenuCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ProfileBrowserView> {
         OpenOptionsMenuCommand() {
-            super("openOptionsMenu", e.a.a.l.d.b.class);
+            super("openOptionsMenu", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -231,11 +231,11 @@ public class ProfileBrowserViewState extends e.a.a.l.a<ProfileBrowserView> imple
      * The field is final and set once in the constructor, so apply always delivers the error given
      * to showError.
      */
-    public class ShowErrorCommand extends e.a.a.l.b<ProfileBrowserView> {
+    public class ShowErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ProfileBrowserView> {
         public final BookingException error;
 
         ShowErrorCommand(BookingException error) {
-            super("showError", e.a.a.l.d.b.class);
+            super("showError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.error = error;
         }
 
@@ -245,9 +245,9 @@ public class ProfileBrowserViewState extends e.a.a.l.a<ProfileBrowserView> imple
         }
     }
 
-    public class ShowProgressCommand extends e.a.a.l.b<ProfileBrowserView> {
+    public class ShowProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ProfileBrowserView> {
         ShowProgressCommand() {
-            super("showProgress", e.a.a.l.d.b.class);
+            super("showProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -256,9 +256,9 @@ public class ProfileBrowserViewState extends e.a.a.l.a<ProfileBrowserView> imple
         }
     }
 
-    public class OpenPasswordConfirmationCommand extends e.a.a.l.b<ProfileBrowserView> {
+    public class OpenPasswordConfirmationCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ProfileBrowserView> {
         OpenPasswordConfirmationCommand() {
-            super("openPasswordConfirmation", e.a.a.l.d.b.class);
+            super("openPasswordConfirmation", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override

@@ -60,7 +60,7 @@ import com.valmelia.booking.lib.ui.view.ListDividerDecoration;
 import com.valmelia.booking.lib.utils.AnalyticsParams;
 import com.valmelia.booking.lib.utils.TextViewUtils;
 import com.valmelia.booking.lib.utils.ViewUtils;
-import com.valmelia.booking.lib.utils.annotation.SyncActions;
+import com.valmelia.booking.lib.utils.annotations.ExtraKeys;
 import com.valmelia.booking.lib.utils.format.FormatUtilitiesFactory;
 import com.valmelia.booking.lib.utils.reactive.ViewTransformers;
 
@@ -75,7 +75,7 @@ import ru.rambler.libs.swipe_layout.SwipeLayout;
  * The fragment reacts to updates through onReceiveUpdate, which retries loading favorites; this
  * action string is the update it is tied to.
  */
-@SyncActions("com.magenta.booking.android.extra.address_updated")
+@ExtraKeys("com.magenta.booking.android.extra.address_updated")
 public class ProfileFragment extends SecureAddCardFragment implements ProfileInfoView, CreditCardsView,
         LoyaltyCardView, ProfileBrowserView, FavoritesView, AddCreditCardResultView,
         ChoiceDialogFragment.ChoiceListener, ContentWrapper.Listener {
@@ -155,7 +155,7 @@ public class ProfileFragment extends SecureAddCardFragment implements ProfileInf
     public void closeSwipe() {
         // swipeLayout and swipeDeleteButton are always assigned together, in onSwipeViewSelected
         // and onDeleteSwipeReady.
-        swipeLayout.k();
+        swipeLayout.animateReset();
         swipeDeleteButton = null;
     }
 
@@ -183,12 +183,12 @@ public class ProfileFragment extends SecureAddCardFragment implements ProfileInf
             cardsContainer.addView(cardView);
             cardView.setOnSwipeListener(() -> onSwipeViewSelected(cardView));
 
-            RxView.a(cardView.getClickableView())
-                    .e(ViewTransformers.debounceClicks())
-                    .o0(click -> onCardEditClicked(creditCard, click));
-            RxView.a(cardView.getDeleteButton())
-                    .e(ViewTransformers.debounceClicks())
-                    .o0(click -> onCardDeleteClicked(creditCard, click));
+            RxView.clicks(cardView.getClickableView())
+                    .compose(ViewTransformers.debounceClicks())
+                    .subscribe(click -> onCardEditClicked(creditCard, click));
+            RxView.clicks(cardView.getDeleteButton())
+                    .compose(ViewTransformers.debounceClicks())
+                    .subscribe(click -> onCardDeleteClicked(creditCard, click));
         }
 
         // Card rows change the page content, so the special-address empty state is re-evaluated
@@ -450,7 +450,7 @@ public class ProfileFragment extends SecureAddCardFragment implements ProfileInf
     public void setBackgroundColor(int resId) {
         final int color = getResources().getColor(resId);
         headerView.setBackgroundColor(color);
-        ((ProfileHost) getActivity()).setHeaderColor(color);
+        ((ProfileHost) getActivity()).setToolbarColor(color);
     }
 
     @Override
@@ -499,10 +499,10 @@ public class ProfileFragment extends SecureAddCardFragment implements ProfileInf
     @Override
     public void showFavorites(List<SpecialAddress> homes, List<SpecialAddress> works) {
         int topWorkOffset = addressViewModel.updatePlaces(
-                ObjectUtils.a(homes, Collections.emptyList()),
-                ObjectUtils.a(works, Collections.emptyList()));
+                ObjectUtils.defaultIfNull(homes, Collections.emptyList()),
+                ObjectUtils.defaultIfNull(works, Collections.emptyList()));
 
-        boolean hasworks = org.apache.commons.collections4.e_2.h(works);
+        boolean hasworks = org.apache.commons.collections4.CollectionUtils.isNotEmpty(works);
 
         // The array is sized to match hasworks, so setHeaders never receives an empty slot.
         HeaderWrapperAdapter.HeaderItem[] items =
@@ -593,15 +593,15 @@ public class ProfileFragment extends SecureAddCardFragment implements ProfileInf
                 ResourceIds.header_title, addressViewModel, false);
         favoritesList.setAdapter(favoritesAdapter);
 
-        addressViewModel.observePlaceClicks().o0(this::onFavoritePlaceClicked);
+        addressViewModel.observePlaceClicks().subscribe(this::onFavoritePlaceClicked);
         // A delete emitted by the adapter goes straight to the presenter, with no confirmation
         // step in this class.
-        addressViewModel.observePlaceDeletes().o0(place -> onFavoritePlaceSelected(place));
-        addressViewModel.observeThirdActionClicks().o0(click -> onAddNewFavoriteClicked(click));
-        addressViewModel.observeFirstActionClicks().o0(click -> onAddHomeClicked(click));
-        addressViewModel.observeSecondActionClicks().o0(click -> onAddWorkClicked(click));
+        addressViewModel.observePlaceDeletes().subscribe(place -> onFavoritePlaceSelected(place));
+        addressViewModel.observeThirdActionClicks().subscribe(click -> onAddNewFavoriteClicked(click));
+        addressViewModel.observeFirstActionClicks().subscribe(click -> onAddHomeClicked(click));
+        addressViewModel.observeSecondActionClicks().subscribe(click -> onAddWorkClicked(click));
         // Remembers the open swipe so that back press and closeSwipe can close it.
-        addressViewModel.observeSwipes().o0(swipe -> onDeleteSwipeReady(swipe));
+        addressViewModel.observeSwipes().subscribe(swipe -> onDeleteSwipeReady(swipe));
         updateFavoritesVisibility();
     }
 
@@ -676,18 +676,18 @@ public class ProfileFragment extends SecureAddCardFragment implements ProfileInf
 
         // Clicks pass through the shared debounce transformer, so rapid taps do not fire a handler
         // twice.
-        RxView.a(accountMopContainer)
-                .e(ViewTransformers.debounceClicks())
-                .o0(click -> onAccountMopClicked(click));
-        RxView.a(cashOptionContainer)
-                .e(ViewTransformers.debounceClicks())
-                .o0(click -> onCashMopClicked(click));
-        RxView.a(promoCodeSection)
-                .e(ViewTransformers.debounceClicks())
-                .o0(click -> onPromoCodeClicked(click));
-        RxView.a(loyaltyCardsSection)
-                .e(ViewTransformers.debounceClicks())
-                .o0(click -> onLoyaltyCardsClicked(click));
+        RxView.clicks(accountMopContainer)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(click -> onAccountMopClicked(click));
+        RxView.clicks(cashOptionContainer)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(click -> onCashMopClicked(click));
+        RxView.clicks(promoCodeSection)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(click -> onPromoCodeClicked(click));
+        RxView.clicks(loyaltyCardsSection)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(click -> onLoyaltyCardsClicked(click));
     }
 
     @Override

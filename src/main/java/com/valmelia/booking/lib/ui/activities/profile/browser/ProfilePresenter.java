@@ -5,9 +5,9 @@ import com.valmelia.booking.lib.model.Profile;
 import com.valmelia.booking.lib.services.LoginManager;
 import com.valmelia.booking.lib.services.sync.SyncProcessor;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
-public class ProfilePresenter extends d_2<ProfileBrowserView> {
+public class ProfilePresenter extends MvpPresenter<ProfileBrowserView> {
 
     private LoginManager loginManager;
     private SyncProcessor syncProcessor;
@@ -45,10 +45,10 @@ public class ProfilePresenter extends d_2<ProfileBrowserView> {
     public void logout() {
         getViewState().showProgress();
         loginManager.logoutObservable(loginManager.getCurrentUser().getProfile())
-                .q0(rx.n.a.c())
-                .S(rx.k.c.a.b())
-                .v(this::hideLogoutProgress)
-                .o0(this::onLogoutFinished);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(this::hideLogoutProgress)
+                .subscribe(this::onLogoutFinished);
 
     }
 

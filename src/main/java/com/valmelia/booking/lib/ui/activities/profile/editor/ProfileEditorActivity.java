@@ -27,9 +27,9 @@ public class ProfileEditorActivity extends CachedViewActivity {
         setSupportActionBar(toolbar.getToolbar());
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().o(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -55,9 +55,9 @@ public class ProfileEditorActivity extends CachedViewActivity {
         // it, and adding again would create a second copy.
         if (bundle == null) {
             fragment = ProfileEditorFragment.newInstance();
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.p(ResourceIds.fragmentContainer, fragment, fragmentTag);
-            transaction.j();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(ResourceIds.fragmentContainer, fragment, fragmentTag);
+            transaction.commitNow();
         } else {
             fragment = (ProfileEditorFragment) getSupportFragmentManager().findFragmentByTag(fragmentTag);
         }

@@ -102,14 +102,14 @@ public class ProfileEditorFragment extends BaseFragment implements ProfileEditor
         phoneFieldManager = FieldManager.create(phoneInput, true, flagImage, phoneContainer, phoneCodeView);
 
         // Clicks pass through ViewTransformers.throttleClicks before they reach the presenter.
-        RxView.a(progressContainer).e(ViewTransformers.throttleClicks())
-                .o0(click -> onCountryClicked(click));
+        RxView.clicks(progressContainer).compose(ViewTransformers.throttleClicks())
+                .subscribe(click -> onCountryClicked(click));
 
-        RxView.a(changePasswordButton).e(ViewTransformers.throttleClicks())
-                .o0(click -> onChangePasswordClicked(click));
+        RxView.clicks(changePasswordButton).compose(ViewTransformers.throttleClicks())
+                .subscribe(click -> onChangePasswordClicked(click));
 
-        RxView.a(saveButton).e(ViewTransformers.throttleClicks())
-                .o0(click -> onSaveClicked(click));
+        RxView.clicks(saveButton).compose(ViewTransformers.throttleClicks())
+                .subscribe(click -> onSaveClicked(click));
     }
 
     //region Listeners
@@ -193,7 +193,7 @@ public class ProfileEditorFragment extends BaseFragment implements ProfileEditor
         if (country != null) {
             ((RequestBuilder) Glide.with(flagImage.getContext())
                     .load(sessionStore.getFlag(country))
-                    .transform(new BorderTransformation(getContext(), d.f.e.a.d(flagImage.getContext(), ColorIds.flagColor)))).into(flagImage);
+                    .transform(new BorderTransformation(getContext(), androidx.core.content.ContextCompat.getColor(flagImage.getContext(), ColorIds.flagColor)))).into(flagImage);
             phoneCodeView.setCountryCode(country);
         }
     }

@@ -14,7 +14,7 @@ import com.valmelia.booking.lib.utils.AnalyticsParams;
 import com.valmelia.booking.lib.utils.SessionStore;
 import com.valmelia.booking.lib.utils.format.FormatUtilities;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,7 +24,7 @@ import rx.Observable;
  * Dependencies arrive through setDependencies, not the constructor. Every method that uses them
  * needs that call first.
  */
-public class ProfileEditorPresenter extends d_2<ProfileEditorView> {
+public class ProfileEditorPresenter extends MvpPresenter<ProfileEditorView> {
     private LoginManager loginManager;
     private SessionStore sessionStore;
     private AppConfig settings;
@@ -70,9 +70,9 @@ public class ProfileEditorPresenter extends d_2<ProfileEditorView> {
         getViewState().setNameText(currentUser.getName());
 
         String dialCode = currentUser.getPhone();
-        // When d_2.j accepts the stored phone, it is split into a country and a local number.
+        // When StringUtils.isNotBlank accepts the stored phone, it is split into a country and a local number.
         // Otherwise the country comes from settings and the phone value is shown unchanged.
-        if (org.apache.commons.lang3.d_2.j(dialCode)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(dialCode)) {
             PhoneNumber phoneNumber = sessionStore.parsePhoneNumber(dialCode);
 
             currentCountry = phoneNumber.getCountry();
@@ -114,8 +114,8 @@ public class ProfileEditorPresenter extends d_2<ProfileEditorView> {
 
         // The result of this 300 ms call goes to onCountryChangeDelayed, which focuses the phone
         // input.
-        Observable.A0(300L, TimeUnit.MILLISECONDS, rx.k.c.a.b())
-                .o0(result -> onCountryChangeDelayed(result));
+        Observable.timer(300L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> onCountryChangeDelayed(result));
     }
 
     public void onSaveClicked(String name, String phone) {
@@ -160,10 +160,10 @@ public class ProfileEditorPresenter extends d_2<ProfileEditorView> {
                 // showSaveProgress is attached before the request. Success and failure both hide
                 // progress; success also closes the screen.
                 loginManager.profileChangedAsObservable(currentUser)
-                        .q0(rx.n.a.c())
-                        .S(rx.k.c.a.b())
-                        .t(() -> showSaveProgress())
-                        .p0(result2 -> onProfileSaved(result2), throwable -> onProfileSaveFailed(throwable));
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnSubscribe(() -> showSaveProgress())
+                        .subscribe(result2 -> onProfileSaved(result2), throwable -> onProfileSaveFailed(throwable));
 
                 phoneEnabled = false;
             }
@@ -183,8 +183,8 @@ public class ProfileEditorPresenter extends d_2<ProfileEditorView> {
     }
 
     public void loadProfile() {
-        loginManager.getCurrentUserAsObservable().S(rx.k.c.a.b())
-                .o0((t) -> showProfile(t));
+        loginManager.getCurrentUserAsObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((t) -> showProfile(t));
     }
     //endregion
 }

@@ -1,11 +1,11 @@
 package com.valmelia.booking.lib.ui.activities.profile.editor;
 
-import e.a.a.g_2;
-import e.a.a.l.a;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
-public class ProfileEditorViewStateProvider extends e.a.a.k {
+public class ProfileEditorViewStateProvider extends com.arellomobile.mvp.ViewStateProvider {
     @Override
-    public a<? extends g_2> getViewState() {
+    public MvpViewState<? extends MvpView> getViewState() {
         // A new ProfileEditorViewState is created on each call.
         return new ProfileEditorViewState();
     }

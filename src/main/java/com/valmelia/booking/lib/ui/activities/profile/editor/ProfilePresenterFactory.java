@@ -3,13 +3,13 @@ package com.valmelia.booking.lib.ui.activities.profile.editor;
 import com.arellomobile.mvp.presenter.PresenterField;
 import com.arellomobile.mvp.presenter.PresenterType;
 
-import e.a.a.d_2;
-import e.a.a.h;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProfilePresenterFactory extends h<ProfileEditorFragment> {
+public class ProfilePresenterFactory extends PresenterBinder<ProfileEditorFragment> {
     @Override
     public List<PresenterField<ProfileEditorFragment>> getPresenterFields() {
         List<PresenterField<ProfileEditorFragment>> presenterFields = new ArrayList<>();
@@ -25,12 +25,12 @@ public class ProfilePresenterFactory extends h<ProfileEditorFragment> {
         }
 
         @Override
-        public void bind(ProfileEditorFragment delegated, d_2 presenter) {
+        public void bind(ProfileEditorFragment delegated, MvpPresenter presenter) {
             delegated.presenter = (ProfileEditorPresenter) presenter;
         }
 
         @Override
-        public d_2<?> providePresenter(ProfileEditorFragment delegated) {
+        public MvpPresenter<?> providePresenter(ProfileEditorFragment delegated) {
             // Each call builds a fresh presenter. Nothing from the fragment is passed to it.
             return new ProfileEditorPresenter();
         }

@@ -38,9 +38,9 @@ public class NewPasswordActivity extends CachedViewActivity {
         toolbar.setTitle(StringIds.choose_new_password);
         setSupportActionBar(toolbar.getToolbar());
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().o(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -63,11 +63,11 @@ public class NewPasswordActivity extends CachedViewActivity {
         // PRESENTER_TAG, so it is never added twice.
         if (savedInstanceState == null) {
             presenter = NewPasswordFragment.newInstance();
-            final FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.p(ResourceIds.content_frame, presenter, PRESENTER_TAG);
-            transaction.j();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(ResourceIds.content_frame, presenter, PRESENTER_TAG);
+            transaction.commitNow();
         } else {
-            presenter = (NewPasswordFragment) getSupportFragmentManager().e(PRESENTER_TAG);
+            presenter = (NewPasswordFragment) getSupportFragmentManager().findFragmentByTag(PRESENTER_TAG);
         }
         // Runs after setContentView because the toolbar is looked up in that layout.
         injectViews();

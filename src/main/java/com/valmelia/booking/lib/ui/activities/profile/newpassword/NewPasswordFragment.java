@@ -119,19 +119,19 @@ public class NewPasswordFragment extends BaseFragment implements NewPasswordView
         progressContainer = (ViewGroup) parent.findViewById(ResourceIds.progress_container);
         errorView = (TextView) parent.findViewById(ResourceIds.text_view_error);
 
-        RxView.a(toggleButton).o0(v -> onToggleClicked(v));
+        RxView.clicks(toggleButton).subscribe(v -> onToggleClicked(v));
 
         // Submit clicks and the keyboard Done action both lead to onSubmitClicked, debounced
         // through ViewTransformers.debounceClicks().
-        Observable.Q(RxView.a(submitButton), e.e.a.c.a.b(passwordField)
-                .y(event -> event.b() == EditorInfo.IME_ACTION_DONE))
-                .e(ViewTransformers.debounceClicks())
-                .o0(o -> onSubmitClicked(o));
+        Observable.merge(RxView.clicks(submitButton), com.jakewharton.rxbinding.widget.RxTextView.editorActionEvents(passwordField)
+                .filter(event -> event.actionId() == EditorInfo.IME_ACTION_DONE))
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(o -> onSubmitClicked(o));
 
         // The submit button's enabled state follows the field text on every change.
-        e.e.a.c.a.a(passwordField)
-                .O(event -> StringUtils.j(event.c()))
-                .o0(o -> setSubmitEnabled(o));
+        com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(passwordField)
+                .map(event -> StringUtils.isNotBlank(event.editable()))
+                .subscribe(o -> setSubmitEnabled(o));
     }
 
     private void onSubmitClicked(Object v) {

@@ -31,7 +31,7 @@ public class NewPasswordPresenter extends MvpPresenter<NewPasswordView> {
         // Progress is shown while the request runs. Both success and failure hide it before
         // reporting.
         loginManager.changePasswordAsObservable(password)
-                .t(this::showChangeProgress).p0(this::onPasswordChangeSuccess, this::onPasswordChangeError);
+                .doOnSubscribe(this::showChangeProgress).subscribe(this::onPasswordChangeSuccess, this::onPasswordChangeError);
     }
 
     private void showChangeProgress() {

@@ -18,7 +18,7 @@ public class NewPasswordViewState extends MvpViewState<NewPasswordView> implemen
     public class ShowPasswordTheSameErrorCommand extends ViewCommand<NewPasswordView> {
 
         ShowPasswordTheSameErrorCommand() {
-            super("showPasswordTheSameError", e.a.a.l.d.b.class);
+            super("showPasswordTheSameError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -34,7 +34,7 @@ public class NewPasswordViewState extends MvpViewState<NewPasswordView> implemen
     public class PasswordChangedCommand extends ViewCommand<NewPasswordView> {
 
         PasswordChangedCommand() {
-            super("onPasswordChanged", e.a.a.l.d.b.class);
+            super("onPasswordChanged", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
         @Override
         public void apply(@NonNull final NewPasswordView view) {
@@ -49,7 +49,7 @@ public class NewPasswordViewState extends MvpViewState<NewPasswordView> implemen
     public class HideProgressCommand extends ViewCommand<NewPasswordView> {
 
         HideProgressCommand() {
-            super("hideProgress", e.a.a.l.d.b.class);
+            super("hideProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
         @Override
         public void apply(@NonNull final NewPasswordView view) {
@@ -65,7 +65,7 @@ public class NewPasswordViewState extends MvpViewState<NewPasswordView> implemen
     public class ShowProgressCommand extends ViewCommand<NewPasswordView> {
 
         ShowProgressCommand() {
-            super("showProgress", e.a.a.l.d.b.class);
+            super("showProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
         @Override
         public void apply(@NonNull final NewPasswordView view) {
@@ -84,7 +84,7 @@ public class NewPasswordViewState extends MvpViewState<NewPasswordView> implemen
         public final BookingException error;
 
         ShowErrorCommand(BookingException error) {
-            super("showError", e.a.a.l.d.b.class);
+            super("showError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.error = error;
         }
 
@@ -100,14 +100,14 @@ public class NewPasswordViewState extends MvpViewState<NewPasswordView> implemen
         ShowPasswordTheSameErrorCommand command = new ShowPasswordTheSameErrorCommand();
         // The command is handed over before the view check, so it is recorded even with no view
         // attached. In that case the second mViewCommands call is skipped.
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
         if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (NewPasswordView view : mViews) {
             view.showPasswordTheSameError();
         }
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
@@ -115,53 +115,53 @@ public class NewPasswordViewState extends MvpViewState<NewPasswordView> implemen
         // Same order as showPasswordTheSameError: record first, then deliver only when a view is
         // attached.
         PasswordChangedCommand command = new PasswordChangedCommand();
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
         if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (NewPasswordView view : mViews) {
             view.onPasswordChanged();
         }
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void hideProgress() {
         HideProgressCommand command = new HideProgressCommand();
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
         if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (NewPasswordView view : mViews) {
             view.hideProgress();
         }
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void showProgress() {
         ShowProgressCommand command = new ShowProgressCommand();
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
         if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (NewPasswordView view : mViews) {
             view.showProgress();
         }
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void showError(@NonNull final BookingException error) {
         ShowErrorCommand command = new ShowErrorCommand(error);
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
         if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (NewPasswordView view : mViews) {
             view.showError(error);
         }
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
 }

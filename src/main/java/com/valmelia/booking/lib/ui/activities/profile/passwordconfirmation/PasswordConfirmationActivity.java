@@ -43,11 +43,11 @@ public class PasswordConfirmationActivity extends CachedViewActivity {
         // PRESENTER_TAG.
         if (null == savedInstanceState) {
             presenter = PasswordConfirmationFragment.newInstance();
-            final FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.p(ResourceIds.content_frame, presenter, PRESENTER_TAG);
-            transaction.j();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(ResourceIds.content_frame, presenter, PRESENTER_TAG);
+            transaction.commitNow();
         } else {
-            presenter = (PasswordConfirmationFragment) getSupportFragmentManager().e(PRESENTER_TAG);
+            presenter = (PasswordConfirmationFragment) getSupportFragmentManager().findFragmentByTag(PRESENTER_TAG);
         }
         injectViews();
     }
@@ -56,10 +56,10 @@ public class PasswordConfirmationActivity extends CachedViewActivity {
      * Places the given fragment in dialog_container under the tag "dialog_", named by its class.
      */
     private void showFragment(@NonNull Fragment fragment) {
-        final FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.p(ResourceIds.dialog_container, fragment, "dialog_");
-        transaction.f(fragment.getClass().getName());
-        transaction.h();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(ResourceIds.dialog_container, fragment, "dialog_");
+        transaction.addToBackStack(fragment.getClass().getName());
+        transaction.commit();
     }
 
     /**
@@ -70,9 +70,9 @@ public class PasswordConfirmationActivity extends CachedViewActivity {
         toolbar.setTitle(StringIds.enter_old_password);
         setSupportActionBar(toolbar.getToolbar());
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().o(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 

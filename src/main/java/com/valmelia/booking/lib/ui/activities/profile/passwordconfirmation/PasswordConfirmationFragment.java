@@ -165,15 +165,15 @@ public class PasswordConfirmationFragment extends BaseFragment implements Passwo
         errorView = (TextView) parent.findViewById(ResourceIds.text_view_error);
 
         // Confirm clicks and the keyboard Done action both lead to onPasswordEntered, debounced.
-        Observable.Q(RxView.a(confirmButton),
-                e.e.a.c.a.b(passwordField).y(event -> event.b() == EditorInfo.IME_ACTION_DONE))
-                .e(ViewTransformers.debounceClicks())
-                .o0(o -> onPasswordEntered(o));
+        Observable.merge(RxView.clicks(confirmButton),
+                com.jakewharton.rxbinding.widget.RxTextView.editorActionEvents(passwordField).filter(event -> event.actionId() == EditorInfo.IME_ACTION_DONE))
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(o -> onPasswordEntered(o));
 
         // Reset clicks are debounced separately from confirm.
-        RxView.a(resetButton)
-                .e(ViewTransformers.debounceClicks())
-                .o0(v -> onResetClicked(v));
+        RxView.clicks(resetButton)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(v -> onResetClicked(v));
 
         // Unlike the new-password form, the visibility toggle here is wired by CollectionUtils.
         CollectionUtils.setupPasswordToggle(passwordField, toggleButton);

@@ -36,11 +36,11 @@ public class PasswordConfirmationPresenter extends MvpPresenter<PasswordConfirma
 
     /**
      * There are three outcomes. A match calls onCorrectPassword and logs success true. A mismatch
-     * shows wrong_password, and input rejected by StringUtils.j shows empty_password; both log
+     * shows wrong_password, and input rejected by StringUtils.isNotBlank shows empty_password; both log
      * success false.
      */
     public void checkPassword(String currentInput) {
-        if (StringUtils.j(currentInput)) {
+        if (StringUtils.isNotBlank(currentInput)) {
             if (loginManager.isPasswordEquals(currentInput)) {
                 getViewState().onCorrectPassword();
                 AnalyticsParams params = new AnalyticsParams();
@@ -70,10 +70,10 @@ public class PasswordConfirmationPresenter extends MvpPresenter<PasswordConfirma
         if (accountInfo.getProfileType() == AccountCredentialsFragment.BUSINESS_PROFILE_TYPE) {
             // Progress is shown before the request; both the success and error callbacks hide it.
             getViewState().showProgress();
-            wsClient.remind(accountInfo.getLogin(), StringUtils.c(accountInfo.getEmail()))
-                    .q0(Schedulers.c())
-                    .S(AndroidSchedulers.b())
-                    .p0(response -> onRemindSuccess(accountInfo, response), e -> onRemindError(e));
+            wsClient.remind(accountInfo.getLogin(), StringUtils.defaultString(accountInfo.getAccountNumber()))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> onRemindSuccess(accountInfo, response), e -> onRemindError(e));
         } else {
             getViewState().openPrivatePasswordReset(accountInfo.getLogin());
         }
@@ -81,7 +81,7 @@ public class PasswordConfirmationPresenter extends MvpPresenter<PasswordConfirma
 
     private void onRemindSuccess(AccountInfo account, WsResponse response) {
         getViewState().hideProgress();
-        getViewState().openPasswordResetConfirm(account.getLogin(), StringUtils.c(account.getEmail()));
+        getViewState().openPasswordResetConfirm(account.getLogin(), StringUtils.defaultString(account.getEmail()));
     }
 
     /**

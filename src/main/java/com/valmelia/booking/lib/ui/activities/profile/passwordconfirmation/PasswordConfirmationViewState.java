@@ -6,18 +6,18 @@ import java.util.Iterator;
 
 /**
  * Every view call here follows one pattern. The arguments are wrapped in a command, which goes to
- * mViewCommands.b. The call is then forwarded to each attached view, and the same command goes to
- * mViewCommands.a. When mViews is null or empty, the last two steps are skipped and the command
+ * mViewCommands.beforeApply. The call is then forwarded to each attached view, and the same command goes to
+ * mViewCommands.afterApply. When mViews is null or empty, the last two steps are skipped and the command
  * only reaches b.
  */
-public class PasswordConfirmationViewState extends e.a.a.l.a<PasswordConfirmationView> implements PasswordConfirmationView {
+public class PasswordConfirmationViewState extends com.arellomobile.mvp.viewstate.MvpViewState<PasswordConfirmationView> implements PasswordConfirmationView {
 
     @Override
     public void openPrivatePasswordReset(String email) {
         OpenPrivatePasswordResetCommand openPrivatePasswordResetCommand = new OpenPrivatePasswordResetCommand(email);
         // The command is handed over before any view is called, so this happens even when no view
         // is attached.
-        this.mViewCommands.b(openPrivatePasswordResetCommand);
+        this.mViewCommands.beforeApply(openPrivatePasswordResetCommand);
         if(this.mViews != null && !this.mViews.isEmpty()){
             Iterator iterator = this.mViews.iterator();
 
@@ -27,7 +27,7 @@ public class PasswordConfirmationViewState extends e.a.a.l.a<PasswordConfirmatio
             }
 
             // Reached only after every attached view has received the call.
-            this.mViewCommands.a(openPrivatePasswordResetCommand);
+            this.mViewCommands.afterApply(openPrivatePasswordResetCommand);
         }
 
     }
@@ -36,7 +36,7 @@ public class PasswordConfirmationViewState extends e.a.a.l.a<PasswordConfirmatio
     public void openPasswordResetConfirm(String token, String email) {
         // Token comes first and email second; the command's constructor and apply keep that order.
         OpenPasswordResetConfirmCommand openPasswordResetConfirmCommand = new OpenPasswordResetConfirmCommand(token, email);
-        this.mViewCommands.b(openPasswordResetConfirmCommand);
+        this.mViewCommands.beforeApply(openPasswordResetConfirmCommand);
         if(this.mViews != null && !this.mViews.isEmpty()){
             Iterator iterator = this.mViews.iterator();
 
@@ -45,7 +45,7 @@ public class PasswordConfirmationViewState extends e.a.a.l.a<PasswordConfirmatio
                 view.openPasswordResetConfirm(token, email);
             }
 
-            this.mViewCommands.a(openPasswordResetConfirmCommand);
+            this.mViewCommands.afterApply(openPasswordResetConfirmCommand);
         }
 
     }
@@ -53,7 +53,7 @@ public class PasswordConfirmationViewState extends e.a.a.l.a<PasswordConfirmatio
     @Override
     public void hideProgress() {
         HideProgressCommand hideProgressCommand = new HideProgressCommand();
-        this.mViewCommands.b(hideProgressCommand);
+        this.mViewCommands.beforeApply(hideProgressCommand);
         if(this.mViews != null && !this.mViews.isEmpty()){
             Iterator iterator = this.mViews.iterator();
 
@@ -62,7 +62,7 @@ public class PasswordConfirmationViewState extends e.a.a.l.a<PasswordConfirmatio
                 view.hideProgress();
             }
 
-            this.mViewCommands.a(hideProgressCommand);
+            this.mViewCommands.afterApply(hideProgressCommand);
         }
 
     }
@@ -70,7 +70,7 @@ public class PasswordConfirmationViewState extends e.a.a.l.a<PasswordConfirmatio
     @Override
     public void showWarning(String message) {
         ShowWarningCommand showWarningCommand = new ShowWarningCommand(message);
-        this.mViewCommands.b(showWarningCommand);
+        this.mViewCommands.beforeApply(showWarningCommand);
         if(this.mViews != null && !this.mViews.isEmpty()){
             Iterator iterator = this.mViews.iterator();
 
@@ -79,7 +79,7 @@ public class PasswordConfirmationViewState extends e.a.a.l.a<PasswordConfirmatio
                 view.showWarning(message);
             }
 
-            this.mViewCommands.a(showWarningCommand);
+            this.mViewCommands.afterApply(showWarningCommand);
         }
 
     }
@@ -88,7 +88,7 @@ public class PasswordConfirmationViewState extends e.a.a.l.a<PasswordConfirmatio
     public void onCorrectPassword() {
         CorrectPasswordCommand correctPasswordCommand = new CorrectPasswordCommand();
 
-        this.mViewCommands.b(correctPasswordCommand);
+        this.mViewCommands.beforeApply(correctPasswordCommand);
         if(this.mViews != null && !this.mViews.isEmpty()){
             Iterator iterator = this.mViews.iterator();
 
@@ -97,14 +97,14 @@ public class PasswordConfirmationViewState extends e.a.a.l.a<PasswordConfirmatio
                 view.onCorrectPassword();
             }
 
-            this.mViewCommands.a(correctPasswordCommand);
+            this.mViewCommands.afterApply(correctPasswordCommand);
         }
     }
 
     @Override
     public void showError(BookingException error) {
         ShowErrorCommand showErrorCommand = new ShowErrorCommand(error);
-        this.mViewCommands.b(showErrorCommand);
+        this.mViewCommands.beforeApply(showErrorCommand);
         if(this.mViews != null && !this.mViews.isEmpty()){
             Iterator iterator = this.mViews.iterator();
 
@@ -113,7 +113,7 @@ public class PasswordConfirmationViewState extends e.a.a.l.a<PasswordConfirmatio
                 view.showError(error);
             }
 
-            this.mViewCommands.a(showErrorCommand);
+            this.mViewCommands.afterApply(showErrorCommand);
         }
 
     }
@@ -121,7 +121,7 @@ public class PasswordConfirmationViewState extends e.a.a.l.a<PasswordConfirmatio
     @Override
     public void showProgress() {
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
-        this.mViewCommands.b(showProgressCommand);
+        this.mViewCommands.beforeApply(showProgressCommand);
         if(this.mViews != null && !this.mViews.isEmpty()){
             Iterator iterator = this.mViews.iterator();
 
@@ -130,7 +130,7 @@ public class PasswordConfirmationViewState extends e.a.a.l.a<PasswordConfirmatio
                 view.showProgress();
             }
 
-            this.mViewCommands.a(showProgressCommand);
+            this.mViewCommands.afterApply(showProgressCommand);
         }
 
     }
@@ -138,13 +138,13 @@ public class PasswordConfirmationViewState extends e.a.a.l.a<PasswordConfirmatio
     /**
      * Stores the email and replays openPrivatePasswordReset with it when applied.
      */
-    public class OpenPrivatePasswordResetCommand extends e.a.a.l.b<PasswordConfirmationView> {
+    public class OpenPrivatePasswordResetCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordConfirmationView> {
         public final String message;
 
         OpenPrivatePasswordResetCommand(String message) {
-            // All commands in this class pass the same e.a.a.l.d.b.class; a new command should
+            // All commands in this class pass the same com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class; a new command should
             // match unless it needs different handling.
-            super("openPrivatePasswordReset", e.a.a.l.d.b.class);
+            super("openPrivatePasswordReset", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.message = message;
         }
 
@@ -158,13 +158,13 @@ public class PasswordConfirmationViewState extends e.a.a.l.a<PasswordConfirmatio
      * message holds the token and password holds the email, and apply passes them back in that
      * order.
      */
-    public class OpenPasswordResetConfirmCommand extends e.a.a.l.b<PasswordConfirmationView> {
+    public class OpenPasswordResetConfirmCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordConfirmationView> {
         public final String message;
 
         public final String password;
 
         OpenPasswordResetConfirmCommand(String message, String password) {
-            super("openPasswordResetConfirm", e.a.a.l.d.b.class);
+            super("openPasswordResetConfirm", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.message = message;
             this.password = password;
         }
@@ -175,9 +175,9 @@ public class PasswordConfirmationViewState extends e.a.a.l.a<PasswordConfirmatio
         }
     }
 
-    public class HideProgressCommand extends e.a.a.l.b<PasswordConfirmationView> {
+    public class HideProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordConfirmationView> {
         HideProgressCommand() {
-            super("hideProgress", e.a.a.l.d.b.class);
+            super("hideProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -186,11 +186,11 @@ public class PasswordConfirmationViewState extends e.a.a.l.a<PasswordConfirmatio
         }
     }
 
-    public class ShowWarningCommand extends e.a.a.l.b<PasswordConfirmationView> {
+    public class ShowWarningCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordConfirmationView> {
         public final String message;
 
         ShowWarningCommand(String message) {
-            super("showWarning", e.a.a.l.d.b.class);
+            super("showWarning", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.message = message;
         }
 
@@ -203,9 +203,9 @@ public class PasswordConfirmationViewState extends e.a.a.l.a<PasswordConfirmatio
     /**
      * Has no arguments, so applying it only repeats onCorrectPassword.
      */
-    public class CorrectPasswordCommand extends e.a.a.l.b<PasswordConfirmationView> {
+    public class CorrectPasswordCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordConfirmationView> {
         CorrectPasswordCommand() {
-            super("onCorrectPassword", e.a.a.l.d.b.class);
+            super("onCorrectPassword", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -217,11 +217,11 @@ public class PasswordConfirmationViewState extends e.a.a.l.a<PasswordConfirmatio
     /**
      * Keeps the exception object itself so the view gets the same instance on apply.
      */
-    public class ShowErrorCommand extends e.a.a.l.b<PasswordConfirmationView> {
+    public class ShowErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordConfirmationView> {
         public final BookingException error;
 
         ShowErrorCommand(BookingException error) {
-            super("showError", e.a.a.l.d.b.class);
+            super("showError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.error = error;
         }
 
@@ -231,9 +231,9 @@ public class PasswordConfirmationViewState extends e.a.a.l.a<PasswordConfirmatio
         }
     }
 
-    public class ShowProgressCommand extends e.a.a.l.b<PasswordConfirmationView> {
+    public class ShowProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordConfirmationView> {
         ShowProgressCommand() {
-            super("showProgress", e.a.a.l.d.b.class);
+            super("showProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override

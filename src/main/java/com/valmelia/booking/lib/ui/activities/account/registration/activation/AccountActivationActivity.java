@@ -118,7 +118,7 @@ public class AccountActivationActivity extends CachedViewActivity implements Tag
 	private void applyIntentCredentials(Intent intent) {
 		// Intents from createEmailActivationIntent carry no account number, so this extra is null
 		// for them.
-		if (StringUtils.j(intent.getStringExtra(EXTRA_ACCOUNT_NUMBER)))
+		if (StringUtils.isNotBlank(intent.getStringExtra(EXTRA_ACCOUNT_NUMBER)))
 		{
 			presenter.startActivation(intent.getStringExtra(EXTRA_ACCOUNT_NUMBER),
 					intent.getStringExtra(EXTRA_EMAIL),
@@ -130,7 +130,7 @@ public class AccountActivationActivity extends CachedViewActivity implements Tag
 		EchoToolbar toolbar = (EchoToolbar) findViewById(ResourceIds.TOOLBAR);
 		toolbar.setTitle(getString(StringIds.ACCOUNT_ACTIVATION_TITLE));
 		setSupportActionBar(toolbar.getToolbar());
-		getSupportActionBar().m(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	private void injectViews() {
@@ -147,29 +147,29 @@ public class AccountActivationActivity extends CachedViewActivity implements Tag
         subMessageView = (TextView) findViewById(ResourceIds.SUB_MESSAGE);
 
 		// Every button uses the same debounce transformer; new buttons should use it too.
-		com.jakewharton.rxbinding.view.a.a(resendLinkButton)
-				.e(ViewTransformers.debounceClicks())
-				.o0(v -> onResendLinkClicked(v));
+		com.jakewharton.rxbinding.view.RxView.clicks(resendLinkButton)
+				.compose(ViewTransformers.debounceClicks())
+				.subscribe(v -> onResendLinkClicked(v));
 
-        com.jakewharton.rxbinding.view.a.a(reloginButton)
-                .e(ViewTransformers.debounceClicks())
-                .o0(v -> onReloginClicked(v));
+        com.jakewharton.rxbinding.view.RxView.clicks(reloginButton)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(v -> onReloginClicked(v));
 
-		com.jakewharton.rxbinding.view.a.a(confirmButton)
-				.e(ViewTransformers.debounceClicks())
-				.o0(v -> onConfirmClicked(v));
+		com.jakewharton.rxbinding.view.RxView.clicks(confirmButton)
+				.compose(ViewTransformers.debounceClicks())
+				.subscribe(v -> onConfirmClicked(v));
 
-        com.jakewharton.rxbinding.view.a.a(cancelButton)
-				.e(ViewTransformers.debounceClicks())
-				.o0(v -> onCancelClicked(v));
+        com.jakewharton.rxbinding.view.RxView.clicks(cancelButton)
+				.compose(ViewTransformers.debounceClicks())
+				.subscribe(v -> onCancelClicked(v));
 
-        com.jakewharton.rxbinding.view.a.a(pickupButton)
-				.e(ViewTransformers.debounceClicks())
-				.o0(v -> onPickupClicked(v));
+        com.jakewharton.rxbinding.view.RxView.clicks(pickupButton)
+				.compose(ViewTransformers.debounceClicks())
+				.subscribe(v -> onPickupClicked(v));
 
-        com.jakewharton.rxbinding.view.a.a(logoutButton)
-				.e(ViewTransformers.debounceClicks())
-				.o0(v -> onLogoutClicked(v));
+        com.jakewharton.rxbinding.view.RxView.clicks(logoutButton)
+				.compose(ViewTransformers.debounceClicks())
+				.subscribe(v -> onLogoutClicked(v));
 	}
 
     @Override
@@ -261,7 +261,7 @@ public class AccountActivationActivity extends CachedViewActivity implements Tag
 
 	@Override
 	public void setBackButtonVisible(boolean visible) {
-		getSupportActionBar().m(visible);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(visible);
 	}
 
 	@Override
@@ -281,7 +281,7 @@ public class AccountActivationActivity extends CachedViewActivity implements Tag
 	}
 
 	private boolean closeDialogIfShown() {
-		BaseDialogFragment dialog = (MessageDialogFragment) getSupportFragmentManager().e(DIALOG_FRAGMENT_TAG);
+		BaseDialogFragment dialog = (MessageDialogFragment) getSupportFragmentManager().findFragmentByTag(DIALOG_FRAGMENT_TAG);
 		if (dialog != null) {
 			dialog.dismiss();
 			return true;
@@ -315,9 +315,9 @@ public class AccountActivationActivity extends CachedViewActivity implements Tag
 	 * a back press dismiss it.
 	 */
 	public void showDialog_(Fragment fragment) {
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.p(android.R.id.content, fragment, DIALOG_FRAGMENT_TAG);
-		transaction.h();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(android.R.id.content, fragment, DIALOG_FRAGMENT_TAG);
+		transaction.commit();
 	}
 
 	/**

@@ -6,7 +6,7 @@ import com.valmelia.booking.lib.model.Profile;
 import com.valmelia.booking.lib.model.UserSession;
 import com.valmelia.booking.lib.services.LoginManager;
 import com.valmelia.booking.lib.ui.activities.account.registration.RegistrationFinishPresenter;
-import com.valmelia.booking.lib.utils.text.FormatUtilities;
+import com.valmelia.booking.lib.utils.format.FormatUtilities;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -47,13 +47,13 @@ public class AccountActivationPresenter extends MvpPresenter<AccountActivationVi
 
     public void logoutBusinessProfile() {
         loginManager.logout(Profile.BUSINESS);
-        // When StringUtils.k(password) holds, registration is finished with false. Otherwise the
+        // When StringUtils.isNotEmpty(password) holds, registration is finished with false. Otherwise the
         // login screen opens with the stored email and password, each passed through
-        // StringUtils.c.
-        if (StringUtils.k(password))
+        // StringUtils.defaultString.
+        if (StringUtils.isNotEmpty(password))
             registrationPresenter.finishRegistration(false);
         else
-            getViewState().showLoginScreen(StringUtils.c(registrationPresenter.getEmail()), StringUtils.c(registrationPresenter.getPassword()));
+            getViewState().showLoginScreen(StringUtils.defaultString(registrationPresenter.getEmail()), StringUtils.defaultString(registrationPresenter.getPassword()));
     }
 
     /**

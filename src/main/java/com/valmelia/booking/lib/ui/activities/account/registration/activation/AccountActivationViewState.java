@@ -13,7 +13,7 @@ public class AccountActivationViewState extends MvpViewState<AccountActivationVi
         ShowMessageCommand showMessageCommand = new ShowMessageCommand(string);
         // This runs even with no view attached. In that case the method returns before a is
         // called.
-        mViewCommands.b(showMessageCommand);
+        mViewCommands.beforeApply(showMessageCommand);
 
         if (mViews == null || mViews.isEmpty()) return;
 
@@ -21,7 +21,7 @@ public class AccountActivationViewState extends MvpViewState<AccountActivationVi
             view.showMessage(string);
         }
 
-        mViewCommands.a(showMessageCommand);
+        mViewCommands.afterApply(showMessageCommand);
     }
 
     public class ShowMessageCommand extends ViewCommand<AccountActivationView> {
@@ -31,7 +31,7 @@ public class AccountActivationViewState extends MvpViewState<AccountActivationVi
             // The first argument is the view method's name. Every command passes the same class as
             // the second argument, so a different class here changes the handling of this command
             // only.
-            super("showMessage", e.a.a.l.d.b.class);
+            super("showMessage", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.string = string;
         }
 
@@ -44,7 +44,7 @@ public class AccountActivationViewState extends MvpViewState<AccountActivationVi
     @Override
     public void setResendLinkButtonVisible(boolean z) {
         SetResendLinkButtonVisibleCommand setResendLinkButtonVisibleCommand = new SetResendLinkButtonVisibleCommand(z);
-        mViewCommands.b(setResendLinkButtonVisibleCommand);
+        mViewCommands.beforeApply(setResendLinkButtonVisibleCommand);
 
         if (mViews == null || mViews.isEmpty()) return;
 
@@ -52,14 +52,14 @@ public class AccountActivationViewState extends MvpViewState<AccountActivationVi
             view.setResendLinkButtonVisible(z);
         }
 
-        mViewCommands.a(setResendLinkButtonVisibleCommand);
+        mViewCommands.afterApply(setResendLinkButtonVisibleCommand);
     }
 
     public class SetResendLinkButtonVisibleCommand extends ViewCommand<AccountActivationView> {
         public final boolean z;
 
         SetResendLinkButtonVisibleCommand(boolean z) {
-            super("setResendLinkButtonVisible", e.a.a.l.d.b.class);
+            super("setResendLinkButtonVisible", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.z = z;
         }
 
@@ -72,7 +72,7 @@ public class AccountActivationViewState extends MvpViewState<AccountActivationVi
     @Override
     public void setReLoginOptionsVisible(boolean z) {
         SetReLoginOptionsVisibleCommand setReLoginOptionsVisibleCommand = new SetReLoginOptionsVisibleCommand(z);
-        mViewCommands.b(setReLoginOptionsVisibleCommand);
+        mViewCommands.beforeApply(setReLoginOptionsVisibleCommand);
 
         if (mViews == null || mViews.isEmpty()) return;
 
@@ -80,14 +80,14 @@ public class AccountActivationViewState extends MvpViewState<AccountActivationVi
             view.setReLoginOptionsVisible(z);
         }
 
-        mViewCommands.a(setReLoginOptionsVisibleCommand);
+        mViewCommands.afterApply(setReLoginOptionsVisibleCommand);
     }
 
     public class SetReLoginOptionsVisibleCommand extends ViewCommand<AccountActivationView> {
         public final boolean z;
 
         SetReLoginOptionsVisibleCommand(boolean z) {
-            super("setReLoginOptionsVisible", e.a.a.l.d.b.class);
+            super("setReLoginOptionsVisible", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.z = z;
         }
 
@@ -100,7 +100,7 @@ public class AccountActivationViewState extends MvpViewState<AccountActivationVi
     @Override
     public void setAccountTypesButtonVisible(boolean z) {
         SetAccountTypesButtonVisibleCommand setAccountTypesButtonVisibleCommand = new SetAccountTypesButtonVisibleCommand(z);
-        mViewCommands.b(setAccountTypesButtonVisibleCommand);
+        mViewCommands.beforeApply(setAccountTypesButtonVisibleCommand);
 
         if (mViews == null || mViews.isEmpty()) return;
 
@@ -108,14 +108,14 @@ public class AccountActivationViewState extends MvpViewState<AccountActivationVi
             view.setAccountTypesButtonVisible(z);
         }
 
-        mViewCommands.a(setAccountTypesButtonVisibleCommand);
+        mViewCommands.afterApply(setAccountTypesButtonVisibleCommand);
     }
 
     public class SetAccountTypesButtonVisibleCommand extends ViewCommand<AccountActivationView> {
         public final boolean z;
 
         SetAccountTypesButtonVisibleCommand(boolean z) {
-            super("setAccountTypesButtonVisible", e.a.a.l.d.b.class);
+            super("setAccountTypesButtonVisible", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.z = z;
         }
 
@@ -128,7 +128,7 @@ public class AccountActivationViewState extends MvpViewState<AccountActivationVi
     @Override
     public void showLoginScreen(String username, String password) {
         ShowLoginScreenCommand showLoginScreenCommand = new ShowLoginScreenCommand(username, password);
-        mViewCommands.b(showLoginScreenCommand);
+        mViewCommands.beforeApply(showLoginScreenCommand);
 
         if (mViews == null || mViews.isEmpty()) return;
 
@@ -136,7 +136,7 @@ public class AccountActivationViewState extends MvpViewState<AccountActivationVi
             view.showLoginScreen(username, password);
         }
 
-        mViewCommands.a(showLoginScreenCommand);
+        mViewCommands.afterApply(showLoginScreenCommand);
     }
 
     public class ShowLoginScreenCommand extends ViewCommand<AccountActivationView> {
@@ -145,7 +145,7 @@ public class AccountActivationViewState extends MvpViewState<AccountActivationVi
 		public final String password;
 
         ShowLoginScreenCommand(String username, String password) {
-            super("showLoginScreen", e.a.a.l.d.b.class);
+            super("showLoginScreen", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.username = username;
 			this.password = password;
 		}
@@ -159,7 +159,7 @@ public class AccountActivationViewState extends MvpViewState<AccountActivationVi
     @Override
     public void showSubMessage(String message) {
         ShowSubMessageCommand showSubMessageCommand = new ShowSubMessageCommand(message);
-        mViewCommands.b(showSubMessageCommand);
+        mViewCommands.beforeApply(showSubMessageCommand);
 
         if (mViews == null || mViews.isEmpty()) return;
 
@@ -167,14 +167,14 @@ public class AccountActivationViewState extends MvpViewState<AccountActivationVi
             view.showSubMessage(message);
         }
 
-        mViewCommands.a(showSubMessageCommand);
+        mViewCommands.afterApply(showSubMessageCommand);
     }
 
     public class ShowSubMessageCommand extends ViewCommand<AccountActivationView> {
         public final String string;
 
 		ShowSubMessageCommand(String string) {
-            super("showSubMessage", e.a.a.l.d.b.class);
+            super("showSubMessage", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.string = string;
         }
 
@@ -188,7 +188,7 @@ public class AccountActivationViewState extends MvpViewState<AccountActivationVi
 	public void openPickupScreen() {
 		// The class name says "Show", but the tag is "openPickupScreen", matching the view method.
 		ShowPickupScreenCommand showPickupScreenCommand = new ShowPickupScreenCommand();
-		mViewCommands.b(showPickupScreenCommand);
+		mViewCommands.beforeApply(showPickupScreenCommand);
 
 		if(mViews == null || mViews.isEmpty())
 			return;
@@ -196,7 +196,7 @@ public class AccountActivationViewState extends MvpViewState<AccountActivationVi
 		for (AccountActivationView view : mViews)
 			view.openPickupScreen();
 
-		mViewCommands.a(showPickupScreenCommand);
+		mViewCommands.afterApply(showPickupScreenCommand);
 	}
 
 	public class ShowPickupScreenCommand extends ViewCommand<AccountActivationView> {
@@ -205,7 +205,7 @@ public class AccountActivationViewState extends MvpViewState<AccountActivationVi
 		 * It has no fields, so every replay triggers the same navigation.
 		 */
 		ShowPickupScreenCommand() {
-			super("openPickupScreen", e.a.a.l.d.b.class);
+			super("openPickupScreen", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 		}
 
 		@Override
@@ -217,7 +217,7 @@ public class AccountActivationViewState extends MvpViewState<AccountActivationVi
     @Override
     public void setBackButtonVisible(boolean visible) {
         SetBackButtonVisibleCommand setBackButtonVisibleCommand = new SetBackButtonVisibleCommand(visible);
-        mViewCommands.b(setBackButtonVisibleCommand);
+        mViewCommands.beforeApply(setBackButtonVisibleCommand);
 
         if (mViews == null || mViews.isEmpty()) return;
 
@@ -225,14 +225,14 @@ public class AccountActivationViewState extends MvpViewState<AccountActivationVi
             view.setBackButtonVisible(visible);
         }
 
-        mViewCommands.a(setBackButtonVisibleCommand);
+        mViewCommands.afterApply(setBackButtonVisibleCommand);
     }
 
     public class SetBackButtonVisibleCommand extends ViewCommand<AccountActivationView> {
         public final boolean visible;
 
         SetBackButtonVisibleCommand(boolean visible) {
-            super("setBackButtonVisible", e.a.a.l.d.b.class);
+            super("setBackButtonVisible", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.visible = visible;
         }
 
@@ -245,7 +245,7 @@ public class AccountActivationViewState extends MvpViewState<AccountActivationVi
 	@Override
 	public void setLinkOptionsVisible(boolean visible) {
 		SetLinkOptionsVisibleCommand command = new SetLinkOptionsVisibleCommand(visible);
-		mViewCommands.b(command);
+		mViewCommands.beforeApply(command);
 
 		if(mViews == null || mViews.isEmpty())
 			return;
@@ -253,14 +253,14 @@ public class AccountActivationViewState extends MvpViewState<AccountActivationVi
 		for (AccountActivationView view : mViews)
 			view.setLinkOptionsVisible(visible);
 
-		mViewCommands.a(command);
+		mViewCommands.afterApply(command);
 	}
 
 	public class SetLinkOptionsVisibleCommand extends ViewCommand<AccountActivationView> {
 		public final boolean visible;
 
 		SetLinkOptionsVisibleCommand(boolean visible) {
-			super("setLinkOptionsVisible", e.a.a.l.d.b.class);
+			super("setLinkOptionsVisible", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 			this.visible = visible;
 		}
 

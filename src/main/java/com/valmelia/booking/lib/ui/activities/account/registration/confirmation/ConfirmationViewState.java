@@ -6,14 +6,14 @@ import com.valmelia.booking.lib.exception.BookingException;
  * Forwards each ConfirmationView call to every attached view and wraps it in a command object, so
  * the same call can be replayed later through apply.
  */
-public class ConfirmationViewState extends e.a.a.l.a<ConfirmationView> implements ConfirmationView {
+public class ConfirmationViewState extends com.arellomobile.mvp.viewstate.MvpViewState<ConfirmationView> implements ConfirmationView {
 
     /**
      * Has no arguments; apply just calls showProgress on the given view.
      */
-    public class ShowProgressCommand extends e.a.a.l.b<ConfirmationView> {
+    public class ShowProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ConfirmationView> {
         ShowProgressCommand() {
-            super("showProgress", e.a.a.l.d.b.class);
+            super("showProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -24,14 +24,14 @@ public class ConfirmationViewState extends e.a.a.l.a<ConfirmationView> implement
 
     @Override
     public void showProgress() {
-        // Every method here keeps one order: build the command, pass it to mViewCommands.b,
-        // deliver it to the attached views, then pass it to mViewCommands.a.
+        // Every method here keeps one order: build the command, pass it to mViewCommands.beforeApply,
+        // deliver it to the attached views, then pass it to mViewCommands.afterApply.
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
         // This runs before the view check, so the command is handed over even when no view is
         // attached.
-        mViewCommands.b(showProgressCommand);
+        mViewCommands.beforeApply(showProgressCommand);
 
-        // If mViews is null or empty, the method returns here and mViewCommands.a is never called
+        // If mViews is null or empty, the method returns here and mViewCommands.afterApply is never called
         // for this command.
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -42,12 +42,12 @@ public class ConfirmationViewState extends e.a.a.l.a<ConfirmationView> implement
         }
 
         // Reached only after every attached view has received showProgress.
-        mViewCommands.a(showProgressCommand);
+        mViewCommands.afterApply(showProgressCommand);
     }
 
-    public class HideProgressCommand extends e.a.a.l.b<ConfirmationView> {
+    public class HideProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ConfirmationView> {
         HideProgressCommand() {
-            super("hideProgress", e.a.a.l.d.b.class);
+            super("hideProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -59,7 +59,7 @@ public class ConfirmationViewState extends e.a.a.l.a<ConfirmationView> implement
     @Override
     public void hideProgress() {
         HideProgressCommand hideProgressCommand = new HideProgressCommand();
-        mViewCommands.b(hideProgressCommand);
+        mViewCommands.beforeApply(hideProgressCommand);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -69,10 +69,10 @@ public class ConfirmationViewState extends e.a.a.l.a<ConfirmationView> implement
             view.hideProgress();
         }
 
-        mViewCommands.a(hideProgressCommand);
+        mViewCommands.afterApply(hideProgressCommand);
     }
 
-    public class SetConfirmationCodeCommand extends e.a.a.l.b<ConfirmationView> {
+    public class SetConfirmationCodeCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ConfirmationView> {
         /**
          * The code is captured at construction, so a later apply passes the same code the caller
          * gave.
@@ -80,7 +80,7 @@ public class ConfirmationViewState extends e.a.a.l.a<ConfirmationView> implement
         public final String code;
 
         SetConfirmationCodeCommand(String code) {
-            super("setConfirmationCode", e.a.a.l.d.b.class);
+            super("setConfirmationCode", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.code = code;
         }
 
@@ -93,7 +93,7 @@ public class ConfirmationViewState extends e.a.a.l.a<ConfirmationView> implement
     @Override
     public void setConfirmationCode(String code) {
         SetConfirmationCodeCommand setConfirmationCodeCommand = new SetConfirmationCodeCommand(code);
-        mViewCommands.b(setConfirmationCodeCommand);
+        mViewCommands.beforeApply(setConfirmationCodeCommand);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -103,14 +103,14 @@ public class ConfirmationViewState extends e.a.a.l.a<ConfirmationView> implement
             view.setConfirmationCode(code);
         }
 
-        mViewCommands.a(setConfirmationCodeCommand);
+        mViewCommands.afterApply(setConfirmationCodeCommand);
     }
 
-    public class SetHidePasswordButtonEnabledCommand extends e.a.a.l.b<ConfirmationView> {
+    public class SetHidePasswordButtonEnabledCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ConfirmationView> {
         public final boolean enabled;
 
         SetHidePasswordButtonEnabledCommand(boolean enabled) {
-            super("setHidePasswordButtonEnabled", e.a.a.l.d.b.class);
+            super("setHidePasswordButtonEnabled", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.enabled = enabled;
         }
 
@@ -123,7 +123,7 @@ public class ConfirmationViewState extends e.a.a.l.a<ConfirmationView> implement
     @Override
     public void setHidePasswordButtonEnabled(boolean enabled) {
         SetHidePasswordButtonEnabledCommand setHidePasswordButtonEnabledCommand = new SetHidePasswordButtonEnabledCommand(enabled);
-        mViewCommands.b(setHidePasswordButtonEnabledCommand);
+        mViewCommands.beforeApply(setHidePasswordButtonEnabledCommand);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -133,10 +133,10 @@ public class ConfirmationViewState extends e.a.a.l.a<ConfirmationView> implement
             view.setHidePasswordButtonEnabled(enabled);
         }
 
-        mViewCommands.a(setHidePasswordButtonEnabledCommand);
+        mViewCommands.afterApply(setHidePasswordButtonEnabledCommand);
     }
 
-    public class ShowInfoCommand extends e.a.a.l.b<ConfirmationView> {
+    public class ShowInfoCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ConfirmationView> {
         public final String title;
         public final String message;
         public final String positiveButton;
@@ -144,9 +144,9 @@ public class ConfirmationViewState extends e.a.a.l.a<ConfirmationView> implement
         public final String hint;
 
         ShowInfoCommand(String title, String message, String positiveButton, String negativeButton, String hint) {
-            // showInfo is the only command in this class built with e.a.a.l.d.a.class; the others
-            // use b or c_2.
-            super("showInfo", e.a.a.l.d.a.class);
+            // showInfo is the only command in this class built with com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class; the others
+            // use AddToEndStrategy or OneExecutionStateStrategy.
+            super("showInfo", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.title = title;
             this.message = message;
             this.positiveButton = positiveButton;
@@ -163,7 +163,7 @@ public class ConfirmationViewState extends e.a.a.l.a<ConfirmationView> implement
     @Override
     public void showInfo(String title, String message, String positiveButton, String negativeButton, String hint) {
         ShowInfoCommand showInfoCommand = new ShowInfoCommand(title, message, positiveButton, negativeButton, hint);
-        mViewCommands.b(showInfoCommand);
+        mViewCommands.beforeApply(showInfoCommand);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -173,15 +173,15 @@ public class ConfirmationViewState extends e.a.a.l.a<ConfirmationView> implement
             view.showInfo(title, message, positiveButton, negativeButton, hint);
         }
 
-        mViewCommands.a(showInfoCommand);
+        mViewCommands.afterApply(showInfoCommand);
     }
 
-    public class ShowErrorCommand extends e.a.a.l.b<ConfirmationView> {
+    public class ShowErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ConfirmationView> {
         public final BookingException error;
 
         ShowErrorCommand(BookingException error) {
-            // showError and onCodeChecked share e.a.a.l.d.c_2.class, unlike showModalError.
-            super("showError", e.a.a.l.d.c_2.class);
+            // showError and onCodeChecked share com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class, unlike showModalError.
+            super("showError", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             this.error = error;
         }
 
@@ -194,7 +194,7 @@ public class ConfirmationViewState extends e.a.a.l.a<ConfirmationView> implement
     @Override
     public void showError(BookingException error) {
         ShowErrorCommand showErrorCommand = new ShowErrorCommand(error);
-        mViewCommands.b(showErrorCommand);
+        mViewCommands.beforeApply(showErrorCommand);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -204,16 +204,16 @@ public class ConfirmationViewState extends e.a.a.l.a<ConfirmationView> implement
             view.showError(error);
         }
 
-        mViewCommands.a(showErrorCommand);
+        mViewCommands.afterApply(showErrorCommand);
     }
 
-    public class ShowModalErrorCommand extends e.a.a.l.b<ConfirmationView> {
+    public class ShowModalErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ConfirmationView> {
         public final BookingException error;
         public final String message;
 
         ShowModalErrorCommand(BookingException error, String message) {
-            // Unlike showError, the modal variant is built with e.a.a.l.d.b.class.
-            super("showModalError", e.a.a.l.d.b.class);
+            // Unlike showError, the modal variant is built with com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class.
+            super("showModalError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.error = error;
             this.message = message;
         }
@@ -227,7 +227,7 @@ public class ConfirmationViewState extends e.a.a.l.a<ConfirmationView> implement
     @Override
     public void showModalError(BookingException error, String message) {
         ShowModalErrorCommand showModalErrorCommand = new ShowModalErrorCommand(error, message);
-        mViewCommands.b(showModalErrorCommand);
+        mViewCommands.beforeApply(showModalErrorCommand);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -237,15 +237,15 @@ public class ConfirmationViewState extends e.a.a.l.a<ConfirmationView> implement
             view.showModalError(error, message);
         }
 
-        mViewCommands.a(showModalErrorCommand);
+        mViewCommands.afterApply(showModalErrorCommand);
     }
 
-    public class OnCodeCheckedCommand extends e.a.a.l.b<ConfirmationView> {
+    public class OnCodeCheckedCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ConfirmationView> {
         public final String code;
 
         OnCodeCheckedCommand(String code) {
             // Uses the same strategy class as showError.
-            super("onCodeChecked", e.a.a.l.d.c_2.class);
+            super("onCodeChecked", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             this.code = code;
         }
 
@@ -258,7 +258,7 @@ public class ConfirmationViewState extends e.a.a.l.a<ConfirmationView> implement
     @Override
     public void onCodeChecked(String code) {
         OnCodeCheckedCommand onCodeCheckedCommand = new OnCodeCheckedCommand(code);
-        mViewCommands.b(onCodeCheckedCommand);
+        mViewCommands.beforeApply(onCodeCheckedCommand);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -268,12 +268,12 @@ public class ConfirmationViewState extends e.a.a.l.a<ConfirmationView> implement
             view.onCodeChecked(code);
         }
 
-        mViewCommands.a(onCodeCheckedCommand);
+        mViewCommands.afterApply(onCodeCheckedCommand);
     }
 
-    public class UnregisterSmsReceiverCommand extends e.a.a.l.b<ConfirmationView> {
+    public class UnregisterSmsReceiverCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ConfirmationView> {
         UnregisterSmsReceiverCommand() {
-            super("unregisterSmsReceiver", e.a.a.l.d.b.class);
+            super("unregisterSmsReceiver", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -285,7 +285,7 @@ public class ConfirmationViewState extends e.a.a.l.a<ConfirmationView> implement
     @Override
     public void unregisterSmsReceiver() {
         UnregisterSmsReceiverCommand unregisterSmsReceiverCommand = new UnregisterSmsReceiverCommand();
-        mViewCommands.b(unregisterSmsReceiverCommand);
+        mViewCommands.beforeApply(unregisterSmsReceiverCommand);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -295,14 +295,14 @@ public class ConfirmationViewState extends e.a.a.l.a<ConfirmationView> implement
             view.unregisterSmsReceiver();
         }
 
-        mViewCommands.a(unregisterSmsReceiverCommand);
+        mViewCommands.afterApply(unregisterSmsReceiverCommand);
     }
 
-    public class ShowMessageCommand extends e.a.a.l.b<ConfirmationView> {
+    public class ShowMessageCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ConfirmationView> {
         public final String message;
 
         ShowMessageCommand(String message) {
-            super("showMessage", e.a.a.l.d.b.class);
+            super("showMessage", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.message = message;
         }
 
@@ -315,7 +315,7 @@ public class ConfirmationViewState extends e.a.a.l.a<ConfirmationView> implement
     @Override
     public void showMessage(String message) {
         ShowMessageCommand showMessageCommand = new ShowMessageCommand(message);
-        mViewCommands.b(showMessageCommand);
+        mViewCommands.beforeApply(showMessageCommand);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -325,6 +325,6 @@ public class ConfirmationViewState extends e.a.a.l.a<ConfirmationView> implement
             view.showMessage(message);
         }
 
-        mViewCommands.a(showMessageCommand);
+        mViewCommands.afterApply(showMessageCommand);
     }
 }

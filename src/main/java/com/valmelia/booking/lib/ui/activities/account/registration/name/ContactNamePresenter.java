@@ -5,12 +5,12 @@ import com.valmelia.booking.lib.exception.ValidationException;
 import com.valmelia.booking.lib.log.ApplicationLog;
 import com.valmelia.booking.lib.utils.AnalyticsParams;
 
-public class ContactNamePresenter extends e.a.a.d_2<ContactNameView> {
+public class ContactNamePresenter extends com.arellomobile.mvp.MvpPresenter<ContactNameView> {
 
     public void submitName(String newName) {
         // When the check passes, the success event is logged and onNameChecked is called; the
         // early return skips the failure path.
-        if (org.apache.commons.lang3.d_2.k(newName)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(newName)) {
             AnalyticsParams params = new AnalyticsParams();
             params.put("success", "true");
             ApplicationLog.logRegistrationEvent(ApplicationLog.RegistrationEvent.REGISTRATION_EVENT_SET_NAME,

@@ -3,12 +3,12 @@ package com.valmelia.booking.lib.ui.activities.account.registration.name;
 import com.arellomobile.mvp.presenter.PresenterField;
 import com.arellomobile.mvp.presenter.PresenterType;
 
-import e.a.a.h;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ContactNamePresenterBinder extends h<ContactNameFragment> {
+public class ContactNamePresenterBinder extends PresenterBinder<ContactNameFragment> {
 
     public class ContactNamePresenterField extends PresenterField<ContactNameFragment> {
         public ContactNamePresenterField() {
@@ -16,14 +16,14 @@ public class ContactNamePresenterBinder extends h<ContactNameFragment> {
         }
 
         @Override
-        public void bind(ContactNameFragment target, e.a.a.d_2 presenter) {
+        public void bind(ContactNameFragment target, com.arellomobile.mvp.MvpPresenter presenter) {
             // This cast throws ClassCastException if the supplied presenter is not a
             // ContactNamePresenter.
             target.presenter = (ContactNamePresenter) presenter;
         }
 
         @Override
-        public e.a.a.d_2<?> providePresenter(ContactNameFragment delegateTarget) {
+        public com.arellomobile.mvp.MvpPresenter<?> providePresenter(ContactNameFragment delegateTarget) {
             // delegateTarget is ignored, and each call builds a new presenter with no arguments.
             return new ContactNamePresenter();
         }

@@ -6,11 +6,11 @@ import com.valmelia.booking.lib.exception.BookingException;
  * Mirrors ConfirmationViewState for the name step: each call is wrapped in a command and forwarded
  * to all attached views.
  */
-public class ContactNameViewState extends e.a.a.l.a<ContactNameView> implements ContactNameView {
+public class ContactNameViewState extends com.arellomobile.mvp.viewstate.MvpViewState<ContactNameView> implements ContactNameView {
 
-    public class ShowProgressCommand extends e.a.a.l.b<ContactNameView> {
+    public class ShowProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ContactNameView> {
         ShowProgressCommand() {
-            super("showProgress", e.a.a.l.d.b.class);
+            super("showProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -22,11 +22,11 @@ public class ContactNameViewState extends e.a.a.l.a<ContactNameView> implements 
     @Override
     public void showProgress() {
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
-        // Handed to mViewCommands.b before the view check, so it is passed on even with no views
+        // Handed to mViewCommands.beforeApply before the view check, so it is passed on even with no views
         // attached.
-        mViewCommands.b(showProgressCommand);
+        mViewCommands.beforeApply(showProgressCommand);
 
-        // With no attached views, the method returns early and mViewCommands.a is skipped.
+        // With no attached views, the method returns early and mViewCommands.afterApply is skipped.
         if (mViews == null || mViews.isEmpty()) {
             return;
         }
@@ -36,12 +36,12 @@ public class ContactNameViewState extends e.a.a.l.a<ContactNameView> implements 
         }
 
         // Called only after every attached view has received showProgress.
-        mViewCommands.a(showProgressCommand);
+        mViewCommands.afterApply(showProgressCommand);
     }
 
-    public class HideProgressCommand extends e.a.a.l.b<ContactNameView> {
+    public class HideProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ContactNameView> {
         HideProgressCommand() {
-            super("hideProgress", e.a.a.l.d.b.class);
+            super("hideProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
@@ -53,7 +53,7 @@ public class ContactNameViewState extends e.a.a.l.a<ContactNameView> implements 
     @Override
     public void hideProgress() {
         HideProgressCommand hideProgressCommand = new HideProgressCommand();
-        mViewCommands.b(hideProgressCommand);
+        mViewCommands.beforeApply(hideProgressCommand);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -63,16 +63,16 @@ public class ContactNameViewState extends e.a.a.l.a<ContactNameView> implements 
             view.hideProgress();
         }
 
-        mViewCommands.a(hideProgressCommand);
+        mViewCommands.afterApply(hideProgressCommand);
     }
 
-    public class ShowErrorCommand extends e.a.a.l.b<ContactNameView> {
+    public class ShowErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ContactNameView> {
         public final BookingException error;
 
         ShowErrorCommand(BookingException error) {
-            // showError and onNameChecked use e.a.a.l.d.c_2.class, while the progress commands use
+            // showError and onNameChecked use com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class, while the progress commands use
             // b.
-            super("showError", e.a.a.l.d.c_2.class);
+            super("showError", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             this.error = error;
         }
 
@@ -85,7 +85,7 @@ public class ContactNameViewState extends e.a.a.l.a<ContactNameView> implements 
     @Override
     public void showError(BookingException error) {
         ShowErrorCommand showErrorCommand = new ShowErrorCommand(error);
-        mViewCommands.b(showErrorCommand);
+        mViewCommands.beforeApply(showErrorCommand);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -95,17 +95,17 @@ public class ContactNameViewState extends e.a.a.l.a<ContactNameView> implements 
             view.showError(error);
         }
 
-        mViewCommands.a(showErrorCommand);
+        mViewCommands.afterApply(showErrorCommand);
     }
 
-    public class OnNameCheckedCommand extends e.a.a.l.b<ContactNameView> {
+    public class OnNameCheckedCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ContactNameView> {
         /**
          * Kept so that apply gives later views the same name the presenter accepted.
          */
         public final String name;
 
         OnNameCheckedCommand(String name) {
-            super("onNameChecked", e.a.a.l.d.c_2.class);
+            super("onNameChecked", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             this.name = name;
         }
 
@@ -118,7 +118,7 @@ public class ContactNameViewState extends e.a.a.l.a<ContactNameView> implements 
     @Override
     public void onNameChecked(String name) {
         OnNameCheckedCommand onNameCheckedCommand = new OnNameCheckedCommand(name);
-        mViewCommands.b(onNameCheckedCommand);
+        mViewCommands.beforeApply(onNameCheckedCommand);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -128,6 +128,6 @@ public class ContactNameViewState extends e.a.a.l.a<ContactNameView> implements 
             view.onNameChecked(name);
         }
 
-        mViewCommands.a(onNameCheckedCommand);
+        mViewCommands.afterApply(onNameCheckedCommand);
     }
 }

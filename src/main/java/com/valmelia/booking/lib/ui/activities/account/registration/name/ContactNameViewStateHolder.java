@@ -1,12 +1,12 @@
 package com.valmelia.booking.lib.ui.activities.account.registration.name;
 
-import e.a.a.k;
-import e.a.a.l.a;
+import com.arellomobile.mvp.ViewStateProvider;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
-public class ContactNameViewStateHolder extends k {
+public class ContactNameViewStateHolder extends ViewStateProvider {
 
     @Override
-    public a<? extends e.a.a.g_2> getViewState() {
+    public MvpViewState<? extends com.arellomobile.mvp.MvpView> getViewState() {
         // Returns a new ContactNameViewState on every call; nothing is cached.
         return new ContactNameViewState();
     }

@@ -10,7 +10,7 @@ import com.valmelia.booking.ids.ViewIds
 import com.valmelia.booking.ui.cached.CachedViewActivity
 import com.valmelia.booking.lib.ui.view.EchoToolbar
 import com.valmelia.booking.lib.ui.view.StateButton
-import com.valmelia.booking.lib.utils.ToolbarUtils
+import com.valmelia.booking.lib.utils.view.ToolbarUtils
 
 class AddressCorrectionActivity : CachedViewActivity(), AddressCorrectionView {
 

@@ -1,8 +1,8 @@
 package com.valmelia.booking.lib.ui.activities.booking.address.correction
 
-import e.a.a.d_2
+import com.arellomobile.mvp.MvpPresenter
 
-class AddressCorrectionPresenter : d_2<AddressCorrectionView>() {
+class AddressCorrectionPresenter : MvpPresenter<AddressCorrectionView>() {
 
     /**
      * Passes the text through unchanged. Nothing is trimmed or validated here.

@@ -1,8 +1,8 @@
 package com.valmelia.booking.lib.ui.activities.booking.address.correction
 
-import e.a.a.g_2
+import com.arellomobile.mvp.MvpView
 
-interface AddressCorrectionView : g_2 {
+interface AddressCorrectionView : MvpView {
 
     /**
      * Receives the edited address to return to the caller.

@@ -1,14 +1,14 @@
 package com.valmelia.booking.lib.ui.activities.booking.address.correction;
 
-import e.a.a.l.a;
-import e.a.a.l.b;
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
 
-public class AddressCorrectionViewState extends a<AddressCorrectionView> implements AddressCorrectionView {
-    public class CompleteCommand extends b<AddressCorrectionView> {
+public class AddressCorrectionViewState extends MvpViewState<AddressCorrectionView> implements AddressCorrectionView {
+    public class CompleteCommand extends ViewCommand<AddressCorrectionView> {
         public final String address;
 
         CompleteCommand(String address) {
-            super("complete", e.a.a.l.d.b.class);
+            super("complete", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.address = address;
         }
 
@@ -24,7 +24,7 @@ public class AddressCorrectionViewState extends a<AddressCorrectionView> impleme
         // The command goes to mViewCommands before the attached-view check, so that call happens
         // even when no view is attached.
         CompleteCommand command = new CompleteCommand(address);
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
             return;
@@ -33,6 +33,6 @@ public class AddressCorrectionViewState extends a<AddressCorrectionView> impleme
             view.returnCorrectedAddress(address);
         }
         // Reached only after every attached view has received the address.
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 }

@@ -1,15 +1,15 @@
 package com.valmelia.booking.lib.ui.activities.booking.address.correction;
 
-import e.a.a.g_2;
-import e.a.a.k;
-import e.a.a.l.a;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
 /**
  * Hands out a new AddressCorrectionViewState on every call.
  */
-public class AddressCorrectionViewStateProvider extends k {
+public class AddressCorrectionViewStateProvider extends ViewStateProvider {
     @Override
-    public a<? extends g_2> getViewState() {
+    public MvpViewState<? extends MvpView> getViewState() {
         return new AddressCorrectionViewState();
     }
 }

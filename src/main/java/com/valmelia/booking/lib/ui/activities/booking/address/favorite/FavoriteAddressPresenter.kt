@@ -11,11 +11,11 @@ import com.valmelia.booking.lib.model.SpecialAddress
 import com.valmelia.booking.lib.network.WsClient
 import com.valmelia.booking.lib.services.SpecialAddressProvider
 import com.valmelia.booking.lib.utils.AnalyticsParams
-import com.valmelia.booking.lib.utils.FormatUtilities
-import e.a.a.d_2
+import com.valmelia.booking.lib.utils.format.FormatUtilities
+import com.arellomobile.mvp.MvpPresenter
 import java.util.concurrent.Callable
 
-class FavoriteAddressPresenter : d_2<FavoriteView>() {
+class FavoriteAddressPresenter : MvpPresenter<FavoriteView>() {
 
     private lateinit var wsClient: WsClient
     private lateinit var specialAddressProvider: SpecialAddressProvider
@@ -140,12 +140,12 @@ class FavoriteAddressPresenter : d_2<FavoriteView>() {
     private fun validateInput(): Boolean {
         viewState.hideLoading()
 
-        return selectedPlace != null && org.apache.commons.lang3.d_2.j(alias)
+        return selectedPlace != null && org.apache.commons.lang3.StringUtils.isNotBlank(alias)
     }
 
     private fun setAlias(placeName: String?, isStaticName: Boolean) {
         this.alias = placeName
-        if (org.apache.commons.lang3.d_2.j(placeName)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(placeName)) {
             viewState.setName(placeName)
             viewState.setNameEnabled(false)
             updateMapLocation()
@@ -212,7 +212,7 @@ class FavoriteAddressPresenter : d_2<FavoriteView>() {
      */
     private fun saveFavorite2(name: String?) {
         val address = selectedPlace!!.addressReference
-        rx.c_2.G(Callable<Void?> {
+        rx.Observable.fromCallable(Callable<Void?> {
             // A new favourite may not reuse an existing name. An edited one keeps its name
             // unchecked.
             if (!loaded && specialAddressProvider.containsFavorite(name)) {
@@ -220,25 +220,25 @@ class FavoriteAddressPresenter : d_2<FavoriteView>() {
             }
             null
         })
-                .A { _ ->
+                .flatMap { _ ->
                     address.apply {
                         // Writes into selectedPlace's own address reference, so these fields stay
                         // set even if the upload later fails.
-                        alias = org.apache.commons.lang3.d_2.a(name)
+                        alias = org.apache.commons.lang3.StringUtils.capitalize(name)
                         remoteId = this@FavoriteAddressPresenter.remoteId
                         notes = this@FavoriteAddressPresenter.notes
                     }
 
                     wsClient.updateFavouriteAsObservable(address)
-                            .t { viewState.showProgress() }
-                            .q0(rx.n.a.c())
+                            .doOnSubscribe { viewState.showProgress() }
+                            .subscribeOn(rx.schedulers.Schedulers.io())
                 }
-                .O(RemoteIdMapper(address))
-                .A { address ->
+                .map(RemoteIdMapper(address))
+                .flatMap { address ->
                     specialAddressProvider.saveFavorite(address, this.localId)
                 }
-                .S(rx.k.c.a.b())
-                .p0({ address ->
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ address ->
                     viewState.hideProgress()
                     viewState.deliverAddress(address)
                     val event =

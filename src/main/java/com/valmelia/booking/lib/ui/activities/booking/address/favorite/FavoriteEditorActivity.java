@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.valmelia.booking.ids.ResourceIds;
 import com.valmelia.booking.ids.StringIds;
@@ -48,9 +48,9 @@ public class FavoriteEditorActivity extends CachedViewActivity {
         setSupportActionBar(toolbar.getToolbar());
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
-            getSupportActionBar().o(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -92,7 +92,7 @@ public class FavoriteEditorActivity extends CachedViewActivity {
     public void onBackPressed() {
         // FavoriteFragment shows its dialogs under the tag "dialog_". Back closes such a dialog
         // and undoes prepareForDialog instead of leaving the screen.
-        MessageDialogFragment dialog = (MessageDialogFragment) getSupportFragmentManager().e("dialog_");
+        MessageDialogFragment dialog = (MessageDialogFragment) getSupportFragmentManager().findFragmentByTag("dialog_");
         if (dialog != null) {
             dialog.dismiss();
             CollectionUtils.restoreAfterDialog(this);
@@ -119,11 +119,11 @@ public class FavoriteEditorActivity extends CachedViewActivity {
                     getIntent().getBooleanExtra("extra_place", true)
             );
 
-            o transaction = getSupportFragmentManager().a();
-            transaction.p(ResourceIds.fragment_container, fragment, FavoriteFragment.class.getName());
-            transaction.j();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(ResourceIds.fragment_container, fragment, FavoriteFragment.class.getName());
+            transaction.commitNow();
         } else {
-            fragment = (FavoriteFragment) getSupportFragmentManager().e(FavoriteFragment.class.getName());
+            fragment = (FavoriteFragment) getSupportFragmentManager().findFragmentByTag(FavoriteFragment.class.getName());
         }
 
         // Runs after the fragment is set on both paths.

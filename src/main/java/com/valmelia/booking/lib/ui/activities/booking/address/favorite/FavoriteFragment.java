@@ -9,18 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.inject.Inject;
-import com.jakewharton.rxbinding.view.a;
+import com.jakewharton.rxbinding.view.RxView;
 import com.valmelia.booking.ids.AppConfig;
 import com.valmelia.booking.ids.ColorIds;
 import com.valmelia.booking.ids.Navigator;
 import com.valmelia.booking.ids.ResourceIds;
 import com.valmelia.booking.ids.StringIds;
 import com.valmelia.booking.ids.ViewIds;
-import com.valmelia.booking.ui.cached.BaseActivity2;
+import com.valmelia.booking.ui.cached.BaseActivity;
 import com.valmelia.booking.ui.cached.BaseFragment;
 import com.valmelia.booking.lib.exception.BookingException;
 import com.valmelia.booking.lib.model.Place;
@@ -104,11 +104,11 @@ public class FavoriteFragment extends BaseFragment implements FavoriteView, Mess
         errorView = (TextView) loadingContainer.findViewById(ResourceIds.error_text);
 
 
-        a.a(titleView).o0(this::onTitleClicked);
-        a.a(saveButton).o0(this::onSaveClicked);
-        a.a(placeholderView).o0(this::onPlaceholderClicked);
+        RxView.clicks(titleView).subscribe(this::onTitleClicked);
+        RxView.clicks(saveButton).subscribe(this::onSaveClicked);
+        RxView.clicks(placeholderView).subscribe(this::onPlaceholderClicked);
         // Taps on the placeholder and on the notes both go to restoreNotes.
-        a.a(notesView).o0(this::onNotesClicked);
+        RxView.clicks(notesView).subscribe(this::onNotesClicked);
     }
 
     private void onTitleClicked(Void aVoid) {
@@ -126,7 +126,7 @@ public class FavoriteFragment extends BaseFragment implements FavoriteView, Mess
     @Override
     public void showTitle(String title) {
         titleView.setText(title);
-        titleView.setTextColor(d.f.e.a.d(getContext(), ColorIds.address_text));
+        titleView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), ColorIds.address_text));
     }
 
     @Override
@@ -184,11 +184,11 @@ public class FavoriteFragment extends BaseFragment implements FavoriteView, Mess
                 DialogOptions.create().setException(ex),
                 this::onDialogDismissed
         );
-        o transaction = getActivity().getSupportFragmentManager().a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // The "dialog_" tag lets FavoriteEditorActivity find and dismiss this dialog on back.
-        transaction.p(android.R.id.content, dialog, "dialog_");
-        transaction.f(dialog.getClass().getName());
-        transaction.h();
+        transaction.replace(android.R.id.content, dialog, "dialog_");
+        transaction.addToBackStack(dialog.getClass().getName());
+        transaction.commit();
     }
 
     @Override
@@ -196,7 +196,7 @@ public class FavoriteFragment extends BaseFragment implements FavoriteView, Mess
         if (focus) {
             // Only this branch forwards typed text to the presenter. With false, the name field is
             // hidden and focus moves to the title.
-            e.e.a.c.a.a(nameInput).O(event -> event.c().toString()).o0(this::onNameChanged);
+            com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(nameInput).map(event -> event.editable().toString()).subscribe(this::onNameChanged);
             nameInput.requestFocus();
         } else {
             nameInput.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class FavoriteFragment extends BaseFragment implements FavoriteView, Mess
         if (getActivity() == null) {
             return;
         }
-        ((BaseActivity2) getActivity()).showDialog(MessageDialogFragment.newInstance(DialogOptions.create()
+        ((BaseActivity) getActivity()).showDialog(MessageDialogFragment.newInstance(DialogOptions.create()
                 .setMessage(getString(StringIds.confirm_message))
                 .addButton(new ButtonItem(getString(StringIds.confirm_button), 3))
                 .setCloseButtonVisible(true), this), "dialog_");

@@ -1,9 +1,9 @@
 package com.valmelia.booking.lib.ui.activities.booking.address.favorite;
 
 import com.arellomobile.mvp.presenter.PresenterType;
-import com.arellomobile.mvp.presenter.a;
+import com.arellomobile.mvp.presenter.PresenterField;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,28 +12,28 @@ import java.util.List;
  * Lists FavoriteFragment's presenter fields. bind assigns the package-private presenter field
  * directly.
  */
-public class FavoritePresenters extends e.a.a.h<FavoriteFragment> {
-    public class FavoritePresenterField extends a<FavoriteFragment> {
+public class FavoritePresenters extends com.arellomobile.mvp.PresenterBinder<FavoriteFragment> {
+    public class FavoritePresenterField extends PresenterField<FavoriteFragment> {
         public FavoritePresenterField() {
             // "presenter" must match the field name written in bind.
             super("presenter", PresenterType.LOCAL, null, FavoriteAddressPresenter.class);
         }
 
         @Override
-        public void bind(FavoriteFragment delegateInstance, d_2 presenter) {
+        public void bind(FavoriteFragment delegateInstance, MvpPresenter presenter) {
             delegateInstance.presenter = (FavoriteAddressPresenter) presenter;
         }
 
         @Override
-        public d_2<?> providePresenter(FavoriteFragment delegateInstance) {
+        public MvpPresenter<?> providePresenter(FavoriteFragment delegateInstance) {
             // A new presenter is built each time one is requested.
             return new FavoriteAddressPresenter();
         }
     }
 
     @Override
-    public List<a<FavoriteFragment>> getPresenterFields() {
-        List<a<FavoriteFragment>> fields = new ArrayList<>();
+    public List<PresenterField<FavoriteFragment>> getPresenterFields() {
+        List<PresenterField<FavoriteFragment>> fields = new ArrayList<>();
         fields.add(new FavoritePresenterField());
         return fields;
     }

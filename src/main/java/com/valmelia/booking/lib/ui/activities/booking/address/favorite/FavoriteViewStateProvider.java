@@ -1,11 +1,11 @@
 package com.valmelia.booking.lib.ui.activities.booking.address.favorite;
 
-import e.a.a.g_2;
-import e.a.a.l.a;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
-public class FavoriteViewStateProvider extends e.a.a.k {
+public class FavoriteViewStateProvider extends com.arellomobile.mvp.ViewStateProvider {
     @Override
-    public a<? extends g_2> getViewState() {
+    public MvpViewState<? extends MvpView> getViewState() {
         return new FavoriteViewState();
     }
 }

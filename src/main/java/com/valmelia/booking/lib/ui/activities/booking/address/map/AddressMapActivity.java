@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.g_2;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.valmelia.booking.ids.DrawableIds;
@@ -38,7 +38,7 @@ import com.valmelia.booking.lib.ui.activities.booking.map.TouchesSupportMapFragm
 import com.valmelia.booking.lib.ui.view.EchoSearchView;
 import com.valmelia.booking.lib.ui.view.EchoToolbar;
 import com.valmelia.booking.lib.ui.view.MapPin;
-import com.valmelia.booking.lib.utils.GeoPoint;
+import com.valmelia.booking.lib.model.GeoPoint;
 import com.valmelia.booking.lib.utils.PermissionUtils;
 import com.valmelia.booking.lib.utils.ViewUtils;
 import com.valmelia.booking.lib.utils.reactive.ViewTransformers;
@@ -65,8 +65,8 @@ public class AddressMapActivity extends BaseActivity implements CheckDropView, A
     RemoteConfig remoteConfig;
     CheckDropAvailabilityPresenter checkDropPresenter;
     AddressMapPresenter addressPresenter;
-    private com.google.android.gms.maps.c_2 map;
-    private g_2 mapFragment;
+    private com.google.android.gms.maps.GoogleMap map;
+    private SupportMapFragment mapFragment;
     private MapPin pin;
 
     private EchoSearchView searchView;
@@ -76,7 +76,7 @@ public class AddressMapActivity extends BaseActivity implements CheckDropView, A
     /**
      * Carries map centres to the drop presenter. A null value marks a drag in progress.
      */
-    private rx.subjects.a<GeoPoint> locationSubject = rx.subjects.a.H0();
+    private rx.subjects.BehaviorSubject<GeoPoint> locationSubject = rx.subjects.BehaviorSubject.create();
 
     /**
      * The extra keys used here must match those read in onCreate and completeWithPlace. The stop
@@ -98,10 +98,10 @@ public class AddressMapActivity extends BaseActivity implements CheckDropView, A
         EchoToolbar toolbar = findViewById(ResourceIds.toolbar);
         toolbar.setup();
         toolbar.setTitle(getString(StringIds.address_map_title));
-        toolbar.setBackground(d.f.e.a.f(this, DrawableIds.toolbar_background));
+        toolbar.setBackground(androidx.core.content.ContextCompat.getDrawable(this, DrawableIds.toolbar_background));
         setSupportActionBar(toolbar.getToolbar());
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         pin = findViewById(ResourceIds.map_pin);
         pin.setBottomText(getString(StringIds.pin_stop_label));
@@ -111,10 +111,10 @@ public class AddressMapActivity extends BaseActivity implements CheckDropView, A
         confirmButton.setEnabled(false);
         warningView = findViewById(ResourceIds.warning_layout);
         warningText = findViewById(ResourceIds.warning_text);
-        com.jakewharton.rxbinding.view.a.a(confirmButton)
-                .e(ViewTransformers.whenEnabled(confirmButton))
-                .e(ViewTransformers.debounceClicks())
-                .o0(click -> onConfirmClicked(click));
+        com.jakewharton.rxbinding.view.RxView.clicks(confirmButton)
+                .compose(ViewTransformers.whenEnabled(confirmButton))
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(click -> onConfirmClicked(click));
     }
 
     @Override
@@ -134,29 +134,29 @@ public class AddressMapActivity extends BaseActivity implements CheckDropView, A
         // Adding it again would create a second map.
         if (savedInstanceState == null) {
             mapFragment = TouchesSupportMapFragment.newInstance();
-            androidx.fragment.app.o transaction = getSupportFragmentManager().a();
-            transaction.c(ResourceIds.map_container, mapFragment, "map_fragment");
-            transaction.j();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(ResourceIds.map_container, mapFragment, "map_fragment");
+            transaction.commitNow();
         } else {
-            mapFragment = (g_2) getSupportFragmentManager().e("map_fragment");
+            mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentByTag("map_fragment");
         }
-        e.i.a.b mapEvents = new e.i.a.b(mapFragment);
-        mapEvents.b()
-                .o0(map -> onMapReady(stop, map));
+        com.sdoward.rxgooglemap.MapObservableProvider mapEvents = new com.sdoward.rxgooglemap.MapObservableProvider(mapFragment);
+        mapEvents.getMapReadyObservable()
+                .subscribe(map -> onMapReady(stop, map));
 
         // The remote-config drag delay, in milliseconds, is applied both here and to the location
         // stream below.
-        rx.c_2<Void> mapObservable = mapEvents.a()
-                .l(remoteConfig.getMapDragDelay(), TimeUnit.MILLISECONDS)
-                .S(rx.k.c.a.b());
+        rx.Observable<Void> mapObservable = mapEvents.getCameraIdleObservable()
+                .debounce(remoteConfig.getMapDragDelay(), TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         mapObservable
-                .o0(event -> onCameraIdle(event));
+                .subscribe(event -> onCameraIdle(event));
 
         // Null drag markers are filtered out after the delay, so they never reach the presenter.
-        rx.c_2<GeoPoint> locationObservable = locationSubject
-                .v0(remoteConfig.getMapDragDelay(), TimeUnit.MILLISECONDS)
-                .y(point -> point != null)
-                .q(GeoPoint::getKey);
+        rx.Observable<GeoPoint> locationObservable = locationSubject
+                .throttleFirst(remoteConfig.getMapDragDelay(), TimeUnit.MILLISECONDS)
+                .filter(point -> point != null)
+                .distinctUntilChanged(GeoPoint::getKey);
         // This call subscribes at once, so init and setAddressPresenter must run before it.
         checkDropPresenter.setLocationObservable(locationObservable);
     }
@@ -165,7 +165,7 @@ public class AddressMapActivity extends BaseActivity implements CheckDropView, A
      * Starts at the stop's coordinates when editing one. Otherwise it uses the device location
      * without asking for permission.
      */
-    private void onMapReady(BookingStop stop, com.google.android.gms.maps.c_2 map) {
+    private void onMapReady(BookingStop stop, com.google.android.gms.maps.GoogleMap map) {
         this.map = map;
         attachTouchListener();
         CarMarkerIcon.configureMap(this, map);
@@ -180,8 +180,8 @@ public class AddressMapActivity extends BaseActivity implements CheckDropView, A
      * map is set in onMapReady, so this must only run after the map is ready.
      */
     private void onCameraIdle(Void event) {
-        LatLng target = map.e().a;
-        locationSubject.onNext(new GeoPoint(target.a, target.b_4));
+        LatLng target = map.getCameraPosition().target;
+        locationSubject.onNext(new GeoPoint(target.latitude, target.longitude));
     }
 
     /**
@@ -234,8 +234,8 @@ public class AddressMapActivity extends BaseActivity implements CheckDropView, A
                 LatLng latLng = defaultLocation;
                 // The point is published before the camera moves, so the check does not wait for
                 // the camera to settle.
-                locationSubject.onNext(new GeoPoint(latLng.a, latLng.b_4));
-                map.g(com.google.android.gms.maps.b.a(new CameraPosition(defaultLocation, 9, 0, 0)));
+                locationSubject.onNext(new GeoPoint(latLng.latitude, latLng.longitude));
+                map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(new CameraPosition(defaultLocation, 9, 0, 0)));
             }
         }
     }
@@ -245,7 +245,7 @@ public class AddressMapActivity extends BaseActivity implements CheckDropView, A
      */
     private void moveCameraTo(double latitude, double longitude) {
         locationSubject.onNext(new GeoPoint(latitude, longitude));
-        map.g(com.google.android.gms.maps.b.a(new CameraPosition(new LatLng(latitude, longitude), 17, 0, 0)));
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(latitude, longitude), 17, 0, 0)));
     }
 
     private void resetPin() {
@@ -340,9 +340,9 @@ public class AddressMapActivity extends BaseActivity implements CheckDropView, A
     public void showWarning(String message, boolean dismissable) {
         warningText.setText(message);
         ViewUtils.show(warningView);
-        com.jakewharton.rxbinding.view.a.a(warningView)
-                .e(ViewTransformers.debounceClicks())
-                .y(click -> dismissable)
-                .o0(click -> dialPhone(click));
+        com.jakewharton.rxbinding.view.RxView.clicks(warningView)
+                .compose(ViewTransformers.debounceClicks())
+                .filter(click -> dismissable)
+                .subscribe(click -> dialPhone(click));
     }
 }

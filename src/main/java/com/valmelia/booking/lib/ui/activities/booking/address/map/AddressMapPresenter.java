@@ -2,12 +2,12 @@ package com.valmelia.booking.lib.ui.activities.booking.address.map;
 
 import com.valmelia.booking.lib.model.Place;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
 /**
  * Holds the last address from the drop check and hands it to the view on confirm.
  */
-public class AddressMapPresenter extends d_2<AddressMapView> {
+public class AddressMapPresenter extends MvpPresenter<AddressMapView> {
 
     private Place place;
 

@@ -3,8 +3,8 @@ package com.valmelia.booking.lib.ui.activities.booking.address.map;
 import com.arellomobile.mvp.presenter.PresenterField;
 import com.arellomobile.mvp.presenter.PresenterType;
 
-import e.a.a.d_2;
-import e.a.a.h;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * package-private fields, so checkDropPresenter and addressPresenter must not become private.
  */
 public class AddressMapPresenterFields
-        extends h<AddressMapActivity> {
+        extends PresenterBinder<AddressMapActivity> {
     @Override
     public List<PresenterField<AddressMapActivity>> getPresenterFields() {
         List<PresenterField<AddressMapActivity>> list = new ArrayList<>();
@@ -35,13 +35,13 @@ public class AddressMapPresenterFields
         }
 
         @Override
-        public void bind(AddressMapActivity target, d_2 presenter) {
+        public void bind(AddressMapActivity target, MvpPresenter presenter) {
             target.checkDropPresenter = (CheckDropAvailabilityPresenter) presenter;
 
         }
 
         @Override
-        public d_2<?> providePresenter(AddressMapActivity delegate) {
+        public MvpPresenter<?> providePresenter(AddressMapActivity delegate) {
             CheckDropAvailabilityPresenter presenter = new CheckDropAvailabilityPresenter();
 
             return presenter;
@@ -57,13 +57,13 @@ public class AddressMapPresenterFields
         }
 
         @Override
-        public void bind(AddressMapActivity target, d_2 presenter) {
+        public void bind(AddressMapActivity target, MvpPresenter presenter) {
             target.addressPresenter = (AddressMapPresenter) presenter;
 
         }
 
         @Override
-        public d_2<?> providePresenter(AddressMapActivity delegate) {
+        public MvpPresenter<?> providePresenter(AddressMapActivity delegate) {
             AddressMapPresenter presenter = new AddressMapPresenter();
 
             return presenter;

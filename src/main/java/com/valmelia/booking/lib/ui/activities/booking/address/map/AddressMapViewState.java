@@ -3,8 +3,8 @@ package com.valmelia.booking.lib.ui.activities.booking.address.map;
 import com.valmelia.booking.lib.exception.BookingException;
 import com.valmelia.booking.lib.model.Place;
 
-import e.a.a.l.a;
-import e.a.a.l.b;
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
 
 import java.util.Set;
 
@@ -13,12 +13,12 @@ import java.util.Set;
  * it calls each of them and then passes the command to mViewCommands again. With no view attached,
  * only the first mViewCommands call happens.
  */
-public class AddressMapViewState extends a<AddressMapView> implements AddressMapView {
+public class AddressMapViewState extends MvpViewState<AddressMapView> implements AddressMapView {
 
     @Override
     public void hideProgress( ) {
         HideProgressCommand hideProgressCommand = new HideProgressCommand();
-        mViewCommands.b(hideProgressCommand);
+        mViewCommands.beforeApply(hideProgressCommand);
         Set<AddressMapView> views = mViews;
 
         // mViews may be null or empty. In that case no view is called and the second mViewCommands
@@ -27,61 +27,61 @@ public class AddressMapViewState extends a<AddressMapView> implements AddressMap
             for (AddressMapView view : mViews) {
                 view.hideProgress();
             }
-            mViewCommands.a(hideProgressCommand);
+            mViewCommands.afterApply(hideProgressCommand);
         }
     }
 
     @Override
     public void showError(BookingException error) {
         ShowErrorCommand showErrorCommand = new ShowErrorCommand(error);
-        mViewCommands.b(showErrorCommand);
+        mViewCommands.beforeApply(showErrorCommand);
         Set<AddressMapView> views = mViews;
 
         if (views != null && !views.isEmpty()) {
             for (AddressMapView view : mViews) {
                 view.showError(error);
             }
-            mViewCommands.a(showErrorCommand);
+            mViewCommands.afterApply(showErrorCommand);
         }
     }
 
     @Override
     public void showProgress( ) {
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
-        mViewCommands.b(showProgressCommand);
+        mViewCommands.beforeApply(showProgressCommand);
         Set<AddressMapView> views = mViews;
 
         if (views != null && !views.isEmpty()) {
             for (AddressMapView view : mViews) {
                 view.showProgress();
             }
-            mViewCommands.a(showProgressCommand);
+            mViewCommands.afterApply(showProgressCommand);
         }
     }
 
     @Override
     public void completeWithPlace(Place place) {
         CompleteCommand completeCommand = new CompleteCommand(place);
-        mViewCommands.b(completeCommand);
+        mViewCommands.beforeApply(completeCommand);
         Set<AddressMapView> views = mViews;
 
         if (views != null && !views.isEmpty()) {
             for (AddressMapView view : mViews) {
                 view.completeWithPlace(place);
             }
-            mViewCommands.a(completeCommand);
+            mViewCommands.afterApply(completeCommand);
         }
     }
 
     /**
      * Commands capture their argument at creation, and apply repeats the same view call with it.
-     * Each carries a tag and the e.a.a.l.d.b class.
+     * Each carries a tag and the com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy class.
      */
-    public class ShowErrorCommand extends b<AddressMapView> {
+    public class ShowErrorCommand extends ViewCommand<AddressMapView> {
         public final BookingException error;
 
         ShowErrorCommand(BookingException error) {
-            super("showError", e.a.a.l.d.b.class);
+            super("showError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.error = error;
         }
 
@@ -91,9 +91,9 @@ public class AddressMapViewState extends a<AddressMapView> implements AddressMap
         }
     }
 
-    public class HideProgressCommand extends b<AddressMapView> {
+    public class HideProgressCommand extends ViewCommand<AddressMapView> {
         HideProgressCommand() {
-            super("hideProgress", e.a.a.l.d.b.class);
+            super("hideProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 
         }
 
@@ -103,9 +103,9 @@ public class AddressMapViewState extends a<AddressMapView> implements AddressMap
         }
     }
 
-    public class ShowProgressCommand extends b<AddressMapView> {
+    public class ShowProgressCommand extends ViewCommand<AddressMapView> {
         ShowProgressCommand() {
-            super("showProgress", e.a.a.l.d.b.class);
+            super("showProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
 
         }
 
@@ -115,12 +115,12 @@ public class AddressMapViewState extends a<AddressMapView> implements AddressMap
         }
     }
 
-    public class CompleteCommand extends b<AddressMapView> {
+    public class CompleteCommand extends ViewCommand<AddressMapView> {
         public final Place place;
 
         CompleteCommand(Place place) {
             // The tag is "complete", not the method name completeWithPlace.
-            super("complete", e.a.a.l.d.b.class);
+            super("complete", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.place = place;
         }
 

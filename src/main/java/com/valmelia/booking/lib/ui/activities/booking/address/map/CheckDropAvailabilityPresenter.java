@@ -11,31 +11,31 @@ import com.valmelia.booking.lib.model.BookingStop;
 import com.valmelia.booking.lib.model.CheckBookingAvailabilityResponse;
 import com.valmelia.booking.lib.model.CheckDropAvailabilityResponse;
 import com.valmelia.booking.lib.network.WsClient;
-import com.valmelia.booking.lib.utils.GeoPoint;
+import com.valmelia.booking.lib.model.GeoPoint;
 import com.valmelia.booking.lib.utils.format.FormatUtilities;
 import com.valmelia.booking.lib.utils.format.FormatUtilitiesFactory;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.c_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Checks each settled map point against the booking service and drives the pin, warning and
  * confirm button from the result. init and setAddressPresenter must run before
  * setLocationObservable.
  */
-public class CheckDropAvailabilityPresenter extends d_2<CheckDropView> {
+public class CheckDropAvailabilityPresenter extends MvpPresenter<CheckDropView> {
 
     private WsClient wsClient;
     private Booking booking;
     private Long serviceId;
     private Handler handler = new Handler();
-    private j subscription;
+    private Subscription subscription;
     private BookingStop stop;
-    private c_2<GeoPoint> locationObservable;
+    private Observable<GeoPoint> locationObservable;
 
     private AddressMapPresenter addressPresenter;
 
@@ -44,7 +44,7 @@ public class CheckDropAvailabilityPresenter extends d_2<CheckDropView> {
      * other stop, or no stop, uses the drop check. booking is non-null here because
      * observeLocation requires it.
      */
-    private c_2<? extends CheckDropAvailabilityResponse> checkAvailability(GeoPoint point) {
+    private Observable<? extends CheckDropAvailabilityResponse> checkAvailability(GeoPoint point) {
         return stop != null && stop.isPickup()
                 ? wsClient.checkBookingAvailability(point.getLatitude(), point.getLongitude(), booking.isAsap(), booking.getJobDate(), true, serviceId, booking.getBookingExtras())
                 : wsClient.checkDropAvailability(point.getLatitude(), point.getLongitude(), serviceId, false);
@@ -113,13 +113,13 @@ public class CheckDropAvailabilityPresenter extends d_2<CheckDropView> {
                 subscription.unsubscribe();
             }
             subscription = locationObservable
-                    .S(rx.k.c.a.b())
-                    .s(point -> onLocationStarted(point))
-                    .S(rx.n.a.c())
-                    .A(point -> checkAvailability(point))
-                    .O(ReverseGeocodingMapper.INSTANCE)
-                    .S(rx.k.c.a.b())
-                    .p0(response -> onCheckSuccess(response), e -> onCheckError(e));
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnNext(point -> onLocationStarted(point))
+                    .observeOn(rx.schedulers.Schedulers.io())
+                    .flatMap(point -> checkAvailability(point))
+                    .map(ReverseGeocodingMapper.INSTANCE)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(response -> onCheckSuccess(response), e -> onCheckError(e));
         }
     }
 
@@ -144,7 +144,7 @@ public class CheckDropAvailabilityPresenter extends d_2<CheckDropView> {
         }
     }
 
-    public void setLocationObservable(c_2<GeoPoint> locationObservable) {
+    public void setLocationObservable(Observable<GeoPoint> locationObservable) {
         // Subscribes immediately, so init must already have set the booking.
         this.locationObservable = locationObservable;
         observeLocation();

@@ -1,16 +1,16 @@
 package com.valmelia.booking.lib.ui.activities.booking.address.map;
 
-import e.a.a.g_2;
-import e.a.a.k;
-import e.a.a.l.a;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
 /**
  * Gives the MVP library a new CheckDropViewState on each request.
  */
-public class CheckDropViewStateProvider extends k {
+public class CheckDropViewStateProvider extends ViewStateProvider {
 
     @Override
-    public a<? extends g_2> getViewState() {
+    public MvpViewState<? extends MvpView> getViewState() {
         return new CheckDropViewState();
     }
 }

@@ -2,14 +2,14 @@ package com.valmelia.booking.lib.ui.activities.booking.address.map;
 
 import com.valmelia.booking.lib.model.CheckDropAvailabilityResponse;
 
-import rx.functions.f_2;
+import rx.functions.Func1;
 
 /**
  * Tags the address of each availability response as coming from reverse geocoding. The response is
  * changed in place and the same object is returned.
  */
 public final class ReverseGeocodingMapper
-        implements f_2<CheckDropAvailabilityResponse, CheckDropAvailabilityResponse> {
+        implements Func1<CheckDropAvailabilityResponse, CheckDropAvailabilityResponse> {
     public static final ReverseGeocodingMapper INSTANCE = new ReverseGeocodingMapper();
 
     private ReverseGeocodingMapper() {

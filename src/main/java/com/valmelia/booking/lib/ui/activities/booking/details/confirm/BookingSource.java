@@ -17,19 +17,19 @@ import com.valmelia.booking.lib.store.database.BookingDatabaseHelper;
 import com.valmelia.booking.lib.utils.reactive.RxErrorActions;
 import com.valmelia.booking.lib.utils.reactive.ViewTransformers;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.c_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Validates a booking, corrects its address IDs once, requests its price and publishes the result
  * through bookingSubject. setDependencies must run before loadBooking, because
  * priceService.getPrice() is called while the chain is being built.
  */
-public class BookingSource extends d_2<ConfirmBookingView> {
+public class BookingSource extends MvpPresenter<ConfirmBookingView> {
 
     /**
      * Starts true, so only the first booking that reaches correctAddressIds is corrected.
@@ -39,11 +39,11 @@ public class BookingSource extends d_2<ConfirmBookingView> {
 
     private BookingDatabaseHelper database;
 
-    private rx.subjects.a<Booking> bookingSubject = rx.subjects.a.H0();
+    private rx.subjects.BehaviorSubject<Booking> bookingSubject = rx.subjects.BehaviorSubject.create();
 
     private PriceService priceService;
 
-    private j subscription;
+    private Subscription subscription;
 
     /**
      * WEB payment is rejected with code 1059, which validatePaymentMethod turns into a prompt to
@@ -182,15 +182,15 @@ public class BookingSource extends d_2<ConfirmBookingView> {
         getViewState().hideProgress();
     }
 
-    private c_2 applyErrorRecovery(c_2 observable) {
+    private Observable applyErrorRecovery(Observable observable) {
         // Each error first goes through OnErrorFunc, which hides progress and shows the error. A
-        // network error then yields c_2.L(null) passed through ViewTransformers.filterTrue; any
-        // other error yields c_2.L(null) alone.
-        return observable.S(rx.k.c.a.b()).O(new OnErrorFunc(this)).A(throwable -> {
+        // network error then yields Observable.just(null) passed through ViewTransformers.filterTrue; any
+        // other error yields Observable.just(null) alone.
+        return observable.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new OnErrorFunc(this)).flatMap(throwable -> {
             if (throwable instanceof CommunicationException && ((CommunicationException) throwable).isNetworkError()) {
-                return c_2.L(null).e(ViewTransformers.filterTrue());
+                return Observable.just(null).compose(ViewTransformers.filterTrue());
             }
-            return c_2.L(null);
+            return Observable.just(null);
         });
     }
 
@@ -208,32 +208,32 @@ public class BookingSource extends d_2<ConfirmBookingView> {
         this.needsAddressCorrection = needsAddressCorrection;
     }
 
-    public void loadBooking(c_2<Booking> bookingObservable) {
+    public void loadBooking(Observable<Booking> bookingObservable) {
         // Both validators return false after reporting their own errors to the view. Address
         // correction runs after validation and before the price request. The booking != null check
         // pairs with the nulls emitted by applyErrorRecovery and by the error handler near the
         // end. subscription holds the chain from the latest call.
         subscription = bookingObservable
-                .n(1, TimeUnit.SECONDS, rx.k.c.a.b())
-                .y(booking -> validateBookingData((Booking) booking))
-                .y(booking -> validatePaymentMethod((Booking) booking))
-                .O(new CorrectAddressIdsFunc(this))
-                .s(booking -> showProgress((Booking) booking))
-                .S(rx.n.a.c())
-                .e(priceService.getPrice())
-                .S(rx.k.c.a.b())
-                .s(booking -> hideProgress((Booking) booking))
-                .e0(observable -> applyErrorRecovery((c_2) observable), rx.n.a.c()) //retry
-                .y(booking -> booking != null)
-                .S(rx.k.c.a.b())
-                .V(throwable -> c_2.L(null)) //on error
-                .p0(booking -> onBookingReady((Booking) booking), throwable -> RxErrorActions.errorLogger());
+                .delay(1, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(booking -> validateBookingData((Booking) booking))
+                .filter(booking -> validatePaymentMethod((Booking) booking))
+                .map(new CorrectAddressIdsFunc(this))
+                .doOnNext(booking -> showProgress((Booking) booking))
+                .observeOn(rx.schedulers.Schedulers.io())
+                .compose(priceService.getPrice())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(booking -> hideProgress((Booking) booking))
+                .retryWhen(observable -> applyErrorRecovery((Observable) observable), rx.schedulers.Schedulers.io()) //retry
+                .filter(booking -> booking != null)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> Observable.just(null)) //on error
+                .subscribe(booking -> onBookingReady((Booking) booking), throwable -> RxErrorActions.errorLogger());
     }
 
     /**
      * This returns bookingSubject itself. Within this class, only onBookingReady feeds it.
      */
-    public c_2<Booking> getBookingObservable() {
+    public Observable<Booking> getBookingObservable() {
         return bookingSubject;
     }
 

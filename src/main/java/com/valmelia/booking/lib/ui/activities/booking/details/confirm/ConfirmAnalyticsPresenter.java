@@ -6,13 +6,13 @@ import com.valmelia.booking.lib.model.Booking;
 import com.valmelia.booking.lib.utils.AnalyticsParams;
 import com.valmelia.booking.lib.utils.format.FormatUtilities;
 
-import e.a.a.d_2;
-import e.a.a.g_2;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.MvpView;
 
 import rx.Observable;
 import rx.Subscription;
 
-public class ConfirmAnalyticsPresenter extends d_2<g_2> {
+public class ConfirmAnalyticsPresenter extends MvpPresenter<MvpView> {
     private Subscription subscription;
     private FormatUtilities tracker;
 
@@ -54,7 +54,7 @@ public class ConfirmAnalyticsPresenter extends d_2<g_2> {
         String dropoff = lastDrop == null ? "" : lastDrop.getAddress();
 
         AnalyticsParams paramsBuilder = new AnalyticsParams();
-        paramsBuilder.put("service", org.apache.commons.lang3.d_2.c(booking.getServiceName()));
+        paramsBuilder.put("service", org.apache.commons.lang3.StringUtils.defaultString(booking.getServiceName()));
         paramsBuilder.putNumber("response_time", booking.getResponseTime());
         paramsBuilder.putNumber("response_time_lower", booking.getResponseTimeLower());
         // String.valueOf turns a null remote id into the text "null".
@@ -62,21 +62,21 @@ public class ConfirmAnalyticsPresenter extends d_2<g_2> {
         paramsBuilder.putCount("count_of_stops", booking.getStops().size());
         paramsBuilder.putCount("count_of_extras", booking.getBookingExtras().size());
         paramsBuilder.putCount("count_of_pax", booking.getNotZeroPassengerCount());
-        paramsBuilder.put("mop", org.apache.commons.lang3.d_2.c(tracker.formatMethodOfPayment(booking.getMethodOfPayment())));
-        paramsBuilder.put("value", org.apache.commons.lang3.d_2.c(tracker.formatPrice(booking, null)));
+        paramsBuilder.put("mop", org.apache.commons.lang3.StringUtils.defaultString(tracker.formatMethodOfPayment(booking.getMethodOfPayment())));
+        paramsBuilder.put("value", org.apache.commons.lang3.StringUtils.defaultString(tracker.formatPrice(booking, null)));
 
-        paramsBuilder.put("first_stop", org.apache.commons.lang3.d_2.c(pickup));
-        paramsBuilder.put("last_stop", org.apache.commons.lang3.d_2.c(dropoff));
+        paramsBuilder.put("first_stop", org.apache.commons.lang3.StringUtils.defaultString(pickup));
+        paramsBuilder.put("last_stop", org.apache.commons.lang3.StringUtils.defaultString(dropoff));
 
-        if (org.apache.commons.lang3.d_2.j(note)) {
-            paramsBuilder.put("action", org.apache.commons.lang3.d_2.c(note));
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(note)) {
+            paramsBuilder.put("action", org.apache.commons.lang3.StringUtils.defaultString(note));
         }
 
         AnalyticsEvents.logEvent(eventName, paramsBuilder.build());
     }
 
     private void subscribeEvents(Observable<ConfirmBookingPresenter.ConfirmationEvent> events) {
-        subscription = events.o0(confirmationEvent -> trackEvent(confirmationEvent));
+        subscription = events.subscribe(confirmationEvent -> trackEvent(confirmationEvent));
     }
 
     /**

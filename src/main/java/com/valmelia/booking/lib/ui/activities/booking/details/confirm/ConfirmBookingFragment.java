@@ -105,7 +105,7 @@ import com.valmelia.booking.lib.utils.CollectionUtils;
 import com.valmelia.booking.lib.utils.FieldManager;
 import com.valmelia.booking.lib.utils.Linkifier;
 import com.valmelia.booking.lib.utils.TextLayoutUtils;
-import com.valmelia.booking.lib.utils.TextValueUtils;
+import com.valmelia.booking.lib.utils.TextViewUtils;
 import com.valmelia.booking.lib.utils.ViewUtils;
 import com.valmelia.booking.lib.utils.format.FormatUtilities;
 import com.valmelia.booking.lib.utils.format.FormatUtilitiesFactory;
@@ -118,7 +118,7 @@ import java.util.List;
 import java.util.Set;
 
 import rx.Observable;
-import rx.subjects.a;
+import rx.subjects.BehaviorSubject;
 
 /**
  * @see ConfirmBookingPresenter
@@ -199,12 +199,12 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
     @SuppressWarnings("all") private View buttonSpacer;
 
     private ReferencesAdapter referencesAdapter;
-    private e.i.a.b mapReadyObservable;
+    private com.sdoward.rxgooglemap.MapObservableProvider mapReadyObservable;
     /**
      * Holds the overlays of the most recent draw. Each drawRoute or drawRouteBounds call replaces
      * it, and hideProgress3 empties it.
      */
-    private List<com.google.android.gms.maps.model.e_2> markers = new ArrayList<>();
+    private List<com.google.android.gms.maps.model.Marker> markers = new ArrayList<>();
 
     @SuppressWarnings("all") private NestedScrollView scrollView;
     @SuppressWarnings("all") private RecyclerView passengersList;
@@ -215,7 +215,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
      * It stays null until the first change arrives.
      */
     @SuppressWarnings("all") private View currentAnchorView;
-    private a<Void> mapReadySubject = a.H0();
+    private BehaviorSubject<Void> mapReadySubject = BehaviorSubject.create();
 
 
     @SuppressWarnings("all") private ViewGroup titleContainer;
@@ -282,16 +282,16 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
         // the list has no touch callback.
         if (getResources().getBoolean(R.bool.stops_reorder_enabled)) {
             ItemTouchObservables.itemTouchEvents(passengersList, passengersAdapter.getTouchCallback())
-                    .o0(this::onRecyclerAction);
+                    .subscribe(this::onRecyclerAction);
         }
         // Clicks whose holder reports an adapter position of -1 (RecyclerView.NO_POSITION) are
         // dropped, because onPassengerEdit passes that position straight to the presenter.
-        passengersAdapter.stopClicks()  .e(ViewTransformers.debounceClicks())
-                                        .y(item -> item.getAdapterPosition() > -1)
-                                        .o0(this::onPassengerEdit);
-        passengersAdapter.stopActionClicks().e(ViewTransformers.debounceClicks())
-                                        .o0(this::onPassengerSelected);
-        passengersAdapter.anchorViewChanges().o0(this::onCommentOpened);
+        passengersAdapter.stopClicks()  .compose(ViewTransformers.debounceClicks())
+                                        .filter(item -> item.getAdapterPosition() > -1)
+                                        .subscribe(this::onPassengerEdit);
+        passengersAdapter.stopActionClicks().compose(ViewTransformers.debounceClicks())
+                                        .subscribe(this::onPassengerSelected);
+        passengersAdapter.anchorViewChanges().subscribe(this::onCommentOpened);
         passengersList.setAdapter(passengersAdapter);
         extrasList = (RecyclerView) view.findViewById(R.id.extras_list);
         extrasList.setLayoutManager(new LinearLayoutManager(view.getContext()));
@@ -299,8 +299,8 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
         // Uses the passengers list's layoutManager for orientation. Both managers use the default
         // vertical orientation, so the dividers match.
         extrasList.addItemDecoration(new DividerDecoration(view.getContext(), layoutManager.getOrientation(), R.drawable.list_divider));
-        referencesAdapter.itemClicks().e(ViewTransformers.debounceClicks())
-                             .o0(this::onExtrasSelected);
+        referencesAdapter.itemClicks().compose(ViewTransformers.debounceClicks())
+                             .subscribe(this::onExtrasSelected);
         extrasList.setAdapter(referencesAdapter);
 
         titleContainer = (ViewGroup) view.findViewById(R.id.title_container);
@@ -397,9 +397,9 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
         getBaseActivity().setSupportActionBar(toolbar.getToolbar());
         ActionBar ab = getBaseActivity().getSupportActionBar();
         if (ab != null) {
-            ab.n(true);
-            ab.m(true);
-            ab.o(false);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowTitleEnabled(false);
         }
         toolbar.initialize();
         setToolbarMinHeight(view);
@@ -410,8 +410,8 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
 
         // Each emission copies confirmContainer's current height onto buttonSpacer through
         // updateHeaderHeight.
-        RxView.b(confirmContainer)
-                .o0(this::updateHeaderHeight);
+        RxView.layoutChanges(confirmContainer)
+                .subscribe(this::updateHeaderHeight);
 
         SupportMapFragment mapFragment;
         // A null state means first creation, so the map fragment is added here. After recreation
@@ -419,63 +419,63 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
         // it again would create a second map.
         if (state == null) {
             mapFragment = SupportMapFragment.newInstance();
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.c(R.id.map, mapFragment, mapFragmentTag);
-            transaction.j();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.map, mapFragment, mapFragmentTag);
+            transaction.commitNow();
         } else {
-            mapFragment = (SupportMapFragment) getChildFragmentManager().e(mapFragmentTag);
+            mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentByTag(mapFragmentTag);
         }
         // Built from the same SupportMapFragment instance in both branches. onViewCreated
         // subscribes to it, so initViews must run first.
-        mapReadyObservable = new e.i.a.b(mapFragment);
+        mapReadyObservable = new com.sdoward.rxgooglemap.MapObservableProvider(mapFragment);
 
         // Every click stream below first goes through ViewTransformers.debounceClicks, so repeated
         // taps reach each handler at a limited rate.
-        RxView.a(flightContainer)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onBookClicked);
-        RxView.a(promoView)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onPromoClicked);
-        RxView.a(tripSummaryText)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onTimeClicked);
+        RxView.clicks(flightContainer)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onBookClicked);
+        RxView.clicks(promoView)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onPromoClicked);
+        RxView.clicks(tripSummaryText)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onTimeClicked);
         // Taps on contactText and notesView are merged into one stream and reach the same handler.
-        Observable.Q(RxView.a(contactText),
-                RxView.a(notesView))
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onDatesClicked);
-        RxView.a(bookerContainer)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onNotesClicked);
-        RxView.a(voucherContainer)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onPassengersClicked);
-        RxView.a(addressesContainer)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onExtrasClicked);
-        RxView.a(timeContainer)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onPaymentClicked);
-        RxView.a(confirmButton)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onPayClicked);
-        RxView.a(paymentText)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onRefundClicked);
-        RxView.a(passengerContainer)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onTipClicked);
-        RxView.a(checkoutContainer)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onPromoInfoClicked);
-        Observable.Q(RxView.a(priceDetailText),
-                RxView.a(discountDivider))
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onCheckoutClicked);
-        RxView.a(mapDivider)
-                .e(ViewTransformers.debounceClicks())
-                .o0(this::onPaymentNoteClicked);
+        Observable.merge(RxView.clicks(contactText),
+                RxView.clicks(notesView))
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onDatesClicked);
+        RxView.clicks(bookerContainer)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onNotesClicked);
+        RxView.clicks(voucherContainer)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onPassengersClicked);
+        RxView.clicks(addressesContainer)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onExtrasClicked);
+        RxView.clicks(timeContainer)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onPaymentClicked);
+        RxView.clicks(confirmButton)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onPayClicked);
+        RxView.clicks(paymentText)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onRefundClicked);
+        RxView.clicks(passengerContainer)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onTipClicked);
+        RxView.clicks(checkoutContainer)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onPromoInfoClicked);
+        Observable.merge(RxView.clicks(priceDetailText),
+                RxView.clicks(discountDivider))
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onCheckoutClicked);
+        RxView.clicks(mapDivider)
+                .compose(ViewTransformers.debounceClicks())
+                .subscribe(this::onPaymentNoteClicked);
     }
 
     /**
@@ -520,7 +520,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
      */
     private void drawRoute(List<LatLng> points, GoogleMap map) {
         RouteHelper.Result result = routeHelper.drawRoute(points, map);
-        map.g(CameraUpdateFactory.b(result.getBounds(),
+        map.moveCamera(CameraUpdateFactory.newLatLngBounds(result.getBounds(),
                 getView().findViewById(R.id.map).getWidth(),
                 getView().findViewById(R.id.map).getHeight(),
                 CollectionUtils.dpToPx(20f)));
@@ -541,7 +541,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
     }
 
     private void resetScroll() {
-        scrollView.G(0, 0);
+        scrollView.smoothScrollTo(0, 0);
     }
 
     private void onNotesClicked(Void aVoid) {
@@ -577,7 +577,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
         RouteHelper.Result result = routeHelper.drawStops(map, points);
         markers = result.getOverlays();
         if (result.getBounds() != null) {
-            map.g(CameraUpdateFactory.b(result.getBounds(),
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(result.getBounds(),
                     getView().findViewById(R.id.map).getWidth(),
                     getView().findViewById(R.id.map).getHeight(),
                     CollectionUtils.dpToPx(20f)));
@@ -667,10 +667,10 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
      * in step with it.
      */
     private void showDialogWithTag(Fragment f, String tag) {
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.c(R.id.overlay_root, f, tag);
-        transaction.f(f.getClass().getName());
-        transaction.h();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.overlay_root, f, tag);
+        transaction.addToBackStack(f.getClass().getName());
+        transaction.commit();
     }
 
     private void onCheckoutClicked(Void aVoid) {
@@ -705,7 +705,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
         if (state == AppBarLayoutHelper.StateListener.State.COLLAPSED) {
             toolbar.setBackgroundColor(Color.WHITE);
         } else {
-            toolbar.setBackground(d.f.e.a.f(appBarLayout.getContext(), R.drawable.toolbar_background));
+            toolbar.setBackground(androidx.core.content.ContextCompat.getDrawable(appBarLayout.getContext(), R.drawable.toolbar_background));
         }
     }
 
@@ -714,11 +714,11 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
      * strip.
      */
     private void onMapReady(GoogleMap map) {
-        map.l(0, (int) getResources()
+        map.setPadding(0, (int) getResources()
                         .getDimension(R.dimen.map_top_padding), 0, 0);
-        map.f().j(false);
-        map.k(m -> true);
-        Fragment mapFragment = (SupportMapFragment) getChildFragmentManager().e(mapFragmentTag);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.setOnMarkerClickListener(m -> true);
+        Fragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentByTag(mapFragmentTag);
         if (mapFragment != null && mapFragment.getView() != null) {
             // This global layout listener is never removed, so it fires on every layout pass of
             // the map view, not only the first one. Each pass calls onGlobalLayout.
@@ -761,7 +761,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
 
     // Emits the map once it is ready and its view has been laid out
     private Observable<GoogleMap> mapObservable() {
-        return Observable.d(mapReadyObservable.b(), mapReadySubject, (map, aVoid) -> map);
+        return Observable.combineLatest(mapReadyObservable.getMapReadyObservable(), mapReadySubject, (map, aVoid) -> map);
     }
 
     @Override
@@ -819,7 +819,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
     @Override
     public void setNotes(String notes) {
         notesView.setNote(notes);
-        boolean visible = org.apache.commons.lang3.d_2.k(notes);
+        boolean visible = org.apache.commons.lang3.StringUtils.isNotEmpty(notes);
         // notesView and notesContainer are always shown opposite to each other.
         notesView.setVisibility(visible ? View.VISIBLE : View.GONE);
         notesContainer.setVisibility(visible ? View.GONE : View.VISIBLE);
@@ -845,8 +845,8 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
         // Drawing is deferred through mapObservable, so route points may be sent before the map
         // exists.
         mapObservable()
-                .z()
-                .o0(map -> drawRouteBounds(points, map));
+                .first()
+                .subscribe(map -> drawRouteBounds(points, map));
     }
 
     @Override
@@ -917,9 +917,9 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
         // A click subscription is added only when enabled is true, and a call with false does not
         // remove one added earlier. Each call with true adds another subscription.
         if (enabled) {
-            RxView.a(fareContainer)
-                    .e(ViewTransformers.debounceClicks())
-                    .o0(this::onDirectionsClicked);
+            RxView.clicks(fareContainer)
+                    .compose(ViewTransformers.debounceClicks())
+                    .subscribe(this::onDirectionsClicked);
         }
     }
 
@@ -949,7 +949,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
 
     @Override
     public void setPromoTitle(String text, boolean isVoucher) {
-        iconImage.setImageDrawable(d.f.e.a.f(getContext(), isVoucher ? R.drawable.ic_voucher : R.drawable.ic_promo_code));
+        iconImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), isVoucher ? R.drawable.ic_voucher : R.drawable.ic_promo_code));
         promoTitleText.setText(text);
     }
 
@@ -962,8 +962,8 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
     public void showRoutes(List<LatLng> points, List<LatLng> outwardPoints) {
         // Only outwardPoints are drawn here.
         mapObservable()
-                .z()
-                .o0(map -> drawRoute(outwardPoints, map));
+                .first()
+                .subscribe(map -> drawRoute(outwardPoints, map));
     }
 
     @Override
@@ -1019,7 +1019,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
         // presenter.onServiceSelected.
         BookingServicesDialog dialog = BookingServicesDialog.newInstance(booking, services, this);
         showDialog(dialog);
-        dialog.selections().o0(this::onVoucherResult);
+        dialog.selections().subscribe(this::onVoucherResult);
     }
 
     @Override
@@ -1054,8 +1054,8 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
 
     @Override
     public void showDialog(String title, String message) {
-        TextValueUtils.setTextOrHide(dateText, title);
-        TextValueUtils.setTextOrHide(timeText, message);
+        TextViewUtils.setTextOrHide(dateText, title);
+        TextViewUtils.setTextOrHide(timeText, message);
     }
 
     @Override
@@ -1106,8 +1106,8 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
     public void hideProgress3() {
         // Each stored overlay is handled and then the list is emptied, so the next draw starts
         // from nothing.
-        for (com.google.android.gms.maps.model.e_2 m : markers) {
-            m.d();
+        for (com.google.android.gms.maps.model.Marker m : markers) {
+            m.remove();
         }
         markers.clear();
         routeHelper.clear();
@@ -1300,9 +1300,9 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
 
     @Override
     public void showConfirmDialog(String title, String content, String positiveLabel) {
-        TextValueUtils.setTextOrHide(fromAddressText, title);
-        TextValueUtils.setTextOrHide(viaAddressText, content);
-        TextValueUtils.setTextOrHide(toAddressText, positiveLabel);
+        TextViewUtils.setTextOrHide(fromAddressText, title);
+        TextViewUtils.setTextOrHide(viaAddressText, content);
+        TextViewUtils.setTextOrHide(toAddressText, positiveLabel);
     }
 
     @Override
@@ -1505,8 +1505,8 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
      */
     @Override
     public boolean onBackPressed() {
-        if (getChildFragmentManager().e("dialog_") != null) {
-            Fragment modal = getChildFragmentManager().e("dialog_");
+        if (getChildFragmentManager().findFragmentByTag("dialog_") != null) {
+            Fragment modal = getChildFragmentManager().findFragmentByTag("dialog_");
             if (modal instanceof BaseDialogFragment) {
                 ((BaseDialogFragment) modal).closeDialog();
             }
@@ -1547,8 +1547,8 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
         presenter.setDetailsPresenter(detailsRouter);
         presenter.setBookingSource(cardPresenter);
         presenter.init(creditCardPolicy, database, wsClient, creditCardManager, syncNotificator, propertiesProvider, loginManager, cardSecureProvider, FormatUtilitiesFactory.getInstance().getFormatter());
-        mapReadyObservable.b()
-                .o0(this::onMapReady);
+        mapReadyObservable.getMapReadyObservable()
+                .subscribe(this::onMapReady);
         confirmViewModel.bind(presenter.getBookingState(), FormatUtilitiesFactory.getInstance().getFormatter());
         // Arguments are read with the keys written in newInstance. A fragment created any other
         // way has no arguments, and this line fails.
@@ -1569,7 +1569,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        Fragment dialogFragment = getChildFragmentManager().e("close_editor_dialog");
+        Fragment dialogFragment = getChildFragmentManager().findFragmentByTag("close_editor_dialog");
         if (dialogFragment != null) {
             ((MessageDialogFragment) dialogFragment).setButtonListener(closeDialogListener);
         }

@@ -49,7 +49,7 @@ import com.valmelia.booking.lib.utils.DateUtils;
 import com.valmelia.booking.lib.utils.TripTypeMapper;
 import com.valmelia.booking.lib.utils.format.FormatUtilities;
 
-import mvp.base.presenter.BasePresenter;
+import com.arellomobile.mvp.MvpPresenter;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 
-public class ConfirmBookingPresenter extends BasePresenter<ConfirmBookingView>{
+public class ConfirmBookingPresenter extends MvpPresenter<ConfirmBookingView>{
     private static final String TAG = "ConfirmBookingPresenter";
     private BookingDetailsPresenter detailsController;
     private BookingSource bookingSource;

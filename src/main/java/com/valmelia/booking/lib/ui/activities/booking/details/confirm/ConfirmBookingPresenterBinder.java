@@ -5,8 +5,8 @@ import com.arellomobile.mvp.presenter.PresenterType;
 import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardPresenter2;
 import com.valmelia.booking.lib.ui.activities.booking.details.BookingDetailsPresenter;
 
-import e.a.a.d_2;
-import e.a.a.h;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * LOCAL type and a class, writes the presenter into a fragment field in bind, and builds a new one
  * in providePresenter.
  */
-public class ConfirmBookingPresenterBinder extends h<ConfirmBookingFragment> {
+public class ConfirmBookingPresenterBinder extends PresenterBinder<ConfirmBookingFragment> {
 
     public class DetailsPresenterField extends PresenterField<ConfirmBookingFragment> {
 
@@ -29,12 +29,12 @@ public class ConfirmBookingPresenterBinder extends h<ConfirmBookingFragment> {
          * ClassCastException.
          */
         @Override
-        public void bind(ConfirmBookingFragment target, d_2 presenter) {
+        public void bind(ConfirmBookingFragment target, MvpPresenter presenter) {
             target.detailsRouter = (BookingDetailsPresenter) presenter;
         }
 
         @Override
-        public d_2<?> providePresenter(ConfirmBookingFragment delegateView) {
+        public MvpPresenter<?> providePresenter(ConfirmBookingFragment delegateView) {
             return new BookingDetailsPresenter();
         }
     }
@@ -46,12 +46,12 @@ public class ConfirmBookingPresenterBinder extends h<ConfirmBookingFragment> {
         }
 
         @Override
-        public void bind(ConfirmBookingFragment target, d_2 presenter) {
+        public void bind(ConfirmBookingFragment target, MvpPresenter presenter) {
             target.presenter = (ConfirmBookingPresenter) presenter;
         }
 
         @Override
-        public d_2<?> providePresenter(ConfirmBookingFragment delegateView) {
+        public MvpPresenter<?> providePresenter(ConfirmBookingFragment delegateView) {
             return new ConfirmBookingPresenter();
         }
     }
@@ -66,12 +66,12 @@ public class ConfirmBookingPresenterBinder extends h<ConfirmBookingFragment> {
         }
 
         @Override
-        public void bind(ConfirmBookingFragment target, d_2 presenter) {
+        public void bind(ConfirmBookingFragment target, MvpPresenter presenter) {
             target.cardPresenter = (BookingSource) presenter;
         }
 
         @Override
-        public d_2<?> providePresenter(ConfirmBookingFragment delegateView) {
+        public MvpPresenter<?> providePresenter(ConfirmBookingFragment delegateView) {
             return new BookingSource();
         }
     }
@@ -82,12 +82,12 @@ public class ConfirmBookingPresenterBinder extends h<ConfirmBookingFragment> {
         }
 
         @Override
-        public void bind(ConfirmBookingFragment target, d_2 presenter) {
+        public void bind(ConfirmBookingFragment target, MvpPresenter presenter) {
             target.loginPolicy = (AddCreditCardPresenter2) presenter;
         }
 
         @Override
-        public d_2<?> providePresenter(ConfirmBookingFragment delegateView) {
+        public MvpPresenter<?> providePresenter(ConfirmBookingFragment delegateView) {
             return new AddCreditCardPresenter2();
         }
     }

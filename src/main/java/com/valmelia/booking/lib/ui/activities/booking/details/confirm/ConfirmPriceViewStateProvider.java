@@ -1,16 +1,16 @@
 package com.valmelia.booking.lib.ui.activities.booking.details.confirm;
 
-import e.a.a.g_2;
-import e.a.a.k;
-import e.a.a.l.a;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
 /**
  * Returns a new ConfirmPriceViewState on every call.
  */
-public class ConfirmPriceViewStateProvider extends k {
+public class ConfirmPriceViewStateProvider extends ViewStateProvider {
 
     @Override
-    public a<? extends g_2> getViewState() {
+    public MvpViewState<? extends MvpView> getViewState() {
         return new ConfirmPriceViewState();
     }
 }

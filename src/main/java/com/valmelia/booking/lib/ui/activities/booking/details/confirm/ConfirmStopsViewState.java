@@ -11,14 +11,14 @@ import java.util.Set;
  * Forwards every ConfirmBookingView call to the attached views and records each call as a command
  * object. All methods follow the pattern shown in showStopsError.
  */
-public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> implements ConfirmBookingView {
+public class ConfirmStopsViewState extends com.arellomobile.mvp.viewstate.MvpViewState<ConfirmBookingView> implements ConfirmBookingView {
    @Override
    public void showStopsError(Set<BookingStop> stops) {
-      // The command goes to mViewCommands.b before any view is touched. Views are called only when
+      // The command goes to mViewCommands.beforeApply before any view is touched. Views are called only when
       // mViews is non-null and non-empty, and only then does the same command go to
-      // mViewCommands.a. With no views attached, only b runs.
+      // mViewCommands.afterApply. With no views attached, only beforeApply runs.
       ConfirmStopsViewState.ShowStopsErrorCommand command = new ConfirmStopsViewState.ShowStopsErrorCommand(stops);
-      this.mViewCommands.b(command);
+      this.mViewCommands.beforeApply(command);
       Set views = this.mViews;
       if(views != null && !views.isEmpty()) {
          Iterator iterator = this.mViews.iterator();
@@ -28,7 +28,7 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
             view.showStopsError(stops);
          }
 
-         this.mViewCommands.a(command);
+         this.mViewCommands.afterApply(command);
       }
 
    }
@@ -39,7 +39,7 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
    @Override
    public void showBookingAvailable(boolean available) {
       ConfirmStopsViewState.ShowBookingAvailableCommand command = new ConfirmStopsViewState.ShowBookingAvailableCommand(available);
-      this.mViewCommands.b(command);
+      this.mViewCommands.beforeApply(command);
       Set views = this.mViews;
       if(views != null && !views.isEmpty()) {
          Iterator iterator = this.mViews.iterator();
@@ -49,7 +49,7 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
             view.showBookingAvailable(available);
          }
 
-         this.mViewCommands.a(command);
+         this.mViewCommands.afterApply(command);
       }
 
    }
@@ -60,7 +60,7 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
    @Override
    public void showNonModalError(BookingException error) {
       ConfirmStopsViewState.ShowNonModalErrorCommand command = new ConfirmStopsViewState.ShowNonModalErrorCommand(error);
-      this.mViewCommands.b(command);
+      this.mViewCommands.beforeApply(command);
       Set views = this.mViews;
       if(views != null && !views.isEmpty()) {
          Iterator iterator = this.mViews.iterator();
@@ -70,7 +70,7 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
             view.showNonModalError(error);
          }
 
-         this.mViewCommands.a(command);
+         this.mViewCommands.afterApply(command);
       }
 
    }
@@ -78,7 +78,7 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
    @Override
    public void showMethodOfPaymentNeedChange() {
       ConfirmStopsViewState.ShowMethodOfPaymentNeedChangeCommand command = new ConfirmStopsViewState.ShowMethodOfPaymentNeedChangeCommand();
-      this.mViewCommands.b(command);
+      this.mViewCommands.beforeApply(command);
       Set views = this.mViews;
       if(views != null && !views.isEmpty()) {
          Iterator iterator = this.mViews.iterator();
@@ -88,7 +88,7 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
             view.showMethodOfPaymentNeedChange();
          }
 
-         this.mViewCommands.a(command);
+         this.mViewCommands.afterApply(command);
       }
 
    }
@@ -96,7 +96,7 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
    @Override
    public void showServiceError() {
       ConfirmStopsViewState.ShowServiceErrorCommand command = new ConfirmStopsViewState.ShowServiceErrorCommand();
-      this.mViewCommands.b(command);
+      this.mViewCommands.beforeApply(command);
       Set views = this.mViews;
       if(views != null && !views.isEmpty()) {
          Iterator iterator = this.mViews.iterator();
@@ -106,7 +106,7 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
             view.showServiceError();
          }
 
-         this.mViewCommands.a(command);
+         this.mViewCommands.afterApply(command);
       }
 
    }
@@ -114,7 +114,7 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
    @Override
    public void hideProgress() {
       ConfirmStopsViewState.HideProgressCommand command = new ConfirmStopsViewState.HideProgressCommand();
-      this.mViewCommands.b(command);
+      this.mViewCommands.beforeApply(command);
       Set views = this.mViews;
       if(views != null && !views.isEmpty()) {
          Iterator iterator = this.mViews.iterator();
@@ -124,7 +124,7 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
             view.hideProgress();
          }
 
-         this.mViewCommands.a(command);
+         this.mViewCommands.afterApply(command);
       }
 
    }
@@ -132,7 +132,7 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
    @Override
    public void showMethodOfPaymentError() {
       ConfirmStopsViewState.ShowMethodOfPaymentErrorCommand command = new ConfirmStopsViewState.ShowMethodOfPaymentErrorCommand();
-      this.mViewCommands.b(command);
+      this.mViewCommands.beforeApply(command);
       Set views = this.mViews;
       if(views != null && !views.isEmpty()) {
          Iterator iterator = this.mViews.iterator();
@@ -142,7 +142,7 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
             view.showMethodOfPaymentError();
          }
 
-         this.mViewCommands.a(command);
+         this.mViewCommands.afterApply(command);
       }
 
    }
@@ -153,7 +153,7 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
    @Override
    public void finishScreen() {
       ConfirmStopsViewState.OnNoErrorsCommand command = new ConfirmStopsViewState.OnNoErrorsCommand();
-      this.mViewCommands.b(command);
+      this.mViewCommands.beforeApply(command);
       Set views = this.mViews;
       if(views != null && !views.isEmpty()) {
          Iterator iterator = this.mViews.iterator();
@@ -163,7 +163,7 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
             view.finishScreen();
          }
 
-         this.mViewCommands.a(command);
+         this.mViewCommands.afterApply(command);
       }
 
    }
@@ -171,7 +171,7 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
    @Override
    public void showError(BookingException error) {
       ConfirmStopsViewState.ShowErrorCommand command = new ConfirmStopsViewState.ShowErrorCommand(error);
-      this.mViewCommands.b(command);
+      this.mViewCommands.beforeApply(command);
       Set views = this.mViews;
       if(views != null && !views.isEmpty()) {
          Iterator iterator = this.mViews.iterator();
@@ -181,7 +181,7 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
             view.showError(error);
          }
 
-         this.mViewCommands.a(command);
+         this.mViewCommands.afterApply(command);
       }
 
    }
@@ -189,7 +189,7 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
    @Override
    public void showProgress() {
       ConfirmStopsViewState.ShowProgressCommand command = new ConfirmStopsViewState.ShowProgressCommand();
-      this.mViewCommands.b(command);
+      this.mViewCommands.beforeApply(command);
       Set views = this.mViews;
       if(views != null && !views.isEmpty()) {
          Iterator iterator = this.mViews.iterator();
@@ -199,7 +199,7 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
             view.showProgress();
          }
 
-         this.mViewCommands.a(command);
+         this.mViewCommands.afterApply(command);
       }
 
    }
@@ -211,7 +211,7 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
    @Override
    public void showSelectedReferences(Set<Reference> references) {
       ConfirmStopsViewState.ShowReferenceErrorCommand command = new ConfirmStopsViewState.ShowReferenceErrorCommand(references);
-      this.mViewCommands.b(command);
+      this.mViewCommands.beforeApply(command);
       Set views = this.mViews;
       if(views != null && !views.isEmpty()) {
          Iterator iterator = this.mViews.iterator();
@@ -221,23 +221,23 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
             view.showSelectedReferences(references);
          }
 
-         this.mViewCommands.a(command);
+         this.mViewCommands.afterApply(command);
       }
 
    }
 
    /**
     * The commands are non-static inner classes, so each one holds a reference to this view state.
-    * All of them pass a string tag and the same class, e.a.a.l.d.b, to the base constructor.
+    * All of them pass a string tag and the same class, com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy, to the base constructor.
     */
-   public class ShowErrorCommand extends e.a.a.l.b<ConfirmBookingView> {
+   public class ShowErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ConfirmBookingView> {
       public final BookingException error;
 
       /**
        * Constructors are package-private, so commands are created only within this package.
        */
       ShowErrorCommand(BookingException error) {
-         super("showError", e.a.a.l.d.b.class);
+         super("showError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
          this.error = error;
       }
 
@@ -247,9 +247,9 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
       }
    }
 
-   public class HideProgressCommand extends e.a.a.l.b<ConfirmBookingView> {
+   public class HideProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ConfirmBookingView> {
       HideProgressCommand() {
-         super("hideProgress", e.a.a.l.d.b.class);
+         super("hideProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
       }
 
       @Override
@@ -258,9 +258,9 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
       }
    }
 
-   public class ShowProgressCommand extends e.a.a.l.b<ConfirmBookingView> {
+   public class ShowProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ConfirmBookingView> {
       ShowProgressCommand() {
-         super("showProgress", e.a.a.l.d.b.class);
+         super("showProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
       }
 
       @Override
@@ -269,9 +269,9 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
       }
    }
 
-   public class ShowMethodOfPaymentNeedChangeCommand extends e.a.a.l.b<ConfirmBookingView> {
+   public class ShowMethodOfPaymentNeedChangeCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ConfirmBookingView> {
       ShowMethodOfPaymentNeedChangeCommand() {
-         super("showMethodOfPaymentNeedChange", e.a.a.l.d.b.class);
+         super("showMethodOfPaymentNeedChange", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
       }
 
       @Override
@@ -283,11 +283,11 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
    /**
     * The tag and the class name say "reference error", but apply calls showSelectedReferences.
     */
-   public class ShowReferenceErrorCommand extends e.a.a.l.b<ConfirmBookingView> {
+   public class ShowReferenceErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ConfirmBookingView> {
       public final Set<Reference> references;
 
       ShowReferenceErrorCommand(Set<Reference> references) {
-         super("showReferenceError", e.a.a.l.d.b.class);
+         super("showReferenceError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
          this.references = references;
       }
 
@@ -297,9 +297,9 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
       }
    }
 
-   public class ShowServiceErrorCommand extends e.a.a.l.b<ConfirmBookingView> {
+   public class ShowServiceErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ConfirmBookingView> {
       ShowServiceErrorCommand() {
-         super("showServiceError", e.a.a.l.d.b.class);
+         super("showServiceError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
       }
 
       @Override
@@ -308,9 +308,9 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
       }
    }
 
-   public class ShowMethodOfPaymentErrorCommand extends e.a.a.l.b<ConfirmBookingView> {
+   public class ShowMethodOfPaymentErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ConfirmBookingView> {
       ShowMethodOfPaymentErrorCommand() {
-         super("showMethodOfPaymentError", e.a.a.l.d.b.class);
+         super("showMethodOfPaymentError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
       }
 
       @Override
@@ -322,9 +322,9 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
    /**
     * The tag "onNoErrors" is what identifies finishScreen calls among recorded commands.
     */
-   public class OnNoErrorsCommand extends e.a.a.l.b<ConfirmBookingView> {
+   public class OnNoErrorsCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ConfirmBookingView> {
       OnNoErrorsCommand() {
-         super("onNoErrors", e.a.a.l.d.b.class);
+         super("onNoErrors", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
       }
 
       @Override
@@ -333,11 +333,11 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
       }
    }
 
-   public class ShowNonModalErrorCommand extends e.a.a.l.b<ConfirmBookingView> {
+   public class ShowNonModalErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ConfirmBookingView> {
       public final BookingException error;
 
       ShowNonModalErrorCommand(BookingException error) {
-         super("showNonModalError", e.a.a.l.d.b.class);
+         super("showNonModalError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
          this.error = error;
       }
 
@@ -351,11 +351,11 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
     * The set is stored by reference, so changes made to it after construction are visible when
     * apply runs.
     */
-   public class ShowStopsErrorCommand extends e.a.a.l.b<ConfirmBookingView> {
+   public class ShowStopsErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ConfirmBookingView> {
       public final Set<BookingStop> stops;
 
       ShowStopsErrorCommand(Set<BookingStop> stops) {
-         super("showStopsError", e.a.a.l.d.b.class);
+         super("showStopsError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
          this.stops = stops;
       }
 
@@ -368,11 +368,11 @@ public class ConfirmStopsViewState extends e.a.a.l.a<ConfirmBookingView> impleme
    /**
     * This is the only command that carries a primitive, so it captures the value at call time.
     */
-   public class ShowBookingAvailableCommand extends e.a.a.l.b<ConfirmBookingView> {
+   public class ShowBookingAvailableCommand extends com.arellomobile.mvp.viewstate.ViewCommand<ConfirmBookingView> {
       public final boolean available;
 
       ShowBookingAvailableCommand(boolean available) {
-         super("showBookingAvailable", e.a.a.l.d.b.class);
+         super("showBookingAvailable", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
          this.available = available;
       }
 

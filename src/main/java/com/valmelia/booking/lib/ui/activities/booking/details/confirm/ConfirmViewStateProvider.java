@@ -1,17 +1,17 @@
 package com.valmelia.booking.lib.ui.activities.booking.details.confirm;
 
-import e.a.a.f_2;
-import e.a.a.g_2;
-import e.a.a.k;
-import e.a.a.l.a;
+import com.arellomobile.mvp.DefaultViewState;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
 /**
- * Returns a new f_2 instance on every call.
+ * Returns a new DefaultViewState instance on every call.
  */
-public class ConfirmViewStateProvider extends k {
+public class ConfirmViewStateProvider extends ViewStateProvider {
 
     @Override
-    public a<? extends g_2> getViewState() {
-        return new f_2();
+    public MvpViewState<? extends MvpView> getViewState() {
+        return new DefaultViewState();
     }
 }

@@ -2,13 +2,13 @@ package com.valmelia.booking.lib.ui.activities.booking.details.confirm;
 
 import com.valmelia.booking.lib.model.Booking;
 
-import rx.functions.f_2;
+import rx.functions.Func1;
 
 /**
  * Casts its argument to Booking, copies the receipt ID through the presenter, and returns the same
  * instance.
  */
-public final class CopyReceiptIdFunc implements f_2 {
+public final class CopyReceiptIdFunc implements Func1 {
     public final ConfirmBookingPresenter presenter;
     public CopyReceiptIdFunc(ConfirmBookingPresenter presenter) { this.presenter = presenter; }
 

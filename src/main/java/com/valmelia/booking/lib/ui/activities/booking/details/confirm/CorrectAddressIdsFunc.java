@@ -2,13 +2,13 @@ package com.valmelia.booking.lib.ui.activities.booking.details.confirm;
 
 import com.valmelia.booking.lib.model.Booking;
 
-import rx.functions.f_2;
+import rx.functions.Func1;
 
 /**
  * Used by loadBooking. Correction happens only while needsAddressCorrection is set, but the
  * booking is always returned.
  */
-public final class CorrectAddressIdsFunc implements f_2 {
+public final class CorrectAddressIdsFunc implements Func1 {
     public final BookingSource source;
 
     public CorrectAddressIdsFunc(BookingSource source) {

@@ -2,13 +2,13 @@ package com.valmelia.booking.lib.ui.activities.booking.details.confirm;
 
 import com.valmelia.booking.lib.model.Booking;
 
-import rx.functions.f_2;
+import rx.functions.Func1;
 
 /**
  * Casts its argument to Booking, lets the presenter correct its aliases, and returns that same
  * instance.
  */
-public final class CorrectAliasesFunc implements f_2 {
+public final class CorrectAliasesFunc implements Func1 {
 
     public final ConfirmBookingPresenter presenter;
 

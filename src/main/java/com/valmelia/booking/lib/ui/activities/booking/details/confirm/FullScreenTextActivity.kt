@@ -27,9 +27,9 @@ class FullScreenTextActivity : CachedViewActivity() {
         private fun setupToolbar() {
             setSupportActionBar(findViewById<EchoToolbar>(ViewIds.echo_toolbar).toolbar)
             supportActionBar?.let { sab ->
-                sab.n(true)
-                sab.m(true)
-                sab.o(false)
+                sab.setDisplayShowHomeEnabled(true)
+                sab.setDisplayHomeAsUpEnabled(true)
+                sab.setDisplayShowTitleEnabled(false)
             }
             findViewById<EchoToolbar>(ViewIds.echo_toolbar).setTitle(intent.getStringExtra("extra_title"))
 

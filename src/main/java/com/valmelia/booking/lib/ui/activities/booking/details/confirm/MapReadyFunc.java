@@ -1,21 +1,21 @@
 package com.valmelia.booking.lib.ui.activities.booking.details.confirm;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
-import rx.functions.g_2;
+import rx.functions.Func2;
 
 /**
  * Stateless, so one shared INSTANCE is enough. The second argument is cast to Void, so any value
  * other than null throws ClassCastException.
  */
-public final class MapReadyFunc implements g_2 {
+public final class MapReadyFunc implements Func2 {
     public static final MapReadyFunc INSTANCE = new MapReadyFunc();
 
     private MapReadyFunc() {}
 
     @Override
     public final Object call(Object object, Object signal) {
-        c_2 map = (c_2) object;
+        GoogleMap map = (GoogleMap) object;
         ConfirmBookingFragment.access$3400(map, (Void) signal);
         return map;
     }

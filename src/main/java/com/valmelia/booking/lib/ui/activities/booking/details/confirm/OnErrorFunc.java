@@ -1,12 +1,12 @@
 package com.valmelia.booking.lib.ui.activities.booking.details.confirm;
 
-import rx.functions.f_2;
+import rx.functions.Func1;
 
 /**
  * Used by applyErrorRecovery. It hides progress and shows the error, then returns the throwable
  * unchanged.
  */
-public final class OnErrorFunc implements f_2  {
+public final class OnErrorFunc implements Func1  {
     public final BookingSource source;
 
     public OnErrorFunc(BookingSource source) {

@@ -2,13 +2,13 @@ package com.valmelia.booking.lib.ui.activities.booking.details.confirm;
 
 import com.valmelia.booking.lib.model.Booking;
 
-import rx.functions.f_2;
+import rx.functions.Func1;
 
 /**
  * Casts its argument to Booking, saves the card through the presenter, then passes the same
  * booking on.
  */
-public final class SaveCardFunc implements f_2 {
+public final class SaveCardFunc implements Func1 {
 
     public final ConfirmBookingPresenter presenter;
 

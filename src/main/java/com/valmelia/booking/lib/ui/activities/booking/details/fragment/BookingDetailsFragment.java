@@ -85,16 +85,16 @@ import com.valmelia.booking.lib.ui.view.EchoToolbar;
 import com.valmelia.booking.lib.ui.view.PromoView;
 import com.valmelia.booking.lib.ui.view.RouteMapper;
 import com.valmelia.booking.lib.utils.AppBarLayoutHelper;
-import com.valmelia.booking.lib.utils.ClickableMovementMethod;
+import com.valmelia.booking.lib.utils.ClickableLinkMovementMethod;
 import com.valmelia.booking.lib.utils.CollectionUtils;
-import com.valmelia.booking.lib.utils.EllipsizeUtils;
+import com.valmelia.booking.lib.utils.TextLayoutUtils;
 import com.valmelia.booking.lib.utils.FieldManager;
-import com.valmelia.booking.lib.utils.LinkUtils;
+import com.valmelia.booking.lib.utils.Linkifier;
 import com.valmelia.booking.lib.utils.TextViewUtils;
 import com.valmelia.booking.lib.utils.format.FormatUtilities;
 import com.valmelia.booking.lib.utils.format.FormatUtilitiesFactory;
 import com.valmelia.booking.lib.utils.reactive.ViewTransformers;
-import com.valmelia.booking.lib.utils.updates.UpdatesReceiver;
+import com.valmelia.booking.lib.utils.annotations.ExtraKeys;
 
 import io.github.inflationx.calligraphy3.TypefaceUtils;
 
@@ -104,14 +104,14 @@ import java.util.List;
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
 import rx.Observable;
-import rx.subjects.a;
+import rx.subjects.BehaviorSubject;
 
 /**
  * The booking details screen. It implements the view interfaces the presenters call, owns the map
  * child fragment, animates the collapsing header, and hosts dialogs in child_fragment_container.
  * Updates sent under this action reach onReceiveUpdate, which asks the presenter to reload.
  */
-@UpdatesReceiver("com.magenta.booking.android.extra.bookings_updated")
+@ExtraKeys("com.magenta.booking.android.extra.bookings_updated")
 public class BookingDetailsFragment extends BaseFragment implements MapPresenterView, RatingView, BookingDetailsView,
         BackPressHandler, OnBookingOptionClickedListener {
 
@@ -260,7 +260,7 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
     private AppBarLayout appBarLayout;
     private int totalScrollRange;
     private PhotoZoomAnimator photoZoomAnimator;
-    private e.i.a.b mapReadyHolder;
+    private com.sdoward.rxgooglemap.MapObservableProvider mapReadyHolder;
 
     /**
      * These flags track the current animated state, so the scroll callbacks start an animation
@@ -271,8 +271,8 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
     /**
      * Holds the map objects from the last route or path draw, so clearMarkers can remove them.
      */
-    private List<com.google.android.gms.maps.model.e_2> routePoints = new ArrayList<>();
-    private a<Void> mapReadySubject = a.H0();
+    private List<com.google.android.gms.maps.model.Marker> routePoints = new ArrayList<>();
+    private BehaviorSubject<Void> mapReadySubject = BehaviorSubject.create();
 
     /**
      * Listeners are kept as fields so the same instances can be handed again to dialogs restored
@@ -297,8 +297,8 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
 
     private void onMapReady(GoogleMap googleMap) {
         googleMap.setPadding(0, (int) this.getResources().getDimension(DimenIds.map_padding_top), 0, (int) this.getResources().getDimension(DimenIds.map_padding_bottom));
-        googleMap.f().j(false);
-        googleMap.k(marker -> true);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.setOnMarkerClickListener(marker -> true);
         this.bookingPresenter.onMapReady();
         // The map fragment was added under MAP_FRAGMENT_TAG in initViews. Each global layout of
         // its view pushes a signal through mapReadySubject, which getMapObservable waits for
@@ -345,7 +345,7 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
     private void showMarkerOnMap(final MapPoint point, final Double course, final Double speed, final Bitmap markerBitmap) {
         // Objects from the last route or path draw are removed before the driver marker is placed.
         this.clearMarkers();
-        this.getMapObservable().z().o0(map -> this.drawPickupMarkerOnMap(point, course, speed, markerBitmap, map));
+        this.getMapObservable().first().subscribe(map -> this.drawPickupMarkerOnMap(point, course, speed, markerBitmap, map));
     }
 
     private void drawPickupMarkerOnMap(final MapPoint point, Double course, Double speed, final Bitmap markerBitmap, GoogleMap map) {
@@ -370,7 +370,7 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
         RouteMapper.RouteData routeData = routeMapper.showPath(googleMap, route);
         routePoints = routeData.getMapObjects();
         if (showRoute && routeData.getBounds() != null) {
-            googleMap.g(CameraUpdateFactory.newLatLngBounds(routeData.getBounds(), getView().findViewById(ResourceIds.map_container).getWidth(), getView().findViewById(ResourceIds.map_container).getHeight(), CollectionUtils.dpToPx(50)));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(routeData.getBounds(), getView().findViewById(ResourceIds.map_container).getWidth(), getView().findViewById(ResourceIds.map_container).getHeight(), CollectionUtils.dpToPx(50)));
         }
     }
 
@@ -379,10 +379,10 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
      * is the one onBackPressed checks for an open child fragment.
      */
     private void showChildFragment(Fragment newFragment, String newFragmentName) {
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.c(ResourceIds.child_fragment_container, newFragment, newFragmentName);
-        transaction.f(newFragment.getClass().getName());
-        transaction.h();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(ResourceIds.child_fragment_container, newFragment, newFragmentName);
+        transaction.addToBackStack(newFragment.getClass().getName());
+        transaction.commit();
     }
 
     private void showMapButton() {
@@ -427,7 +427,7 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
         if (state == AppBarLayoutHelper.StateListener.State.COLLAPSED) {
             toolbar.setBackgroundColor(Color.WHITE);
         } else {
-            toolbar.setBackground(d.f.e.a.f(appBarLayout.getContext(), DrawableIds.toolbar_background));
+            toolbar.setBackground(androidx.core.content.ContextCompat.getDrawable(appBarLayout.getContext(), DrawableIds.toolbar_background));
         }
     }
 
@@ -507,7 +507,7 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
         Bitmap markerBitmap = Bitmap.createBitmap(MARKER_WIDTH, MARKER_HEIGHT, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(markerBitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
-        paint.setColor(d.f.e.a.d(getContext(), backgroundColor));
+        paint.setColor(androidx.core.content.ContextCompat.getColor(getContext(), backgroundColor));
 
         Bitmap pinBitmap = CollectionUtils.getBitmap(getContext(), markerImage);
         canvas.drawBitmap(pinBitmap, 0, 0, paint);
@@ -536,12 +536,12 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
     }
 
     /**
-     * d() is called on each stored map object, then the list is emptied. Calling this again with
+     * remove() is called on each stored map object, then the list is emptied. Calling this again with
      * an empty list does nothing.
      */
     private void clearMarkers() {
-        for (com.google.android.gms.maps.model.e_2 point : routePoints) {
-            point.d();
+        for (com.google.android.gms.maps.model.Marker point : routePoints) {
+            point.remove();
         }
         routePoints.clear();
     }
@@ -551,7 +551,7 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
      * keeps each icon's shape and alpha but replaces its colours with the tint.
      */
     private void tintIcons(ViewGroup group) {
-        int tintColor = d.f.e.a.d(getContext(), ColorIds.icon_tint);
+        int tintColor = androidx.core.content.ContextCompat.getColor(getContext(), ColorIds.icon_tint);
         for (View view : CollectionUtils.findViewsWithTag(group, "icon")) {
             ((ImageView) view).setColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
         }
@@ -570,7 +570,7 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
         clearRouteMap();
         RouteMapper.RouteData routeData = routeMapper.showRoute(routePoints, googleMap);
         this.routePoints = routeData.getMapObjects();
-        googleMap.g(CameraUpdateFactory.newLatLngBounds(routeData.getBounds(), getView().findViewById(ResourceIds.map_container).getWidth(), getView().findViewById(ResourceIds.map_container).getHeight(), CollectionUtils.dpToPx(50)));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(routeData.getBounds(), getView().findViewById(ResourceIds.map_container).getWidth(), getView().findViewById(ResourceIds.map_container).getHeight(), CollectionUtils.dpToPx(50)));
     }
 
     /**
@@ -698,9 +698,9 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
         getBaseActivity().setSupportActionBar(toolbar.getToolbar());
         actionBar = getBaseActivity().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(true);
-            actionBar.m(true);
-            actionBar.o(false);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         toolbar.setup();
 
@@ -728,33 +728,33 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
         // in map_container.
         if (savedInstanceState == null) {
             mapFragment = SupportMapFragment.newInstance();
-            FragmentTransaction transaction = this.getChildFragmentManager().a();
-            transaction.c(ResourceIds.map_container, mapFragment, MAP_FRAGMENT_TAG);
-            transaction.j();
+            FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+            transaction.add(ResourceIds.map_container, mapFragment, MAP_FRAGMENT_TAG);
+            transaction.commitNow();
         } else {
             mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentByTag(MAP_FRAGMENT_TAG);
         }
-        this.mapReadyHolder = new e.i.a.b(mapFragment);
+        this.mapReadyHolder = new com.sdoward.rxgooglemap.MapObservableProvider(mapFragment);
 
         // Every button click goes through the same ViewTransformers.debounceClicks() transformer
         // before reaching its handler.
-        Observable<Void> primaryClicks = com.jakewharton.rxbinding.view.a.a(primaryButton).e(ViewTransformers.debounceClicks());
-        primaryClicks.o0(v -> onPrimaryClicked(v));
+        Observable<Void> primaryClicks = com.jakewharton.rxbinding.view.RxView.clicks(primaryButton).compose(ViewTransformers.debounceClicks());
+        primaryClicks.subscribe(v -> onPrimaryClicked(v));
 
-        Observable<Void> secondaryClicks = com.jakewharton.rxbinding.view.a.a(secondaryButton).e(ViewTransformers.debounceClicks());
-        secondaryClicks.o0(v -> onSecondaryClicked(v));
+        Observable<Void> secondaryClicks = com.jakewharton.rxbinding.view.RxView.clicks(secondaryButton).compose(ViewTransformers.debounceClicks());
+        secondaryClicks.subscribe(v -> onSecondaryClicked(v));
 
-        Observable<Void> tertiaryClicks = com.jakewharton.rxbinding.view.a.a(tertiaryButton).e(ViewTransformers.debounceClicks());
-        tertiaryClicks.o0(v -> onTertiaryClicked(v));
+        Observable<Void> tertiaryClicks = com.jakewharton.rxbinding.view.RxView.clicks(tertiaryButton).compose(ViewTransformers.debounceClicks());
+        tertiaryClicks.subscribe(v -> onTertiaryClicked(v));
 
-        Observable<Void> quaternaryClicks = com.jakewharton.rxbinding.view.a.a(quaternaryButton).e(ViewTransformers.debounceClicks());
-        quaternaryClicks.o0(v -> onQuaternaryClicked(v));
+        Observable<Void> quaternaryClicks = com.jakewharton.rxbinding.view.RxView.clicks(quaternaryButton).compose(ViewTransformers.debounceClicks());
+        quaternaryClicks.subscribe(v -> onQuaternaryClicked(v));
 
-        Observable<Void> photoClicks = com.jakewharton.rxbinding.view.a.a(driverPhotoView).e(ViewTransformers.debounceClicks());
-        photoClicks.o0(v -> onPhotoClicked(v));
+        Observable<Void> photoClicks = com.jakewharton.rxbinding.view.RxView.clicks(driverPhotoView).compose(ViewTransformers.debounceClicks());
+        photoClicks.subscribe(v -> onPhotoClicked(v));
 
-        Observable<Void> sendClicks = com.jakewharton.rxbinding.view.a.a(sendButton).e(ViewTransformers.debounceClicks());
-        sendClicks.o0(v -> this.onSendClicked(v));
+        Observable<Void> sendClicks = com.jakewharton.rxbinding.view.RxView.clicks(sendButton).compose(ViewTransformers.debounceClicks());
+        sendClicks.subscribe(v -> this.onSendClicked(v));
 
     }
 
@@ -780,7 +780,7 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
 
     // Emits the map once it is ready and its view has been laid out
     private Observable<GoogleMap> getMapObservable() {
-        return Observable.d(mapReadyHolder.b(), mapReadySubject, (map, ignored) -> map);
+        return Observable.combineLatest(mapReadyHolder.getMapReadyObservable(), mapReadySubject, (map, ignored) -> map);
     }
 
     @Override
@@ -794,7 +794,7 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
     @Override
     public void showPickupPoint(MapPoint value) {
         this.clearMarkers();
-        this.getMapObservable().z().o0(map -> showPointOnMap(value, map));
+        this.getMapObservable().first().subscribe(map -> showPointOnMap(value, map));
     }
 
     @Override
@@ -844,8 +844,8 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
     @Override
     public void setDescription(CharSequence details) {
         descriptionText.setText(details);
-        LinkUtils.setupLinks(descriptionText, getActivity());
-        descriptionText.setMovementMethod(new ClickableMovementMethod());
+        Linkifier.linkify(descriptionText, getActivity());
+        descriptionText.setMovementMethod(new ClickableLinkMovementMethod());
     }
 
     @Override
@@ -859,7 +859,7 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
     @Override
     public void disablePhotoButton() {
         driverPhotoView.setEnabled(false);
-        driverPhotoView.setImageDrawable(d.f.e.a.f(getActivity(), DrawableIds.driver_photo_placeholder));
+        driverPhotoView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getActivity(), DrawableIds.driver_photo_placeholder));
     }
 
     @Override
@@ -913,7 +913,7 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
     @Override
     public void setBookingNotes(String notes) {
         this.bookingNotes.setNote(notes);
-        boolean hasNote = org.apache.commons.lang3.d_2.k(notes);
+        boolean hasNote = org.apache.commons.lang3.StringUtils.isNotEmpty(notes);
         bookingNotes.setVisibility(hasNote ? View.VISIBLE : View.GONE);
         notesContainer.setVisibility(hasNote ? View.GONE : View.VISIBLE);
     }
@@ -993,7 +993,7 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
 
     @Override
     public void showDriverName(String driverName, boolean selected) {
-        driverAvatar.setImageDrawable(d.f.e.a.f(getContext(), selected ? DrawableIds.ic_driver_selected : DrawableIds.ic_driver_default));
+        driverAvatar.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), selected ? DrawableIds.ic_driver_selected : DrawableIds.ic_driver_default));
         driverNameText.setText(driverName);
     }
 
@@ -1004,7 +1004,7 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
 
     @Override
     public void showRoute(List<LatLng> encodedRoute, List<LatLng> realRoute) {
-        this.getMapObservable().z().p0(
+        this.getMapObservable().first().subscribe(
                 map -> zoomToRoute(realRoute, map),
                 error -> this.onRouteError(error)
         );
@@ -1101,8 +1101,8 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
      */
     @Override
     public void showDriverPhoto(final byte[] driverPhoto) {
-        com.bumptech.glide.e_2.C(this).asBitmap().load(driverPhoto).into(driverPhotoView);
-        com.bumptech.glide.e_2.C(this).asBitmap().load(driverPhoto).into(mapPhotoIcon);
+        com.bumptech.glide.Glide.with(this).asBitmap().load(driverPhoto).into(driverPhotoView);
+        com.bumptech.glide.Glide.with(this).asBitmap().load(driverPhoto).into(mapPhotoIcon);
         driverPhotoView.setEnabled(true);
         driverPhotoView.setOnClickListener(view -> onDriverPhotoClicked(driverPhoto, view));
     }
@@ -1143,8 +1143,8 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
     @Override
     public void setChatEnabled(boolean b) {
         if (actionBar != null) {
-            actionBar.n(b);
-            actionBar.m(b);
+            actionBar.setDisplayShowHomeEnabled(b);
+            actionBar.setDisplayHomeAsUpEnabled(b);
         }
         setHasOptionsMenu(b);
     }
@@ -1379,7 +1379,7 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
 
     @Override
     public void showPath(List<LatLng> route, boolean zoomToRoute) {
-        this.getMapObservable().z().o0(map -> showRouteOnMap(route, zoomToRoute, map));
+        this.getMapObservable().first().subscribe(map -> showRouteOnMap(route, zoomToRoute, map));
     }
 
     @Override
@@ -1454,10 +1454,10 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
             return true;
         }
         if (fragment != null) {
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.o(fragment);
-            transaction.j();
-            getChildFragmentManager().k();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.remove(fragment);
+            transaction.commitNow();
+            getChildFragmentManager().popBackStack();
             return true;
         } else {
             AnalyticsEvents.logEvent("JobScreenBack", null);
@@ -1527,7 +1527,7 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
         this.bookingPresenter.attachRatingPresenter(ratingPresenter);
         this.bookingPresenter.init(loginManager, wsClient, database, syncProcessor, propertiesProvider, FormatUtilitiesFactory.getInstance().getFormatter(), appSettings);
         this.ratingPresenter.init(database, propertiesProvider, wsClient);
-        this.mapReadyHolder.b().o0(map -> this.onMapReady(map));
+        this.mapReadyHolder.getMapReadyObservable().subscribe(map -> this.onMapReady(map));
         this.bookingPresenter.loadBooking(getArguments().getLong("arg_booking_id"));
         tintIcons((ViewGroup) getView());
     }
@@ -1700,7 +1700,7 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
      */
     @Override
     public void showSeatCount(int seatCount) {
-        statusBadgeText.setTextColor(d.f.e.a.d(getContext(), seatCount));
+        statusBadgeText.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), seatCount));
     }
 
     @Override
@@ -1724,7 +1724,7 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
     }
 
     private void updateSummaryVisibility() {
-        summaryStatusText.setVisibility(EllipsizeUtils.isEllipsized(summaryText) ? View.VISIBLE : View.GONE);
+        summaryStatusText.setVisibility(TextLayoutUtils.isEllipsized(summaryText) ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.arellomobile.mvp.presenter.PresenterType;
 import com.valmelia.booking.lib.ui.activities.booking.details.BookingDetailsPresenter;
 import com.valmelia.booking.lib.ui.activities.booking.rating.DriverPhotoPresenter;
 
-import e.a.a.d_2;
-import e.a.a.h;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * Registers three LOCAL presenters on BookingDetailsFragment. Each bind writes straight to a
  * fragment field, so those fields must stay visible to this package.
  */
-public class BookingDetailsPresenterBinder extends h<BookingDetailsFragment> {
+public class BookingDetailsPresenterBinder extends PresenterBinder<BookingDetailsFragment> {
 
     @Override
     public List<PresenterField<BookingDetailsFragment>> getPresenterFields() {
@@ -37,12 +37,12 @@ public class BookingDetailsPresenterBinder extends h<BookingDetailsFragment> {
         }
 
         @Override
-        public void bind(BookingDetailsFragment target, d_2 presenter) {
+        public void bind(BookingDetailsFragment target, MvpPresenter presenter) {
             target.bookingDetailsPresenter = (BookingDetailsPresenter) presenter;
         }
 
         @Override
-        public d_2<?> providePresenter(BookingDetailsFragment target) {
+        public MvpPresenter<?> providePresenter(BookingDetailsFragment target) {
             // Every call creates a new presenter and ignores target.
             return new BookingDetailsPresenter();
         }
@@ -57,12 +57,12 @@ public class BookingDetailsPresenterBinder extends h<BookingDetailsFragment> {
         }
 
         @Override
-        public void bind(BookingDetailsFragment target, d_2 presenter) {
+        public void bind(BookingDetailsFragment target, MvpPresenter presenter) {
             target.createdBookingPresenter = (JobPresenter) presenter;
         }
 
         @Override
-        public d_2<?> providePresenter(BookingDetailsFragment target) {
+        public MvpPresenter<?> providePresenter(BookingDetailsFragment target) {
             return new JobPresenter();
         }
     }
@@ -74,12 +74,12 @@ public class BookingDetailsPresenterBinder extends h<BookingDetailsFragment> {
         }
 
         @Override
-        public void bind(BookingDetailsFragment target, d_2 presenter) {
+        public void bind(BookingDetailsFragment target, MvpPresenter presenter) {
             target.driverPhotoPresenter = (DriverPhotoPresenter) presenter;
         }
 
         @Override
-        public d_2<?> providePresenter(BookingDetailsFragment target) {
+        public MvpPresenter<?> providePresenter(BookingDetailsFragment target) {
             return new DriverPhotoPresenter();
         }
     }

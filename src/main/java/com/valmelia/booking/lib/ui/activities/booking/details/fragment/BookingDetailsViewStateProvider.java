@@ -1,15 +1,15 @@
 package com.valmelia.booking.lib.ui.activities.booking.details.fragment;
 
-import e.a.a.g_2;
-import e.a.a.l.a;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 
-public class BookingDetailsViewStateProvider extends e.a.a.k {
+public class BookingDetailsViewStateProvider extends com.arellomobile.mvp.ViewStateProvider {
 
     /**
      * Each call returns a new BookingDetailsViewState, never a shared instance.
      */
     @Override
-    public a<? extends g_2> getViewState() {
+    public MvpViewState<? extends MvpView> getViewState() {
         return new BookingDetailsViewState();
     }
 }

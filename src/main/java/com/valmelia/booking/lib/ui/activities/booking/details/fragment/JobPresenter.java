@@ -45,7 +45,7 @@ import com.valmelia.booking.lib.utils.format.FormatUtilitiesFactory;
 import com.valmelia.booking.lib.utils.reactive.ViewTransformers;
 import com.valmelia.booking.lib.utils.AnalyticsParams;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.collections.o;
+import kotlin.collections.CollectionsKt;
 
 import rx.Subscription;
 
@@ -63,7 +63,7 @@ import rx.Subscription;
  * loadBooking, because the load path calls the listener and navigator without null checks. Most
  * public methods read the held booking and assume it has been loaded.
  */
-public class JobPresenter extends d_2<BookingDetailsView> {
+public class JobPresenter extends MvpPresenter<BookingDetailsView> {
     private static final String TAG = "b2";
     private BookingCreatedCallback listener;
     private FormatUtilities formatter;
@@ -82,28 +82,28 @@ public class JobPresenter extends d_2<BookingDetailsView> {
      * Each value is a delay in seconds before the next vehicle-info request; see
      * updateViewsForStatus.
      */
-    private rx.subjects.a<Long> refreshRequests = rx.subjects.a.H0();
+    private rx.subjects.BehaviorSubject<Long> refreshRequests = rx.subjects.BehaviorSubject.create();
     private Booking booking;
     private boolean driverCallEnabled;
     /**
      * Each signal reloads the held booking from the database.
      */
-    private rx.subjects.a<Void> refreshSignal = rx.subjects.a.H0();
+    private rx.subjects.BehaviorSubject<Void> refreshSignal = rx.subjects.BehaviorSubject.create();
     private AppConfig settings;
     /**
      * Feeds startRouteUpdates, which requests one route per published booking while route display
      * is on.
      */
-    private rx.subjects.a<Booking> bookingLoads = rx.subjects.a.H0();
+    private rx.subjects.BehaviorSubject<Booking> bookingLoads = rx.subjects.BehaviorSubject.create();
     /**
      * redrawMap redraws the map from the bookings published here.
      */
-    private rx.subjects.a<Booking> bookingChanges = rx.subjects.a.H0();
+    private rx.subjects.BehaviorSubject<Booking> bookingChanges = rx.subjects.BehaviorSubject.create();
     /**
      * Latest booking for suggested-driver polling; pushed only while that feature is on for the
      * booking.
      */
-    private rx.subjects.a<Booking> suggestedUpdates = rx.subjects.a.H0();
+    private rx.subjects.BehaviorSubject<Booking> suggestedUpdates = rx.subjects.BehaviorSubject.create();
     /**
      * Set while the status is not trackable; see updateTrackingState.
      */
@@ -135,9 +135,9 @@ public class JobPresenter extends d_2<BookingDetailsView> {
         getViewState().showError(new BookingException(error), FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
     }
 
-    private rx.c_2 fetchAndMerge(Booking oldBooking, Booking newBooking) {
-        return database.getBookingByRemoteId(oldBooking.getRemoteId())
-                .O(dbBooking -> mergeBookings(newBooking, oldBooking, dbBooking));
+    private rx.Observable fetchAndMerge(Booking oldBooking, Booking newBooking) {
+        return database.getBookingAsync(oldBooking.getRemoteId())
+                .map(dbBooking -> mergeBookings(newBooking, oldBooking, dbBooking));
     }
 
     private void updateSuggestedDriver() {
@@ -216,7 +216,7 @@ public class JobPresenter extends d_2<BookingDetailsView> {
      */
     private Integer mergeBookings(Booking newBooking, Booking currentBooking, Booking dbBooking) {
         try {
-            return mergeProcessor.merge(Booking.class, o.c(newBooking), o.c(currentBooking));
+            return mergeProcessor.merge(Booking.class, CollectionsKt.listOf(newBooking), CollectionsKt.listOf(currentBooking));
         } catch (SQLException e) {
             return 0;
         }
@@ -237,7 +237,7 @@ public class JobPresenter extends d_2<BookingDetailsView> {
         }
     }
 
-    private rx.c_2 fetchVehicleInfo(Object tick) {
+    private rx.Observable fetchVehicleInfo(Object tick) {
         // The route is requested with the vehicle info only while route display is on and the
         // status is trackable.
         return wsClient.getVehicleInfo(booking.getRemoteId(),
@@ -260,14 +260,14 @@ public class JobPresenter extends d_2<BookingDetailsView> {
      * Stores the server result for the cancelled booking. A SQL failure becomes an error and
      * reaches showLoadError.
      */
-    private rx.c_2<? extends Booking> mergeServerBooking(Booking cancelledBooking) {
+    private rx.Observable<? extends Booking> mergeServerBooking(Booking cancelledBooking) {
         try {
             AbstractMerger merger = MergerFactory.getInstance().createMerger(Booking.class);
             merger.init(null, database);
             merger.processServerOnly(CollectionUtils.asList(cancelledBooking));
-            return rx.c_2.L(cancelledBooking);
+            return rx.Observable.just(cancelledBooking);
         } catch (SQLException e) {
-            return rx.c_2.x(e);
+            return rx.Observable.error(e);
         }
     }
 
@@ -361,17 +361,17 @@ public class JobPresenter extends d_2<BookingDetailsView> {
         // nothing.
         if (suggestedSubscription == null || suggestedSubscription.isUnsubscribed()) {
             // Re-evaluates the latest booking on every tick of the suggested request period
-            suggestedSubscription = rx.c_2.d(rx.c_2.I(0L, propertiesProvider.getSuggestedRequestPeriod(), TimeUnit.SECONDS),
+            suggestedSubscription = rx.Observable.combineLatest(rx.Observable.interval(0L, propertiesProvider.getSuggestedRequestPeriod(), TimeUnit.SECONDS),
                             suggestedUpdates, (tick, updated) -> updated)
-                    .A(updated -> fetchSuggestedInfo(updated))
-                    .O(response -> {
+                    .flatMap(updated -> fetchSuggestedInfo(updated))
+                    .map(response -> {
                         // Null when the response has no estimate or no pickup date, which hides
                         // the suggested-driver view.
                         return getDriverEtaText(response);
                     })
-                    .q0(rx.n.a.c())
-                    .S(rx.k.c.a.b())
-                    .p0(this::handleSuggestedInfo, error -> ApplicationLog.e(TAG, error));
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::handleSuggestedInfo, error -> ApplicationLog.e(TAG, error));
         }
     }
 
@@ -390,33 +390,33 @@ public class JobPresenter extends d_2<BookingDetailsView> {
         if (bookingSubscription == null || bookingSubscription.isUnsubscribed()) {
             // Refresh signals are dropped until a booking is held, because the reload uses its
             // remote id.
-            bookingSubscription = refreshSignal.y(this::isBookingLoaded)
-                    .A(this::fetchBookingByRemoteId)
-                    .q0(rx.n.a.c())
-                    .S(rx.k.c.a.b())
-                    .p0(this::onBookingLoaded, this::onLoadFailed);
+            bookingSubscription = refreshSignal.filter(this::isBookingLoaded)
+                    .flatMap(this::fetchBookingByRemoteId)
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onBookingLoaded, this::onLoadFailed);
         }
     }
 
-    private rx.c_2 markCheckedIn(WsResponse response) {
+    private rx.Observable markCheckedIn(WsResponse response) {
         booking.setCheckedIn(true);
         try {
             database.updateBooking(booking);
-            return rx.c_2.L(Boolean.TRUE);
+            return rx.Observable.just(Boolean.TRUE);
         } catch (SQLException e) {
             ApplicationLog.d("Ready to go", "Error on update booking in database", e);
-            return rx.c_2.x(e);
+            return rx.Observable.error(e);
         }
     }
 
     private void startRouteUpdates() {
         if (routeSubscription == null || routeSubscription.isUnsubscribed()) {
             routeSubscription = bookingLoads
-                    .y(this::shouldDisplayRoute)
-                    .A(this::fetchBookingRoute)
-                    .q0(rx.n.a.c())
-                    .S(rx.k.c.a.b())
-                    .p0(this::drawRoute, error -> ApplicationLog.d(TAG, "Route load failed", error));
+                    .filter(this::shouldDisplayRoute)
+                    .flatMap(this::fetchBookingRoute)
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::drawRoute, error -> ApplicationLog.d(TAG, "Route load failed", error));
         }
     }
 
@@ -433,15 +433,15 @@ public class JobPresenter extends d_2<BookingDetailsView> {
             // Polls every 30 seconds, starting at once, and skips empty responses. Updates are
             // merged into the database before a reload is signalled, and each error is turned into
             // a timer that fires after 30 seconds and then every 30 seconds.
-            echoSubscription = rx.c_2.I(0, 30, TimeUnit.SECONDS)
-                    .A(tick -> fetchBookingUpdate(booking, tick))
-                    .O(WsResponse::getFirst)
-                    .y(updated -> updated != null)
-                    .A(updated -> fetchAndMerge(booking, updated))
-                    .d0(c_ -> c_.s0(error -> rx.c_2.I(30, 30, TimeUnit.SECONDS)))
-                    .q0(rx.n.a.c())
-                    .S(rx.k.c.a.b())
-                    .p0(this::onRefreshTick, error -> ApplicationLog.e(TAG, error));
+            echoSubscription = rx.Observable.interval(0, 30, TimeUnit.SECONDS)
+                    .flatMap(tick -> fetchBookingUpdate(booking, tick))
+                    .map(WsResponse::getFirst)
+                    .filter(updated -> updated != null)
+                    .flatMap(updated -> fetchAndMerge(booking, updated))
+                    .retryWhen(c_ -> c_.switchMap(error -> rx.Observable.interval(30, 30, TimeUnit.SECONDS)))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onRefreshTick, error -> ApplicationLog.e(TAG, error));
         }
     }
 
@@ -454,18 +454,18 @@ public class JobPresenter extends d_2<BookingDetailsView> {
             // Each value on refreshRequests is the delay, in seconds, before the next vehicle-info
             // request.
             vehicleInfoSubscription = refreshRequests
-                    .s0(interval -> rx.c_2.K(interval, TimeUnit.SECONDS))
-                    .A(this::fetchVehicleInfo)
-                    .q0(rx.n.a.c())
-                    .e0(c_ -> c_.A((error -> {
+                    .switchMap(interval -> rx.Observable.interval(interval, TimeUnit.SECONDS))
+                    .flatMap(this::fetchVehicleInfo)
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .retryWhen(c_ -> c_.flatMap((error -> {
                         if (error instanceof CommunicationException && ((CommunicationException) error).isNetworkError()) {
-                            return rx.c_2.L(null).e(ViewTransformers.filterTrue());
+                            return rx.Observable.just(null).compose(ViewTransformers.filterTrue());
                         } else {
-                            return rx.c_2.L(null);
+                            return rx.Observable.just(null);
                         }
-                    })), rx.n.a.c())
-                    .S(rx.k.c.a.b())
-                    .p0(this::applyVehicleInfo, error -> ApplicationLog.d(TAG, "getVehicleInfo failed", error));
+                    })), rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::applyVehicleInfo, error -> ApplicationLog.d(TAG, "getVehicleInfo failed", error));
         }
     }
 
@@ -477,10 +477,10 @@ public class JobPresenter extends d_2<BookingDetailsView> {
     }
 
     private void sendCancelRequest() {
-        wsClient.cancelBooking(booking).z()
-                .q0(rx.n.a.c())
-                .S(rx.k.c.a.b())
-                .p0(this::onCancellationResult, this::showCancelError);
+        wsClient.cancelBooking(booking).first()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onCancellationResult, this::showCancelError);
     }
 
     private void showReadyError(Throwable e) {
@@ -491,7 +491,7 @@ public class JobPresenter extends d_2<BookingDetailsView> {
     private void logAnalyticsEvent(String name, String option) {
         AnalyticsParams params = new AnalyticsParams();
 
-        params.putString("service", org.apache.commons.lang3.StringUtils.c(booking.getServiceName()));
+        params.putString("service", org.apache.commons.lang3.StringUtils.defaultString(booking.getServiceName()));
         params.putLong("response_time", booking.getResponseTime());
         params.putLong("response_time_lower", booking.getResponseTimeLower());
         params.putLong("job_id", booking.getRemoteId());
@@ -503,8 +503,8 @@ public class JobPresenter extends d_2<BookingDetailsView> {
         params.putInt("count_of_pax", booking.getNotZeroPassengerCount());
         params.putString("mop", formatter.formatPaymentMethod(booking.getMethodOfPayment()));
         params.putString("value", formatter.formatPrice(booking, null));
-        params.putString("first_stop", org.apache.commons.lang3.StringUtils.c(booking.getStops().get(0).getAddress()));
-        params.putString("last_stop", org.apache.commons.lang3.StringUtils.c(booking.getStops().get(booking.getStops().size() - 1).getAddress()));
+        params.putString("first_stop", org.apache.commons.lang3.StringUtils.defaultString(booking.getStops().get(0).getAddress()));
+        params.putString("last_stop", org.apache.commons.lang3.StringUtils.defaultString(booking.getStops().get(booking.getStops().size() - 1).getAddress()));
         params.putIfNotNull("option", option);
 
         AnalyticsEvents.logEvent(name, params.build());
@@ -574,13 +574,13 @@ public class JobPresenter extends d_2<BookingDetailsView> {
         return cancelledBooking;
     }
 
-    private rx.c_2 fetchSuggestedInfo(Booking updated) {
+    private rx.Observable fetchSuggestedInfo(Booking updated) {
         if (isSuggestedDriverPending(updated)) {
             return wsClient.getSuggestedInfo(updated.getRemoteId());
         } else {
             hideSuggestedInfo();
             // No request is made when the booking is not pending, and the view is hidden at once.
-            return rx.c_2.w();
+            return rx.Observable.empty();
         }
     }
 
@@ -602,11 +602,11 @@ public class JobPresenter extends d_2<BookingDetailsView> {
     private void processCancellation(CancellationResultResponse response) {
         // The held booking object itself is changed and then stored, so the screen's booking
         // carries the cancelled state.
-        rx.c_2.G(() -> applyCancellationAndGet(response))
-                .q0(rx.n.a.c())
-                .A(this::mergeServerBooking)
-                .S(rx.k.c.a.b())
-                .p0(this::handleCancelledOrCoa, this::showLoadError);
+        rx.Observable.fromCallable(() -> applyCancellationAndGet(response))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .flatMap(this::mergeServerBooking)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handleCancelledOrCoa, this::showLoadError);
     }
 
     private void handleSuggestedInfo(String arrivalText) {
@@ -688,8 +688,8 @@ public class JobPresenter extends d_2<BookingDetailsView> {
         return arrivalText;
     }
 
-    private rx.c_2 fetchBookingByRemoteId(Void trigger) {
-        return database.getBookingByRemoteId(booking.getRemoteId());
+    private rx.Observable fetchBookingByRemoteId(Void trigger) {
+        return database.getBookingAsync(booking.getRemoteId());
     }
 
     private void updateViewsForStatus() {
@@ -844,7 +844,7 @@ public class JobPresenter extends d_2<BookingDetailsView> {
 
     private void updateBookingDetails() {
         // Courier availability is read asynchronously and applied when it arrives.
-        database.getCouriers().O(org.apache.commons.collections4.CollectionUtils::isNotEmpty).q0(rx.n.a.c()).S(rx.k.c.a.b()).o0(this::updateCourierState);
+        database.getCouriers().map(org.apache.commons.collections4.CollectionUtils::isNotEmpty).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::updateCourierState);
 
         // Extras are hidden for courier services.
         getViewState().setExtrasVisible(!booking.getServiceRecord().isCourrier());
@@ -892,11 +892,11 @@ public class JobPresenter extends d_2<BookingDetailsView> {
      * Used for the initial database load: a failure is logged and the screen closes.
      */
     private void onVehicleInfoError(Throwable error) {
-        ApplicationLog.c(TAG, org.apache.commons.lang3.StringUtils.c(error.getLocalizedMessage()));
+        ApplicationLog.c(TAG, org.apache.commons.lang3.StringUtils.defaultString(error.getLocalizedMessage()));
         getViewState().close();
     }
 
-    private rx.c_2 fetchBookingRoute(Booking updated) {
+    private rx.Observable fetchBookingRoute(Booking updated) {
         return wsClient.getBookingRoute(updated.getRemoteId());
     }
 
@@ -945,7 +945,7 @@ public class JobPresenter extends d_2<BookingDetailsView> {
         // the save completes. The other views are not refreshed in this pass.
         if (showRatingScreen) {
             booking.setShowedRatingScreen(true);
-            database.updateBookingAsync(booking).o0(this::showRatingPrompt);
+            database.updateBookingAsync(booking).subscribe(this::showRatingPrompt);
         } else {
             updateCheckInState();
             updateTrackingState();
@@ -970,7 +970,7 @@ public class JobPresenter extends d_2<BookingDetailsView> {
             boolean callVisible = updateCallDriverState();
 
             boolean shareTrackingShown = BookingStatus.isShareTrackingShown(booking.getStatus())
-                    && org.apache.commons.lang3.StringUtils.k(booking.getTrackingLink())
+                    && org.apache.commons.lang3.StringUtils.isNotEmpty(booking.getTrackingLink())
                     && settings.isShareTrackingEnabled();
 
             // The status label shows for on route and arrived. It also shows for booked bookings,
@@ -1002,7 +1002,7 @@ public class JobPresenter extends d_2<BookingDetailsView> {
         }
     }
 
-    private rx.c_2 fetchBookingUpdate(Booking booking, Long interval) {
+    private rx.Observable fetchBookingUpdate(Booking booking, Long interval) {
         return wsClient.getBookingUpdate(booking.getLastUpdateTimestamp(), booking.getRemoteId());
     }
 
@@ -1031,7 +1031,7 @@ public class JobPresenter extends d_2<BookingDetailsView> {
                         driverNameText = FormatUtilities.getString(StringIds.driverNotAssigned);
                     }
 
-                    driverNameVisible = org.apache.commons.lang3.StringUtils.j(driverNameText);
+                    driverNameVisible = org.apache.commons.lang3.StringUtils.isNotBlank(driverNameText);
                 }
 
             } else {
@@ -1145,10 +1145,10 @@ public class JobPresenter extends d_2<BookingDetailsView> {
     }
 
     public void loadBooking(long id) {
-        database.getBookingByRemoteId(id)
-                .q0(rx.n.a.c())
-                .S(rx.k.c.a.b())
-                .p0(this::onBookingReceived, this::onVehicleInfoError);
+        database.getBookingAsync(id)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onBookingReceived, this::onVehicleInfoError);
     }
 
     public void editBooking() {
@@ -1195,7 +1195,7 @@ public class JobPresenter extends d_2<BookingDetailsView> {
     }
 
     public void redrawMap() {
-        bookingChanges.o0(this::refreshMap);
+        bookingChanges.subscribe(this::refreshMap);
     }
 
     public void showMenu() {
@@ -1211,10 +1211,10 @@ public class JobPresenter extends d_2<BookingDetailsView> {
     }
 
     public void updatePickupTime(BookingDate date) {
-        wsClient.updatePickupTime(booking.getRemoteId(), date).z()
-                .q0(rx.n.a.c())
-                .S(rx.k.c.a.b())
-                .p0(response -> {
+        wsClient.updatePickupTime(booking.getRemoteId(), date).first()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     applyPickupTimeUpdate(date, response);
                 }, this::showUpdateError);
     }
@@ -1224,11 +1224,11 @@ public class JobPresenter extends d_2<BookingDetailsView> {
     }
 
     public void markBookingReady() {
-        wsClient.bookingReady(booking.getRemoteId()).z()
-                .s0(this::markCheckedIn)
-                .q0(rx.n.a.c())
-                .S(rx.k.c.a.b())
-                .p0(this::onBookingReadyConfirmed, this::showReadyError);
+        wsClient.bookingReady(booking.getRemoteId()).first()
+                .switchMap(this::markCheckedIn)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onBookingReadyConfirmed, this::showReadyError);
     }
 
     public void onRatingPromptRequested() {
@@ -1305,7 +1305,7 @@ public class JobPresenter extends d_2<BookingDetailsView> {
     }
 
     public void shareTrackingLink() {
-        if (org.apache.commons.lang3.StringUtils.j(booking.getTrackingLink())) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(booking.getTrackingLink())) {
             String emailIntro = FormatUtilities.getString(StringIds.trackingIntro);
 
             getViewState().shareTracking(FormatUtilities.formatString(StringIds.shareTrackingFormat, emailIntro, booking.getTrackingLink()));
@@ -1314,9 +1314,9 @@ public class JobPresenter extends d_2<BookingDetailsView> {
 
     public void tryAgain() {
         wsClient.tryAgain(booking.getRemoteId())
-                .q0(rx.n.a.c())
-                .S(rx.k.c.a.b())
-                .p0(this::onTryAgainResult, this::showTryAgainError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onTryAgainResult, this::showTryAgainError);
     }
 
     public void doNothing() {}

@@ -1,6 +1,6 @@
 package com.valmelia.booking.lib.ui.activities.booking.details.fragment;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
 import rx.functions.Func2;
 
@@ -17,7 +17,7 @@ public final class MapRefreshAction implements Func2 {
 
     @Override
     public final Object call(Object o, Object o2) {
-        c_2 map = (c_2) o;
+        GoogleMap map = (GoogleMap) o;
         BookingDetailsFragment.handleMapEvent(map, (Void) o2);
         return map;
     }

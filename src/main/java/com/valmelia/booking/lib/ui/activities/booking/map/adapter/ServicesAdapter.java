@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.jakewharton.rxbinding.view.a;
+import com.jakewharton.rxbinding.view.RxView;
 import com.valmelia.booking.lib.model.BookingService;
 import com.valmelia.booking.lib.ui.activities.booking.map.adapter.delegate.ServiceAdapterDelegate;
 import com.valmelia.booking.lib.ui.activities.booking.map.adapter.view.IServiceView;
@@ -15,7 +15,7 @@ import com.valmelia.booking.lib.ui.activities.booking.map.adapter.view.IServiceV
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.collections4.e_2;
+import org.apache.commons.collections4.CollectionUtils;
 
 /**
  * Pages for a ViewPager of booking services. The delegate decides which view class and layout each
@@ -63,7 +63,7 @@ public class ServicesAdapter<V extends View & IServiceView> extends ViewPagerAda
 
     @Override
     public int getCount() {
-        return e_2.k(services);
+        return CollectionUtils.size(services);
     }
 
     public V getCurrentView(ViewPager pager) {
@@ -95,10 +95,10 @@ public class ServicesAdapter<V extends View & IServiceView> extends ViewPagerAda
         View view = (View) super.instantiateItem(container, position);
         // Clicks report the position this page was instantiated for. The lambda filters out a null
         // listener.
-        a.a(view)
-                .O(this::getOnClickListener)
-                .y(listener -> listener != null)
-                .o0(listener -> listener.onPageClicked(position));
+        RxView.clicks(view)
+                .map(this::getOnClickListener)
+                .filter(listener -> listener != null)
+                .subscribe(listener -> listener.onPageClicked(position));
         return view;
     }
 

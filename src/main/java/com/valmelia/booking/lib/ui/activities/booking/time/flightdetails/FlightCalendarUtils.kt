@@ -1,6 +1,6 @@
 package com.valmelia.booking.lib.ui.activities.booking.time.flightdetails
 
-import com.valmelia.booking.ids.Configuration
+import com.valmelia.booking.ids.AppConfig as Configuration
 import com.valmelia.booking.lib.utils.format.FormatUtilitiesFactory
 import java.util.ArrayList
 import java.util.Calendar

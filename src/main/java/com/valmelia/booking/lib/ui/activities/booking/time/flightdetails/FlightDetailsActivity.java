@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.valmelia.booking.ids.ResourceIds;
 import com.valmelia.booking.ids.StringIds;
 import com.valmelia.booking.ids.ViewIds;
-import com.valmelia.booking.app.ui.cached.BaseMvpFragment;
+import com.valmelia.booking.ui.cached.BaseFragment;
 import com.valmelia.booking.ui.cached.CachedViewActivity;
 import com.valmelia.booking.lib.log.AnalyticsEvents;
 import com.valmelia.booking.lib.model.Address;
@@ -33,7 +33,7 @@ public class FlightDetailsActivity extends CachedViewActivity {
      * Set in onCreate, either newly built or looked up by FlightDetailsFragment.FRAGMENT_TAG after
      * recreation.
      */
-    private BaseMvpFragment flightDetailsFragment;
+    private BaseFragment flightDetailsFragment;
 
     /**
      * Initialize the toolbar.

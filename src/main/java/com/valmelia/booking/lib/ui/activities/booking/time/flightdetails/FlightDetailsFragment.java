@@ -12,7 +12,7 @@ import com.jakewharton.rxbinding.view.RxView;
 import com.valmelia.booking.ids.ResourceIds;
 import com.valmelia.booking.ids.ViewIds;
 import com.valmelia.booking.adapter.CenteredWheelAdapter;
-import com.valmelia.booking.app.ui.cached.BaseMvpFragment;
+import com.valmelia.booking.ui.cached.BaseFragment;
 import com.valmelia.booking.lib.exception.BookingException;
 import com.valmelia.booking.lib.exception.ErrorMessageResolver;
 import com.valmelia.booking.lib.model.Address;
@@ -32,7 +32,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
 import java.util.Date;
 
-public class FlightDetailsFragment extends BaseMvpFragment implements FlightDetailsView {
+public class FlightDetailsFragment extends BaseFragment implements FlightDetailsView {
     /**
      * Used by FlightDetailsActivity both to add the fragment and to look it up after recreation.
      */

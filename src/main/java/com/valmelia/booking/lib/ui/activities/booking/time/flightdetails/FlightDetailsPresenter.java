@@ -16,22 +16,22 @@ import com.valmelia.booking.lib.utils.DateUtils;
 import com.valmelia.booking.lib.utils.format.FormatUtilities;
 import com.valmelia.booking.lib.utils.format.FormatUtilitiesFactory;
 
-import e.a.a.d_2;
+import com.arellomobile.mvp.MvpPresenter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import org.apache.commons.collections4.e_2;
+import org.apache.commons.collections4.CollectionUtils;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Presenter for the flight details screen. It loads the dates a flight lands on, validates the
  * date the user picks, and reports each step to analytics.
  */
-public class FlightDetailsPresenter extends d_2<FlightDetailsView> {
+public class FlightDetailsPresenter extends MvpPresenter<FlightDetailsView> {
     private WsClient client;
     private FormatUtilities dateFormatter;
     private List<Calendar> calendars;
@@ -59,15 +59,15 @@ public class FlightDetailsPresenter extends d_2<FlightDetailsView> {
      * Passes the response on unchanged when the check on its airports passes. Otherwise the result
      * carries a BookingException with the message "No airports" instead of the response.
      */
-    private rx.functions.f_2<FlightDatesResponse, c_2<FlightDatesResponse>> validateAirports() {
+    private rx.functions.Func1<FlightDatesResponse, Observable<FlightDatesResponse>> validateAirports() {
         return flightDatesResponse -> {
-            final c_2<FlightDatesResponse> result;
-            if (e_2.h(flightDatesResponse.getAirports())) {
-                result = c_2.L(flightDatesResponse);
+            final Observable<FlightDatesResponse> result;
+            if (CollectionUtils.isNotEmpty(flightDatesResponse.getAirports())) {
+                result = Observable.just(flightDatesResponse);
             } else {
                 final ExceptionBuilder builder = new BookingException.Builder();
                 builder.message("No airports");
-                result = c_2.x(builder.build());
+                result = Observable.error(builder.build());
             }
             return result;
         };
@@ -249,7 +249,7 @@ public class FlightDetailsPresenter extends d_2<FlightDetailsView> {
             // && binds tighter than ||. A network error alone is enough for the modal path. The
             // error-codes check and the 400/403 status apply only when it is not a network error.
             if (communicationException.isNetworkError()
-                    || e_2.h(communicationException.getCodes()) && (communicationException.getCode() == 400 || communicationException.getCode() == 403)) {
+                    || CollectionUtils.isNotEmpty(communicationException.getCodes()) && (communicationException.getCode() == 400 || communicationException.getCode() == 403)) {
                 getViewState().showModalError(communicationException);
             } else {
                 getViewState().showError(communicationException);
@@ -279,19 +279,19 @@ public class FlightDetailsPresenter extends d_2<FlightDetailsView> {
      * selection disabled instead.
      */
     public void loadFlightDates(String flightNumber) {
-        if (org.apache.commons.lang3.d_2.j(flightNumber)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(flightNumber)) {
             getViewState().showFlightDatesProgress();
             // The flightNumber parameter, not the field, is captured for both callbacks. Results
             // and logs therefore name the number this load was started with.
             client
                     .getFlightDates(flightNumber, currentPu)
-                    .q0(rx.n.a.c())
-                    .O(new FlightDatesStoreFunc(this))
-                    .A(validateAirports())
-                    .O(new FlightDatesLoadFunc(this))
-                    .S(rx.k.c.a.b())
-                    .u(() -> onFlightDatesComplete())
-                    .p0(response -> onFlightDatesLoaded(flightNumber, response), t -> onFlightDatesFailed(flightNumber, t));
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .map(new FlightDatesStoreFunc(this))
+                    .flatMap(validateAirports())
+                    .map(new FlightDatesLoadFunc(this))
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnTerminate(() -> onFlightDatesComplete())
+                    .subscribe(response -> onFlightDatesLoaded(flightNumber, response), t -> onFlightDatesFailed(flightNumber, t));
         } else {
             getViewState().setLandingTimeVisible(false);
             getViewState().setSelectEnabled(false);
@@ -308,9 +308,9 @@ public class FlightDetailsPresenter extends d_2<FlightDetailsView> {
         // sent, even if another date is picked meanwhile.
         client
                 .validateFlightDetails(dateFormatter.formatDateTime(landingTime), flightNumber, currentPu)
-                .q0(rx.n.a.c())
-                .S(rx.k.c.a.b())
-                .p0(valid -> onLandingTimeValidated(landingTime, flightNumber, valid), t -> onLandingTimeFailed(flightNumber, landingTime, t));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(valid -> onLandingTimeValidated(landingTime, flightNumber, valid), t -> onLandingTimeFailed(flightNumber, landingTime, t));
     }
 
     public void onDepartureAirportSelected(Integer position) {

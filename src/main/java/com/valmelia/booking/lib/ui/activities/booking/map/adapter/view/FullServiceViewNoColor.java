@@ -6,7 +6,7 @@ import androidx.annotation.LayoutRes;
 
 import com.valmelia.booking.ids.ColorIds;
 
-import d.f.e.a;
+import androidx.core.content.ContextCompat;
 
 public class FullServiceViewNoColor extends FullServiceView {
     public FullServiceViewNoColor(Context context, @LayoutRes int layout) {
@@ -19,6 +19,6 @@ public class FullServiceViewNoColor extends FullServiceView {
     public void setError(boolean error) {
         super.setError(error);
         // The icon itself is tinted instead, following the error flag.
-        iconService.setColorFilter(a.d(getContext(), error ? ColorIds.icon_error : ColorIds.icon_default));
+        iconService.setColorFilter(ContextCompat.getColor(getContext(), error ? ColorIds.icon_error : ColorIds.icon_default));
     }
 }

@@ -16,7 +16,7 @@ import com.valmelia.booking.ids.ResourceIds;
 import com.valmelia.booking.lib.model.BookingService;
 import com.valmelia.booking.lib.model.VehicleTypeIcon;
 
-import d.f.e.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Base service page. The layout must include the response time, error, icon and icon holder views;
@@ -112,7 +112,7 @@ public class ServiceView extends FrameLayout implements IServiceView {
 
     public void setIconHolderActive(boolean active) {
         if (withColor) {
-            iconHolder.setBackgroundColor(a.d(getContext(), active ? ColorIds.icon_holder_active : ColorIds.icon_holder_inactive));
+            iconHolder.setBackgroundColor(ContextCompat.getColor(getContext(), active ? ColorIds.icon_holder_active : ColorIds.icon_holder_inactive));
         }
     }
 

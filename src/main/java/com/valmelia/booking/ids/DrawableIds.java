@@ -1,0 +1,47 @@
+package com.valmelia.booking.ids;
+
+public final class DrawableIds {
+    public static final int W = R.drawable.airport_drawer_status_bar;
+    public static final int amexIcon = R.drawable.amex_icon;
+    public static final int car_marker = R.drawable.car_marker;
+    public static final int d0 = R.drawable.airport_window_background;
+    public static final int defaultNavigationIcon = R.drawable.default_navigation_icon;
+    public static final int divider = R.drawable.divider;
+    public static final int driver_photo_placeholder = R.drawable.driver_photo_placeholder;
+    public static final int ic_about_fifth_item = R.drawable.ic_about_fifth_item;
+    public static final int ic_about_first_item = R.drawable.ic_about_first_item;
+    public static final int ic_about_fourth_item = R.drawable.ic_about_fourth_item;
+    public static final int ic_about_second_item = R.drawable.ic_about_second_item;
+    public static final int ic_about_third_item = R.drawable.ic_about_third_item;
+    public static final int ic_bike = R.drawable.ic_bike;
+    public static final int ic_driver_default = R.drawable.ic_driver_default;
+    public static final int ic_driver_selected = R.drawable.ic_driver_selected;
+    public static final int ic_eco = R.drawable.ic_eco;
+    public static final int ic_estate = R.drawable.ic_estate;
+    public static final int ic_executive = R.drawable.ic_executive;
+    public static final int ic_footer_disabled = R.drawable.ic_footer_disabled;
+    public static final int ic_footer_enabled = R.drawable.ic_footer_enabled;
+    public static final int ic_mpv = R.drawable.ic_mpv;
+    public static final int ic_pickup = R.drawable.ic_pickup;
+    public static final int ic_push_bike = R.drawable.ic_push_bike;
+    public static final int ic_saloon = R.drawable.ic_saloon;
+    public static final int ic_stop_checked = R.drawable.ic_stop_checked;
+    public static final int ic_stop_linked = R.drawable.ic_stop_linked;
+    public static final int ic_stop_unchecked = R.drawable.ic_stop_unchecked;
+    public static final int ic_stop_unlinked = R.drawable.ic_stop_unlinked;
+    public static final int ic_van = R.drawable.ic_van;
+    public static final int list_divider = R.drawable.list_divider;
+    public static final int marker_pin = R.drawable.marker_pin;
+    public static final int mastercardIcon = R.drawable.mastercard_icon;
+    public static final int notificationIcon = R.drawable.notification_icon;
+    public static final int pickup_marker = R.drawable.pickup_marker;
+    public static final int route_five_stops = R.drawable.route_five_stops;
+    public static final int route_four_stops = R.drawable.route_four_stops;
+    public static final int route_many_stops = R.drawable.route_many_stops;
+    public static final int route_single_stop = R.drawable.route_single_stop;
+    public static final int route_three_stops = R.drawable.route_three_stops;
+    public static final int route_two_stops = R.drawable.route_two_stops;
+    public static final int servicesNavigationIcon = R.drawable.services_navigation_icon;
+    public static final int toolbar_background = R.drawable.toolbar_background;
+    public static final int visaIcon = R.drawable.visa_icon;
+}

@@ -1,0 +1,34 @@
+// Stand-in for antistatic.spinnerwheel.adapters.NumericWheelAdapter of android-spinnerwheel, which
+// is not served by any Maven registry. Items are minValue..maxValue, written with the format when
+// one is given.
+package antistatic.spinnerwheel.adapters;
+
+import android.content.Context;
+
+public class NumericWheelAdapter extends AbstractWheelTextAdapter {
+
+    private final int minValue;
+    private final int maxValue;
+    private final String format;
+
+    public NumericWheelAdapter(Context context, int minValue, int maxValue, String format) {
+        super(context);
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+        this.format = format;
+    }
+
+    @Override
+    public CharSequence getItemText(int index) {
+        if (index >= 0 && index < getItemsCount()) {
+            int value = minValue + index;
+            return format != null ? String.format(format, value) : Integer.toString(value);
+        }
+        return null;
+    }
+
+    @Override
+    public int getItemsCount() {
+        return maxValue - minValue + 1;
+    }
+}

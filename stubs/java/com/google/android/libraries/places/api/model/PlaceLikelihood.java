@@ -1,0 +1,26 @@
+// Stand-in for com.google.android.libraries.places.api.model.PlaceLikelihood (Places SDK 2.x), which
+// is not served in a fitting version. See com.google.android.libraries.places.api.Places.
+package com.google.android.libraries.places.api.model;
+
+public final class PlaceLikelihood {
+
+    private final Place place;
+    private final double likelihood;
+
+    private PlaceLikelihood(Place place, double likelihood) {
+        this.place = place;
+        this.likelihood = likelihood;
+    }
+
+    public static PlaceLikelihood newInstance(Place place, double likelihood) {
+        return new PlaceLikelihood(place, likelihood);
+    }
+
+    public Place getPlace() {
+        return place;
+    }
+
+    public double getLikelihood() {
+        return likelihood;
+    }
+}

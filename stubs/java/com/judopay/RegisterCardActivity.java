@@ -1,0 +1,6 @@
+// Stand-in for com.judopay.RegisterCardActivity of the JudoPay Android SDK, which is not served here.
+// It finishes at once with the declined answer of JudoStandIn (see JudoStandInActivity).
+package com.judopay;
+
+public class RegisterCardActivity extends JudoStandInActivity {
+}
