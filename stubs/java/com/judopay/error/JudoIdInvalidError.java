@@ -2,7 +2,7 @@
 // here. The app only names it in throws clauses.
 package com.judopay.error;
 
-public class JudoIdInvalidError extends Exception {
+public class JudoIdInvalidError extends Error {
 
     public JudoIdInvalidError() {
         super("Judo ID is invalid");

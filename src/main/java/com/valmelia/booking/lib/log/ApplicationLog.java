@@ -59,6 +59,27 @@ public class ApplicationLog {
         logBackend.info(tag, message);
     }
 
+    // Short names some callers use: c logs an error, d a debug message with its throwable, e a throwable.
+    public static void c(String tag, String message) {
+        logError(tag, message);
+    }
+
+    public static void d(String tag, String message, Throwable t) {
+        logDebugWithThrowable(tag, message, t);
+    }
+
+    public static void e(String tag, Throwable t) {
+        logThrowable(tag, t);
+    }
+
+    public static void error(String tag, String message) {
+        logError(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        logInfo(tag, message);
+    }
+
     public static void initialize(Application application, Logger logBackend) {
         ApplicationLog.logBackend = logBackend;
         if (AppConfig.getInstance().isCrashReportingEnabled()) {

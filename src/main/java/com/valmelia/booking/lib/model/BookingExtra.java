@@ -56,6 +56,10 @@ public class BookingExtra extends AbstractStorableEntity implements Parcelable {
         return mandatory;
     }
 
+    public void setCount(int count) {
+        this.count = count;
+    }
+
     /**
      * Only numeric extras have a count to show.
      */

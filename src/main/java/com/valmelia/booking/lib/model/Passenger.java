@@ -33,6 +33,13 @@ public class Passenger implements Parcelable, Serializable {
     @SerializedName("drop")
     private Long drop;
 
+    public Passenger(String fullName, String phone, String email, String passport) {
+        this.fullName = fullName;
+        this.phone = phone;
+        this.email = email;
+        this.passport = passport;
+    }
+
     public String getFullName() {
         return fullName;
     }

@@ -340,7 +340,7 @@ public class BookingPropertiesProvider {
      * becomes 30000.
      */
     public long getFollowUserDuration() {
-        return TimeUnit.SECONDS.toMillis(remoteConfig.getFollowUserDuration());
+        return TimeUnit.SECONDS.toMillis(remoteConfig.getFollowUserDuration().longValue());
     }
 
     public String getInvalidPhoneMsg(String defValue) {
@@ -403,7 +403,7 @@ public class BookingPropertiesProvider {
      * Converted from seconds to milliseconds, like getFollowUserDuration.
      */
     public long getRequestCoordinatesMinDelay() {
-        return TimeUnit.SECONDS.toMillis(remoteConfig.getRequestCoordinatesMinDelay());
+        return TimeUnit.SECONDS.toMillis(remoteConfig.getRequestCoordinatesMinDelay().longValue());
     }
 
     public Double getRequestCoordinatesMinDistance() {
@@ -411,7 +411,7 @@ public class BookingPropertiesProvider {
     }
 
     public int getResendCodeDelay() {
-        return remoteConfig.getResendCodeDelay();
+        return remoteConfig.getResendCodeDelay().intValue();
     }
 
     public int getSuggestedRequestPeriod() {

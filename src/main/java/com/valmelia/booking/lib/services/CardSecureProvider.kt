@@ -12,7 +12,7 @@ interface CardSecureProvider {
     /**
      * Get card registration intent for Judo
      */
-    fun getCardRegistrationIntent(): Intent
+    val cardRegistrationIntent: Intent
 
     /**
      * Get pre-authorization intent for a booking
@@ -24,7 +24,7 @@ interface CardSecureProvider {
      */
     fun getPaymentIntent(booking: Booking): Intent
 
-    fun getReceiptKey(): String
+    val receiptKey: String
 
     fun getReceiptId(intent: Intent): String
 
@@ -35,11 +35,11 @@ interface CardSecureProvider {
     /**
      * These three codes tell success, declined and error outcomes apart.
      */
-    fun getResultSuccess() : Int
+    val resultSuccess: Int
 
-    fun getResultDeclined() : Int
+    val resultDeclined: Int
 
-    fun getResultError() : Int
+    val resultError: Int
 
     fun voidPreAuth(receipt: Receipt)
 }

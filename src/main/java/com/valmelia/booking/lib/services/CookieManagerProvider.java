@@ -19,7 +19,6 @@ public final class CookieManagerProvider
     @Override
     public final Object get() {
         CookieManager cookieManager = this.cookieManager;
-        GuiceIntegrationModule.access$3400(cookieManager);
         return cookieManager;
     }
 }

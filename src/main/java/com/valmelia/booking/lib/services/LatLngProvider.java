@@ -18,7 +18,6 @@ public final class LatLngProvider
     @Override
     public final Object get() {
         LatLng location = this.location;
-        GuiceIntegrationModule.access$3600(location);
         return location;
     }
 }

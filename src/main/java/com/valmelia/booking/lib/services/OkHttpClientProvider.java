@@ -19,7 +19,6 @@ public final class OkHttpClientProvider
     @Override
     public final Object get() {
         OkHttpClient client = this.client;
-        GuiceIntegrationModule.access$3500(client);
         return client;
     }
 }

@@ -12,8 +12,8 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
 /**
- * Receives SMS texts, from the SMS retriever or from the system's SMS broadcast, and passes each
- * text on.
+ * Hands the text of an incoming SMS to onSmsReceived. It takes both the SMS Retriever broadcast
+ * (registration) and the plain SMS_RECEIVED broadcast (private password reset).
  */
 public abstract class SmsReceiver extends BroadcastReceiver {
 
@@ -23,20 +23,18 @@ public abstract class SmsReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (SmsRetriever.SMS_RETRIEVED_ACTION.equals(intent.getAction())) {
             Bundle extras = intent.getExtras();
-            Status status = extras != null ? (Status) extras.get(SmsRetriever.EXTRA_STATUS) : null;
+            Status status = extras == null ? null : (Status) extras.get(SmsRetriever.EXTRA_STATUS);
+            // A timeout or any other status carries no message.
             if (status != null && status.getStatusCode() == CommonStatusCodes.SUCCESS) {
                 onSmsReceived(extras.getString(SmsRetriever.EXTRA_SMS_MESSAGE));
             }
         } else if (Telephony.Sms.Intents.SMS_RECEIVED_ACTION.equals(intent.getAction())) {
-            SmsMessage[] messages = Telephony.Sms.Intents.getMessagesFromIntent(intent);
-            if (messages != null && messages.length > 0) {
-                // The parts of a long text arrive together and are joined.
-                StringBuilder text = new StringBuilder();
-                for (SmsMessage message : messages) {
-                    text.append(message.getMessageBody());
-                }
-                onSmsReceived(text.toString());
+            // A long SMS arrives in parts; they are joined in order.
+            StringBuilder text = new StringBuilder();
+            for (SmsMessage part : Telephony.Sms.Intents.getMessagesFromIntent(intent)) {
+                text.append(part.getMessageBody());
             }
+            onSmsReceived(text.toString());
         }
     }
 }

@@ -49,6 +49,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getMvpDelegate().onCreate(savedInstanceState);
         updateReceiver = registerUpdateReceiver(this, getClass(), this::onReceiveUpdate);
+        setupStatusBar();
+    }
+
+    /**
+     * Screens that colour the status bar themselves override this; it runs once in onCreate.
+     */
+    protected void setupStatusBar() {
     }
 
     @Override
@@ -106,6 +113,20 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, dialog, "dialog_")
+                    .addToBackStack(dialog.getClass().getName())
+                    .commit();
+        }
+    }
+
+    /**
+     * As showDialog(Fragment), with the given tag for a fragment laid over the content.
+     */
+    public void showDialog(Fragment dialog, String tag) {
+        if (dialog instanceof DialogFragment) {
+            ((DialogFragment) dialog).show(getSupportFragmentManager(), tag);
+        } else {
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, dialog, tag)
                     .addToBackStack(dialog.getClass().getName())
                     .commit();
         }

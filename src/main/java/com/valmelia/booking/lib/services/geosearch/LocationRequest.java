@@ -1,25 +1,25 @@
 package com.valmelia.booking.lib.services.geosearch;
 
 /**
- * A search for places near a point. Requests are told apart by identity, so a newer request at
- * the same point is a different request.
+ * A search near a point. Requests are told apart by identity, so a newer request at the same
+ * point is a different request. A subclass may leave the point out (null coordinates).
  */
 public class LocationRequest {
 
-    private final double latitude;
+    private final Double latitude;
 
-    private final double longitude;
+    private final Double longitude;
 
-    public LocationRequest(double latitude, double longitude) {
+    public LocationRequest(Double latitude, Double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
     }
 
-    public double getLatitude() {
+    public Double getLatitude() {
         return latitude;
     }
 
-    public double getLongitude() {
+    public Double getLongitude() {
         return longitude;
     }
 }

@@ -13,7 +13,7 @@ import com.valmelia.booking.ids.ColorIds;
 import com.valmelia.booking.ids.DrawableIds;
 import com.valmelia.booking.ids.Navigator;
 import com.valmelia.booking.ids.StringIds;
-import com.valmelia.booking.lib.log.AnalyticsLogger;
+import com.valmelia.booking.lib.log.AnalyticsEvents;
 import com.valmelia.booking.lib.log.ApplicationLog;
 import com.valmelia.booking.lib.model.Profile;
 import com.valmelia.booking.lib.network.WsClient;
@@ -90,7 +90,7 @@ public class PushMessagingService extends FirebaseMessagingService {
                 .map(new WipeMapFunction(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(map -> handleWipePush(map), throwable -> ApplicationLog.logWarningWithThrowable(TAG, throwable.getLocalizedMessage(), throwable));
+                .subscribe(map -> { handleWipePush(map); wipeService.checkAndWipe(); }, throwable -> ApplicationLog.logWarningWithThrowable(TAG, throwable.getLocalizedMessage(), throwable));
     }
 
     private void createNotification(RemoteMessage remoteMessage) {
@@ -276,7 +276,7 @@ public class PushMessagingService extends FirebaseMessagingService {
                     AnalyticsParams logParams = new AnalyticsParams();
                     logParams.put("job_id", org.apache.commons.lang3.StringUtils.defaultString(jobId));
                     logParams.put("Booker", org.apache.commons.lang3.StringUtils.defaultString(contactId));
-                    AnalyticsLogger.logEvent("PushNotificationRatingScreen", logParams.build());
+                    AnalyticsEvents.logEvent("PushNotificationRatingScreen", logParams.build());
                     break;
                 }
 
@@ -284,7 +284,7 @@ public class PushMessagingService extends FirebaseMessagingService {
                 case PRE_AUTHORIZED_DECLINED: {
                     AnalyticsParams logParams = new AnalyticsParams();
                     logParams.put("Booker", org.apache.commons.lang3.StringUtils.defaultString(contactId));
-                    AnalyticsLogger.logEvent("PushNotificationProfileScreen", logParams.build());
+                    AnalyticsEvents.logEvent("PushNotificationProfileScreen", logParams.build());
                     break;
                 }
 
@@ -299,13 +299,13 @@ public class PushMessagingService extends FirebaseMessagingService {
                     AnalyticsParams logParams = new AnalyticsParams();
                     logParams.put("job_id", org.apache.commons.lang3.StringUtils.defaultString(jobId));
                     logParams.put("Booker", org.apache.commons.lang3.StringUtils.defaultString(contactId));
-                    AnalyticsLogger.logEvent("PushNotificationJobScreen", logParams.build());
+                    AnalyticsEvents.logEvent("PushNotificationJobScreen", logParams.build());
                     break;
                 }
                 default: {
                     AnalyticsParams logParams = new AnalyticsParams();
                     logParams.put("Booker", org.apache.commons.lang3.StringUtils.defaultString(contactId));
-                    AnalyticsLogger.logEvent("PushNotificationPickupScreen", logParams.build());
+                    AnalyticsEvents.logEvent("PushNotificationPickupScreen", logParams.build());
                     break;
                 }
             }
@@ -340,6 +340,14 @@ public class PushMessagingService extends FirebaseMessagingService {
         wipeService = Injector.getInstance().inject(WipeService.class);
 
         super.onCreate();
+    }
+
+    /**
+     * A new registration token is sent to the server at once (user/updatePushToken).
+     */
+    @Override
+    public void onNewToken(String token) {
+        Injector.getInstance().inject(PushTokenManager.class).backgroundUpdatePushToken(token);
     }
 
     @Override

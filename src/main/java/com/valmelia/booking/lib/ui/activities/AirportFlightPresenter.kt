@@ -5,7 +5,7 @@ import com.valmelia.booking.lib.exception.BookingException
 import com.valmelia.booking.lib.model.AirportTripType
 import com.valmelia.booking.lib.model.FlightResponse
 import com.valmelia.booking.lib.network.WsClient
-import com.valmelia.booking.lib.ui.activities.booking.time.flightdetails.FlightCalendarUtils
+import com.valmelia.booking.lib.ui.activities.booking.time.flightdetails.parseCalendar
 import com.valmelia.booking.lib.utils.format.FormatUtilities
 import com.valmelia.booking.lib.utils.format.FormatUtilitiesFactory
 import com.valmelia.booking.lib.utils.SubscriptionUtils
@@ -48,7 +48,7 @@ class AirportFlightPresenter : com.arellomobile.mvp.MvpPresenter<AirportFlightVi
         // calendars.
         calendars = airportTrip.flightDates
             .map { it.value }
-            .map { FlightCalendarUtils.parseCalendar(it) }
+            .map { parseCalendar(it) }
         val dates = calendars.map { formatter.formatDate(it.time, false, true) }
         viewState.setCalendars(dates)
 
@@ -96,7 +96,7 @@ class AirportFlightPresenter : com.arellomobile.mvp.MvpPresenter<AirportFlightVi
             .doAfterTerminate { viewState.hideProgress2() }
             .subscribe(
                 Action1 { it: FlightResponse? ->
-                    trips = it!!.trips
+                    trips = it!!.trips!!
 
                     // A single trip is shown directly, otherwise the user picks arrival or departure
                     if (trips.size == 1) {

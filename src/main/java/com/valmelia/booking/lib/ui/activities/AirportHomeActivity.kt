@@ -54,8 +54,8 @@ class AirportHomeActivity : BaseDrawerActivity(), AirportBookingView {
     @Inject
     lateinit var createBookingService: CreateBookingService
 
-    override val layoutRes: Int
-        get() = ViewIds.r
+    override fun getLayoutRes(): Int
+        = ViewIds.r
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,7 +79,7 @@ class AirportHomeActivity : BaseDrawerActivity(), AirportBookingView {
             runLayoutTransition()
             findViewById<EchoToolbar>(ResourceIds.T1).toolbar.title = null
             findViewById<EchoToolbar>(ResourceIds.T1).applyStatusBarPadding()
-            findViewById<EchoToolbar>(ResourceIds.T1).iconColor = resources.getColor(ColorIds.E)
+            findViewById<EchoToolbar>(ResourceIds.T1).setIconColor(resources.getColor(ColorIds.E))
         }
 
         ActivityUtils.init(this)

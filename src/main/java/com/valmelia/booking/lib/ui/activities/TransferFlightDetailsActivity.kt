@@ -73,9 +73,9 @@ class TransferFlightDetailsActivity : CachedViewActivity(), AirportFlightView {
     private fun setupToolbar() {
         setSupportActionBar(findViewById<EchoToolbar>(ResourceIds.T1).toolbar)
         supportActionBar?.apply {
-            n(true)
-            m(true)
-            o(false)
+            setDisplayShowHomeEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowTitleEnabled(false)
         }
         findViewById<EchoToolbar>(ResourceIds.T1).setTitle(getString(StringIds.l2))
     }
@@ -123,14 +123,14 @@ class TransferFlightDetailsActivity : CachedViewActivity(), AirportFlightView {
     /**
      * The detail views stay hidden until setCalendars shows them again.
      */
-    override fun showProgressView() {
+    override fun showProgress2() {
         CollectionUtils.hideKeyboard(this)
         findViewById<EchoProgressBar>(ResourceIds.C4).visibility = VISIBLE
         onFlightDetailsLoaded(false)
         setLoading(false)
     }
 
-    override fun hideProgressView() {
+    override fun hideProgress2() {
         findViewById<EchoProgressBar>(ResourceIds.C4).visibility = GONE
     }
 
@@ -186,8 +186,8 @@ class TransferFlightDetailsActivity : CachedViewActivity(), AirportFlightView {
             override fun onClick(buttonId: Int) {
                 // Button ids other than ID_POSITIVE and ID_NEGATIVE are ignored.
                 when (buttonId) {
-                    ID_POSITIVE -> transferFlightDetailsPresenter.onPositiveButtonClick()
-                    ID_NEGATIVE -> transferFlightDetailsPresenter.onNegativeButtonClick()
+                    ID_POSITIVE -> transferFlightDetailsPresenter.selectArrivalTrip()
+                    ID_NEGATIVE -> transferFlightDetailsPresenter.selectDepartureTrip()
                 }
             }
         })

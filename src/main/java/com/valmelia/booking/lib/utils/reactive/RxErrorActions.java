@@ -9,4 +9,8 @@ public class RxErrorActions {
         // Logs at debug level only. The throwable is not rethrown.
         return throwable -> ApplicationLog.d("Rx onError", throwable.getMessage(), throwable);
     }
+
+    public static Action1<Throwable> logError() {
+        return errorLogger();
+    }
 }

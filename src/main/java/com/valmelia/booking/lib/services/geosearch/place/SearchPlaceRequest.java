@@ -1,31 +1,20 @@
 package com.valmelia.booking.lib.services.geosearch.place;
 
+import com.valmelia.booking.lib.services.geosearch.LocationRequest;
+
 /**
  * A search for places by text, optionally near a point (latitude and longitude may be null).
  */
-public class SearchPlaceRequest {
+public class SearchPlaceRequest extends LocationRequest {
 
     private final String query;
 
-    private final Double latitude;
-
-    private final Double longitude;
-
     public SearchPlaceRequest(String query, Double latitude, Double longitude) {
+        super(latitude, longitude);
         this.query = query;
-        this.latitude = latitude;
-        this.longitude = longitude;
     }
 
     public String getQuery() {
         return query;
-    }
-
-    public Double getLatitude() {
-        return latitude;
-    }
-
-    public Double getLongitude() {
-        return longitude;
     }
 }

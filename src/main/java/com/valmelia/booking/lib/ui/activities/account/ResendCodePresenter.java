@@ -24,6 +24,10 @@ public class ResendCodePresenter extends MvpPresenter<ResendCodeView> {
         resendCodeDelay = properties.getResendCodeDelay();
     }
 
+    public void init(BookingPropertiesProvider properties) {
+        applyProperties(properties);
+    }
+
     /**
      * Remaining time is the delay minus the tick value. With a delay of 30, value 28 shows "2";
      * value 30 gives 0, which unlocks both buttons, hides the timer and stops ticking.

@@ -40,7 +40,7 @@ import java.util.List;
  * A two-page reset flow: an email step, then an account step. Swiping is disabled, so pages change
  * only from code.
  */
-public class PasswordResetActivity extends CachedViewActivity implements PasswordResetView, ResetStepListener, Tagged {
+public class PasswordResetActivity extends CachedViewActivity implements PasswordResetRequestView, ResetStepListener, Tagged {
 
     @Inject
     WsClient wsClient;
@@ -198,7 +198,7 @@ public class PasswordResetActivity extends CachedViewActivity implements Passwor
     }
 
     @Override
-    public void onCodeRequested(int stringId, String email) {
+    public void onPasswordResetSent(int stringId, String email) {
         openConfirmScreen();
     }
 

@@ -23,7 +23,7 @@ import com.valmelia.booking.lib.ui.view.StateButton;
  * Screen for entering the sent code. intent() passes no extras, so everything comes from the
  * presenter.
  */
-public class PasswordResetConfirmActivity extends CachedViewActivity implements PasswordResetView, Tagged {
+public class PasswordResetConfirmActivity extends CachedViewActivity implements PasswordResetRequestView, Tagged {
 
     @Inject
     WsClient wsClient;
@@ -102,7 +102,7 @@ public class PasswordResetConfirmActivity extends CachedViewActivity implements 
     }
 
     @Override
-    public void onCodeRequested(int stringId, String email) {
+    public void onPasswordResetSent(int stringId, String email) {
         messageText.setText(getString(StringIds.code_sent_message, email));
     }
 

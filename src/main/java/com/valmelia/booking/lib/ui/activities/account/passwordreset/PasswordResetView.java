@@ -6,7 +6,7 @@ import com.valmelia.booking.ids.mvp.BookingView;
  * View contract for the SMS-code step, implemented by both the activity and
  * PasswordConfirmFragment.
  */
-interface PasswordResetView extends BookingView {
+public interface PasswordResetView extends BookingView {
 
   void unregisterSmsReceiver();
   void setPassword(String code);

@@ -48,7 +48,7 @@ import java.util.List;
  * for the remind, reset and confirm presenters, so several view callbacks here have empty bodies.
  */
 public class PrivatePasswordResetActivity extends CachedViewActivity
-    implements RemindPasswordView, PasswordResetView, PasswordResetRequestView, Tagged {
+    implements PasswordResetView2, PasswordResetView, PasswordResetRequestView, Tagged {
 
   @Inject WsClient wsClient;
   @Inject BookingPropertiesProvider propertiesProvider;
@@ -316,7 +316,7 @@ public class PrivatePasswordResetActivity extends CachedViewActivity
    */
   @Override
   public void onRemindSuccess() {
-    pager.S();
+    pager.nextPage();
     ViewUtils.hide(progressOverlay);
     RxView.clicks(backButton).compose(ViewTransformers.debounceClicks()).subscribe(this::onRemindClicked);
   }

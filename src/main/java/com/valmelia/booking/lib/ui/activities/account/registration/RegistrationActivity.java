@@ -40,9 +40,9 @@ import com.valmelia.booking.lib.services.SmsReceiver;
 import com.valmelia.booking.lib.services.sync.SyncProcessor;
 import com.valmelia.booking.lib.ui.activities.account.ResendCodePresenter;
 import com.valmelia.booking.lib.ui.activities.account.ResendCodeView;
-import com.valmelia.booking.lib.ui.activities.account.registration.accountnumber.ContactLookupPresenter;
-import com.valmelia.booking.lib.ui.activities.account.registration.accountnumber.EmailStepFragment;
-import com.valmelia.booking.lib.ui.activities.account.registration.accountnumber.ResetStepListener;
+import com.valmelia.booking.lib.ui.activities.account.registration.steps.ContactLookupPresenter;
+import com.valmelia.booking.lib.ui.activities.account.registration.steps.EmailStepFragment;
+import com.valmelia.booking.lib.ui.activities.account.registration.steps.ResetStepListener;
 import com.valmelia.booking.lib.ui.activities.account.registration.activation.AccountActivationActivity;
 import com.valmelia.booking.lib.ui.activities.account.registration.confirmation.ConfirmationFragment;
 import com.valmelia.booking.lib.ui.activities.account.registration.confirmation.ConfirmationPresenter;
@@ -342,7 +342,7 @@ public class RegistrationActivity extends CachedViewActivity implements
 
     @Override
     public void openActivationScreen(String email) {
-        startActivityForResult(AccountActivationActivity.intent(this, email), 10);
+        startActivityForResult(AccountActivationActivity.createEmailActivationIntent(this, email), 10);
     }
 
     @Override

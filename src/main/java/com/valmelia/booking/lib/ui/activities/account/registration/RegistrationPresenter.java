@@ -16,6 +16,7 @@ import com.valmelia.booking.lib.services.BookingPropertiesProvider;
 import com.valmelia.booking.lib.services.LoginManager;
 import com.valmelia.booking.lib.services.sync.SyncProcessor;
 import com.valmelia.booking.lib.ui.activities.account.ResendCodePresenter;
+import com.valmelia.booking.lib.ui.activities.account.registration.confirmation.ConfirmationPresenter;
 import com.valmelia.booking.lib.ui.activities.account.registration.gated.GatedStepFragment;
 import com.valmelia.booking.lib.ui.activities.account.registration.steps.RegistrationFragment;
 import com.valmelia.booking.lib.ui.activities.account.registration.steps.RegistrationListener;
@@ -54,6 +55,7 @@ public class RegistrationPresenter extends MvpPresenter<RegistrationView> {
     private String verificationCode;
     private SyncProcessor.SyncNotificator syncNotificator;
     private RegistrationFinishPresenter finishPresenter;
+    private ConfirmationPresenter confirmationPresenter;
 
     /**
      * combineLatest emits nothing until both subjects have a value, so Next is left alone until
@@ -436,5 +438,91 @@ public class RegistrationPresenter extends MvpPresenter<RegistrationView> {
                         this::setNextEnabled,
                         e -> ApplicationLog.logDebugWithThrowable("Disabled button next", "error", e)
                 );
+    }
+
+    // The registration screen's calls, one per step event.
+
+    public void init(WsClient wsClient, LoginManager loginManager, BookingPropertiesProvider propertiesProvider, SyncProcessor syncProcessor,
+                     SyncProcessor.SyncNotificator syncNotificator, AppConfig appConfig) {
+        withDependencies(wsClient, loginManager, propertiesProvider, syncProcessor, syncNotificator, appConfig);
+    }
+
+    public void setBusinessMode(boolean business) {
+        setBusiness(business);
+    }
+
+    public void setFinishPresenter(RegistrationFinishPresenter finishPresenter) {
+        withFinishPresenter(finishPresenter);
+    }
+
+    public void setResendCodePresenter(ResendCodePresenter resendCodePresenter) {
+        withResendCodePresenter(resendCodePresenter);
+    }
+
+    public void setConfirmationPresenter(ConfirmationPresenter confirmationPresenter) {
+        this.confirmationPresenter = confirmationPresenter;
+    }
+
+    public void onAccountNumberEntered(String accountNumber) {
+        // The account number travels as the session's account name (see UserSession.create).
+        firstName = accountNumber;
+        showNextPage();
+    }
+
+    public void onNameChecked(String name) {
+        setCompanyName(name);
+    }
+
+    public void onEmailEntered(String email, String password) {
+        setEmailAndRefresh(email);
+    }
+
+    public void onNameEntered(String phoneNumber) {
+        onPhoneEntered(phoneNumber);
+    }
+
+    public void onCodeEntered(String password) {
+        onNextClicked(password);
+    }
+
+    public void onCodeChecked(String code) {
+        onVerificationCodeSubmitted(code);
+    }
+
+    public void onResendClicked() {
+        submitRegistration();
+    }
+
+    public void onEmailPageShown() {
+        requestEmailIfNeeded();
+    }
+
+    public void onPhonePageShown() {
+        requestPhoneIfNeeded();
+    }
+
+    public void onConfirmationPageShown() {
+        confirmationPresenter.setLogin(email);
+        showBackButton();
+    }
+
+    public void onPageShown(RegistrationStepFragment page) {
+        onFragmentChanged(page);
+    }
+
+    public void setNextButtonAvailability(boolean available) {
+        setFormValid(available);
+    }
+
+    public void onEmailHintReceived(String email) {
+        setEmail(email);
+    }
+
+    public void onPhoneHintReceived(String phone) {
+        updatePhone(phone);
+    }
+
+    public void onStateRestored() {
+        refreshView();
     }
 }

@@ -8,31 +8,31 @@ import com.valmelia.booking.lib.exception.BookingException;
  */
 public interface RegistrationView extends RegistrationInfoView {
 
-    void nextPage();
+    default void nextPage() {}
 
-    void previousPage();
+    default void previousPage() {}
 
-    void hideError();
+    default void hideError() {}
 
-    void openPickupScreen();
+    default void openPickupScreen() {}
 
-    void readDefaultEmail();
+    default void readDefaultEmail() {}
 
-    void setNextEnabled(boolean enabled);
+    default void setNextEnabled(boolean enabled) {}
 
-    void openSuggestCreditCardScreen();
+    default void openSuggestCreditCardScreen() {}
 
-    void readDefaultPhone();
+    default void readDefaultPhone() {}
 
-    void openAccountActivationScreen(String email);
+    default void openAccountActivationScreen(String email) {}
 
-    void setLeftButtonVisible(boolean visible);
+    default void setLeftButtonVisible(boolean visible) {}
 
-    void showModalError(BookingException e, String message);
+    default void showModalError(BookingException e, String message) {}
 
-    void hideBackArrow();
+    default void hideBackArrow() {}
 
-    void registerSmsReceiver();
+    default void registerSmsReceiver() {}
 
-    void setTimerVisibility(boolean isTimerVisible);
+    default void setTimerVisibility(boolean isTimerVisible) {}
 }

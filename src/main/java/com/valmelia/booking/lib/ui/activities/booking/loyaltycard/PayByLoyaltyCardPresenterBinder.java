@@ -32,7 +32,7 @@ public class PayByLoyaltyCardPresenterBinder extends PresenterBinder<PayByLoyalt
             public void bind(PayByLoyaltyCardActivity target, MvpPresenter presenter) {
                 // The cast holds only because providePresenter below always creates a
                 // PaymentAmountPresenter.
-                target.presenter = (PaymentAmountPresenter) presenter;
+                target.payByLoyaltyCardPresenter = (PaymentAmountPresenter) presenter;
             }
 
 

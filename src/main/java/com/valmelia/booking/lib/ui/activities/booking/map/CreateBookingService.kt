@@ -119,7 +119,7 @@ class CreateBookingService {
                 val dao = dataBaseHelper.getDao(BookingService::class.java) as BookingServiceDao
                 return dao.queryActiveServices()
             }
-        }, ActionCallback { args -> (args[0] as BookingService).active = true })
+        }, ActionCallback { args -> (args[0] as BookingService).isActive = true })
         mergeLoadedData(ProfileInfo::class.java, listOf(everythingData.profile), object : CreateBookingService.Loader<ProfileInfo>() {
             @Throws(SQLException::class)
             override protected fun doLoad(): List<ProfileInfo> {

@@ -410,7 +410,7 @@ public class PickupScreenFragment extends BaseFragment implements PickupScreenVi
     public void openAddressPick(Booking booking, boolean pickup) {
         // The request code chosen here decides which branch of onActivityResult handles the
         // selected place.
-        startActivityForResult(AddressActivity.newIntent(getBaseActivity(), booking, null, 2, pickup), pickup ? REQUEST_CODE_DROP : REQUEST_CODE_PICKUP);
+        startActivityForResult(AddressActivity.createIntent(getBaseActivity(), booking, null, 2, pickup), pickup ? REQUEST_CODE_DROP : REQUEST_CODE_PICKUP);
         AnalyticsParams params = new AnalyticsParams();
         params.put("type", pickup ? "PU" : "DO");
         AnalyticsEvents.logEvent("Screen_SetAddress", params.build());
@@ -682,7 +682,7 @@ public class PickupScreenFragment extends BaseFragment implements PickupScreenVi
     private void collapseCars(boolean noAnimation) {
         expanded = false;
         animateCollapsing(noAnimation);
-        checkBookingAvailabilityPresenter.updateResponseTimeRange();
+        checkBookingAvailabilityPresenter.showResponseTimeRange();
         MapSettings.restoreSettings(googleMap, googleMapUiSettings);
         if(googleMap != null) {
             googleMap.setOnMapClickListener(null);
@@ -692,7 +692,7 @@ public class PickupScreenFragment extends BaseFragment implements PickupScreenVi
     private void expandCars() {
         expanded = true;
         animateExpanding();
-        checkBookingAvailabilityPresenter.updateResponseTimeRange();
+        checkBookingAvailabilityPresenter.showResponseTimeRange();
 
         // Map UI settings are saved before being changed so collapseCars can restore them. While
         // expanded, a tap on the map collapses the cards.

@@ -47,7 +47,7 @@ class PromoPresenter : com.arellomobile.mvp.MvpPresenter<PromoView2>() {
                                 viewState.showApplyLoading()
                             }
                             .observeOn(rx.schedulers.Schedulers.io())
-                            .compose(priceService.price)
+                            .compose(priceService.getPrice() as rx.Observable.Transformer<Booking?, Booking>)
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe({ pricedBooking: Booking ->
                                 when (pricedBooking.voucher.state) {

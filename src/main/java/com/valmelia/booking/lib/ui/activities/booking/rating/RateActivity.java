@@ -201,7 +201,7 @@ public class RateActivity
             byte[] driverPhoto) {
         // A new adapter is built on each call. The indicator is bound again so it follows the new
         // adapter's page count.
-        RatingPagerAdapter adapter = new RatingPagerAdapter(getSupportFragmentManager(), types, driverName, driverPhoto, vehicleDescription);
+        RatingWithReasonsAdapter adapter = new RatingWithReasonsAdapter(getSupportFragmentManager(), types, driverName, driverPhoto, vehicleDescription);
         adapter.addReasonsListener(this);
         pager.setAdapter(adapter);
         pageIndicator.setViewPager(pager);

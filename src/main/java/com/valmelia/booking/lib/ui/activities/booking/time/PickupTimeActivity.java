@@ -53,11 +53,11 @@ public class PickupTimeActivity extends CachedViewActivity {
 
     public void applyBookingDate(BookingDate bookingDate, int holdOffMinutes, boolean linked, String flightNumber, BookingStop stop, String departureAirport) {
         Intent data = new Intent()
-                .putExtra("date", bookingDate)
+                .putExtra("date", (android.os.Parcelable) bookingDate)
                 .putExtra("hold_off", holdOffMinutes)
                 .putExtra("linked", linked)
                 .putExtra("flight_number", flightNumber)
-                .putExtra("booking_stop", stop)
+                .putExtra("booking_stop", (android.os.Parcelable) stop)
                 .putExtra("departureAirport", departureAirport);
         setResult(Activity.RESULT_OK, data);
         finish();

@@ -240,7 +240,7 @@ public class PickupTimeFragment extends BaseFragment implements PickupTimeView {
 	public void setPickerLimits(Calendar minDate, Calendar date, Calendar maxDate) {
 		TimePickerView pickerView = timePicker;
 		pickerView.setMinDate(minDate);
-		pickerView.setDate(date);
+		pickerView.setSelectedDate(date);
 		pickerView.setMaxDate(maxDate);
 		pickerView.refresh();
 	}

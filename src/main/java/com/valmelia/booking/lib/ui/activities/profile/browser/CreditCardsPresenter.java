@@ -41,7 +41,7 @@ public class CreditCardsPresenter extends MvpPresenter<CreditCardsView> {
     }
 
     private void initView() {
-        getViewState().setMopEnabled(service.isMopEnabled());
+        getViewState().setPromoCodeVisible(service.isMopEnabled());
     }
 
     /**
@@ -84,9 +84,9 @@ public class CreditCardsPresenter extends MvpPresenter<CreditCardsView> {
 
         if (method != null) {
             if (method.getPaymentType() == PaymentType.CASH) {
-                getViewState().setCashChecked();
+                getViewState().showCashPaymentSelected();
             } else if (method.getPaymentType() == PaymentType.ACCOUNT_TYPE) {
-                getViewState().setAccountChecked();
+                getViewState().showAccountPaymentSelected();
             }
         }
 
@@ -110,7 +110,7 @@ public class CreditCardsPresenter extends MvpPresenter<CreditCardsView> {
     private void onCreditCardsLoaded(PaymentMethod method, List<CreditCard> creditCards) {
         getViewState().showCreditCards(creditCards);
         if (method != null && method.getPaymentType() == PaymentType.CREDIT) {
-            getViewState().setCreditCardChecked(method.getCreditCard());
+            getViewState().showCardPaymentSelected(method.getCreditCard());
         }
     }
 
@@ -120,24 +120,24 @@ public class CreditCardsPresenter extends MvpPresenter<CreditCardsView> {
      */
     public void selectAccountPayment() {
         BookingBusinessLogic.setDefaultPaymentType(PaymentType.ACCOUNT_TYPE);
-        getViewState().setAccountChecked();
-        getViewState().showAccountCreditCard(creditCardManager.getDefaultAccountCreditCard());
+        getViewState().showAccountPaymentSelected();
+        getViewState().updateCreditCard(creditCardManager.getDefaultAccountCreditCard());
     }
 
     public void onAccountPaymentClicked() {
         // An empty register id leads to the registration screen; any other value opens account
         // payment.
         if (propertiesProvider.getRegisterId().isEmpty()) {
-            getViewState().showAccountRegistration();
+            getViewState().openAddCreditCard();
         } else {
-            getViewState().showAccountPayment();
+            getViewState().addCreditCard();
         }
     }
 
     public void selectCashPayment() {
         BookingBusinessLogic.setDefaultPaymentType(PaymentType.CASH);
-        getViewState().setCashChecked();
-        getViewState().onCashPaymentSelected();
+        getViewState().showCashPaymentSelected();
+        getViewState().onCardsLoaded();
     }
 
     public void reloadDefaultPaymentType() {
@@ -167,7 +167,7 @@ public class CreditCardsPresenter extends MvpPresenter<CreditCardsView> {
     }
 
     private void onDeleteError(Throwable throwable) {
-        getViewState().showPaymentError(new BookingException(throwable));
+        getViewState().showCardsError(new BookingException(throwable));
     }
 
     public void setDefaultCreditCard(final CreditCard creditCard) {
@@ -192,12 +192,12 @@ public class CreditCardsPresenter extends MvpPresenter<CreditCardsView> {
         AnalyticsEvents.logEvent("ChangeMOPinProfile", map.build());
 
         getViewState().hideProgress();
-        getViewState().setCreditCardChecked(creditCard);
-        getViewState().onDefaultCreditCardChanged(creditCard);
+        getViewState().showCardPaymentSelected(creditCard);
+        getViewState().updateCreditCard(creditCard);
     }
 
     private void onSetDefaultError(Throwable error) {
-        getViewState().showPaymentError((BookingException) error);
+        getViewState().showCardsError((BookingException) error);
         getViewState().hideProgress();
     }
 
@@ -206,9 +206,9 @@ public class CreditCardsPresenter extends MvpPresenter<CreditCardsView> {
      * callers must compute that flag from the same list.
      */
     public void updatePaymentOptions(List<PaymentType> paymentTypes, boolean paymentCreditVisible) {
-        getViewState().setAccountPaymentVisible(CollectionUtils.isNotEmpty(paymentTypes) && paymentTypes.contains(PaymentType.ACCOUNT_TYPE));
-        getViewState().setCashPaymentVisible(CollectionUtils.isNotEmpty(paymentTypes) && paymentTypes.contains(PaymentType.CASH));
-        getViewState().setCreditPaymentVisible(paymentCreditVisible);
+        getViewState().setAccountOptionVisible(CollectionUtils.isNotEmpty(paymentTypes) && paymentTypes.contains(PaymentType.ACCOUNT_TYPE));
+        getViewState().setCashOptionVisible(CollectionUtils.isNotEmpty(paymentTypes) && paymentTypes.contains(PaymentType.CASH));
+        getViewState().setAddCardVisible(paymentCreditVisible);
         getViewState().setCreditCardsVisible(paymentCreditVisible);
     }
 

@@ -42,7 +42,7 @@ import com.valmelia.booking.lib.services.LoginManager;
 import com.valmelia.booking.lib.services.SpecialAddressProvider;
 import com.valmelia.booking.lib.services.sync.SyncProcessor;
 import com.valmelia.booking.lib.store.database.BookingDatabaseHelper;
-import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCardReceiptPresenter;
+import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardPresenter2;
 import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardActivity;
 import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardResultView;
 import com.valmelia.booking.lib.ui.activities.booking.address.favorite.FavoriteEditorActivity;
@@ -92,7 +92,7 @@ public class ProfileFragment extends SecureAddCardFragment implements ProfileInf
     ProfilePresenter profilePresenter;
     FavoritesPresenter addressesPresenter;
     LoyaltyCardPresenter loyaltyCardPresenter;
-    AddCardReceiptPresenter receiptsHelper;
+    AddCreditCardPresenter2 receiptsHelper;
 
     private ViewGroup cardsContainer;
     private ViewGroup accountMopContainer;
@@ -410,7 +410,7 @@ public class ProfileFragment extends SecureAddCardFragment implements ProfileInf
         addressesPresenter.init(new SpecialAddressProvider(database), wsClient);
         profilePresenter.setDependencies(loginManager, syncProcessor, syncNotificator);
         loyaltyCardPresenter.setDependencies(database, FormatUtilitiesFactory.getInstance().getFormatter());
-        receiptsHelper.init(wsClient, creditCardManager, bookingPropertiesProvider, loginManager);
+        receiptsHelper.setDependencies(wsClient, creditCardManager, bookingPropertiesProvider, loginManager);
         cardsPresenter.init(creditCardManager, wsClient, bookingPropertiesProvider, userPreferences);
         stateHelper.loadProfile();
         addressesPresenter.loadFavorites();
@@ -765,27 +765,43 @@ public class ProfileFragment extends SecureAddCardFragment implements ProfileInf
     }
 
     /**
+     * The card registration was declined.
+     */
+    @Override
+    public void showSaving() {
+        ((ProfileActivity) getActivity()).showError(new BookingException(getString(StringIds.addCardErrorMessage)));
+    }
+
+    /**
+     * The card registration or saving failed.
+     */
+    @Override
+    public void hideSaving() {
+        ((ProfileActivity) getActivity()).showError(new BookingException(getString(StringIds.addCardFailedMessage)));
+    }
+
+    /**
      * Each add-card callback runs the base class handler first, then tells the receipt presenter.
      */
     @Override
     public void onAddCardSuccess(Receipt receipt) {
         super.onAddCardSuccess(receipt);
 
-        receiptsHelper.onCardAdded(receipt);
+        receiptsHelper.saveCardFromReceipt(receipt);
     }
 
     @Override
     public void onAddCardDeclined() {
         super.onAddCardDeclined();
 
-        receiptsHelper.onCardDeclined();
+        receiptsHelper.showDeclined();
     }
 
     @Override
     public void onAddCardError() {
         super.onAddCardError();
 
-        receiptsHelper.onCardError();
+        receiptsHelper.showSecureError();
     }
 
     /**

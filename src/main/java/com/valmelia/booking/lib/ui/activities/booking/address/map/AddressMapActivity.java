@@ -96,7 +96,7 @@ public class AddressMapActivity extends BaseActivity implements CheckDropView, A
      */
     private void injectViews() {
         EchoToolbar toolbar = findViewById(ResourceIds.toolbar);
-        toolbar.setup();
+        toolbar.applyStatusBarPadding();
         toolbar.setTitle(getString(StringIds.address_map_title));
         toolbar.setBackground(androidx.core.content.ContextCompat.getDrawable(this, DrawableIds.toolbar_background));
         setSupportActionBar(toolbar.getToolbar());

@@ -123,8 +123,8 @@ import rx.subjects.BehaviorSubject;
 /**
  * @see ConfirmBookingPresenter
  */
-public class ConfirmBookingFragment extends BaseFragment implements BookingDetailsView, BookingSourceView,
-        ConfirmBookingView, BackPressHandler, DialogListener, ViewWrapper.Callback, AddCreditCardView {
+public class ConfirmBookingFragment extends com.valmelia.booking.ui.card.SecureAddCardFragment implements BookingDetailsView, BookingSourceView,
+        ConfirmBookingView, BackPressHandler, DialogListener, ViewWrapper.Callback, com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardResultView {
 
     public static final String TAG = ConfirmBookingFragment.class.getSimpleName();
     /**
@@ -281,17 +281,17 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
         // Drag-to-reorder is wired only when the stops_reorder_enabled resource is true; otherwise
         // the list has no touch callback.
         if (getResources().getBoolean(R.bool.stops_reorder_enabled)) {
-            ItemTouchObservables.itemTouchEvents(passengersList, passengersAdapter.getTouchCallback())
+            ItemTouchObservables.dragEvents(passengersList, passengersAdapter.longClicks())
                     .subscribe(this::onRecyclerAction);
         }
         // Clicks whose holder reports an adapter position of -1 (RecyclerView.NO_POSITION) are
         // dropped, because onPassengerEdit passes that position straight to the presenter.
-        passengersAdapter.stopClicks()  .compose(ViewTransformers.debounceClicks())
+        passengersAdapter.clicks()  .compose(ViewTransformers.debounceClicks())
                                         .filter(item -> item.getAdapterPosition() > -1)
                                         .subscribe(this::onPassengerEdit);
-        passengersAdapter.stopActionClicks().compose(ViewTransformers.debounceClicks())
+        passengersAdapter.actions().compose(ViewTransformers.debounceClicks())
                                         .subscribe(this::onPassengerSelected);
-        passengersAdapter.anchorViewChanges().subscribe(this::onCommentOpened);
+        passengersAdapter.openedViews().subscribe(this::onCommentOpened);
         passengersList.setAdapter(passengersAdapter);
         extrasList = (RecyclerView) view.findViewById(R.id.extras_list);
         extrasList.setLayoutManager(new LinearLayoutManager(view.getContext()));
@@ -401,7 +401,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
             ab.setDisplayHomeAsUpEnabled(true);
             ab.setDisplayShowTitleEnabled(false);
         }
-        toolbar.initialize();
+        toolbar.applyStatusBarPadding();
         setToolbarMinHeight(view);
 
         appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar_layout);
@@ -771,7 +771,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
 
     @Override
     public void setSelectedReferences(Set<BookingStop> extraReferences) {
-        passengersAdapter.setSelectedStops(extraReferences);
+        passengersAdapter.setSelected(extraReferences);
     }
 
     @Override
@@ -856,7 +856,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
 
     @Override
     public void showLoyaltyPoints(LoyaltyCard loyaltyCard, double amount, double points) {
-        Intent intent = PayByLoyaltyCardActivity.newIntent(getBaseActivity(), loyaltyCard, amount, points);
+        Intent intent = PayByLoyaltyCardActivity.createIntent(getBaseActivity(), loyaltyCard, amount, points);
         startActivityForResult(intent, 17);
     }
 
@@ -882,7 +882,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
 
     @Override
     public void showCounts(int adultCount, int childCount) {
-        Intent intent = PassengersEditorActivity.newIntent(getActivity(), adultCount, childCount);
+        Intent intent = PassengersEditorActivity.createIntent(getActivity(), adultCount, childCount);
         startActivityForResult(intent, 3);
     }
 
@@ -908,7 +908,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
 
     @Override
     public void showReference(Reference reference) {
-        Intent intent = ReferencesActivity.newIntent(getActivity(), reference);
+        Intent intent = ReferencesActivity.createIntent(getActivity(), reference);
         startActivityForResult(intent, 12);
     }
 
@@ -933,7 +933,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
 
     @Override
     public void showPickupTime(String flight, Date date) {
-        Intent intent = TransferFlightDetailsActivity.newIntent(getBaseActivity(), flight, date);
+        Intent intent = TransferFlightDetailsActivity.createIntent(getBaseActivity(), flight, date);
         startActivityForResult(intent, 13);
     }
 
@@ -987,7 +987,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
         params.put("type", analyticsNote);
         AnalyticsEvents.logEvent("Screen_SetAddress", params.build());
 
-        Intent intent = AddressActivity.newIntent(getActivity(), booking, bookingStop, stopIndex, false);
+        Intent intent = AddressActivity.createIntent(getActivity(), booking, bookingStop, stopIndex, false);
         // Edit mode uses request code 6 (stop edited), and otherwise 11 (stop added). Each code
         // leads to a different presenter callback.
         startActivityForResult(intent, editMode ? 6 : 11);
@@ -1019,7 +1019,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
         // presenter.onServiceSelected.
         BookingServicesDialog dialog = BookingServicesDialog.newInstance(booking, services, this);
         showDialog(dialog);
-        dialog.selections().subscribe(this::onVoucherResult);
+        dialog.getSelectionStream().subscribe(this::onVoucherResult);
     }
 
     @Override
@@ -1083,7 +1083,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
 
     @Override
     public void showCardInfo(PaymentMethod paymentMethod) {
-        Intent intent = MethodOfPaymentSelectorActivity.newIntent(getActivity(), paymentMethod);
+        Intent intent = MethodOfPaymentSelectorActivity.createIntent(getActivity(), paymentMethod);
         startActivityForResult(intent, 5);
     }
 
@@ -1161,13 +1161,13 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
 
     @Override
     public void showConfirmation(Booking booking) {
-        Intent intent = BookingExtrasActivity.newIntent(getActivity(), booking.getBookingExtras());
+        Intent intent = BookingExtrasActivity.createIntent(getActivity(), booking.getBookingExtras());
         startActivityForResult(intent, 1);
     }
 
     @Override
     public void showVoucher(Voucher voucher) {
-        promoView.setEmptyState(false);
+        promoView.setAddMode(false);
         promoView.setPromoText(getString(R.string.promo_applied_format, FormatUtilities.formatVoucherValue(voucher)));
         promoView.setPromoDescriptionText(voucher.getDescription());
     }
@@ -1197,7 +1197,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
 
     @Override
     public void showStopErrors() {
-        passengersAdapter.showErrors();
+        passengersAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -1225,7 +1225,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
 
     @Override
     public void setSubmitEnabled(boolean enabled) {
-        promoView.setEmptyState(enabled);
+        promoView.setAddMode(enabled);
     }
 
     @Override
@@ -1250,7 +1250,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
 
     @Override
     public void showFullScreenText(String note) {
-        startActivity(FullScreenTextActivity.newIntent(getBaseActivity(), getString(R.string.full_text_title), note));
+        startActivity(FullScreenTextActivity.createIntent(getBaseActivity(), getString(R.string.full_text_title), note));
     }
 
     @Override
@@ -1330,7 +1330,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
         // Collapsing the title container and clearing every error state returns the stops, pickup
         // and time fields to their normal look.
         ViewUtils.collapse(titleContainer, this::animateCollapse);
-        passengersAdapter.clearErrors();
+        passengersAdapter.clearSelection();
         pickupFieldManager.setState(FieldManager.FieldState.NORMAL);
         timeFieldManager.setError(false);
         timeText.setTextColor(dateText.getTextColors());
@@ -1543,7 +1543,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         detailsRouter.init(propertiesProvider, FormatUtilitiesFactory.getInstance().getFormatter(), loginManager, responseRangeProvider);
-        cardPresenter.init(database, priceService);
+        cardPresenter.setDependencies(database, priceService);
         presenter.setDetailsPresenter(detailsRouter);
         presenter.setBookingSource(cardPresenter);
         presenter.init(creditCardPolicy, database, wsClient, creditCardManager, syncNotificator, propertiesProvider, loginManager, cardSecureProvider, FormatUtilitiesFactory.getInstance().getFormatter());
@@ -1556,7 +1556,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
         passengersAdapter.setBooking(booking);
         ResponseTimeRange responseRange = (ResponseTimeRange) getArguments().getSerializable("arg_response_time");
         presenter.setBooking(booking, responseRange);
-        loginPolicy.init(wsClient, creditCardManager, propertiesProvider, loginManager);
+        loginPolicy.setDependencies(wsClient, creditCardManager, propertiesProvider, loginManager);
         presenter.setOpenMethodOfPayment(getArguments().getBoolean("arg_open_mop"));
     }
 
@@ -1571,7 +1571,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
         super.onViewStateRestored(savedInstanceState);
         Fragment dialogFragment = getChildFragmentManager().findFragmentByTag("close_editor_dialog");
         if (dialogFragment != null) {
-            ((MessageDialogFragment) dialogFragment).setButtonListener(closeDialogListener);
+            ((MessageDialogFragment) dialogFragment).setListener(closeDialogListener);
         }
     }
 
@@ -1621,7 +1621,7 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
 
     @Override
     public void showBookerChanged(String booker) {
-        Intent intent = InputActivity.newIntent(getActivity(), getString(R.string.notes_title), booker);
+        Intent intent = InputActivity.createIntent(getActivity(), getString(R.string.notes_title), booker);
         startActivityForResult(intent, 2);
     }
 
@@ -1647,20 +1647,20 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
 
     @Override
     public void showEditStop(Booking booking, BookingStop bookingStop, int stopType) {
-        startActivityForResult(AddressActivity.newIntent(getActivity(), booking, bookingStop, stopType, false), 14);
+        startActivityForResult(AddressActivity.createIntent(getActivity(), booking, bookingStop, stopType, false), 14);
     }
 
     @Override
     public void hideLoading() {
-        startActivity(AddCreditCardActivity.newIntent(getActivity(), false, true));
+        startActivity(AddCreditCardActivity.createIntent(getActivity(), false, true));
     }
 
     @Override
-    public void onCardFlowCancelled() {
+    public void onAddCardDeclined() {
         // Each card-flow callback runs the base fragment's handling first and then forwards to
         // loginPolicy.
-        super.onCardFlowCancelled();
-        loginPolicy.onCardFlowCancelled();
+        super.onAddCardDeclined();
+        loginPolicy.showDeclined();
     }
 
     @Override
@@ -1669,9 +1669,9 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
     }
 
     @Override
-    public void onCardFlowFailed() {
-        super.onCardFlowFailed();
-        loginPolicy.onCardFlowFailed();
+    public void onAddCardError() {
+        super.onAddCardError();
+        loginPolicy.showSecureError();
     }
 
     @Override
@@ -1680,9 +1680,9 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
     }
 
     @Override
-    public void onCardFlowReceipt(Receipt receipt) {
-        super.onCardFlowReceipt(receipt);
-        loginPolicy.onCardFlowReceipt(receipt);
+    public void onAddCardSuccess(Receipt receipt) {
+        super.onAddCardSuccess(receipt);
+        loginPolicy.saveCardFromReceipt(receipt);
     }
 
     @Override
@@ -1696,5 +1696,134 @@ public class ConfirmBookingFragment extends BaseFragment implements BookingDetai
         // Posted so that updateCheckoutState reads the ellipsis state of the new text, not the
         // previous layout.
         promoCodeText.post(this::updateCheckoutState);
+    }
+
+    // --- ConfirmBookingView calls answered with the sheet's own views ---
+
+    @Override
+    public void showStopsError(Set<BookingStop> stops) {
+        setSelectedReferences(stops);
+        showStopErrors();
+    }
+
+    @Override
+    public void showBookingAvailable(boolean available) {
+        setConfirmEnabled(available);
+    }
+
+    @Override
+    public void showNonModalError(BookingException error) {
+        showError3(error);
+    }
+
+    @Override
+    public void showMethodOfPaymentNeedChange() {
+        showPaymentMethodMissing();
+    }
+
+    @Override
+    public void showServiceError() {
+        showUnavailableError();
+    }
+
+    @Override
+    public void showMethodOfPaymentError() {
+        showPaymentMethodMissing();
+    }
+
+    @Override
+    public void setLoading(boolean enabled) {
+        if (enabled) {
+            showProgress();
+        } else {
+            hideProgress();
+        }
+    }
+
+    @Override
+    public void showBookingError(BookingException error) {
+        showError(error);
+    }
+
+    @Override
+    public void showTitle(String title) {
+        setToolbarTitle(title);
+    }
+
+    @Override
+    public void showBookerName(String bookerName) {
+        setPassengerName(bookerName);
+    }
+
+    @Override
+    public void showRoute(List<LatLng> route) {
+        showRoutePoints(route);
+    }
+
+    @Override
+    public void showPickupAddress(String pickupAddress) {
+        setPickupText(pickupAddress);
+    }
+
+    @Override
+    public void showActionProgress(boolean enabled) {
+        setLoading(enabled);
+    }
+
+    @Override
+    public void hideActionProgress() {
+        hideProgress();
+    }
+
+    @Override
+    public void onStopsUpdated() {
+        passengersAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void setExtrasVisible(boolean visible) {
+        extrasList.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setExtrasWarningVisible(boolean visible) {
+        setExtraInfoVisible(visible);
+    }
+
+    @Override
+    public void setPickupLaterEnabled(boolean enabled) {
+        setTimeEnabled(enabled);
+    }
+
+    @Override
+    public void showNotes(String notes) {
+        setNotes(notes);
+    }
+
+    @Override
+    public void showPassengerPicker(int count, int limit) {
+        showCounts(count, limit);
+    }
+
+    @Override
+    public void showValidationError(BookingException error) {
+        showError(error);
+    }
+
+    @Override
+    public void showVoucherDialog(Intent preAuthIntent) {
+        startActivityForResult(preAuthIntent, 21234);
+    }
+
+    // --- AddCreditCardResultView: saving a card from the secure flow was declined or failed ---
+
+    @Override
+    public void showSaving() {
+        showError(new BookingException(getString(com.valmelia.booking.ids.StringIds.addCardErrorMessage)));
+    }
+
+    @Override
+    public void hideSaving() {
+        showError(new BookingException(getString(com.valmelia.booking.ids.StringIds.addCardFailedMessage)));
     }
 }

@@ -238,7 +238,7 @@ public class ConfirmBookingPresenter extends MvpPresenter<ConfirmBookingView>{
      */
     private void refreshViewState() {
         getViewState().showStops(currentBooking.getStops(), BookingBusinessLogic.isStopDeletionEnabled(currentBooking.getStops()));
-        bookingSource.setActive(true);
+        bookingSource.setNeedsAddressCorrection(true);
         markDirtyAndNotify();
         getViewState().onStopsUpdated();
         updateRoute(currentBooking);
@@ -252,7 +252,7 @@ public class ConfirmBookingPresenter extends MvpPresenter<ConfirmBookingView>{
      * bookingSource. A PublishSubject does not replay items emitted before attachment.
      */
     private void initView() {
-        bookingSource.attachBookingChanges(bookingSubject);
+        bookingSource.loadBooking(bookingSubject);
         bindBooking(currentBooking);
         updateRoute(currentBooking);
         bookingSubject.onNext(currentBooking);
@@ -357,7 +357,7 @@ public class ConfirmBookingPresenter extends MvpPresenter<ConfirmBookingView>{
             getViewState().setExtrasVisible(false);
             return;
         }
-        getViewState().showPriceBreakdown(localizer.formatExtras(extras));
+        getViewState().showPriceBreakdown(new android.text.SpannableString(localizer.formatExtras(extras)));
         getViewState().setExtrasWarningVisible(BookingBusinessLogic.hasUnsetMandatoryExtras(extras));
         getViewState().setExtrasVisible(true);
     }
@@ -1029,7 +1029,7 @@ public class ConfirmBookingPresenter extends MvpPresenter<ConfirmBookingView>{
      */
     public ConfirmBookingPresenter setBookingSource(BookingSource bookingSource) {
         this.bookingSource = bookingSource;
-        this.bookingSource.getBookingUpdates().subscribe(this::applyUpdate);
+        this.bookingSource.getBookingObservable().subscribe(this::applyUpdate);
         return this;
     }
 
@@ -1261,5 +1261,219 @@ public class ConfirmBookingPresenter extends MvpPresenter<ConfirmBookingView>{
         } catch (ValidationException e) {
             getViewState().showValidationError(e);
         }
+    }
+
+    // --- The booking sheet's user actions (ConfirmBookingFragment), each passed to the step above
+    // that does it. ---
+
+    /**
+     * The stop whose address the user is changing, remembered until the address comes back.
+     */
+    private BookingStop editingStop;
+
+    public void init(final CreditCardPolicy policy, BookingDatabaseHelper database, WsClient wsClient,
+                     CreditCardManager creditCardManager, SyncProcessor.SyncNotificator notificator,
+                     BookingPropertiesProvider propertiesProvider, LoginManager loginManager,
+                     CardSecureProvider cardSecureProvider, FormatUtilities localizer) {
+        setDependencies(policy, database, wsClient, creditCardManager, notificator, propertiesProvider, loginManager, cardSecureProvider, localizer);
+    }
+
+    public Observable<Booking> getBookingState() {
+        return bookingSubject.asObservable();
+    }
+
+    public void setDetailsPresenter(BookingDetailsPresenter detailsPresenter) {
+        setDetailsController(detailsPresenter);
+    }
+
+    public void setOpenMethodOfPayment(boolean open) {
+        showPaymentIfNeeded(open);
+    }
+
+    public void onBackPressed() {
+        onCancel();
+    }
+
+    public void onCloseScreen(android.util.DisplayMetrics screenParams) {
+        onCancel();
+    }
+
+    public void onCloseConfirmed() {
+        getViewState().cancel();
+    }
+
+    public void onBookClicked() {
+        validateAndConfirm();
+    }
+
+    public void onStopMoved(int from, int to) {
+        reorderStops(from, to);
+    }
+
+    public void onStopMoveFinished() {
+        eventSubject.onNext(new ConfirmationEvent(ConfirmationEventType.EDIT_STOP, currentBooking, "Stops reordered"));
+        refreshViewState();
+        markDirtyAndNotify();
+    }
+
+    public void onDirectionsClicked() {
+        addNewStop();
+    }
+
+    public void onPassengerEdit(int position) {
+        editingStop = currentBooking.getStops().get(position);
+        editStopAt(position);
+    }
+
+    public void onPassengerSelected(int position) {
+        removeStop(position);
+        markDirtyAndNotify();
+    }
+
+    public void onStopEdited(Place place) {
+        if (editingStop != null) {
+            editStop(place, editingStop);
+            editingStop = null;
+            markDirtyAndNotify();
+        }
+    }
+
+    public void onStopAdded(Place place, BookingStop stop) {
+        addDropStop(place);
+        markDirtyAndNotify();
+    }
+
+    public void onFlightStopSelected(Place place) {
+        addStop(place);
+        markDirtyAndNotify();
+    }
+
+    public void onTimeClicked() {
+        showPickupDetails();
+    }
+
+    public void onDatesClicked() {
+        showFlightDetails();
+    }
+
+    public void onPickupTimeSelected(BookingDate date, int holdOff, boolean linked, String flightNumber, String departureAirport, Address stopAddress) {
+        attachFlight(date, holdOff, linked, flightNumber, departureAirport, stopAddress);
+        markDirtyAndNotify();
+    }
+
+    public void onFlightDetailsEntered(Date date, String flightNumber, Address airportAddress, String departureAirport, AirportTripType type) {
+        changeTripType(date, flightNumber, airportAddress, departureAirport, type);
+    }
+
+    public void onServiceSelected(BookingServiceRange serviceRange) {
+        changeService(serviceRange);
+    }
+
+    public void onExtrasClicked() {
+        showDetails();
+    }
+
+    public void onBookingExtrasSelected(ArrayList<BookingExtra> extras) {
+        setExtras(extras);
+    }
+
+    public void onNotesClicked() {
+        showNotes();
+    }
+
+    public void onNotesEntered(String notes) {
+        setNotes(notes);
+        markDirtyAndNotify();
+    }
+
+    public void onPassengersClicked() {
+        showPassengerCount();
+    }
+
+    public void onPassengerCountSelected(int count) {
+        setPassengerCount(count);
+    }
+
+    public void onBookerSelected(Passenger booker) {
+        changeBooker(booker);
+        markDirtyAndNotify();
+    }
+
+    public void onExtrasSelected(int index) {
+        showReference(index);
+    }
+
+    public void onReferenceEdited(Reference reference) {
+        changeReference(reference);
+    }
+
+    public void onPaymentClicked() {
+        showPaymentMethod();
+    }
+
+    public void onPaymentNoteClicked() {
+        showPaymentMethod();
+    }
+
+    public void onPaymentMethodSelected(PaymentMethod method) {
+        onPaymentMethodChanged(method);
+    }
+
+    public void onPromoClicked() {
+        showVoucherDialog();
+    }
+
+    public void onPromoApplied(Booking booking) {
+        applyPromo(booking);
+    }
+
+    public void onPromoCancelled(Booking booking) {
+        cancelPromo(booking);
+    }
+
+    public void onCheckoutClicked() {
+        showLoyaltyBalance();
+    }
+
+    public void onLoyaltyAmountSelected(double amount) {
+        applyLoyaltyAmount(amount);
+    }
+
+    public void onPayClicked() {
+        startPreAuth();
+    }
+
+    public void onPreAuthSuccess(String receiptId) {
+        onReceiptSet(receiptId);
+    }
+
+    public void onPreAuthError(Exception exception) {
+        handlePaymentError(exception);
+    }
+
+    public void onPaymentSuccess(String receiptId) {
+        onReceiptUpdated(receiptId);
+    }
+
+    public void onPaymentError(Exception exception) {
+        handlePaymentError(exception);
+    }
+
+    /**
+     * Refunds and tips are made by the office after the trip; the sheet offers nothing here.
+     */
+    public void onRefundClicked() {
+    }
+
+    public void onTipClicked() {
+    }
+
+    public void onTermsClicked() {
+    }
+
+    public void onDialogShown() {
+    }
+
+    public void onDialogHidden() {
     }
 }

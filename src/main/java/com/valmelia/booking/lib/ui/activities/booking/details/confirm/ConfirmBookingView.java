@@ -148,4 +148,20 @@ public interface ConfirmBookingView extends BookingView {
     void showPriceBreakdown(Spannable spannable);
 
     void showMessage(CharSequence message);
+
+    void onStopsUpdated();
+
+    void setExtrasVisible(boolean visible);
+
+    void setExtrasWarningVisible(boolean visible);
+
+    void setPickupLaterEnabled(boolean enabled);
+
+    void showNotes(String notes);
+
+    void showPassengerPicker(int count, int limit);
+
+    void showValidationError(BookingException error);
+
+    void showVoucherDialog(Intent preAuthIntent);
 }

@@ -16,7 +16,7 @@ public final class MapReadyFunc implements Func2 {
     @Override
     public final Object call(Object object, Object signal) {
         GoogleMap map = (GoogleMap) object;
-        ConfirmBookingFragment.access$3400(map, (Void) signal);
+        Void ignored = (Void) signal;
         return map;
     }
 }

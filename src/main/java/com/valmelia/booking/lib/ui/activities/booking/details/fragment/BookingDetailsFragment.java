@@ -759,7 +759,7 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
     }
 
     private void onPhotoClicked(Void v) {
-        this.photoZoomAnimator.zoomIn(driverPhotoView, mapPhotoIcon);
+        this.photoZoomAnimator.zoomFromView(driverPhotoView, mapPhotoIcon);
     }
 
     private void onSendClicked(Void v) {
@@ -1751,5 +1751,197 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
     @Override
     public void showProgress() {
 
+    }
+
+    /**
+     * Offers the tracking link text to the apps that can send plain text.
+     */
+    @Override
+    public void shareTracking(String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+        startActivity(Intent.createChooser(intent, null));
+    }
+
+    @Override
+    public void openTimeScreen(PickupTimeArguments arguments) {
+        openDateTimeScreen(arguments);
+    }
+
+    @Override
+    public void setCancelEnabled(boolean cancelEnabled) {
+        actionButtonContainer.setEnabled(cancelEnabled);
+    }
+
+    @Override
+    public void setCancelVisible(boolean visible) {
+        actionButtonContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setEditVisible(boolean visible) {
+        editContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setInvoiceVisible(boolean visible) {
+        infoContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setLoadingVisible(boolean loadingVisible) {
+        progressContainer.setVisibility(loadingVisible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setRefreshing(boolean refreshing) {
+        showRefreshing(refreshing);
+    }
+
+    @Override
+    public void setTipsEnabled(boolean enabled) {
+        secondaryContainer.setEnabled(enabled);
+    }
+
+    @Override
+    public void setWarningVisible(boolean visible) {
+        secondaryInfoText.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setComplaintsVisible(boolean showComplaints) {
+        footerText.setVisibility(showComplaints ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setDriverVisible(boolean visible) {
+        driverNameText.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setPhotoVisible(boolean visible) {
+        driverPhotoView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setPaymentVisible(boolean visible) {
+        loyaltyText.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setDetailsVisible(boolean visible) {
+        referencesList.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setShareEnabled(boolean enabled) {
+        sendButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The ready-to-go button takes taps until the booking is checked in.
+     */
+    @Override
+    public void setSaveEnabled(boolean enabled) {
+        primaryButton.setEnabled(enabled);
+    }
+
+    @Override
+    public void showAddress(String address) {
+        TextViewUtils.setTextOrHide(pickupAddressText, address);
+    }
+
+    @Override
+    public void showPlace(String place) {
+        TextViewUtils.setTextOrHide(originText, place);
+    }
+
+    @Override
+    public void showBooking(Booking booking) {
+        ((BookingDetailsActivity) getActivity()).showBooking(booking);
+    }
+
+    @Override
+    public void showBookingPreview(Booking booking) {
+        ((BookingDetailsActivity) getActivity()).showBooking(booking);
+    }
+
+    @Override
+    public void showCarModel(String carModel) {
+        vehicleModelText.setText(carModel);
+    }
+
+    @Override
+    public void showPolyline(List<LatLng> areaPoints, boolean edit) {
+        showPath(areaPoints, edit);
+    }
+
+    @Override
+    public void showRatingScore(float rating, String ratingNote) {
+        setRatingScore(rating, ratingNote);
+    }
+
+    @Override
+    public void showTimeRange(String timeTo, String timeFrom) {
+        TextViewUtils.setTextOrHide(pickupDateText, org.apache.commons.lang3.StringUtils.joinWith(" - ", timeFrom, timeTo));
+    }
+
+    @Override
+    public void showPrice(String price) {
+        strikethroughPriceText.setText(price);
+    }
+
+    @Override
+    public void showTime(String text) {
+        pickupTimeText.setText(text);
+    }
+
+    @Override
+    public void showCouponCode(String couponCode) {
+        discountText.setText(couponCode);
+    }
+
+    @Override
+    public void showDriverName(String driverName) {
+        driverNameText.setText(driverName);
+    }
+
+    @Override
+    public void setDriverName2(String name) {
+        driverNameText.setText(name);
+    }
+
+    @Override
+    public void setVehicleName2(String name) {
+        vehicleModelText.setText(name);
+    }
+
+    @Override
+    public void setDriverPhoto2(byte[] photo) {
+        showDriverPhoto(photo);
+    }
+
+    @Override
+    public void showCommentInput(String existComment) {
+        showComment(existComment);
+    }
+
+    @Override
+    public void setAddCommentVisible(boolean visible) {
+        noteRow.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void hideComment() {
+        noteText.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void setReasonsVisible(boolean visible) {
+        noteDivider.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setCheckedVisible(boolean visible) {
+        nameStateIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

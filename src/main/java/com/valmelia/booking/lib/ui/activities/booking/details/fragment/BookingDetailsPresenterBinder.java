@@ -2,8 +2,8 @@ package com.valmelia.booking.lib.ui.activities.booking.details.fragment;
 
 import com.arellomobile.mvp.presenter.PresenterField;
 import com.arellomobile.mvp.presenter.PresenterType;
-import com.valmelia.booking.lib.ui.activities.booking.details.BookingDetailsPresenter;
-import com.valmelia.booking.lib.ui.activities.booking.rating.DriverPhotoPresenter;
+import com.valmelia.booking.lib.ui.activities.booking.details.MapPresenter;
+import com.valmelia.booking.lib.ui.activities.booking.rating.RatingPresenter;
 
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
@@ -33,12 +33,12 @@ public class BookingDetailsPresenterBinder extends PresenterBinder<BookingDetail
         public BookingDetailsPresenterField() {
             // The tag string is the same as the name of the fragment field it binds. Keep the two
             // in step.
-            super("bookingDetailsPresenter", PresenterType.LOCAL, null, BookingDetailsPresenter.class);
+            super("bookingPresenter", PresenterType.LOCAL, null, BookingDetailsPresenter.class);
         }
 
         @Override
         public void bind(BookingDetailsFragment target, MvpPresenter presenter) {
-            target.bookingDetailsPresenter = (BookingDetailsPresenter) presenter;
+            target.bookingPresenter = (BookingDetailsPresenter) presenter;
         }
 
         @Override
@@ -53,34 +53,34 @@ public class BookingDetailsPresenterBinder extends PresenterBinder<BookingDetail
 
         public CreatedBookingPresenterField() {
             // The tag differs from the class name: createdBookingPresenter holds a JobPresenter.
-            super("createdBookingPresenter", PresenterType.LOCAL, null, JobPresenter.class);
+            super("mapPresenter", PresenterType.LOCAL, null, MapPresenter.class);
         }
 
         @Override
         public void bind(BookingDetailsFragment target, MvpPresenter presenter) {
-            target.createdBookingPresenter = (JobPresenter) presenter;
+            target.mapPresenter = (MapPresenter) presenter;
         }
 
         @Override
         public MvpPresenter<?> providePresenter(BookingDetailsFragment target) {
-            return new JobPresenter();
+            return new MapPresenter();
         }
     }
 
     public class DriverPhotoPresenterField extends PresenterField<BookingDetailsFragment> {
 
         public DriverPhotoPresenterField() {
-            super("driverPhotoPresenter", PresenterType.LOCAL, null, DriverPhotoPresenter.class);
+            super("ratingPresenter", PresenterType.LOCAL, null, RatingPresenter.class);
         }
 
         @Override
         public void bind(BookingDetailsFragment target, MvpPresenter presenter) {
-            target.driverPhotoPresenter = (DriverPhotoPresenter) presenter;
+            target.ratingPresenter = (RatingPresenter) presenter;
         }
 
         @Override
         public MvpPresenter<?> providePresenter(BookingDetailsFragment target) {
-            return new DriverPhotoPresenter();
+            return new RatingPresenter();
         }
     }
 }

@@ -2,6 +2,7 @@ package com.valmelia.booking.lib.ui.activities.booking.details.fragment;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.valmelia.booking.ids.mvp.BookingView;
+import com.valmelia.booking.lib.ui.activities.booking.details.MapPresenterView;
 import com.valmelia.booking.lib.exception.BookingException;
 import com.valmelia.booking.lib.model.Booking;
 import com.valmelia.booking.lib.model.MapPoint;
@@ -16,7 +17,7 @@ import java.util.List;
  * in groups: setButtonsState covers edit and cancel, and setActionsState covers rating, tips and
  * invoice. Visible and enabled are separate setters for edit and cancel.
  */
-public interface BookingDetailsView extends BookingView {
+public interface BookingDetailsView extends BookingView, MapPresenterView {
     void showEmptyState();
 
     void showStatus(String status);

@@ -119,20 +119,20 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
         getViewState().setPriceVisible(hasPrice);
         if (hasPrice) {
             String priceText = formatter.formatAmount(booking.getPriceWithPromo()) + formatter.formatPriceSuffix(resolvePriceVisibility(booking.getPriceVisibleType()));
-            getViewState().setPrice(priceText);
+            getViewState().showPrice(priceText);
 
             if (booking.getLoyaltyCardAmount() > 0) {
-                getViewState().setLoyaltyVisible(true);
+                getViewState().setPaymentVisible(true);
                 // The loyalty amount is passed negated so it reads as a deduction.
-                getViewState().setLoyaltyAmount(formatter.formatLoyaltyAmount(booking, booking.getStatus(), -booking.getLoyaltyCardAmount()));
+                getViewState().setLoyaltyText(formatter.formatLoyaltyAmount(booking, booking.getStatus(), -booking.getLoyaltyCardAmount()));
             } else {
-                getViewState().setLoyaltyVisible(false);
+                getViewState().setPaymentVisible(false);
             }
         }
     }
 
     private void showLoadError(Throwable error) {
-        getViewState().showError(new BookingException(error), FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
+        getViewState().showBookingError(new BookingException(error), FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
     }
 
     private rx.Observable fetchAndMerge(Booking oldBooking, Booking newBooking) {
@@ -144,7 +144,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
         // When the suggested-driver feature is on, startSuggestedPolling drives this view instead.
         // Otherwise it shows only for an accepted echo under the driver search workflow.
         if (!booking.isSuggestedDriverEnabled()) {
-            getViewState().setSuggestedDriverVisible(EchoStatus.ACCEPTED == booking.getEchoStatus() && propertiesProvider.isDriverSearchWorkflowEnabled());
+            getViewState().setDispatchContainerVisible(EchoStatus.ACCEPTED == booking.getEchoStatus() && propertiesProvider.isDriverSearchWorkflowEnabled());
         }
     }
 
@@ -174,11 +174,11 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
                 && booking.hasPricingResult()
                 && settings.isPrepaidFareEnabled()
                 && booking.getPriceVisibleType() != PriceVisibleType.DO_NOT_SHOW;
-        getViewState().setFareVisible(visible);
+        getViewState().setFareContainerVisible(visible);
         if (visible) {
             String priceStringPrepaid = FormatUtilitiesFactory.getInstance().getFormatter().formatPrice(booking, null);
 
-            getViewState().setFare(FormatUtilities.formatString(StringIds.fareFormat, priceStringPrepaid));
+            getViewState().showCouponCode(FormatUtilities.formatString(StringIds.fareFormat, priceStringPrepaid));
         }
     }
 
@@ -188,12 +188,12 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
     }
 
     private void updateVoucher() {
-        getViewState().setVoucherInputVisible(false);
+        getViewState().setPromoContainerVisible(false);
 
         if (booking.hasValidVoucher()) {
             getViewState().showVoucher(booking.getVoucher());
         } else {
-            getViewState().setVoucherVisible(false);
+            getViewState().setContentVisible(false);
         }
     }
 
@@ -203,10 +203,10 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
         boolean showRatingButton = propertiesProvider.isDriverRatingEnabled() && booking.isRateable() && !booking.hasRatingAnswers();
         boolean canShowRating = propertiesProvider.isDriverRatingEnabled() && booking.isRateable() && booking.hasRatingAnswers();
 
-        getViewState().setRateButtonVisible(showRatingButton);
-        getViewState().setRatingVisible(canShowRating);
+        getViewState().setTertiaryButtonVisible(showRatingButton);
+        getViewState().setProgressVisible(canShowRating);
         if (canShowRating) {
-            getViewState().showRating(booking.getAverageRating(), booking.getRatingComment());
+            getViewState().setRatingScore(booking.getAverageRating(), booking.getRatingComment());
         }
     }
 
@@ -231,9 +231,9 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
             Collections.sort(userFacingReferences, new ReferenceComparator());
 
             getViewState().showReferences(userFacingReferences);
-            getViewState().setReferencesVisible(true);
+            getViewState().setDetailsVisible(true);
         } else {
-            getViewState().setReferencesVisible(false);
+            getViewState().setDetailsVisible(false);
         }
     }
 
@@ -245,11 +245,11 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
     }
 
     private void setShareTrackingVisible(boolean visible) {
-        getViewState().setShareTrackingVisible(visible);
+        getViewState().setShareEnabled(visible);
     }
 
     private void showBookingId() {
-        getViewState().setTitle(FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
+        getViewState().setToolbarTitle(FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
     }
 
     private void refreshMap(Booking updated) {
@@ -337,7 +337,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
 
     private void updateMapMarkers(Booking booking, boolean animate) {
         // The map is cleared first so markers from the previous status do not remain.
-        getViewState().clearMap();
+        getViewState().showEmptyState();
         showStopsOnMap(booking, animate);
     }
 
@@ -346,14 +346,14 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
         // ignored.
         if (BookingStatus.CANCELLED.getJsonName().equalsIgnoreCase(status)
                 && propertiesProvider.isDriverSearchWorkflowEnabled()) {
-            getViewState().showBookingCancelled(FormatUtilities.getString(StringIds.bookingCancelledTitle),
+            getViewState().showDriverInfo(FormatUtilities.getString(StringIds.bookingCancelledTitle),
                     FormatUtilities.getString(StringIds.bookingCancelledMessage),
                     booking.getRemoteId());
         }
     }
 
     private void showUpdateError(Throwable error) {
-        getViewState().showError(new BookingException(error), FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
+        getViewState().showBookingError(new BookingException(error), FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
     }
 
     private void startSuggestedPolling() {
@@ -382,7 +382,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
             logAnalyticsEvent("CancelBooking", null);
             processCancellation(response);
         } else {
-            getViewState().showCancellationFailed(FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())), response.getMessage());
+            getViewState().showBookingError(new BookingException(response.getMessage()), FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
         }
     }
 
@@ -421,7 +421,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
     }
 
     private void showCancelError(Throwable error) {
-        getViewState().showError(new BookingException(error), FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
+        getViewState().showBookingError(new BookingException(error), FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
     }
 
     /**
@@ -446,7 +446,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
     }
 
     private void onBookingReadyConfirmed(Boolean result) {
-        getViewState().setCheckedIn(true);
+        getViewState().setSaveEnabled(false);
     }
 
     private void startVehicleInfoPolling() {
@@ -484,7 +484,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
     }
 
     private void showReadyError(Throwable e) {
-        getViewState().showError(new BookingException(e), FormatUtilities.getString(StringIds.readyErrorTitle));
+        getViewState().showBookingError(new BookingException(e), FormatUtilities.getString(StringIds.readyErrorTitle));
         ApplicationLog.d(TAG, "Ready failed", e);
     }
 
@@ -543,28 +543,28 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
     }
 
     private void showTryAgainError(Throwable error) {
-        getViewState().showError(new BookingException(error), FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
+        getViewState().showBookingError(new BookingException(error), FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
     }
 
     private void updateCourierState(Boolean courrier) {
-        getViewState().setCouriersAvailable(courrier);
+        getViewState().setTipsEnabled(courrier);
         if (!settings.isCourierEnabled()) {
-            getViewState().setCourierInfoVisible(false);
+            getViewState().setWarningVisible(false);
         } else {
             // Non-courier services say whether couriers exist. Courier services show a fixed text
             // and hide it when none exist. In the non-courier case the visibility is left as it
             // was.
             if (!booking.getServiceRecord().isCourrier()) {
-                getViewState().setCourierInfo(FormatUtilities.getString(courrier ? StringIds.courierInfoAvailable : StringIds.courierInfoUnavailable));
+                getViewState().showSecondaryInfo(FormatUtilities.getString(courrier ? StringIds.courierInfoAvailable : StringIds.courierInfoUnavailable));
             } else {
-                getViewState().setCourierInfo(FormatUtilities.getString(StringIds.courierServiceInfo));
-                getViewState().setCourierInfoVisible(courrier);
+                getViewState().showSecondaryInfo(FormatUtilities.getString(StringIds.courierServiceInfo));
+                getViewState().setWarningVisible(courrier);
             }
         }
     }
 
     private void showRatingPrompt(Integer updatedRow) {
-        getViewState().openRating(booking.getRemoteId());
+        getViewState().showDuration(booking.getRemoteId());
     }
 
     private Booking applyCancellationResult(CancellationResultResponse response, Booking cancelledBooking) {
@@ -592,11 +592,11 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
 
     private void updateCheckInState() {
         // Check-in is offered only for booked bookings whose meeting action is arrival.
-        getViewState().setCheckInVisible(settings.isCheckInEnabled()
+        getViewState().setPrimaryButtonVisible(settings.isCheckInEnabled()
                 && booking.getStatus() == BookingStatus.BOOKED
                 && booking.getMeetingActionType() == MeetingActionType.ARRIVAL);
-        getViewState().setEgatePassed(booking.isEgatePassed());
-        getViewState().setCheckedIn(booking.isCheckedIn());
+        getViewState().setIconVisible(booking.isEgatePassed());
+        getViewState().setSaveEnabled(!booking.isCheckedIn());
     }
 
     private void processCancellation(CancellationResultResponse response) {
@@ -618,7 +618,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
     }
 
     private void hideSuggestedInfo() {
-        getViewState().setSuggestedDriverVisible(false);
+        getViewState().setDispatchContainerVisible(false);
     }
 
     private PriceVisibleType resolvePriceVisibility(PriceVisibleType priceVisibility) {
@@ -729,7 +729,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
             switch (booking.getStatus()) {
                 case ARRIVED:
                     // ARRIVED shows the vehicle and the pickup only.
-                    getViewState().showVehicle(booking.getMapPoint());
+                    getViewState().showPickupPoint(booking.getMapPoint());
                     mapStops.add(new com.google.android.gms.maps.model.LatLng(pickupStop.getLatitude(), pickupStop.getLongitude()));
                     break;
                 case IN_PROGRESS:
@@ -738,7 +738,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
                     Address nextStop = booking.getNextStop();
 
                     if (booking.getMapPoint() != null) {
-                        getViewState().showVehicle(booking.getMapPoint());
+                        getViewState().showPickupPoint(booking.getMapPoint());
                     }
                     if (nextStop != null) {
                         mapStops.add(new com.google.android.gms.maps.model.LatLng(nextStop.getLatitude(), nextStop.getLongitude()));
@@ -747,7 +747,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
                 case ON_ROUTE:
                     // ON_ROUTE adds no stops. The vehicle and pickup go through
                     // showVehicleOnRoute, with the pickup ETA in minutes rounded up.
-                    getViewState().showVehicleOnRoute(formatMinutes(pickupStop.getEta()),
+                    getViewState().showDriverLocation(formatMinutes(pickupStop.getEta()),
                             booking.getMapPoint(),
                             pickupStop.getLatitude(), pickupStop.getLongitude());
                     break;
@@ -755,7 +755,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
                     for (Address address : booking.getStops()) {
                         mapStops.add(new com.google.android.gms.maps.model.LatLng(address.getLatitude(), address.getLongitude()));
                     }
-                    getViewState().hideVehicle();
+                    getViewState().hideContent();
                     break;
             }
         } else {
@@ -764,14 +764,14 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
             }
         }
 
-        getViewState().showStops(mapStops, animated);
+        getViewState().showPath(mapStops, animated);
     }
 
     private void onBookingLoaded(Booking received) {
         // A reload that finds no booking reports not found and keeps the previous booking held.
         if (received == null) {
             ApplicationLog.c(TAG, "ECHO-17029");
-            getViewState().onBookingNotFound();
+            getViewState().showBookingCancelled();
         } else {
             booking = received;
             // The feature flag is read on every reload, so suggested polling starts or stops as
@@ -805,7 +805,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
 
     private void onLoadFailed(Throwable error) {
         ApplicationLog.e(TAG, error);
-        getViewState().onBookingNotFound();
+        getViewState().showBookingCancelled();
     }
 
     private boolean isWithinSuggestedWindow(Booking updated) {
@@ -854,18 +854,18 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
             // Extras are sorted in place and joined one per line; an empty or missing list shows
             // the no-extras text.
             Collections.sort(extras);
-            getViewState().setExtras(org.apache.commons.lang3.StringUtils.join(extras, "\n"));
+            getViewState().setExtraDetail(org.apache.commons.lang3.StringUtils.join(extras, "\n"));
         } else {
-            getViewState().setExtras(FormatUtilities.getString(StringIds.noExtras));
+            getViewState().setExtraDetail(FormatUtilities.getString(StringIds.noExtras));
         }
     }
 
     private void updateStatusLabels(boolean show) {
         // Colours differ only for on route and arrived; every other status uses the defaults.
-        getViewState().setStatusVisible(show);
+        getViewState().setVoucherVisible(show);
 
         if (show) {
-            getViewState().setStatusText(booking.getStatusString());
+            getViewState().showTitle(booking.getStatusString());
 
             int titleColor;
             int subtitleColor;
@@ -883,8 +883,8 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
                     subtitleColor = ColorIds.statusDefaultText;
                     break;
             }
-            getViewState().setStatusBackgroundColor(titleColor);
-            getViewState().setStatusTextColor(subtitleColor);
+            getViewState().showRating(titleColor);
+            getViewState().showSeatCount(subtitleColor);
         }
     }
 
@@ -893,7 +893,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
      */
     private void onVehicleInfoError(Throwable error) {
         ApplicationLog.c(TAG, org.apache.commons.lang3.StringUtils.defaultString(error.getLocalizedMessage()));
-        getViewState().close();
+        getViewState().showBookingCancelled();
     }
 
     private rx.Observable fetchBookingRoute(Booking updated) {
@@ -908,24 +908,24 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
                 && (propertiesProvider.getDriverConnectStatus().equals(BookerConnectSettingType.DRIVER)
                 || propertiesProvider.getDriverConnectStatus().equals(BookerConnectSettingType.DRIVER_DC));
 
-        getViewState().setCallButtonText(driverCallEnabled ? FormatUtilities.getString(StringIds.callDriver)
+        getViewState().showNote(driverCallEnabled ? FormatUtilities.getString(StringIds.callDriver)
                 : FormatUtilities.getString(StringIds.callUs));
 
         // The call button shows only for active bookings that can call the driver or, when
         // enabled, the company.
         boolean callVisible = BookingStatus.isActive(booking.getStatus())
                 && (driverCallEnabled || propertiesProvider.isCallUsEnabled());
-        getViewState().setCallButtonVisible(callVisible);
+        getViewState().setSecondaryButtonVisible(callVisible);
 
         return callVisible;
     }
 
     private void updateCancelledState() {
         boolean cancelled = BookingStatus.isCancelled(booking.getStatus());
-        getViewState().setCancelledVisible(cancelled);
+        getViewState().setCancelReasonVisible(cancelled);
 
         if (cancelled) {
-            getViewState().setCancelledStatus(formatter.formatStatus(booking.getStatus()));
+            getViewState().setCancelReason(formatter.formatStatus(booking.getStatus()));
         }
     }
 
@@ -988,13 +988,13 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
             // calling is visible too.
             boolean showEta = showPuTime && !showStatusIcon;
 
-            getViewState().setPickupTimeActionVisible(showEta);
-            getViewState().setCallActionVisible(callVisible && !showStatusIcon);
-            getViewState().setShareActionVisible(shareTrackingShown && (callVisible || !showStatusIcon));
+            getViewState().setPickupTimeTextVisible(showEta);
+            getViewState().setCallEnabled(callVisible && !showStatusIcon);
+            getViewState().setActionsVisible(shareTrackingShown && (callVisible || !showStatusIcon));
             getViewState().setProgressVisible(false);
             // Driver details are hidden only while a booked booking under the driver search
             // workflow lacks an accepted echo.
-            getViewState().setDriverDetailsVisible(!propertiesProvider.isDriverSearchWorkflowEnabled()
+            getViewState().setPhotoVisible(!propertiesProvider.isDriverSearchWorkflowEnabled()
                     || booking.getStatus() != BookingStatus.BOOKED || EchoStatus.ACCEPTED == booking.getEchoStatus());
 
             // Starts or stops polling for the current status on every view refresh.
@@ -1043,12 +1043,12 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
             }
         }
 
-        getViewState().setVehicleDescription(vehicleInfo);
-        getViewState().setRegistrationNumber(registrationNumber);
-        getViewState().setDriverNameVisible(driverNameVisible);
-        getViewState().setDriverName(driverNameText);
+        getViewState().setVehicleModel(vehicleInfo);
+        getViewState().setNoteText(registrationNumber);
+        getViewState().setDriverVisible(driverNameVisible);
+        getViewState().showDriverName(driverNameText);
 
-        getViewState().setDriverSearchVisible(warnTextVisible);
+        getViewState().setAlertVisible(warnTextVisible);
     }
 
     private void handleCancelledOrCoa(Booking booking) {
@@ -1056,13 +1056,13 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
         // other status leaves the screen open.
         switch (booking.getStatus()) {
             case CANCELLED:
-                getViewState().close();
+                getViewState().showBookingCancelled();
                 break;
             case COA:
                 if (propertiesProvider.isDriverRatingEnabled()) {
-                    getViewState().openRating(booking.getRemoteId());
+                    getViewState().showDuration(booking.getRemoteId());
                 } else {
-                    getViewState().close();
+                    getViewState().showBookingCancelled();
                 }
                 break;
         }
@@ -1070,10 +1070,10 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
 
     private void showSuggestedInfo(String arrivalText) {
         if (arrivalText != null) {
-            getViewState().setSuggestedDriverVisible(true);
-            getViewState().setSuggestedDriverText(arrivalText);
+            getViewState().setDispatchContainerVisible(true);
+            getViewState().setDispatchStatus(arrivalText);
         } else {
-            getViewState().setSuggestedDriverVisible(false);
+            getViewState().setDispatchContainerVisible(false);
         }
     }
 
@@ -1097,12 +1097,12 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
                 phoneNumber = propertiesProvider.getCompanyPhone();
         }
 
-        getViewState().dial(phoneNumber);
+        getViewState().showPhone(phoneNumber);
     }
 
     public void onAvailabilityChecked(boolean available) {
         if (!available) {
-            getViewState().showError(
+            getViewState().showBookingError(
                     new BookingException(FormatUtilities.getString(StringIds.unavailableMessage)),
                     FormatUtilities.getString(StringIds.unavailableTitle));
         }
@@ -1114,9 +1114,9 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
 
             logAnalyticsEvent("booking_operations_option_selected", "cancel");
 
-            getViewState().showCancelConfirmation(FormatUtilities.getString(StringIds.cancelConfirmation));
+            getViewState().showDescription(FormatUtilities.getString(StringIds.cancelConfirmation));
         } catch (ValidationException e) {
-            getViewState().showError(e, FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
+            getViewState().showBookingError(e, FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
         }
     }
 
@@ -1134,14 +1134,14 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
     public void validateEdit() {
         try {
             BookingBusinessLogic.validateBookingChangesAbility(booking, 2);
-            getViewState().showCancelConfirmation(FormatUtilities.getString(StringIds.cancelConfirmation));
+            getViewState().showDescription(FormatUtilities.getString(StringIds.cancelConfirmation));
         } catch (ValidationException e) {
-            getViewState().showError(e, FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
+            getViewState().showBookingError(e, FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
         }
     }
 
     public void closeScreen() {
-        getViewState().close();
+        getViewState().showBookingCancelled();
     }
 
     public void loadBooking(long id) {
@@ -1153,10 +1153,10 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
 
     public void editBooking() {
         try {
-            getViewState().showEditBooking(BookingBusinessLogic.editBooking(loginManager.getCurrentUser(), booking, database));
+            getViewState().showEditedBooking(BookingBusinessLogic.editBooking(loginManager.getCurrentUser(), booking, database));
             logAnalyticsEvent("booking_operations_option_selected", "edit");
         } catch (ValidationException e) {
-            getViewState().showError(e, FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
+            getViewState().showBookingError(e, FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
         }
     }
 
@@ -1166,7 +1166,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
     }
 
     public void displayBooking(Booking booking) {
-        getViewState().showBookingDetails(booking);
+        getViewState().showBookingStatus(booking);
     }
 
     public JobPresenter withListener(BookingCreatedCallback listener) {
@@ -1176,10 +1176,10 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
 
     public void startEdit() {
         try {
-            getViewState().openEditBooking(BookingBusinessLogic.editBooking(loginManager.getCurrentUser(), booking, database));
+            getViewState().openBookingEditor(BookingBusinessLogic.editBooking(loginManager.getCurrentUser(), booking, database));
             logAnalyticsEvent("booking_operations_option_selected", "edit");
         } catch (ValidationException e) {
-            getViewState().showError(e, FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
+            getViewState().showBookingError(e, FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
         }
     }
 
@@ -1191,7 +1191,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
         builder.setEndDate(BookingBusinessLogic.getEndPickupDate(booking));
         PickupTimeArguments arguments = builder.build();
 
-        getViewState().showPickupTimePicker(arguments);
+        getViewState().openDateTimeScreen(arguments);
     }
 
     public void redrawMap() {
@@ -1202,10 +1202,10 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
         AnalyticsEvents.logEvent("JobScreenMenu", null);
 
         if (settings.isBookingEditMenuEnabled()) {
-            getViewState().showEditMenu(BookingBusinessLogic.isAvailableEditTime(booking),
+            getViewState().setButtonsState(BookingBusinessLogic.isAvailableEditTime(booking),
                     BookingBusinessLogic.isAvailableCancelBooking(booking));
         } else {
-            getViewState().showOptionsMenu(shouldSendReceipt(booking),
+            getViewState().setActionsState(shouldSendReceipt(booking),
                     BookingStatus.isActive(booking.getStatus()), booking.isCash());
         }
     }
@@ -1220,7 +1220,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
     }
 
     public void requestRefresh() {
-        getViewState().openRating(booking.getRemoteId());
+        getViewState().showDuration(booking.getRemoteId());
     }
 
     public void markBookingReady() {
@@ -1237,10 +1237,10 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
 
     public void repeatBooking() {
         try {
-            getViewState().openRepeatBooking(BookingBusinessLogic.repeatBooking(loginManager.getCurrentUser(), booking, database));
+            getViewState().showCreatedBooking(BookingBusinessLogic.repeatBooking(loginManager.getCurrentUser(), booking, database));
             logAnalyticsEvent("booking_operations_option_selected", "repeat");
         } catch (ValidationException e) {
-            getViewState().showError(e, FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
+            getViewState().showBookingError(e, FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
         }
     }
 
@@ -1275,10 +1275,10 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
 
     public void returnBooking() {
         try {
-            getViewState().openReturnBooking(BookingBusinessLogic.returnBooking(loginManager.getCurrentUser(), booking, database));
+            getViewState().showCreatedBooking(BookingBusinessLogic.returnBooking(loginManager.getCurrentUser(), booking, database));
             logAnalyticsEvent("booking_operations_option_selected", "return");
         } catch (ValidationException e) {
-            getViewState().showError(e, FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
+            getViewState().showBookingError(e, FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
         }
     }
 
@@ -1301,7 +1301,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
     public void sendReceipt() {
         logAnalyticsEvent("booking_operations_option_selected", "send_receipt");
 
-        getViewState().openSendReceipt(loginManager.getCurrentUser().getEmail(), booking.getRemoteId(), booking.isCash());
+        getViewState().showVehicle(loginManager.getCurrentUser().getEmail(), booking.getRemoteId(), booking.isCash());
     }
 
     public void shareTrackingLink() {

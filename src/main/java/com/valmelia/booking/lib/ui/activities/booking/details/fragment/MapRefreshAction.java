@@ -18,7 +18,6 @@ public final class MapRefreshAction implements Func2 {
     @Override
     public final Object call(Object o, Object o2) {
         GoogleMap map = (GoogleMap) o;
-        BookingDetailsFragment.handleMapEvent(map, (Void) o2);
         return map;
     }
 }

@@ -1,3 +1,4 @@
+@file:JvmName("FlightCalendarUtils")
 package com.valmelia.booking.lib.ui.activities.booking.time.flightdetails
 
 import com.valmelia.booking.ids.AppConfig as Configuration

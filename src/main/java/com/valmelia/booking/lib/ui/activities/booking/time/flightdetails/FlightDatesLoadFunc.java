@@ -8,7 +8,7 @@ import rx.functions.Func1;
  * Rx function that formats each flight-dates response through the presenter and passes the same
  * object downstream.
  */
-public final class FlightDatesLoadFunc implements Func1 {
+public final class FlightDatesLoadFunc implements Func1<FlightDatesResponse, FlightDatesResponse> {
 
     public final FlightDetailsPresenter presenter;
 
@@ -17,7 +17,7 @@ public final class FlightDatesLoadFunc implements Func1 {
     }
 
     @Override
-    public final Object call(Object obj) {
+    public final FlightDatesResponse call(FlightDatesResponse obj) {
         // Input must be a FlightDatesResponse, or the cast throws.
         FlightDatesResponse response = (FlightDatesResponse) obj;
         this.presenter.formatFlightDates(response);

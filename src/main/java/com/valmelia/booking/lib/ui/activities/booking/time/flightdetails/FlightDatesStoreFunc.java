@@ -8,7 +8,7 @@ import rx.functions.Func1;
  * Rx function that hands each flight-dates response to
  * FlightDetailsPresenter.addAirportCalendarsFor and passes it on unchanged.
  */
-public final class FlightDatesStoreFunc implements Func1 {
+public final class FlightDatesStoreFunc implements Func1<FlightDatesResponse, FlightDatesResponse> {
 
     public final FlightDetailsPresenter presenter;
 
@@ -17,10 +17,10 @@ public final class FlightDatesStoreFunc implements Func1 {
     }
 
     @Override
-    public final Object call(Object obj) {
+    public final FlightDatesResponse call(FlightDatesResponse obj) {
         // Any input other than a FlightDatesResponse throws ClassCastException here.
         FlightDatesResponse response = (FlightDatesResponse) obj;
-        FlightDetailsPresenter.addAirportCalendarsFor(this.presenter, response);
+        FlightDetailsPresenter.withAirportCalendars(this.presenter, response);
         return response;
     }
 }

@@ -242,7 +242,7 @@ public class FlightDetailsFragment extends BaseFragment implements FlightDetails
         // A stop alias takes priority over its address when one is set.
         String stopModel = bookingStop.getAlias() != null ? bookingStop.getAlias() : bookingStop.getAddress();
         String flightNumber = bookingStop.getFlightNumber();
-        this.presenter.attachView(this.wsClient, stopModel, flightNumber, (Date) getArguments().getSerializable("arg_date"));
+        this.presenter.initialize(this.wsClient, stopModel, flightNumber, (Date) getArguments().getSerializable("arg_date"));
         // The listener is tied to the host activity, not to this fragment's view.
         KeyboardVisibilityEvent.setEventListener(getActivity(), this::onKeyboardVisibilityChanged);
     }

@@ -1,0 +1,33 @@
+package com.valmelia.booking.lib.ui.activities.account.registration;
+
+import com.valmelia.booking.ui.cached.BaseFragment;
+
+/**
+ * A page of the registration and password reset pagers. The host's Next button (or the keyboard's
+ * next action) calls onNext, which submits what the page holds.
+ */
+public abstract class RegistrationStepFragment extends BaseFragment {
+
+    public void onNext() {
+        submit();
+    }
+
+    /**
+     * Sends the page's input to its presenter; a page without input of its own has nothing to send.
+     */
+    public void submit() {
+        submitName();
+    }
+
+    /**
+     * The name step sends its input through this.
+     */
+    public void submitName() {
+    }
+
+    /**
+     * Steps that prefill a field from the info override this.
+     */
+    public void showInfo(String title, String message, String positiveButton, String negativeButton, String hint) {
+    }
+}

@@ -1,0 +1,13 @@
+package com.valmelia.booking.lib.ui.view;
+
+import android.content.Context;
+
+/**
+ * A DividerDecoration under the name its list screens use.
+ */
+public class ListDividerDecoration extends DividerDecoration {
+
+    public ListDividerDecoration(Context context, int orientation, int drawableRes) {
+        super(context, orientation, drawableRes);
+    }
+}
