@@ -201,9 +201,6 @@ public final class MoxyReflector {
         }
     }
 
-    private MoxyReflector() {
-    }
-
     public static Object getViewState(Class<?> presenterClass) {
         Class<?> view = typeArgument(presenterClass, MvpPresenter.class);
         Object source = view == null ? null : sViewStates.get(view);

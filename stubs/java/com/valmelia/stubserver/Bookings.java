@@ -295,13 +295,13 @@ final class Bookings {
 			}
 		}
 		total = round(total);
-		String code = str(obj(b, "voucher"), "code");
-		JsonObject voucher = o("code", code, "state", blank(code) ? "NONE" : "INVALID", "description", blank(code) ? null : "This promo code is not valid");
+		String code = str(obj(b, "voucher"), "promoCode", "code");
+		JsonObject voucher = o("promoCode", code, "state", blank(code) ? "NONE" : "INVALID", "description", blank(code) ? null : "This promo code is not valid");
 		double discount = 0;
 		for (JsonObject v : list(arr(s.seed, "vouchers"))) {
 			if (!blank(code) && code.trim().equalsIgnoreCase(str(v, "code"))) {
 				discount = round(Math.min(total, v.has("percent") ? total * dbl(v, "percent", 0) / 100 : dbl(v, "amount", 0)));
-				voucher = o("code", code, "state", "OK", "description", str(v, "description"));
+				voucher = o("promoCode", code, "state", "OK", "description", str(v, "description"));
 				details.add(o("type", "DISCOUNT", "name", str(v, "description"), "amount", -discount));
 			}
 		}

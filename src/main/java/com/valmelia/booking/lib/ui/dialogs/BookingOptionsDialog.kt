@@ -40,6 +40,13 @@ class BookingOptionsDialog : BaseDialogFragment() {
         this.onBookingOptionClickedListener = onBookingOptionClickedListener
     }
 
+    /**
+     * Same as setListener; a restored screen hands itself back under this name.
+     */
+    fun setOptionClickedListener(onBookingOptionClickedListener: OnBookingOptionClickedListener) {
+        setListener(onBookingOptionClickedListener)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.booking_options_dialog, container, false)
     }

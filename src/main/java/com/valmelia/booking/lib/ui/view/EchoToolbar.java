@@ -87,6 +87,13 @@ public class EchoToolbar extends FrameLayout {
         }
     }
 
+    /**
+     * Sets the toolbar up under a translucent status bar, as applyStatusBarPadding does.
+     */
+    public void setup() {
+        applyStatusBarPadding();
+    }
+
     public Toolbar getToolbar() {
         return toolbar;
     }

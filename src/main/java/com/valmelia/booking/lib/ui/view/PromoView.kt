@@ -38,6 +38,13 @@ class PromoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     /**
+     * The booking screen turns the promo's swipe (and touch) handling on or off.
+     */
+    fun setSwipeEnabled(enabled: Boolean) {
+        isEnabled = enabled
+    }
+
+    /**
      * Same rule as the description: blank hides the view, and non-blank text never re-shows it.
      */
     fun setPromoText(text: String?) {

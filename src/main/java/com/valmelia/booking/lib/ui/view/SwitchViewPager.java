@@ -42,6 +42,20 @@ public class SwitchViewPager extends ViewPager {
         }
     }
 
+    /**
+     * Same as nextPage; the rating screen calls it by this name.
+     */
+    public void next() {
+        nextPage();
+    }
+
+    /**
+     * Same as previousPage.
+     */
+    public void previous() {
+        previousPage();
+    }
+
     public void previousPage() {
         if (getCurrentItem() > 0) {
             setCurrentItem(getCurrentItem() - 1);

@@ -1,5 +1,6 @@
 package com.valmelia.booking.lib.ui.activities.account.registration;
 
+import com.valmelia.booking.lib.exception.BookingException;
 import com.valmelia.booking.ui.cached.BaseFragment;
 
 /**
@@ -29,5 +30,17 @@ public abstract class RegistrationStepFragment extends BaseFragment {
      * Steps that prefill a field from the info override this.
      */
     public void showInfo(String title, String message, String positiveButton, String negativeButton, String hint) {
+    }
+
+    /**
+     * A page shares its presenter with the host screen, which shows the errors and the progress.
+     */
+    public void showError(BookingException error) {
+    }
+
+    public void showProgress() {
+    }
+
+    public void hideProgress() {
     }
 }

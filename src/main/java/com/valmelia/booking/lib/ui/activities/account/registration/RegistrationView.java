@@ -35,4 +35,7 @@ public interface RegistrationView extends RegistrationInfoView {
     default void registerSmsReceiver() {}
 
     default void setTimerVisibility(boolean isTimerVisible) {}
+
+    @Override
+    default void updateInfo(String title, String name, String phone, String mail, String accessKey) {}
 }

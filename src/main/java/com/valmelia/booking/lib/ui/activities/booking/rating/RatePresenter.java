@@ -215,7 +215,7 @@ public class RatePresenter extends MvpPresenter<RateView> {
      * then write it back. The view hears of success only after the write.
      */
     public void submitRating(long bookingId) {
-        List answerRecords = new ArrayList();
+        List<SurveyAnswerRecord> answerRecords = new ArrayList();
         List<QuestionSurveyRecord> records = filterAnsweredRecords(questionRecords);
         for (QuestionSurveyRecord r : records) {
             // The reason goes out as stored, which is "" after a rating moved above 3.

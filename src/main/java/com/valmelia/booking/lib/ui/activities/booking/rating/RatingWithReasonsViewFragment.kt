@@ -99,7 +99,7 @@ class RatingWithReasonsViewFragment : BaseFragment(), RatingView {
     }
 
     override fun setDriverName2(name: String) {
-        requireView().findViewById<DriverView>(ResourceIds.driver).driverName = name
+        requireView().findViewById<DriverView>(ResourceIds.driver).setDriverName(name)
     }
 
     override fun setDriverPhoto2(photo: ByteArray) {
@@ -107,7 +107,7 @@ class RatingWithReasonsViewFragment : BaseFragment(), RatingView {
     }
 
     override fun setVehicleName2(name: String) {
-        requireView().findViewById<DriverView>(ResourceIds.driver).vehicleName = name
+        requireView().findViewById<DriverView>(ResourceIds.driver).setVehicleName(name)
     }
 
     override fun setReasonsVisible(visible: Boolean) {

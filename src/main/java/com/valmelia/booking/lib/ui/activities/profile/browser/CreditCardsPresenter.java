@@ -103,7 +103,7 @@ public class CreditCardsPresenter extends MvpPresenter<CreditCardsView> {
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    private List fetchCreditCards() throws Exception {
+    private List<CreditCard> fetchCreditCards() throws Exception {
         return creditCardManager.getCreditCards();
     }
 
@@ -154,11 +154,11 @@ public class CreditCardsPresenter extends MvpPresenter<CreditCardsView> {
                 .subscribe(response -> showCreditCards(response), e -> onDeleteError(e));
     }
 
-    private Observable deleteCreditCardRequest(CreditCard creditCard, WsResponse response) {
+    private Observable<Integer> deleteCreditCardRequest(CreditCard creditCard, WsResponse response) {
         return creditCardManager.deleteCreditCard(creditCard);
     }
 
-    private Observable reloadCreditCards(Integer result) {
+    private Observable<List<CreditCard>> reloadCreditCards(Integer result) {
         return loadCreditCards();
     }
 

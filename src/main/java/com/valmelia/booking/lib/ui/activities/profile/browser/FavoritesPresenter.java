@@ -73,7 +73,7 @@ public class FavoritesPresenter extends MvpPresenter<FavoritesView> {
 
     }
 
-    private Observable deleteFavoriteRequest(Place place, WsResponse response) {
+    private Observable<Integer> deleteFavoriteRequest(Place place, WsResponse response) {
         return addressProvider.deleteFavorite(place);
     }
 

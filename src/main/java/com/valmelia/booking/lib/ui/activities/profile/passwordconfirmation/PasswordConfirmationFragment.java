@@ -25,7 +25,7 @@ import com.valmelia.booking.lib.services.LoginManager;
 import com.valmelia.booking.lib.ui.activities.account.auth.AccountCredentialsFragment;
 import com.valmelia.booking.lib.ui.activities.account.passwordreset.PasswordResetConfirmActivity;
 import com.valmelia.booking.lib.ui.activities.account.passwordreset.PasswordResetPresenter;
-import com.valmelia.booking.lib.ui.activities.account.passwordreset.PasswordResetView;
+import com.valmelia.booking.lib.ui.activities.account.passwordreset.PasswordResetRequestView;
 import com.valmelia.booking.lib.ui.activities.account.passwordreset.PrivatePasswordResetActivity;
 import com.valmelia.booking.lib.ui.dialogs.ProgressDialogFragment;
 import com.valmelia.booking.lib.utils.CollectionUtils;
@@ -38,7 +38,7 @@ import rx.Observable;
  * Form for the current password. It also serves as the view for the reset presenter, whose code,
  * attempt and option callbacks this screen does not use.
  */
-public class PasswordConfirmationFragment extends BaseFragment implements PasswordConfirmationView, PasswordResetView {
+public class PasswordConfirmationFragment extends BaseFragment implements PasswordConfirmationView, PasswordResetRequestView {
 
     /**
      * Filled by PasswordConfirmationPresenterBinder together with resetPresenter.
@@ -118,18 +118,30 @@ public class PasswordConfirmationFragment extends BaseFragment implements Passwo
         dismissDialog(ProgressDialogFragment.class);
     }
 
-    @Override
     public void onResetCodeSent(String phone, String email, int type) {
         //do nothing
     }
 
-    @Override
     public void onResetAttemptFailed(int failedAttempts, String remindMessage) {
         //do nothing
     }
 
-    @Override
     public void onResetOptionsChanged(boolean available, String receiver, String message) {
+        //do nothing
+    }
+
+    @Override
+    public void onPasswordResetSent(int messageId, String email) {
+        //do nothing
+    }
+
+    @Override
+    public void onCodeMessage(String owner, String accountNumber, int messageId) {
+        //do nothing
+    }
+
+    @Override
+    public void onAuthenticated(boolean business, String email, String password) {
         //do nothing
     }
 

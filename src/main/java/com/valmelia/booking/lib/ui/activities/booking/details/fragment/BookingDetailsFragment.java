@@ -1318,7 +1318,7 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
      * CALL reaches the same presenter method as the secondary button.
      */
     @Override
-    public void onBookingOptionClicked(OnBookingOptionClickedListener.Code code) {
+    public void onOptionClicked(OnBookingOptionClickedListener.Code code) {
         switch (code) {
             case CANCEL:
                 this.bookingPresenter.onCancelClicked();

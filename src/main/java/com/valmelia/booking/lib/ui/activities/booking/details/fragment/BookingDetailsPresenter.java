@@ -61,11 +61,15 @@ public class BookingDetailsPresenter extends JobPresenter {
     }
 
     public void onCancelDialogConfirmed() {
-        confirmCancel();
+        cancelBooking();
     }
 
+    /**
+     * The user confirmed the cancellation question: the booking is marked cancelled locally and
+     * the cancellation is sent (booking/cancel2).
+     */
     public void onSureCancelConfirmed() {
-        cancelBooking();
+        confirmCancel();
     }
 
     public void onEditClicked() {

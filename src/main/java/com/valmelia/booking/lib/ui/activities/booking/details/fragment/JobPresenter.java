@@ -135,7 +135,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
         getViewState().showBookingError(new BookingException(error), FormatUtilities.formatString(StringIds.bookingNumberTitle, String.valueOf(booking.getRemoteId())));
     }
 
-    private rx.Observable fetchAndMerge(Booking oldBooking, Booking newBooking) {
+    private rx.Observable<Integer> fetchAndMerge(Booking oldBooking, Booking newBooking) {
         return database.getBookingAsync(oldBooking.getRemoteId())
                 .map(dbBooking -> mergeBookings(newBooking, oldBooking, dbBooking));
     }
@@ -237,7 +237,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
         }
     }
 
-    private rx.Observable fetchVehicleInfo(Object tick) {
+    private rx.Observable<BookingVehicleInfoResponse> fetchVehicleInfo(Object tick) {
         // The route is requested with the vehicle info only while route display is on and the
         // status is trackable.
         return wsClient.getVehicleInfo(booking.getRemoteId(),
@@ -398,7 +398,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
         }
     }
 
-    private rx.Observable markCheckedIn(WsResponse response) {
+    private rx.Observable<Boolean> markCheckedIn(WsResponse response) {
         booking.setCheckedIn(true);
         try {
             database.updateBooking(booking);
@@ -574,7 +574,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
         return cancelledBooking;
     }
 
-    private rx.Observable fetchSuggestedInfo(Booking updated) {
+    private rx.Observable<WsResponse<PickupEstimate>> fetchSuggestedInfo(Booking updated) {
         if (isSuggestedDriverPending(updated)) {
             return wsClient.getSuggestedInfo(updated.getRemoteId());
         } else {
@@ -688,7 +688,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
         return arrivalText;
     }
 
-    private rx.Observable fetchBookingByRemoteId(Void trigger) {
+    private rx.Observable<Booking> fetchBookingByRemoteId(Void trigger) {
         return database.getBookingAsync(booking.getRemoteId());
     }
 
@@ -896,7 +896,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
         getViewState().showBookingCancelled();
     }
 
-    private rx.Observable fetchBookingRoute(Booking updated) {
+    private rx.Observable<List<RoutePointRecord>> fetchBookingRoute(Booking updated) {
         return wsClient.getBookingRoute(updated.getRemoteId());
     }
 
@@ -1002,7 +1002,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
         }
     }
 
-    private rx.Observable fetchBookingUpdate(Booking booking, Long interval) {
+    private rx.Observable<WsResponse<Booking>> fetchBookingUpdate(Booking booking, Long interval) {
         return wsClient.getBookingUpdate(booking.getLastUpdateTimestamp(), booking.getRemoteId());
     }
 
@@ -1320,4 +1320,11 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
     }
 
     public void doNothing() {}
+
+    /**
+     * Gives the booking the remote id the server assigned to it (BookingSaveAction).
+     */
+    static void applyBookingId(Long remoteId, Booking booking) {
+        booking.setRemoteId(remoteId);
+    }
 }
