@@ -456,6 +456,11 @@ final class Bookings {
 		t.pickupAt = asap ? t.created + (eta == null ? 0 : eta) * MINUTE : jobAt;
 		t.assignAt = Math.max(t.created + 15000, t.pickupAt - 15 * MINUTE);
 		b.addProperty("id", t.id);
+		for (JsonObject stop : list(arr(b, "stops"))) {
+			if (id(stop) < 0) {
+				stop.addProperty("id", s.newId());
+			}
+		}
 		b.addProperty("jobDate", format(jobAt));
 		b.addProperty("asap", asap);
 		setStatus(t, BOOKED);

@@ -32,7 +32,9 @@ final class Screens {
     /** The next screen the activity starts (or null after 10 s). */
     static Intent nextScreen(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        // The SMS permission request is answered by the system, not a screen of the app.
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next[0].getAction()));
         return next[0];
     }
 }

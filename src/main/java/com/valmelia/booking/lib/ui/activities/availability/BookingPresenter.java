@@ -350,7 +350,7 @@ public class BookingPresenter extends MvpPresenter<BookingAvailabilityView> impl
      */
     private void publishResult(CheckBookingAvailabilityResponse response, GeoPoint location, BookingService service)
     {
-        zoneSubject.onNext(new BookingAvailabilityArgs(location, service, response.getZoneBlock()));
+        zoneSubject.onNext(new BookingAvailabilityArgs(location, service, !response.getZoneBlock()));
         showAddress(response);
         showWarnings(response);
         showAvailability(response);
