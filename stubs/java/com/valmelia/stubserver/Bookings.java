@@ -314,7 +314,7 @@ final class Bookings {
 		}
 		Integer eta = eta(stops.get(0)[0], stops.get(0)[1], svc);
 		long from = isAsap(b) ? s.now() + (eta == null ? 0 : eta) * MINUTE : dateOrNow(b.get("jobDate"));
-		JsonObject priced = o("pricingResult", o("details", details, "distanceKm", round(km), "currency", str(s.settings, "currency"), "total", withPromo),
+		JsonObject priced = o("pricingResult", o("priceDetails", details, "distanceKm", round(km), "currency", str(s.settings, "currency"), "total", withPromo),
 				"voucher", voucher, "priceWithoutPromo", total, "priceWithPromo", withPromo, "totalPrice", withPromo, "estimatedPrice", withPromo,
 				"loyaltyCardAmount", loyalty, "price", round(withPromo - loyalty), "serviceId", id(svc), "serviceName", str(svc, "name"),
 				"priceVisibleType", (int) dbl(obj(s.seed, "bookingSettings"), "priceVisibilityMode", 0), "serviceRecord", serviceJson(svc),
@@ -447,6 +447,11 @@ final class Bookings {
 		for (String k : Arrays.asList("driver", "driverName", "driverPhone", "vehicleDescription", "vehicleRegNumber", "photo", "echoStatus", "checkedIn")) {
 			if (t.b != null && t.b.has(k)) {
 				b.add(k, t.b.get(k));
+			}
+		}
+		for (JsonObject stop : list(arr(b, "stops"))) {
+			if (id(stop) <= 0) {
+				stop.addProperty("id", s.newId());
 			}
 		}
 		t.b = b;

@@ -23,6 +23,9 @@ public class AppRule extends ExternalResource {
     protected void before() throws Throwable {
         stub.before();
         dropInjector();
+        // Moxy keeps its presenters in a static store: a new test starts with none.
+        com.arellomobile.mvp.MvpFacade.getInstance().setPresenterStore(new com.arellomobile.mvp.PresenterStore());
+        com.arellomobile.mvp.MvpFacade.getInstance().setPresentersCounter(new com.arellomobile.mvp.PresentersCounter());
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -17,6 +17,13 @@ final class Screens {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** A tap after the app's 500 ms click throttle (real time) has passed. */
+    static void click(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
+    }
+
     /** Idles the main looper until the condition holds (or 10 s). */
     static boolean await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {

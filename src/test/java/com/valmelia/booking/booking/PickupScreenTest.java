@@ -1,6 +1,7 @@
 package com.valmelia.booking.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,19 @@ public class PickupScreenTest {
             Booking booking = sheet.getParcelableExtra("extra_booking");
             assertEquals(address.getText().toString(), booking.getPickupStop().getAddress());
             assertEquals("Euston Road, London N1 9AL", booking.getLastDrop().getAddress());
+        }
+    }
+
+    @Test
+    public void aPointOutsideTheServiceAreaIsRefused() throws Exception {
+        // Gatwick, about 39 km from the centre of the 30 km area
+        BookingFlow.signInAt(app, 51.1563, -0.1608);
+        try (ActivityController<PickupScreenActivity> controller = Robolectric.buildActivity(PickupScreenActivity.class,
+                PickupScreenActivity.intent(app.app)).setup()) {
+            PickupScreenActivity activity = controller.get();
+            TextView warning = activity.findViewById(R.id.warning);
+            assertTrue("no warning", BookingFlow.idleUntil(() -> warning.isShown() && warning.getText().length() > 0));
+            assertFalse(activity.findViewById(R.id.make_pickup_now).isEnabled());
         }
     }
 }

@@ -1440,7 +1440,7 @@ public class ConfirmBookingPresenter extends MvpPresenter<ConfirmBookingView>{
     }
 
     public void onPayClicked() {
-        startPreAuth();
+        validateAndConfirm();
     }
 
     public void onPreAuthSuccess(String receiptId) {

@@ -1,0 +1,164 @@
+package com.valmelia.booking.account;
+
+import static com.valmelia.booking.account.Screens.nextScreen;
+import static com.valmelia.booking.account.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.mikepenz.materialdrawer.Drawer;
+import com.valmelia.booking.AppRule;
+import com.valmelia.booking.R;
+import com.valmelia.booking.ids.AppConfig;
+import com.valmelia.booking.ids.ResourceIds;
+import com.valmelia.booking.lib.model.Profile;
+import com.valmelia.booking.lib.services.Injector;
+import com.valmelia.booking.lib.services.LoginManager;
+import com.valmelia.booking.lib.ui.activities.about.AboutActivity;
+import com.valmelia.booking.lib.ui.activities.account.AddAccountActivity;
+import com.valmelia.booking.lib.ui.activities.account.auth.AuthActivity;
+import com.valmelia.booking.lib.ui.activities.account.registration.SuggestCreditCardActivity;
+import com.valmelia.booking.lib.ui.activities.booking.map.PickupScreenActivity;
+import com.valmelia.booking.lib.ui.activities.bookinglist.BookingListActivity;
+import com.valmelia.booking.lib.ui.activities.main.BaseDrawerActivity;
+import com.valmelia.booking.lib.ui.activities.profile.browser.ProfileActivity;
+import com.valmelia.booking.lib.ui.activities.push.PushSwitchAccountActivity;
+import com.valmelia.booking.lib.ui.activities.splash.WelcomeActivity;
+import com.valmelia.booking.lib.ui.dialogs.MessageDialogFragment;
+import com.valmelia.stubserver.StubSettings;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** J04 add an account, J05 switch profile, J08 card offer, J11 sign out, J12 the main menu, J34 About; anna is signed in first. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class AccountsTest {
+
+    @Rule
+    public AppRule app = new AppRule();
+
+    private LoginManager loginManager;
+
+    @Before
+    public void signIn() throws Exception {
+        loginManager = Injector.getInstance().inject(LoginManager.class);
+        loginManager.login(LoginManager.createUserDetails(Profile.PRIVATE, null, "anna@example.com", "secret1",
+                AppConfig.getInstance().getVersionName()));
+    }
+
+    /** The main menu of the home screen; position 1 is its first item (pickup), after the header. */
+    private static Intent menuItem(int position) throws Exception {
+        try (ActivityController<PickupScreenActivity> controller = Robolectric.buildActivity(PickupScreenActivity.class).create()) {
+            PickupScreenActivity activity = controller.get();
+            java.lang.reflect.Field field = BaseDrawerActivity.class.getDeclaredField("drawer");
+            field.setAccessible(true);
+            Drawer drawer = (Drawer) field.get(activity);
+            drawer.openDrawer();
+            drawer.setSelectionAtPosition(position, true);
+            return nextScreen(activity);
+        }
+    }
+
+    @Test
+    public void mainMenuOpensTheBookingList() throws Exception {
+        assertEquals(BookingListActivity.class.getName(), menuItem(2).getComponent().getClassName());
+    }
+
+    @Test
+    public void aboutFromTheMenuSaysWhenTheCompanionAppIsMissing() throws Exception {
+        Intent about = menuItem(4);
+        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+        try (ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class, about).setup()) {
+            Screens.click(controller.get(), com.valmelia.booking.ids.ViewIds.app_link);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(controller.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MessageDialogFragment));
+        }
+    }
+
+    @Test
+    public void businessAccountIsAddedNextToThePrivateOne() throws Exception {
+        Intent auth;
+        try (ActivityController<AddAccountActivity> controller = Robolectric.buildActivity(AddAccountActivity.class,
+                AddAccountActivity.intent(app.app, true)).setup()) {
+            Screens.click(controller.get(), ResourceIds.login_button);
+            auth = nextScreen(controller.get());
+        }
+        assertEquals(AuthActivity.class.getName(), auth.getComponent().getClassName());
+        try (ActivityController<AuthActivity> controller = Robolectric.buildActivity(AuthActivity.class, auth).setup()) {
+            Activity activity = controller.get();
+            type(activity, R.id.auth_account_number, "10001");
+            type(activity, R.id.auth_email, "ben@northwind.example");
+            type(activity, R.id.auth_password, "secret2");
+            activity.findViewById(R.id.auth_login_button).performClick();
+            assertNotNull(nextScreen(activity));
+        }
+        assertTrue(loginManager.isLoggedInAs(Profile.BUSINESS));
+        assertTrue(loginManager.isLoggedInAs(Profile.PRIVATE));
+    }
+
+    @Test
+    public void signOutFromTheProfileOptionsReturnsToWelcome() throws Exception {
+        try (ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup()) {
+            FragmentActivity activity = controller.get();
+            shadowOf(activity).clickMenuItem(ResourceIds.options);
+            shadowOf(Looper.getMainLooper()).idle();
+            Screens.click(activity, ResourceIds.secondOption);
+            assertEquals(WelcomeActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        }
+        assertFalse(loginManager.hasCorrectAuthInfo());
+    }
+
+    /** J05: a push for the private profile while the business one is active switches back to anna. */
+    @Test
+    public void pushForTheOtherProfileSwitchesToIt() throws Exception {
+        loginManager.login(LoginManager.createUserDetails(Profile.BUSINESS, "10001", "ben@northwind.example", "secret2",
+                AppConfig.getInstance().getVersionName()));
+        PendingIntent target = PendingIntent.getActivity(app.app, 0, new Intent(app.app, BookingListActivity.class), PendingIntent.FLAG_IMMUTABLE);
+        try (ActivityController<PushSwitchAccountActivity> controller = Robolectric.buildActivity(PushSwitchAccountActivity.class,
+                PushSwitchAccountActivity.createIntent(app.app, target)).setup()) {
+            Screens.click(controller.get(), ResourceIds.private_profile_button);
+            Intent[] next = new Intent[1];
+            Screens.await(() -> (next[0] = shadowOf(app.app).getNextStartedActivity()) != null);
+            assertEquals(BookingListActivity.class.getName(), next[0].getComponent().getClassName());
+        }
+        assertEquals(Profile.PRIVATE, loginManager.getCurrentUser().getProfile());
+    }
+
+    /** J08: the card offer after a registration; the JudoPay stand-in declines the card, which the screen says. */
+    @Test
+    public void cardOfferDeclinedByTheCardProviderShowsTheRefusal() throws Exception {
+        // A card provider account for card registration, as the operator sets it up.
+        StubSettings.set(app.stub.server, "registrationParams", "judoId", "100200300");
+        StubSettings.set(app.stub.server, "registrationParams", "token", "tok");
+        StubSettings.set(app.stub.server, "registrationParams", "secret", "sec");
+        signIn();
+        try (ActivityController<SuggestCreditCardActivity> controller = Robolectric.buildActivity(SuggestCreditCardActivity.class).setup()) {
+            SuggestCreditCardActivity activity = controller.get();
+            Screens.click(activity, ResourceIds.skipButton);
+            Intent judo = nextScreen(activity);
+            Activity card = Robolectric.buildActivity(Class.forName(judo.getComponent().getClassName()).asSubclass(Activity.class), judo).setup().get();
+            assertEquals(com.judopay.RegisterCardActivity.class.getName(), judo.getComponent().getClassName());
+            assertTrue(card.isFinishing());
+            shadowOf(activity).receiveResult(judo, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MessageDialogFragment));
+            assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        }
+    }
+}

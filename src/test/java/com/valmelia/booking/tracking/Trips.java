@@ -1,0 +1,99 @@
+package com.valmelia.booking.tracking;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valmelia.booking.ids.AppConfig;
+import com.valmelia.booking.lib.model.Booking;
+import com.valmelia.booking.lib.model.Profile;
+import com.valmelia.booking.lib.services.Injector;
+import com.valmelia.booking.lib.services.sync.SyncStatistic;
+import com.valmelia.booking.lib.utils.bus.EventBus;
+import com.valmelia.booking.lib.services.LoginManager;
+import com.valmelia.booking.lib.network.WsClient;
+import com.valmelia.booking.lib.services.ObtainEverythingRequestProcessor;
+import com.valmelia.booking.lib.store.database.BookingDatabaseHelper;
+import com.valmelia.stubserver.StubServer;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test set-up for the trip jobs: anna signs in through the app's LoginManager, a trip is booked for her
+ * on the stand-in server (its own booking/update, as another device would), and the app's full sync
+ * brings it into the local database.
+ */
+public final class Trips {
+
+    public static final long MINUTE = 60000L;
+
+    private Trips() {
+    }
+
+    public static <T> T get(Class<T> type) {
+        return Injector.getInstance().inject(type);
+    }
+
+    public static void signInAnna() throws Exception {
+        // the sync statistic (revisions already fetched) is cached per process; a test's app starts afresh
+        EventBus.getDefault().post(SyncStatistic.KEY);
+        get(LoginManager.class).login(LoginManager.createUserDetails(Profile.PRIVATE, null, "anna@example.com", "secret1",
+                get(AppConfig.class).getVersionName()));
+    }
+
+    /** The app's full sync (everything/get merged into the database), run on this thread. */
+    public static void sync() throws Exception {
+        new ObtainEverythingRequestProcessor(get(WsClient.class), get(BookingDatabaseHelper.class)).obtain();
+    }
+
+    /** Books an ASAP Saloon from Baker Street to Trafalgar Square for anna on the server; returns its id. */
+    public static long bookForAnna(StubServer server) throws Exception {
+        String cookie = post(server, "auth/login", "{\"login\":\"anna@example.com\",\"password\":\"secret1\"}", null)
+                .getHeaderField("Set-Cookie").split(";")[0];
+        HttpURLConnection booked = post(server, "booking/update", "{\"serviceId\":1,\"asap\":true,\"stops\":["
+                + "{\"type\":0,\"address\":\"221B Baker Street\",\"latitude\":51.5238,\"longitude\":-0.1586},"
+                + "{\"type\":1,\"address\":\"Trafalgar Square\",\"latitude\":51.5080,\"longitude\":-0.1281}]}", cookie);
+        try (InputStream in = booked.getInputStream()) {
+            JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            return reply.getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsLong();
+        }
+    }
+
+    public static Booking stored(long remoteId) throws Exception {
+        return get(BookingDatabaseHelper.class).getBookingByRemoteId(remoteId);
+    }
+
+    /** Idles the main looper until the condition holds (work on the io threads comes back), at most 10 s. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    private static HttpURLConnection post(StubServer server, String path, String json, String cookie) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        c.getResponseCode();
+        return c;
+    }
+}
