@@ -26,6 +26,8 @@ public class AppRule extends ExternalResource {
         // Moxy keeps its presenters in a static store: a new test starts with none.
         com.arellomobile.mvp.MvpFacade.getInstance().setPresenterStore(new com.arellomobile.mvp.PresenterStore());
         com.arellomobile.mvp.MvpFacade.getInstance().setPresentersCounter(new com.arellomobile.mvp.PresentersCounter());
+        // the sync statistic (revisions already fetched) is cached per process: a new test starts with none
+        com.valmelia.booking.lib.utils.bus.EventBus.getDefault().post(com.valmelia.booking.lib.services.sync.SyncStatistic.KEY);
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -10,8 +10,6 @@ import com.valmelia.booking.ids.AppConfig;
 import com.valmelia.booking.lib.model.Booking;
 import com.valmelia.booking.lib.model.Profile;
 import com.valmelia.booking.lib.services.Injector;
-import com.valmelia.booking.lib.services.sync.SyncStatistic;
-import com.valmelia.booking.lib.utils.bus.EventBus;
 import com.valmelia.booking.lib.services.LoginManager;
 import com.valmelia.booking.lib.network.WsClient;
 import com.valmelia.booking.lib.services.ObtainEverythingRequestProcessor;
@@ -42,8 +40,6 @@ public final class Trips {
     }
 
     public static void signInAnna() throws Exception {
-        // the sync statistic (revisions already fetched) is cached per process; a test's app starts afresh
-        EventBus.getDefault().post(SyncStatistic.KEY);
         get(LoginManager.class).login(LoginManager.createUserDetails(Profile.PRIVATE, null, "anna@example.com", "secret1",
                 get(AppConfig.class).getVersionName()));
     }

@@ -688,7 +688,7 @@ public class Booking extends AbstractStorableEntity implements Parcelable {
      * The fare after the voucher: what is left to pay plus the loyalty part.
      */
     public double getPriceWithPromo() {
-        return (totalPrice != null ? totalPrice : 0) + loyaltyCardAmount;
+        return (price != null ? price : 0) + loyaltyCardAmount;
     }
 
     /**

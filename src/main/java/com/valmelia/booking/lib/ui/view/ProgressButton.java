@@ -2,6 +2,7 @@ package com.valmelia.booking.lib.ui.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -51,7 +52,15 @@ public class ProgressButton extends FrameLayout {
         return state;
     }
 
+    /**
+     * May be called off the main thread (the presenter shows progress from its worker); the
+     * change is then posted to the main thread.
+     */
     public void setState(int state) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            post(() -> setState(state));
+            return;
+        }
         this.state = state;
         boolean busy = state == STATE_PROGRESS;
         textView.setVisibility(busy ? INVISIBLE : VISIBLE);
