@@ -16,11 +16,17 @@ public class MapPresenter extends MvpPresenter<MapPresenterView> {
     private FormatUtilities formatter;
     private LoginManager loginManager;
     private AppConfig appConfig;
+    private final BookingDetailsPresenter navigator = new BookingDetailsPresenter();
 
     public void init(BookingPropertiesProvider propertiesProvider, FormatUtilities formatter, LoginManager loginManager, AppConfig appConfig) {
         this.propertiesProvider = propertiesProvider;
         this.formatter = formatter;
         this.loginManager = loginManager;
         this.appConfig = appConfig;
+        navigator.init(propertiesProvider, formatter, loginManager, appConfig);
+    }
+
+    public BookingDetailsPresenter getNavigator() {
+        return navigator;
     }
 }

@@ -17,10 +17,12 @@ public class BookingDetailsPresenter extends JobPresenter {
 
     public void attachMapPresenter(MapPresenter mapPresenter) {
         this.mapPresenter = mapPresenter;
+        withNavigator(mapPresenter.getNavigator());
     }
 
     public void attachRatingPresenter(RatingPresenter ratingPresenter) {
         this.ratingPresenter = ratingPresenter;
+        withListener(ratingPresenter);
     }
 
     @Override

@@ -1,0 +1,65 @@
+package com.valmelia.booking.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valmelia.booking.AppRule;
+import com.valmelia.booking.ids.AppConfig;
+import com.valmelia.booking.ids.ResourceIds;
+import com.valmelia.booking.lib.model.PaymentType;
+import com.valmelia.booking.lib.model.Profile;
+import com.valmelia.booking.lib.services.BookingBusinessLogic;
+import com.valmelia.booking.lib.services.CreditCardManager;
+import com.valmelia.booking.lib.services.Injector;
+import com.valmelia.booking.lib.services.LoginManager;
+import com.valmelia.booking.lib.ui.activities.profile.browser.ProfileActivity;
+import com.valmelia.booking.lib.ui.view.CreditCardView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** J28: anna's card held by the stand-in server is shown in the profile, made the default, then deleted. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CreditCardsTest {
+
+    @Rule
+    public AppRule app = new AppRule();
+
+    @Before
+    public void signIn() throws Exception {
+        Injector.getInstance().inject(LoginManager.class).login(LoginManager.createUserDetails(Profile.PRIVATE, null,
+                "anna@example.com", "secret1", AppConfig.getInstance().getVersionName()));
+    }
+
+    @Test
+    public void cardIsMadeDefaultThenDeleted() throws Exception {
+        CreditCardManager cards = Injector.getInstance().inject(CreditCardManager.class);
+        try (ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup()) {
+            ProfileActivity activity = controller.get();
+            ViewGroup container = activity.findViewById(ResourceIds.cards_container);
+            assertTrue(Screens.await(() -> container.getChildCount() == 1));
+            CreditCardView card = (CreditCardView) container.getChildAt(0);
+
+            Thread.sleep(600);
+            card.getClickableView().performClick();
+            assertTrue(Screens.await(() -> BookingBusinessLogic.getDefaultPaymentType() == PaymentType.CREDIT
+                    && cards.getDefaultCreditCard() != null));
+            assertEquals("401", String.valueOf(cards.getDefaultCreditCard().getRemoteId()));
+
+            Thread.sleep(600);
+            card.getDeleteButton().performClick();
+            assertTrue(Screens.await(() -> container.getChildCount() == 0));
+            assertTrue(cards.getCreditCards().isEmpty());
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.valmelia.booking.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.valmelia.booking.AppRule;
+import com.valmelia.booking.ids.AppConfig;
+import com.valmelia.booking.ids.ResourceIds;
+import com.valmelia.booking.lib.model.Address;
+import com.valmelia.booking.lib.model.AddressPlace;
+import com.valmelia.booking.lib.model.Place;
+import com.valmelia.booking.lib.model.Profile;
+import com.valmelia.booking.lib.model.SpecialAddress;
+import com.valmelia.booking.lib.services.Injector;
+import com.valmelia.booking.lib.services.LoginManager;
+import com.valmelia.booking.lib.services.SpecialAddressProvider;
+import com.valmelia.booking.lib.store.database.BookingDatabaseHelper;
+import com.valmelia.booking.lib.ui.activities.booking.address.favorite.FavoriteEditorActivity;
+import com.valmelia.booking.lib.ui.activities.booking.address.favorite.FavoriteFragment;
+import com.valmelia.booking.lib.ui.activities.profile.browser.ProfileActivity;
+import com.valmelia.booking.lib.ui.activities.profile.browser.ProfileFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** J29: a new favourite is saved through addresses/update, renamed the same way, then deleted from the profile through addresses/delete1. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class FavoritesTest {
+
+    @Rule
+    public AppRule app = new AppRule();
+
+    @Before
+    public void signIn() throws Exception {
+        Injector.getInstance().inject(LoginManager.class).login(LoginManager.createUserDetails(Profile.PRIVATE, null,
+                "anna@example.com", "secret1", AppConfig.getInstance().getVersionName()));
+    }
+
+    @Test
+    public void favouriteIsAddedThenDeleted() throws Exception {
+        SpecialAddressProvider addresses = new SpecialAddressProvider(Injector.getInstance().inject(BookingDatabaseHelper.class));
+        SpecialAddress saved;
+        try (ActivityController<FavoriteEditorActivity> controller = Robolectric.buildActivity(FavoriteEditorActivity.class,
+                FavoriteEditorActivity.createIntent(app.app, 3, false)).setup()) {
+            FavoriteEditorActivity activity = controller.get();
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(FavoriteFragment.class.getName());
+            Address address = new Address();
+            address.setAddress("Tower Bridge Road, London SE1 2UP");
+            address.setLatitude(51.5055);
+            address.setLongitude(-0.0754);
+            // the reply of the address search screen
+            fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("data", (java.io.Serializable) new AddressPlace(address)));
+            Screens.type(activity, ResourceIds.name_input, "Gym");
+            Screens.click(activity, ResourceIds.save_button);
+            assertTrue(Screens.await(activity::isFinishing));
+            saved = shadowOf(activity).getResultIntent().getParcelableExtra("data");
+        }
+        assertNotNull(saved.getRemoteId());
+        assertTrue(addresses.containsFavorite("Gym"));
+
+        // rename, with a note for the driver: the screen warns before it saves an edit
+        try (ActivityController<FavoriteEditorActivity> controller = Robolectric.buildActivity(FavoriteEditorActivity.class,
+                FavoriteEditorActivity.createIntentWithPlace(app.app, 3, saved)).setup()) {
+            FavoriteEditorActivity activity = controller.get();
+            FavoriteFragment fragment = (FavoriteFragment) activity.getSupportFragmentManager().findFragmentByTag(FavoriteFragment.class.getName());
+            fragment.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("data", "Ring twice"));
+            Screens.type(activity, ResourceIds.name_input, "Gym west");
+            Screens.click(activity, ResourceIds.save_button);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("dialog_"));
+            fragment.onClick(3);
+            assertTrue(Screens.await(activity::isFinishing));
+            SpecialAddress renamed = shadowOf(activity).getResultIntent().getParcelableExtra("data");
+            assertEquals(saved.getRemoteId(), renamed.getRemoteId());
+            saved = renamed;
+        }
+        assertTrue(addresses.containsFavorite("Gym west"));
+        assertFalse(addresses.containsFavorite("Gym"));
+
+        try (ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup()) {
+            ProfileFragment profile = (ProfileFragment) controller.get().getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof ProfileFragment).findFirst().get();
+            // the delete button of the swiped favourite row
+            java.lang.reflect.Method delete = ProfileFragment.class.getDeclaredMethod("onFavoritePlaceSelected", Place.class);
+            delete.setAccessible(true);
+            delete.invoke(profile, saved);
+            assertTrue(Screens.await(() -> {
+                try {
+                    return !addresses.containsFavorite("Gym west");
+                } catch (java.sql.SQLException e) {
+                    throw new IllegalStateException(e);
+                }
+            }));
+        }
+        assertFalse(addresses.containsFavorite("Gym west"));
+    }
+}
