@@ -10,22 +10,22 @@ import android.widget.EditText;
 import java.util.function.BooleanSupplier;
 
 /** Small helpers for the account tests: typing, and idling the main looper while a web call runs. */
-final class Screens {
+public final class Screens {
     private Screens() {}
 
-    static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** A tap after the app's 500 ms click throttle (real time) has passed. */
-    static void click(Activity activity, int id) throws InterruptedException {
+    public static void click(Activity activity, int id) throws InterruptedException {
         Thread.sleep(600);
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(id).performClick();
     }
 
     /** Idles the main looper until the condition holds (or 10 s). */
-    static boolean await(BooleanSupplier condition) throws InterruptedException {
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -37,7 +37,7 @@ final class Screens {
     }
 
     /** The next screen the activity starts (or null after 10 s). */
-    static Intent nextScreen(Activity activity) throws InterruptedException {
+    public static Intent nextScreen(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
         // The SMS permission request is answered by the system, not a screen of the app.
         await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null

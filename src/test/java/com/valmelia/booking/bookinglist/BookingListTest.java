@@ -1,5 +1,6 @@
 package com.valmelia.booking.bookinglist;
 
+import com.valmelia.booking.account.Screens;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -50,7 +51,7 @@ public class BookingListTest {
         try (ActivityController<BookingListActivity> controller = Robolectric.buildActivity(BookingListActivity.class,
                 BookingListActivity.intent(rule.app)).setup()) {
             View root = controller.get().getWindow().getDecorView();
-            assertTrue(texts(root), Trips.await(() -> texts(root).contains("[History]")));
+            assertTrue(texts(root), Screens.await(() -> texts(root).contains("[History]")));
             String shown = texts(root);
             // the trip still to come (with its ETA) above the history header, the finished one below it
             String[] parts = shown.split("\\[History\\]");

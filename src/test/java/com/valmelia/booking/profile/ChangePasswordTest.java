@@ -1,5 +1,6 @@
 package com.valmelia.booking.profile;
 
+import com.valmelia.booking.account.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.valmelia.booking.push;
 
+import com.valmelia.booking.account.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +67,7 @@ public class PushNotificationTest {
             launch.putExtra(key, data.getString(key));
         }
         try (ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class, launch).setup()) {
-            assertTrue(Trips.await(() -> {
+            assertTrue(Screens.await(() -> {
                 for (Intent started = shadowOf(controller.get()).getNextStartedActivity(); started != null;
                         started = shadowOf(controller.get()).getNextStartedActivity()) {
                     if (started.getComponent() != null && RateActivity.class.getName().equals(started.getComponent().getClassName())) {

@@ -1,5 +1,6 @@
 package com.valmelia.booking.push;
 
+import com.valmelia.booking.account.Screens;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,7 +45,7 @@ public class RemoteWipeTest {
         PushMessagingService service = Robolectric.buildService(PushMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage(data));
 
-        assertTrue(Trips.await(() -> {
+        assertTrue(Screens.await(() -> {
             try {
                 return Trips.stored(id) == null;
             } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.valmelia.booking.rating;
 
+import com.valmelia.booking.account.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,14 +41,14 @@ public class RateTripTest {
             RateActivity activity = controller.get();
             View submit = activity.findViewById(ViewIds.button_submit);
             // the two seeded questions: the star views report their ratings to the screen
-            Trips.await(() -> activity.findViewById(ViewIds.pager) != null);
+            Screens.await(() -> activity.findViewById(ViewIds.pager) != null);
             activity.onRatingChanged(0, 5);
             activity.onRatingChanged(1, 2);
             activity.onReasonSelected(1, "Dirty");
-            assertTrue(Trips.await(submit::isEnabled));
+            assertTrue(Screens.await(submit::isEnabled));
             submit.performClick();
 
-            assertTrue("the rating screen did not close", Trips.await(activity::isFinishing));
+            assertTrue("the rating screen did not close", Screens.await(activity::isFinishing));
             Booking stored = Trips.stored(id);
             assertTrue(stored.hasRatingAnswers());
             assertEquals(3.5f, stored.getAverageRating(), 0.01f);

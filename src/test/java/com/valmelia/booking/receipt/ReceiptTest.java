@@ -1,5 +1,6 @@
 package com.valmelia.booking.receipt;
 
+import com.valmelia.booking.account.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +45,7 @@ public class ReceiptTest {
             ((EditText) activity.findViewById(R.id.receipt_email)).setText("accounts@example.com");
             activity.findViewById(R.id.receipt_send).performClick();
 
-            assertTrue("the screen did not close", Trips.await(activity::isFinishing));
+            assertTrue("the screen did not close", Screens.await(activity::isFinishing));
             assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
             StubServer.Sent mail = rule.stub.server.lastSentTo("accounts@example.com");
             assertNotNull("no receipt was sent", mail);

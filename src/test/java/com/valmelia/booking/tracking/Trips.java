@@ -1,8 +1,6 @@
 package com.valmelia.booking.tracking;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,7 +19,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 /**
  * Test set-up for the trip jobs: anna signs in through the app's LoginManager, a trip is booked for her
@@ -64,18 +61,6 @@ public final class Trips {
 
     public static Booking stored(long remoteId) throws Exception {
         return get(BookingDatabaseHelper.class).getBookingByRemoteId(remoteId);
-    }
-
-    /** Idles the main looper until the condition holds (work on the io threads comes back), at most 10 s. */
-    public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     private static HttpURLConnection post(StubServer server, String path, String json, String cookie) throws Exception {
