@@ -11,6 +11,7 @@ import com.arellomobile.mvp.viewstate.MvpViewState;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,6 +21,10 @@ public final class MoxyReflector {
 
     private static final String[] CLASSES = {
             "com.arellomobile.mvp.MvpView$$State",
+            "com.valmelia.booking.lib.ui.activities.AirportBookingViewState",
+            "com.valmelia.booking.lib.ui.activities.AirportFlightViewState",
+            "com.valmelia.booking.lib.ui.activities.AirportHomeActivityPresenterBinder",
+            "com.valmelia.booking.lib.ui.activities.TransferFlightDetailsActivityPresenterBinder",
             "com.valmelia.booking.lib.ui.activities.account.AccountViewStateProvider",
             "com.valmelia.booking.lib.ui.activities.account.ResendCodeViewState",
             "com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardPresenterProvider",
@@ -243,13 +248,17 @@ public final class MoxyReflector {
     }
 
     /**
-     * The class given to generic (e.g. MvpPresenter) as type argument by type or a superclass.
+     * The class given to generic (e.g. MvpPresenter), or to a generic subclass of it, as first type argument by
+     * type or a superclass; a type variable stands for its bound.
      */
     private static Class<?> typeArgument(Class<?> type, Class<?> generic) {
         for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
             Type superType = c.getGenericSuperclass();
-            if (superType instanceof ParameterizedType && ((ParameterizedType) superType).getRawType() == generic) {
+            if (superType instanceof ParameterizedType && generic.isAssignableFrom((Class<?>) ((ParameterizedType) superType).getRawType())) {
                 Type argument = ((ParameterizedType) superType).getActualTypeArguments()[0];
+                if (argument instanceof TypeVariable) {
+                    argument = ((TypeVariable<?>) argument).getBounds()[0];
+                }
                 if (argument instanceof ParameterizedType) {
                     argument = ((ParameterizedType) argument).getRawType();
                 }

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Iterator;
 import java.util.Set;
 
-public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpViewState<MapPresenterView> implements MapPresenterView {
+public class MapPresenterViewState<V extends MapPresenterView> extends com.arellomobile.mvp.viewstate.MvpViewState<V> implements MapPresenterView {
 
     @Override
     public void showSecondaryInfo(String info) {
@@ -1211,7 +1211,7 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         this.mViewCommands.afterApply(command);
     }
 
-    public class ShowSecondaryInfoCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class ShowSecondaryInfoCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String info;
 
         ShowSecondaryInfoCommand(String info) {
@@ -1220,12 +1220,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showSecondaryInfo(this.info);
         }
     }
 
-    public class SetPrimaryButtonVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetPrimaryButtonVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetPrimaryButtonVisibleCommand(boolean visible) {
@@ -1234,12 +1234,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setPrimaryButtonVisible(this.visible);
         }
     }
 
-    public class SetDescriptionCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetDescriptionCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final CharSequence details;
 
         SetDescriptionCommand(CharSequence details) {
@@ -1248,12 +1248,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setDescription(this.details);
         }
     }
 
-    public class SetTripTypeCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetTripTypeCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String tripType;
 
         SetTripTypeCommand(String tripType) {
@@ -1262,24 +1262,24 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setTripType(this.tripType);
         }
     }
 
-    public class DisablePhotoButtonCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class DisablePhotoButtonCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
 
         DisablePhotoButtonCommand() {
             super("disablePhotoButton", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.disablePhotoButton();
         }
     }
 
-    public class SetPickupNoteCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetPickupNoteCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String note;
 
         SetPickupNoteCommand(String note) {
@@ -1288,12 +1288,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setPickupNote(this.note);
         }
     }
 
-    public class SetActionsVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetActionsVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean value;
 
         SetActionsVisibleCommand(boolean value) {
@@ -1302,12 +1302,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setActionsVisible(this.value);
         }
     }
 
-    public class SetExtraDetailCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetExtraDetailCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String detail;
 
         SetExtraDetailCommand(String detail) {
@@ -1316,12 +1316,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setExtraDetail(this.detail);
         }
     }
 
-    public class SetProgressContainerVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetProgressContainerVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetProgressContainerVisibleCommand(boolean visible) {
@@ -1330,12 +1330,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setProgressContainerVisible(this.visible);
         }
     }
 
-    public class SetBookingNotesCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetBookingNotesCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String notes;
 
         SetBookingNotesCommand(String notes) {
@@ -1344,12 +1344,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setBookingNotes(this.notes);
         }
     }
 
-    public class SetReferenceTextCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetReferenceTextCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String value;
 
         SetReferenceTextCommand(String value) {
@@ -1358,12 +1358,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setReferenceText(this.value);
         }
     }
 
-    public class SetToolbarTitleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetToolbarTitleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String title;
 
         SetToolbarTitleCommand(String title) {
@@ -1372,12 +1372,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setToolbarTitle(this.title);
         }
     }
 
-    public class ShowCreatedBookingCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class ShowCreatedBookingCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final Booking booking;
 
         ShowCreatedBookingCommand(Booking booking) {
@@ -1386,12 +1386,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showCreatedBooking(this.booking);
         }
     }
 
-    public class SetRouteVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetRouteVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetRouteVisibleCommand(boolean visible) {
@@ -1400,12 +1400,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setRouteVisible(this.visible);
         }
     }
 
-    public class SetTertiaryButtonVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetTertiaryButtonVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetTertiaryButtonVisibleCommand(boolean visible) {
@@ -1414,12 +1414,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setTertiaryButtonVisible(this.visible);
         }
     }
 
-    public class OpenDateTimeScreenCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class OpenDateTimeScreenCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final PickupTimeArguments arguments;
 
         OpenDateTimeScreenCommand(PickupTimeArguments arguments) {
@@ -1428,12 +1428,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.openDateTimeScreen(this.arguments);
         }
     }
 
-    public class SetNameTextCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetNameTextCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String passengerName;
 
         SetNameTextCommand(String passengerName) {
@@ -1442,12 +1442,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setNameText(this.passengerName);
         }
     }
 
-    public class SetFareContainerVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetFareContainerVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean value;
 
         SetFareContainerVisibleCommand(boolean value) {
@@ -1456,12 +1456,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setFareContainerVisible(this.value);
         }
     }
 
-    public class SetIconResourceCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetIconResourceCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final int imageResource;
 
         SetIconResourceCommand(int imageResource) {
@@ -1470,12 +1470,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setIconResource(this.imageResource);
         }
     }
 
-    public class ShowRefreshingCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class ShowRefreshingCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         ShowRefreshingCommand(boolean visible) {
@@ -1484,12 +1484,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showRefreshing(this.visible);
         }
     }
 
-    public class ShowStopsCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class ShowStopsCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final List<BookingStop> stops;
         public final boolean editable;
 
@@ -1500,12 +1500,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showStops(this.stops, this.editable);
         }
     }
 
-    public class SetCancellationTextCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetCancellationTextCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String text;
 
         SetCancellationTextCommand(String text) {
@@ -1514,12 +1514,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setCancellationText(this.text);
         }
     }
 
-    public class ShowRideNoteCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class ShowRideNoteCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String note;
 
         ShowRideNoteCommand(String note) {
@@ -1528,12 +1528,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showRideNote(this.note);
         }
     }
 
-    public class ShowOriginDestinationCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class ShowOriginDestinationCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String origin;
         public final String destination;
 
@@ -1544,12 +1544,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showOriginDestination(this.origin, this.destination);
         }
     }
 
-    public class SetSubscriptionVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetSubscriptionVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean value;
 
         SetSubscriptionVisibleCommand(boolean value) {
@@ -1558,12 +1558,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setSubscriptionVisible(this.value);
         }
     }
 
-    public class SetDispatchStatusCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetDispatchStatusCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String status;
 
         SetDispatchStatusCommand(String status) {
@@ -1572,12 +1572,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setDispatchStatus(this.status);
         }
     }
 
-    public class SetNameIconCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetNameIconCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final int imageResource;
 
         SetNameIconCommand(int imageResource) {
@@ -1586,12 +1586,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setNameIcon(this.imageResource);
         }
     }
 
-    public class SetDispatchContainerVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetDispatchContainerVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean value;
 
         SetDispatchContainerVisibleCommand(boolean value) {
@@ -1600,12 +1600,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setDispatchContainerVisible(this.value);
         }
     }
 
-    public class SetRideStatusVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetRideStatusVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetRideStatusVisibleCommand(boolean visible) {
@@ -1614,12 +1614,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setRideStatusVisible(this.visible);
         }
     }
 
-    public class SetMapOverlayVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetMapOverlayVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetMapOverlayVisibleCommand(boolean visible) {
@@ -1628,24 +1628,24 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setMapOverlayVisible(this.visible);
         }
     }
 
-    public class OpenStartScreenCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class OpenStartScreenCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
 
         OpenStartScreenCommand() {
             super("openStartScreen", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.openStartScreen();
         }
     }
 
-    public class ShowDriverPhotoCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class ShowDriverPhotoCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final byte[] driverPhoto;
 
         ShowDriverPhotoCommand(byte[] driverPhoto) {
@@ -1654,12 +1654,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showDriverPhoto(this.driverPhoto);
         }
     }
 
-    public class SetHeaderInfoVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetHeaderInfoVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetHeaderInfoVisibleCommand(boolean visible) {
@@ -1668,12 +1668,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setHeaderInfoVisible(this.visible);
         }
     }
 
-    public class SetCancelReasonCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetCancelReasonCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String cancelReason;
 
         SetCancelReasonCommand(String cancelReason) {
@@ -1682,12 +1682,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setCancelReason(this.cancelReason);
         }
     }
 
-    public class SetCapacityVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetCapacityVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetCapacityVisibleCommand(boolean visible) {
@@ -1696,12 +1696,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setCapacityVisible(this.visible);
         }
     }
 
-    public class SetRideNoteVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetRideNoteVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetRideNoteVisibleCommand(boolean visible) {
@@ -1710,12 +1710,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setRideNoteVisible(this.visible);
         }
     }
 
-    public class SetCapacityTextCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetCapacityTextCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String text;
 
         SetCapacityTextCommand(String text) {
@@ -1724,12 +1724,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setCapacityText(this.text);
         }
     }
 
-    public class SetActionsSectionVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetActionsSectionVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetActionsSectionVisibleCommand(boolean visible) {
@@ -1738,24 +1738,24 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setActionsSectionVisible(this.visible);
         }
     }
 
-    public class ShowCommentPlaceholderCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class ShowCommentPlaceholderCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
 
         ShowCommentPlaceholderCommand() {
             super("showCommentPlaceholder", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showCommentPlaceholder();
         }
     }
 
-    public class SetFooterTextCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetFooterTextCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String text;
 
         SetFooterTextCommand(String text) {
@@ -1764,12 +1764,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setFooterText(this.text);
         }
     }
 
-    public class SetRatingScoreCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetRatingScoreCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final float score;
         public final String score2;
 
@@ -1780,12 +1780,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setRatingScore(this.score, this.score2);
         }
     }
 
-    public class SetVehicleModelCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetVehicleModelCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String model;
 
         SetVehicleModelCommand(String model) {
@@ -1794,12 +1794,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setVehicleModel(this.model);
         }
     }
 
-    public class SetPriceContainerVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetPriceContainerVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean value;
 
         SetPriceContainerVisibleCommand(boolean value) {
@@ -1808,12 +1808,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setPriceContainerVisible(this.value);
         }
     }
 
-    public class SetCancelReasonVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetCancelReasonVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetCancelReasonVisibleCommand(boolean visible) {
@@ -1822,12 +1822,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setCancelReasonVisible(this.visible);
         }
     }
 
-    public class OpenFullScreenTextCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class OpenFullScreenTextCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String text;
 
         OpenFullScreenTextCommand(String text) {
@@ -1836,12 +1836,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.openFullScreenText(this.text);
         }
     }
 
-    public class SetQuaternaryButtonVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetQuaternaryButtonVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetQuaternaryButtonVisibleCommand(boolean visible) {
@@ -1850,24 +1850,24 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setQuaternaryButtonVisible(this.visible);
         }
     }
 
-    public class ShowNameErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class ShowNameErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
 
         ShowNameErrorCommand() {
             super("showNameError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showNameError();
         }
     }
 
-    public class SetIconsVisibleStubCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetIconsVisibleStubCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetIconsVisibleStubCommand(boolean visible) {
@@ -1876,12 +1876,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setIconsVisibleStub(this.visible);
         }
     }
 
-    public class SetTrackingVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetTrackingVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetTrackingVisibleCommand(boolean visible) {
@@ -1890,12 +1890,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setTrackingVisible(this.visible);
         }
     }
 
-    public class SetPickupDetailsCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetPickupDetailsCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String pickupAddress;
         public final String pickupDate;
         public final String pickupDetails;
@@ -1908,12 +1908,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setPickupDetails(this.pickupAddress, this.pickupDate, this.pickupDetails);
         }
     }
 
-    public class SetRouteHintVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetRouteHintVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetRouteHintVisibleCommand(boolean visible) {
@@ -1922,12 +1922,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setRouteHintVisible(this.visible);
         }
     }
 
-    public class SetLoyaltyTextCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetLoyaltyTextCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String text;
 
         SetLoyaltyTextCommand(String text) {
@@ -1936,12 +1936,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setLoyaltyText(this.text);
         }
     }
 
-    public class SetIconVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetIconVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetIconVisibleCommand(boolean visible) {
@@ -1950,12 +1950,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setIconVisible(this.visible);
         }
     }
 
-    public class ShowDropoffNoteCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class ShowDropoffNoteCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String note;
 
         ShowDropoffNoteCommand(String note) {
@@ -1964,12 +1964,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showDropoffNote(this.note);
         }
     }
 
-    public class ShowPathCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class ShowPathCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final List<LatLng> route;
         public final boolean zoomToRoute;
 
@@ -1980,12 +1980,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showPath(this.route, this.zoomToRoute);
         }
     }
 
-    public class ShowTertiaryButtonCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class ShowTertiaryButtonCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         ShowTertiaryButtonCommand(boolean visible) {
@@ -1994,12 +1994,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showTertiaryButton(this.visible);
         }
     }
 
-    public class SetNotesVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetNotesVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetNotesVisibleCommand(boolean visible) {
@@ -2008,12 +2008,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setNotesVisible(this.visible);
         }
     }
 
-    public class SetContentEnabledCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetContentEnabledCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean enabled;
 
         SetContentEnabledCommand(boolean enabled) {
@@ -2022,12 +2022,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setContentEnabled(this.enabled);
         }
     }
 
-    public class SetNoteTextCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetNoteTextCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String text;
 
         SetNoteTextCommand(String text) {
@@ -2036,24 +2036,24 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setNoteText(this.text);
         }
     }
 
-    public class ClearNameErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class ClearNameErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
 
         ClearNameErrorCommand() {
             super("clearNameError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.clearNameError();
         }
     }
 
-    public class ShowPassengerCountCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class ShowPassengerCountCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final int passengerCount;
 
         ShowPassengerCountCommand(int passengerCount) {
@@ -2062,12 +2062,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showPassengerCount(this.passengerCount);
         }
     }
 
-    public class SetCancellationVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetCancellationVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetCancellationVisibleCommand(boolean visible) {
@@ -2076,12 +2076,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setCancellationVisible(this.visible);
         }
     }
 
-    public class SetAlertVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetAlertVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetAlertVisibleCommand(boolean visible) {
@@ -2090,12 +2090,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setAlertVisible(this.visible);
         }
     }
 
-    public class SetSecondaryContainerVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetSecondaryContainerVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean value;
 
         SetSecondaryContainerVisibleCommand(boolean value) {
@@ -2104,12 +2104,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setSecondaryContainerVisible(this.value);
         }
     }
 
-    public class SetDescriptionVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetDescriptionVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean success;
 
         SetDescriptionVisibleCommand(boolean success) {
@@ -2118,12 +2118,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setDescriptionVisible(this.success);
         }
     }
 
-    public class SetSecondaryButtonVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetSecondaryButtonVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetSecondaryButtonVisibleCommand(boolean visible) {
@@ -2132,12 +2132,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setSecondaryButtonVisible(this.visible);
         }
     }
 
-    public class SetPromoContainerVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetPromoContainerVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetPromoContainerVisibleCommand(boolean visible) {
@@ -2146,12 +2146,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setPromoContainerVisible(this.visible);
         }
     }
 
-    public class OpenBookingEditorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class OpenBookingEditorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final Booking booking;
 
         OpenBookingEditorCommand(Booking booking) {
@@ -2160,12 +2160,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.openBookingEditor(this.booking);
         }
     }
 
-    public class SetRouteSectionVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetRouteSectionVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetRouteSectionVisibleCommand(boolean visible) {
@@ -2174,12 +2174,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setRouteSectionVisible(this.visible);
         }
     }
 
-    public class ShowCancelDialogCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class ShowCancelDialogCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String title;
         public final String message;
 
@@ -2190,12 +2190,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showCancelDialog(this.title, this.message);
         }
     }
 
-    public class SetPickupTimeVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetPickupTimeVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean progressVisible;
 
         SetPickupTimeVisibleCommand(boolean progressVisible) {
@@ -2204,12 +2204,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setPickupTimeVisible(this.progressVisible);
         }
     }
 
-    public class SetPickupTimeTextVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetPickupTimeTextVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetPickupTimeTextVisibleCommand(boolean visible) {
@@ -2218,12 +2218,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setPickupTimeTextVisible(this.visible);
         }
     }
 
-    public class SetExtrasVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetExtrasVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetExtrasVisibleCommand(boolean visible) {
@@ -2232,12 +2232,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setExtrasVisible(this.visible);
         }
     }
 
-    public class SetSummaryTextCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetSummaryTextCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String text;
 
         SetSummaryTextCommand(String text) {
@@ -2246,12 +2246,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setSummaryText(this.text);
         }
     }
 
-    public class SetMapPaddingCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetMapPaddingCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final int top;
         public final int bottom;
 
@@ -2262,12 +2262,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setMapPadding(this.top, this.bottom);
         }
     }
 
-    public class SetLoadingVisible2Command extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class SetLoadingVisible2Command extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean visible;
 
         SetLoadingVisible2Command(boolean visible) {
@@ -2276,12 +2276,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.setLoadingVisible2(this.visible);
         }
     }
 
-    public class ShowCompletedCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class ShowCompletedCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String s;
 
         ShowCompletedCommand(String s) {
@@ -2290,12 +2290,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showCompleted(this.s);
         }
     }
 
-    public class ShareTrackingCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class ShareTrackingCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String text;
 
         ShareTrackingCommand(String text) {
@@ -2304,12 +2304,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.shareTracking(this.text);
         }
     }
 
-    public class ShowDriverNameCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class ShowDriverNameCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final String driverName;
         public final boolean selected;
 
@@ -2320,12 +2320,12 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showDriverName(this.driverName, this.selected);
         }
     }
 
-    public class ShowProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<MapPresenterView> {
+    public class ShowProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<V> {
         public final boolean requesting;
 
         ShowProgressCommand(boolean requesting) {
@@ -2334,7 +2334,7 @@ public class MapPresenterViewState extends com.arellomobile.mvp.viewstate.MvpVie
         }
 
         @Override
-        public void apply(MapPresenterView mvpView) {
+        public void apply(V mvpView) {
             mvpView.showProgress(this.requesting);
         }
     }
