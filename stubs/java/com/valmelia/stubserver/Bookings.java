@@ -129,7 +129,7 @@ final class Bookings {
 		return new SimpleDateFormat(DATE, Locale.ROOT).format(millis);
 	}
 
-	/** A date as the app may send it: "dd/MM/yyyy HH:mm" (its Gson format), ISO, millis, or an object holding one. */
+	/** A date as the app may send it: "dd/MM/yyyy HH:mm" (its Gson format), as it shows dates (the flight check sends that), ISO, millis, or an object holding one. */
 	private static Long parseDate(JsonElement e) {
 		if (e != null && e.isJsonObject()) {
 			for (String k : new String[]{"date", "time", "timestamp", "timeInMillis"}) {
@@ -142,9 +142,9 @@ final class Bookings {
 		if (text.matches("\\d{9,}")) {
 			return Long.parseLong(text);
 		}
-		for (String f : new String[]{DATE, "dd/MM/yyyy HH:mm:ss", "yyyy-MM-dd'T'HH:mm", "dd/MM/yyyy"}) {
+		for (String f : new String[]{DATE, "dd/MM/yyyy HH:mm:ss", "yyyy-MM-dd'T'HH:mm", "dd/MM/yyyy", "d MMM yyyy HH:mm", "d MMM yyyy h:mm a"}) {
 			try {
-				SimpleDateFormat format = new SimpleDateFormat(f, Locale.ROOT);
+				SimpleDateFormat format = new SimpleDateFormat(f, Locale.US);
 				format.setLenient(false);
 				return format.parse(text).getTime();
 			} catch (ParseException ignored) {
@@ -271,7 +271,13 @@ final class Bookings {
 	}
 
 	private static boolean isAsap(JsonObject b) {
-		return bool(b, "asap", "isAsap") || parseDate(b.get("jobDate")) == null;
+		return bool(b, "asap", "isAsap") || parseDate(jobDate(b)) == null;
+	}
+
+	/** A booking's date: its "jobDate", or the date of the app's "bookingDate" {date, type}; none when that is ASAP. */
+	private static JsonElement jobDate(JsonObject b) {
+		JsonObject date = obj(b, "bookingDate");
+		return date == null ? b.get("jobDate") : "ASAP".equals(str(date, "type")) ? null : date.get("date");
 	}
 
 	private static double round(double v) {
@@ -313,7 +319,7 @@ final class Bookings {
 			details.add(o("type", "LOYALTY", "name", "Paid by loyalty card", "amount", -loyalty));
 		}
 		Integer eta = eta(stops.get(0)[0], stops.get(0)[1], svc);
-		long from = isAsap(b) ? s.now() + (eta == null ? 0 : eta) * MINUTE : dateOrNow(b.get("jobDate"));
+		long from = isAsap(b) ? s.now() + (eta == null ? 0 : eta) * MINUTE : dateOrNow(jobDate(b));
 		JsonObject priced = o("pricingResult", o("priceDetails", details, "distanceKm", round(km), "currency", str(s.settings, "currency"), "total", withPromo),
 				"voucher", voucher, "priceWithoutPromo", total, "priceWithPromo", withPromo, "totalPrice", withPromo, "estimatedPrice", withPromo,
 				"loyaltyCardAmount", loyalty, "price", round(withPromo - loyalty), "serviceId", id(svc), "serviceName", str(svc, "name"),
@@ -424,7 +430,7 @@ final class Bookings {
 		List<double[]> stops = stops(b);
 		check(inArea(stops.get(0)[0], stops.get(0)[1]), "The pickup address is outside our service area");
 		boolean asap = isAsap(b);
-		long jobAt = asap ? s.now() : dateOrNow(b.get("jobDate"));
+		long jobAt = asap ? s.now() : dateOrNow(jobDate(b));
 		check(asap || jobAt >= s.now() - 5 * MINUTE, "The pickup time is in the past");
 		if (!asap && full(svc, jobAt, t)) {
 			throw fullyBooked();
@@ -652,8 +658,9 @@ final class Bookings {
 	private Reply flightDetails(Call c) {
 		JsonArray trips = new JsonArray();
 		for (JsonObject f : flights(str(c.body, "flightNumber"), null)) {
-			JsonArray dates = new JsonArray();
-			scheduled(f, s.now()).forEach(at -> dates.add(o("date", format(at), "delay", delay(f, at))));
+			// the app reads the dates as a map: the day (key) to its date text (value)
+			JsonObject dates = new JsonObject();
+			scheduled(f, s.now()).forEach(at -> dates.addProperty(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(at), format(at)));
 			trips.add(o("type", str(f, "type"), "flightDates", dates, "meetingPlace", airport(f), "counterpartAirport", str(f, "counterpartAirport")));
 		}
 		return ok(o("trips", trips));
@@ -680,7 +687,8 @@ final class Bookings {
 		check(date != null, "The flight date is not valid");
 		long at = scheduled(flight, date).get(0);
 		int delay = delay(flight, at);
-		Reply reply = ok(o("flightStatus2", s.now() > at + delay * MINUTE ? "LANDED" : delay > 0 ? "DELAYED" : "ON_TIME",
+		// the status by its id, as the app reads it: 1 on time, 2 delayed, 3 landed
+		Reply reply = ok(o("flightStatus2", s.now() > at + delay * MINUTE ? 3 : delay > 0 ? 2 : 1,
 				"departureAirportName", str(flight, "counterpartAirport"), "arrivalAirport", airport(flight), "flightDelay", delay));
 		if (delay > 0) {
 			reply.body.getAsJsonObject().add("warning", o("warningMessage", "Flight " + str(flight, "number") + " is expected " + delay

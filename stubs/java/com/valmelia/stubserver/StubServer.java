@@ -257,6 +257,12 @@ public class StubServer {
 		return null;
 	}
 
+	/** A copy of the user with this login (and account number for a business user), or null. */
+	public synchronized JsonObject user(String login, String accountNumber) {
+		JsonObject u = findUser(login, accountNumber);
+		return u == null ? null : u.deepCopy();
+	}
+
 	/** Drops every session, so the next call that needs one gets a 401. */
 	public synchronized void expireSessions() {
 		sessions.clear();

@@ -3,18 +3,16 @@ package com.valmelia.booking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.valmelia.booking.ids.AppConfig;
 import com.valmelia.booking.lib.exception.ValidationException;
 import com.valmelia.booking.lib.model.AddressPlace;
 import com.valmelia.booking.lib.model.Booking;
 import com.valmelia.booking.lib.model.BookingDate;
 import com.valmelia.booking.lib.model.BookingStop;
 import com.valmelia.booking.lib.model.PaymentType;
-import com.valmelia.booking.lib.model.Profile;
 import com.valmelia.booking.lib.model.Voucher;
 import com.valmelia.booking.lib.services.BookingBusinessLogic;
 import com.valmelia.booking.lib.services.Injector;
-import com.valmelia.booking.lib.services.LoginManager;
+import com.valmelia.booking.tracking.Trips;
 import com.valmelia.booking.lib.services.PriceService;
 
 import org.junit.Before;
@@ -39,8 +37,7 @@ public class BookingPriceTest {
 
     @Before
     public void signIn() throws Exception {
-        Injector.getInstance().inject(LoginManager.class).login(LoginManager.createUserDetails(Profile.PRIVATE, null,
-                "anna@example.com", "secret1", AppConfig.getInstance().getVersionName()));
+        Trips.signInAnna();
         priceService = Injector.getInstance().inject(PriceService.class);
     }
 

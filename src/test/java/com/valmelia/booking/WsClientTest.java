@@ -4,16 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.valmelia.booking.ids.AppConfig;
 import com.valmelia.booking.lib.exception.CommunicationException;
 import com.valmelia.booking.lib.model.AccountData;
 import com.valmelia.booking.lib.model.Address;
 import com.valmelia.booking.lib.model.BookingService;
-import com.valmelia.booking.lib.model.Profile;
 import com.valmelia.booking.lib.network.WsClient;
 import com.valmelia.booking.lib.network.http.request.EverythingRequest;
 import com.valmelia.booking.lib.services.Injector;
-import com.valmelia.booking.lib.services.LoginManager;
+import com.valmelia.booking.tracking.Trips;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,10 +37,8 @@ public class WsClientTest {
 
     @Before
     public void signIn() throws Exception {
-        LoginManager loginManager = Injector.getInstance().inject(LoginManager.class);
         client = Injector.getInstance().inject(WsClient.class);
-        loginManager.login(LoginManager.createUserDetails(Profile.PRIVATE, null, "anna@example.com", "secret1",
-                AppConfig.getInstance().getVersionName()));
+        Trips.signInAnna();
     }
 
     private static List<String> names(List<BookingService> services) {

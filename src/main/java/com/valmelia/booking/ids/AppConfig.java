@@ -128,6 +128,13 @@ public class AppConfig {
         return getBoolean("property_flight_number_enabled", true);
     }
 
+    /**
+     * The airport variant: the app's home is the airport transfer screen instead of the pickup map.
+     */
+    public boolean isAirportHome() {
+        return getBoolean("property_airport_home", false);
+    }
+
     public boolean isEmailEnabled() {
         return getBoolean("property_email_enabled", true);
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.google.android.gms.maps.model.LatLng
 import com.google.inject.Singleton
+import com.valmelia.booking.lib.ui.activities.AirportHomeActivity
 import com.valmelia.booking.lib.ui.activities.account.auth.AuthActivity
 import com.valmelia.booking.lib.ui.activities.booking.address.search.SearchNewAddressesActivity
 import com.valmelia.booking.lib.ui.activities.booking.map.PickupScreenActivity
@@ -17,6 +18,7 @@ class IntentNavigator : Navigator {
     override fun bookingListIntent(context: Context): Intent = BookingListActivity.intent(context)
 
     override fun pickupIntent(context: Context, openDrawer: Boolean): Intent =
+        if (AppConfig.getInstance().isAirportHome) Intent(context, AirportHomeActivity::class.java).putExtra("extra_open_drawer", openDrawer) else
         PickupScreenActivity.intent(context, openDrawer)
 
     /**

@@ -1,5 +1,6 @@
 package com.valmelia.booking.account;
 
+import static com.valmelia.booking.account.Screens.menuItem;
 import static com.valmelia.booking.account.Screens.nextScreen;
 import static com.valmelia.booking.account.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,6 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.mikepenz.materialdrawer.Drawer;
 import com.valmelia.booking.AppRule;
 import com.valmelia.booking.R;
 import com.valmelia.booking.ids.AppConfig;
@@ -27,13 +27,12 @@ import com.valmelia.booking.lib.ui.activities.about.AboutActivity;
 import com.valmelia.booking.lib.ui.activities.account.AddAccountActivity;
 import com.valmelia.booking.lib.ui.activities.account.auth.AuthActivity;
 import com.valmelia.booking.lib.ui.activities.account.registration.SuggestCreditCardActivity;
-import com.valmelia.booking.lib.ui.activities.booking.map.PickupScreenActivity;
 import com.valmelia.booking.lib.ui.activities.bookinglist.BookingListActivity;
-import com.valmelia.booking.lib.ui.activities.main.BaseDrawerActivity;
 import com.valmelia.booking.lib.ui.activities.profile.browser.ProfileActivity;
 import com.valmelia.booking.lib.ui.activities.push.PushSwitchAccountActivity;
 import com.valmelia.booking.lib.ui.activities.splash.WelcomeActivity;
 import com.valmelia.booking.lib.ui.dialogs.MessageDialogFragment;
+import com.valmelia.booking.tracking.Trips;
 import com.valmelia.stubserver.StubSettings;
 
 import org.junit.Before;
@@ -58,21 +57,7 @@ public class AccountsTest {
     @Before
     public void signIn() throws Exception {
         loginManager = Injector.getInstance().inject(LoginManager.class);
-        loginManager.login(LoginManager.createUserDetails(Profile.PRIVATE, null, "anna@example.com", "secret1",
-                AppConfig.getInstance().getVersionName()));
-    }
-
-    /** The main menu of the home screen; position 1 is its first item (pickup), after the header. */
-    private static Intent menuItem(int position) throws Exception {
-        try (ActivityController<PickupScreenActivity> controller = Robolectric.buildActivity(PickupScreenActivity.class).create()) {
-            PickupScreenActivity activity = controller.get();
-            java.lang.reflect.Field field = BaseDrawerActivity.class.getDeclaredField("drawer");
-            field.setAccessible(true);
-            Drawer drawer = (Drawer) field.get(activity);
-            drawer.openDrawer();
-            drawer.setSelectionAtPosition(position, true);
-            return nextScreen(activity);
-        }
+        Trips.signInAnna();
     }
 
     @Test

@@ -7,9 +7,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.mikepenz.materialdrawer.Drawer;
+import com.valmelia.booking.lib.ui.activities.booking.map.PickupScreenActivity;
+import com.valmelia.booking.lib.ui.activities.main.BaseDrawerActivity;
+
 import java.util.function.BooleanSupplier;
 
-/** Small helpers for the account tests: typing, and idling the main looper while a web call runs. */
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Small helpers for the screen tests: typing, idling the main looper while a web call runs, the main menu. */
 public final class Screens {
     private Screens() {}
 
@@ -43,5 +50,18 @@ public final class Screens {
         await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
                 && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next[0].getAction()));
         return next[0];
+    }
+
+    /** The screen an item of the home screen's main menu opens; position 1 is its first item (pickup), after the header. */
+    public static Intent menuItem(int position) throws Exception {
+        try (ActivityController<PickupScreenActivity> controller = Robolectric.buildActivity(PickupScreenActivity.class).create()) {
+            PickupScreenActivity activity = controller.get();
+            java.lang.reflect.Field field = BaseDrawerActivity.class.getDeclaredField("drawer");
+            field.setAccessible(true);
+            Drawer drawer = (Drawer) field.get(activity);
+            drawer.openDrawer();
+            drawer.setSelectionAtPosition(position, true);
+            return nextScreen(activity);
+        }
     }
 }

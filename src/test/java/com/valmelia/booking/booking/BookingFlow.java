@@ -21,7 +21,9 @@ import com.valmelia.booking.lib.model.Profile;
 import com.valmelia.booking.lib.services.BookingBusinessLogic;
 import com.valmelia.booking.lib.services.Injector;
 import com.valmelia.booking.lib.services.LoginManager;
+import com.valmelia.booking.lib.services.sync.SyncProcessor;
 import com.valmelia.booking.lib.store.database.BookingDatabaseHelper;
+import com.valmelia.booking.tracking.Trips;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -32,8 +34,18 @@ final class BookingFlow {
 
     /** Signs the seed private account in (as the sign-in screen does) and puts the device at the point. */
     static void signInAt(AppRule app, double latitude, double longitude) throws Exception {
-        Injector.getInstance().inject(LoginManager.class).login(LoginManager.createUserDetails(Profile.PRIVATE, null,
-                "anna@example.com", "secret1", AppConfig.getInstance().getVersionName()));
+        Trips.signInAnna();
+        placeAt(app, latitude, longitude);
+    }
+
+    /** Signs the seed business account (10001) in and puts the device at the point. */
+    static void signInBusinessAt(AppRule app, double latitude, double longitude) throws Exception {
+        Injector.getInstance().inject(LoginManager.class).login(LoginManager.createUserDetails(Profile.BUSINESS, "10001",
+                "ben@northwind.example", "secret2", AppConfig.getInstance().getVersionName()));
+        placeAt(app, latitude, longitude);
+    }
+
+    private static void placeAt(AppRule app, double latitude, double longitude) {
         shadowOf(app.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
@@ -62,7 +74,28 @@ final class BookingFlow {
         return address;
     }
 
-    /** Idles the main looper (letting io threads answer) until the check holds or 10 s pass. */
+    /** Starts the sync the app runs on launch when signed in (WelcomePresenter) and idles until the check holds. */
+    static boolean syncUntil(BooleanSupplier check) throws InterruptedException {
+        Injector.getInstance().inject(SyncProcessor.class).launchSynchronisation();
+        return idleUntil(check);
+    }
+
+    /** The screen the activity has just started for a result (as the app opens it), set up. */
+    static <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> started(
+            android.app.Activity from, Class<T> screen) {
+        android.content.Intent open = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertNotNull(screen.getSimpleName() + " did not open", open);
+        org.junit.Assert.assertEquals(screen.getName(), open.getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(screen, open).setup();
+    }
+
+    /** Hands the finished screen's result back to the activity that started it. */
+    static void answer(android.app.Activity from, android.app.Activity screen) {
+        shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Idles the main looper (letting io threads answer) until the check holds or 10 s pass; unlike Screens.await it moves
+     *  the looper's clock on, which the booking sheet's delayed price request (1 s on the main thread) needs. */
     static boolean idleUntil(BooleanSupplier check) throws InterruptedException {
         for (int i = 0; i < 200 && !check.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -26,6 +26,7 @@ import com.valmelia.booking.lib.services.ObtainEverythingRequestProcessor;
 import com.valmelia.booking.lib.services.SpecialAddressProvider;
 import com.valmelia.booking.lib.store.database.BookingDatabaseHelper;
 import com.valmelia.booking.lib.store.database.BookingServiceDao;
+import com.valmelia.booking.tracking.Trips;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -81,8 +82,7 @@ public class AccountSyncTest {
     @Test
     public void aBookingMadeOnTheServerArrivesWithItsStopsAndLaterTakesTheNewStatus() throws Exception {
         Injector injector = Injector.getInstance();
-        injector.inject(LoginManager.class).login(LoginManager.createUserDetails(Profile.PRIVATE, null,
-                "anna@example.com", "secret1", AppConfig.getInstance().getVersionName()));
+        Trips.signInAnna();
         WsClient client = injector.inject(WsClient.class);
         BookingDatabaseHelper database = injector.inject(BookingDatabaseHelper.class);
         Booking booking = new Booking();

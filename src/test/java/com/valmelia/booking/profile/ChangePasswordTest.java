@@ -15,6 +15,7 @@ import com.valmelia.booking.lib.services.Injector;
 import com.valmelia.booking.lib.services.LoginManager;
 import com.valmelia.booking.lib.ui.activities.profile.newpassword.NewPasswordActivity;
 import com.valmelia.booking.lib.ui.activities.profile.passwordconfirmation.PasswordConfirmationActivity;
+import com.valmelia.booking.tracking.Trips;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,8 +36,7 @@ public class ChangePasswordTest {
     @Test
     public void newPasswordSignsIn() throws Exception {
         LoginManager loginManager = Injector.getInstance().inject(LoginManager.class);
-        loginManager.login(LoginManager.createUserDetails(Profile.PRIVATE, null, "anna@example.com", "secret1",
-                AppConfig.getInstance().getVersionName()));
+        Trips.signInAnna();
 
         try (ActivityController<PasswordConfirmationActivity> controller = Robolectric.buildActivity(PasswordConfirmationActivity.class,
                 PasswordConfirmationActivity.intent(app.app)).setup()) {

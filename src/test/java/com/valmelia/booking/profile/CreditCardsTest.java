@@ -8,14 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valmelia.booking.AppRule;
-import com.valmelia.booking.ids.AppConfig;
 import com.valmelia.booking.ids.ResourceIds;
 import com.valmelia.booking.lib.model.PaymentType;
-import com.valmelia.booking.lib.model.Profile;
 import com.valmelia.booking.lib.services.BookingBusinessLogic;
 import com.valmelia.booking.lib.services.CreditCardManager;
 import com.valmelia.booking.lib.services.Injector;
-import com.valmelia.booking.lib.services.LoginManager;
+import com.valmelia.booking.tracking.Trips;
 import com.valmelia.booking.lib.ui.activities.profile.browser.ProfileActivity;
 import com.valmelia.booking.lib.ui.view.CreditCardView;
 
@@ -38,8 +36,7 @@ public class CreditCardsTest {
 
     @Before
     public void signIn() throws Exception {
-        Injector.getInstance().inject(LoginManager.class).login(LoginManager.createUserDetails(Profile.PRIVATE, null,
-                "anna@example.com", "secret1", AppConfig.getInstance().getVersionName()));
+        Trips.signInAnna();
     }
 
     @Test

@@ -13,15 +13,13 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.valmelia.booking.AppRule;
-import com.valmelia.booking.ids.AppConfig;
 import com.valmelia.booking.ids.ResourceIds;
 import com.valmelia.booking.lib.model.Address;
 import com.valmelia.booking.lib.model.AddressPlace;
 import com.valmelia.booking.lib.model.Place;
-import com.valmelia.booking.lib.model.Profile;
 import com.valmelia.booking.lib.model.SpecialAddress;
 import com.valmelia.booking.lib.services.Injector;
-import com.valmelia.booking.lib.services.LoginManager;
+import com.valmelia.booking.tracking.Trips;
 import com.valmelia.booking.lib.services.SpecialAddressProvider;
 import com.valmelia.booking.lib.store.database.BookingDatabaseHelper;
 import com.valmelia.booking.lib.ui.activities.booking.address.favorite.FavoriteEditorActivity;
@@ -48,8 +46,7 @@ public class FavoritesTest {
 
     @Before
     public void signIn() throws Exception {
-        Injector.getInstance().inject(LoginManager.class).login(LoginManager.createUserDetails(Profile.PRIVATE, null,
-                "anna@example.com", "secret1", AppConfig.getInstance().getVersionName()));
+        Trips.signInAnna();
     }
 
     @Test

@@ -653,8 +653,12 @@ public class Booking extends AbstractStorableEntity implements Parcelable {
         this.price = price;
     }
 
+    /**
+     * What is left to pay; until the sheet sets it (a loyalty part), the server's price. The sheet
+     * copies price, not totalPrice, from each repricing.
+     */
     public Double getTotalPrice() {
-        return totalPrice;
+        return totalPrice != null ? totalPrice : price;
     }
 
     public void setTotalPrice(Double totalPrice) {

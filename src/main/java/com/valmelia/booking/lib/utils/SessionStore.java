@@ -8,6 +8,7 @@ import com.google.inject.Inject;
 import com.valmelia.booking.lib.model.Country;
 import com.valmelia.booking.lib.model.PhoneNumber;
 
+import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -27,8 +28,13 @@ public class SessionStore {
         this.context = context;
     }
 
+    /**
+     * The English name without accents ("Aland Islands"), as the country list files its names
+     * under the letters A to Z.
+     */
     private Country createCountry(String regionCode) {
-        return new Country(new Locale("", regionCode).getDisplayCountry(), "+" + phoneNumberUtil.getCountryCodeForRegion(regionCode), regionCode);
+        String name = Normalizer.normalize(new Locale("", regionCode).getDisplayCountry(Locale.ENGLISH), Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+        return new Country(name, "+" + phoneNumberUtil.getCountryCodeForRegion(regionCode), regionCode);
     }
 
     /**

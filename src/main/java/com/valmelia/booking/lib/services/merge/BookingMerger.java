@@ -147,6 +147,7 @@ public class BookingMerger extends AbstractMerger<Booking> {
                 booking.setShowedRatingScreen(local.isShowedRatingScreen());
                 booking.setEchoStatus(local.getEchoStatus());
                 booking.setReceiptId(local.getReceiptId());
+                booking.setAccountId(local.getAccountId());
                 // The local photo is kept only for the same driver, and only when one exists.
                 if (booking.getDriver() != null && booking.getDriver().isSameDriver(local.getDriver())) {
                     if (local.getPhoto() != null) {

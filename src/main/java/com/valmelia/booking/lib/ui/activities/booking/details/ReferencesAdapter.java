@@ -19,15 +19,16 @@ import rx.subjects.PublishSubject;
 
 /**
  * The booking's business references on the booking sheet and the details screen: one row per
- * reference type with its value ("type: value"). In a clickable list a row click reports its
- * position; selected references (those failing validation) are marked.
+ * reference type with its value ("type: value"). In a clickable list (the sheet's) a row click
+ * reports its position; selected references (those failing validation) are marked. The flag given
+ * with the list does not make the rows read-only: the sheet passes true with its first list and
+ * false after an edit, and both must open the editor.
  */
 public class ReferencesAdapter extends RecyclerView.Adapter<ReferencesAdapter.ReferenceHolder> {
     private final boolean clickable;
     private final PublishSubject<Integer> clicks = PublishSubject.create();
     private List<Reference> references = new ArrayList<>();
     private Set<Reference> selectedReferences = new HashSet<>();
-    private boolean readOnly;
 
     public ReferencesAdapter(boolean clickable) {
         this.clickable = clickable;
@@ -37,9 +38,8 @@ public class ReferencesAdapter extends RecyclerView.Adapter<ReferencesAdapter.Re
         return clicks;
     }
 
-    public void setReferences(List<Reference> references, boolean readOnly) {
+    public void setReferences(List<Reference> references, boolean editable) {
         this.references = references != null ? new ArrayList<>(references) : new ArrayList<>();
-        this.readOnly = readOnly;
         notifyDataSetChanged();
     }
 
@@ -64,8 +64,8 @@ public class ReferencesAdapter extends RecyclerView.Adapter<ReferencesAdapter.Re
         String value = reference.getValue() != null ? reference.getValue() : "";
         holder.text.setText(name + ": " + value);
         holder.itemView.setSelected(selectedReferences.contains(reference));
-        holder.itemView.setEnabled(clickable && !readOnly);
-        holder.itemView.setOnClickListener(clickable && !readOnly
+        holder.itemView.setEnabled(clickable);
+        holder.itemView.setOnClickListener(clickable
                 ? v -> clicks.onNext(holder.getAdapterPosition())
                 : null);
     }

@@ -223,7 +223,7 @@ public class BookingSource extends MvpPresenter<ConfirmBookingView> {
                 .compose(priceService.getPrice())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext(booking -> hideProgress((Booking) booking))
-                .retryWhen(observable -> applyErrorRecovery((Observable) observable), rx.schedulers.Schedulers.io()) //retry
+                .retryWhen(observable -> applyErrorRecovery((Observable) observable), rx.schedulers.Schedulers.trampoline()) //retry
                 .filter(booking -> booking != null)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .onErrorResumeNext(throwable -> Observable.just(null)) //on error

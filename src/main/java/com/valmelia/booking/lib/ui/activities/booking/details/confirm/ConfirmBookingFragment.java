@@ -1782,7 +1782,8 @@ public class ConfirmBookingFragment extends com.valmelia.booking.ui.card.SecureA
 
     @Override
     public void setExtrasVisible(boolean visible) {
-        extrasList.setVisibility(visible ? View.VISIBLE : View.GONE);
+        // the extras are the breakdown showPriceBreakdown writes; extrasList holds the references
+        routeText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override

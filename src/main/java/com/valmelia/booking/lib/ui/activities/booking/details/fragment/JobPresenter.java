@@ -216,7 +216,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
      */
     private Integer mergeBookings(Booking newBooking, Booking currentBooking, Booking dbBooking) {
         try {
-            return mergeProcessor.merge(Booking.class, CollectionsKt.listOf(newBooking), CollectionsKt.listOf(currentBooking));
+            return mergeProcessor.merge(Booking.class, CollectionsKt.emptyList(), CollectionsKt.listOf(newBooking));
         } catch (SQLException e) {
             return 0;
         }
