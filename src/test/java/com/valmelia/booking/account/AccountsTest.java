@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.valmelia.booking.AppRule;
 import com.valmelia.booking.R;
-import com.valmelia.booking.ids.AppConfig;
 import com.valmelia.booking.ids.ResourceIds;
 import com.valmelia.booking.lib.model.Profile;
 import com.valmelia.booking.lib.services.Injector;
@@ -112,8 +111,7 @@ public class AccountsTest {
     /** J05: a push for the private profile while the business one is active switches back to anna. */
     @Test
     public void pushForTheOtherProfileSwitchesToIt() throws Exception {
-        loginManager.login(LoginManager.createUserDetails(Profile.BUSINESS, "10001", "ben@northwind.example", "secret2",
-                AppConfig.getInstance().getVersionName()));
+        Trips.signInBen();
         PendingIntent target = PendingIntent.getActivity(app.app, 0, new Intent(app.app, BookingListActivity.class), PendingIntent.FLAG_IMMUTABLE);
         try (ActivityController<PushSwitchAccountActivity> controller = Robolectric.buildActivity(PushSwitchAccountActivity.class,
                 PushSwitchAccountActivity.createIntent(app.app, target)).setup()) {

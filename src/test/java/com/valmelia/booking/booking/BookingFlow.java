@@ -12,12 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valmelia.booking.AppRule;
-import com.valmelia.booking.ids.AppConfig;
 import com.valmelia.booking.lib.model.Address;
 import com.valmelia.booking.lib.model.AddressPlace;
 import com.valmelia.booking.lib.model.Booking;
 import com.valmelia.booking.lib.model.BookingStop;
-import com.valmelia.booking.lib.model.Profile;
 import com.valmelia.booking.lib.services.BookingBusinessLogic;
 import com.valmelia.booking.lib.services.Injector;
 import com.valmelia.booking.lib.services.LoginManager;
@@ -40,8 +38,7 @@ final class BookingFlow {
 
     /** Signs the seed business account (10001) in and puts the device at the point. */
     static void signInBusinessAt(AppRule app, double latitude, double longitude) throws Exception {
-        Injector.getInstance().inject(LoginManager.class).login(LoginManager.createUserDetails(Profile.BUSINESS, "10001",
-                "ben@northwind.example", "secret2", AppConfig.getInstance().getVersionName()));
+        Trips.signInBen();
         placeAt(app, latitude, longitude);
     }
 

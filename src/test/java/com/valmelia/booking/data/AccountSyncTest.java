@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.valmelia.booking.AppRule;
-import com.valmelia.booking.ids.AppConfig;
 import com.valmelia.booking.lib.model.Address;
 import com.valmelia.booking.lib.model.AddressPlace;
 import com.valmelia.booking.lib.model.Booking;
@@ -15,13 +14,11 @@ import com.valmelia.booking.lib.model.BookingStatus;
 import com.valmelia.booking.lib.model.BookingStop;
 import com.valmelia.booking.lib.model.BookingService;
 import com.valmelia.booking.lib.model.PaymentType;
-import com.valmelia.booking.lib.model.Profile;
 import com.valmelia.booking.lib.model.ReferenceType;
 import com.valmelia.booking.lib.network.WsClient;
 import com.valmelia.booking.lib.services.BookingBusinessLogic;
 import com.valmelia.booking.lib.services.BookingPropertiesProvider;
 import com.valmelia.booking.lib.services.Injector;
-import com.valmelia.booking.lib.services.LoginManager;
 import com.valmelia.booking.lib.services.ObtainEverythingRequestProcessor;
 import com.valmelia.booking.lib.services.SpecialAddressProvider;
 import com.valmelia.booking.lib.store.database.BookingDatabaseHelper;
@@ -48,8 +45,7 @@ public class AccountSyncTest {
     @Test
     public void businessAccountSyncStoresEveryPartAndASecondSyncAddsNoRows() throws Exception {
         Injector injector = Injector.getInstance();
-        injector.inject(LoginManager.class).login(LoginManager.createUserDetails(Profile.BUSINESS, "10001",
-                "ben@northwind.example", "secret2", AppConfig.getInstance().getVersionName()));
+        Trips.signInBen();
         BookingDatabaseHelper database = injector.inject(BookingDatabaseHelper.class);
         ObtainEverythingRequestProcessor sync = new ObtainEverythingRequestProcessor(injector.inject(WsClient.class), database);
 

@@ -41,6 +41,11 @@ public final class Trips {
                 get(AppConfig.class).getVersionName()));
     }
 
+    public static void signInBen() throws Exception {
+        get(LoginManager.class).login(LoginManager.createUserDetails(Profile.BUSINESS, "10001", "ben@northwind.example", "secret2",
+                get(AppConfig.class).getVersionName()));
+    }
+
     /** The app's full sync (everything/get merged into the database), run on this thread. */
     public static void sync() throws Exception {
         new ObtainEverythingRequestProcessor(get(WsClient.class), get(BookingDatabaseHelper.class)).obtain();
