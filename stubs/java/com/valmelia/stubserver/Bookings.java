@@ -474,6 +474,7 @@ final class Bookings {
 		}
 		b.addProperty("jobDate", format(jobAt));
 		b.addProperty("asap", asap);
+		b.add("bookingDate", asap ? o("type", "ASAP") : o("date", format(jobAt), "type", "PREBOOK"));
 		setStatus(t, BOOKED);
 		return ok(b);
 	}
@@ -505,6 +506,7 @@ final class Bookings {
 		t.assignAt = Math.max(s.now() + 15000, at - 15 * MINUTE);
 		t.b.addProperty("jobDate", format(at));
 		t.b.addProperty("asap", false);
+		t.b.add("bookingDate", o("date", format(at), "type", "PREBOOK"));
 		touch(t);
 		return ok();
 	}

@@ -1,6 +1,7 @@
 package com.valmelia.stubserver;
 
-/** For tests: changes a booking setting the stand-in server hands out with everything/get (seed "bookingSettings"). */
+/** For tests: changes a booking setting the stand-in server hands out with everything/get (seed "bookingSettings"),
+ *  and reads the bookings it holds. */
 public final class StubSettings {
     private StubSettings() {}
 
@@ -8,6 +9,22 @@ public final class StubSettings {
     public static void set(StubServer server, String group, String name, String value) {
         synchronized (server) {
             server.seed.getAsJsonObject("bookingSettings").getAsJsonObject(group).addProperty(name, value);
+        }
+    }
+
+    /** Sets a top-level booking setting, e.g. ("individualCCPrePaymentEnabled", "true"). */
+    public static void set(StubServer server, String name, String value) {
+        synchronized (server) {
+            server.seed.getAsJsonObject("bookingSettings").addProperty(name, value);
+        }
+    }
+
+    /** The open (not finished) bookings the server holds for the user, as stored from booking/update. */
+    public static java.util.List<com.google.gson.JsonObject> bookings(StubServer server, String login) {
+        synchronized (server) {
+            java.util.List<com.google.gson.JsonObject> copies = new java.util.ArrayList<>();
+            server.bookings.forUser(server.user(login, null), false).forEach(b -> copies.add(b.deepCopy()));
+            return copies;
         }
     }
 }

@@ -3,9 +3,11 @@ package com.valmelia.booking.tracking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,11 +17,18 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.valmelia.booking.AppRule;
 import com.valmelia.booking.account.Screens;
+import com.valmelia.booking.ids.AppConfig;
 import com.valmelia.booking.ids.R;
 import com.valmelia.booking.ids.ResourceIds;
+import com.valmelia.booking.lib.model.Booking;
 import com.valmelia.booking.lib.model.BookingStatus;
 import com.valmelia.booking.lib.network.WsClient;
 import com.valmelia.booking.lib.ui.activities.booking.details.BookingDetailsActivity;
+import com.valmelia.booking.lib.ui.activities.booking.details.confirm.ConfirmBookingFragment;
+import com.valmelia.booking.lib.ui.activities.booking.time.PickupTimeActivity;
+import com.valmelia.booking.lib.ui.dialogs.TimePickerView;
+
+import java.util.Calendar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,8 +39,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * J24: a booking is cancelled from its details screen: options, the options dialog's cancel, the
- * confirmation, then the server's cancellation result is stored.
+ * J24: a booking is managed from its details screen's options: cancelled (the options dialog's cancel,
+ * the confirmation, then the server's cancellation result is stored), its pickup time changed, or the
+ * way back opened on the booking sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -47,7 +57,7 @@ public class CancelBookingTest {
             cancelFromOptions(controller.get());
 
             assertTrue("the screen did not close", Screens.await(controller.get()::isFinishing));
-            assertEquals(BookingStatus.CANCELLED, onServer(id));
+            assertEquals(BookingStatus.CANCELLED, onServer(id).getStatus());
             assertEquals(BookingStatus.CANCELLED, Trips.stored(id).getStatus());
         }
     }
@@ -63,8 +73,59 @@ public class CancelBookingTest {
             assertTrue("no error shown", Screens.await(() -> text(child(controller.get(), "dialog_"))
                     .contains("This booking can no longer be cancelled")));
             assertFalse(controller.get().isFinishing());
-            assertEquals(BookingStatus.COMPLETED, onServer(id));
+            assertEquals(BookingStatus.COMPLETED, onServer(id).getStatus());
             assertFalse(BookingStatus.isCancelled(Trips.stored(id).getStatus()));
+        }
+    }
+
+    /** A prebooked trip gets a new time on the time screen the time options open: the server moves it and the app stores it. */
+    @Test
+    public void thePickupTimeIsChangedOnTheServerAndStored() throws Exception {
+        Trips.signInAnna();
+        long id = Trips.bookForAnna(rule.stub.server, System.currentTimeMillis() + 24 * 60 * Trips.MINUTE);
+        Trips.sync();
+        Calendar wanted = Calendar.getInstance(AppConfig.getInstance().getTimeZone());
+        wanted.setTimeInMillis(Trips.stored(id).getBookingDate().getTimeInMillis() + 150 * Trips.MINUTE);
+        try (ActivityController<BookingDetailsActivity> controller = open(id)) {
+            BookingDetailsActivity activity = controller.get();
+            option(activity, R.id.button_edit_time);
+            Intent timeScreen = Screens.nextScreen(activity);
+            assertEquals(PickupTimeActivity.class.getName(), timeScreen.getComponent().getClassName());
+            controller.pause();
+            try (ActivityController<PickupTimeActivity> time = Robolectric.buildActivity(PickupTimeActivity.class, timeScreen).setup()) {
+                ((TimePickerView) time.get().findViewById(R.id.time_picker)).setSelectedDate(wanted).refresh();
+                Screens.click(time.get(), R.id.submit_button);
+                assertTrue(Screens.await(time.get()::isFinishing));
+                shadowOf(activity).receiveResult(timeScreen, shadowOf(time.get()).getResultCode(), shadowOf(time.get()).getResultIntent());
+            }
+            long minute = wanted.getTimeInMillis() / Trips.MINUTE;
+            assertTrue("the server kept the old time", Screens.await(() -> onServer(id).getBookingDate().getTimeInMillis() / Trips.MINUTE == minute));
+            // back on the details screen, its poll brings the server's booking into the database
+            controller.resume();
+            assertTrue("the new time was not stored", Screens.await(() -> storedMinute(id) == minute));
+            assertFalse(Trips.stored(id).isAsap());
+        }
+    }
+
+    /** Return (options dialog, when the booking edit menu is off) opens the booking sheet with the way back: the stops reversed. */
+    @Test
+    public void returnOpensTheSheetWithTheStopsReversed() throws Exception {
+        AppConfig.getInstance().setString("property_booking_edit_menu_enabled", "false");
+        long id = bookedAndStored();
+        try (ActivityController<BookingDetailsActivity> controller = open(id)) {
+            option(controller.get(), R.id.button_return_booking);
+            Intent sheet = Screens.nextScreen(controller.get());
+            assertEquals(BookingDetailsActivity.class.getName(), sheet.getComponent().getClassName());
+            Booking back = sheet.getParcelableExtra("extra_booking");
+            assertNull("not a new booking", back.getRemoteId());
+            assertTrue(back.isAsap());
+            assertEquals("Trafalgar Square", back.getStops().get(0).getAddress());
+            assertTrue(back.getStops().get(0).isPickup());
+            assertEquals("221B Baker Street", back.getStops().get(1).getAddress());
+            assertFalse(back.getStops().get(1).isPickup());
+            try (ActivityController<BookingDetailsActivity> form = Robolectric.buildActivity(BookingDetailsActivity.class, sheet).setup()) {
+                assertTrue(form.get().getSupportFragmentManager().getFragments().get(0) instanceof ConfirmBookingFragment);
+            }
         }
     }
 
@@ -83,11 +144,17 @@ public class CancelBookingTest {
         return controller;
     }
 
-    /** Options (menu), the dialog's cancel, then "Cancel booking" in the confirmation. */
-    private static void cancelFromOptions(FragmentActivity activity) throws InterruptedException {
+    /** Options (menu), then the button of the options dialog the screen shows. */
+    private static void option(FragmentActivity activity, int button) throws InterruptedException {
         shadowOf(activity).clickMenuItem(ResourceIds.action_options);
         assertTrue(Screens.await(() -> child(activity, "booking_options") != null));
-        Screens.click(activity, R.id.button_cancel);
+        assertTrue("the option is not offered", activity.findViewById(button).isShown());
+        Screens.click(activity, button);
+    }
+
+    /** Options (menu), the dialog's cancel, then "Cancel booking" in the confirmation. */
+    private static void cancelFromOptions(FragmentActivity activity) throws InterruptedException {
+        option(activity, R.id.button_cancel);
         assertTrue(Screens.await(() -> child(activity, "sure_cancel_dialog") != null));
         ViewGroup buttons = child(activity, "sure_cancel_dialog").requireView().findViewById(ResourceIds.positiveButtons);
         View yes = null;
@@ -124,8 +191,16 @@ public class CancelBookingTest {
         }
     }
 
-    /** The booking's status as the server reports it to the app's own client (changed since -1: always sent). */
-    private static BookingStatus onServer(long id) {
-        return Trips.get(WsClient.class).getBookingUpdate(-1, id).toBlocking().first().getFirst().getStatus();
+    /** The booking as the server reports it to the app's own client (changed since -1: always sent). */
+    private static Booking onServer(long id) {
+        return Trips.get(WsClient.class).getBookingUpdate(-1, id).toBlocking().first().getFirst();
+    }
+
+    private static long storedMinute(long id) {
+        try {
+            return Trips.stored(id).getBookingDate().getTimeInMillis() / Trips.MINUTE;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 }

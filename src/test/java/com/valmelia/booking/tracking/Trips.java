@@ -51,11 +51,16 @@ public final class Trips {
         new ObtainEverythingRequestProcessor(get(WsClient.class), get(BookingDatabaseHelper.class)).obtain();
     }
 
-    /** Books an ASAP Saloon from Baker Street to Trafalgar Square for anna on the server; returns its id. */
+    /** Books an ASAP Saloon, paid cash, from Baker Street to Trafalgar Square for anna on the server; returns its id. */
     public static long bookForAnna(StubServer server) throws Exception {
+        return bookForAnna(server, null);
+    }
+
+    /** The same trip prebooked for pickupAt (epoch ms), or ASAP when that is null. */
+    public static long bookForAnna(StubServer server, Long pickupAt) throws Exception {
         String cookie = post(server, "auth/login", "{\"login\":\"anna@example.com\",\"password\":\"secret1\"}", null)
                 .getHeaderField("Set-Cookie").split(";")[0];
-        HttpURLConnection booked = post(server, "booking/update", "{\"serviceId\":1,\"asap\":true,\"stops\":["
+        HttpURLConnection booked = post(server, "booking/update", "{\"serviceId\":1,\"methodOfPayment\":0,\"asap\":" + (pickupAt == null) + (pickupAt == null ? "" : ",\"jobDate\":" + pickupAt) + ",\"stops\":["
                 + "{\"type\":0,\"address\":\"221B Baker Street\",\"latitude\":51.5238,\"longitude\":-0.1586},"
                 + "{\"type\":1,\"address\":\"Trafalgar Square\",\"latitude\":51.5080,\"longitude\":-0.1281}]}", cookie);
         try (InputStream in = booked.getInputStream()) {

@@ -645,11 +645,13 @@ public class ConfirmBookingPresenter extends MvpPresenter<ConfirmBookingView>{
     }
 
     /**
-     * When pre-authorization is needed, only a toast is shown and nothing is submitted here.
+     * When pre-authorization is needed, a toast is shown and the card pre-auth is started; the
+     * booking is submitted once its result comes back (onPreAuthSuccess).
      */
     private void confirmOrPreAuth() {
         if (BookingBusinessLogic.isNeedPreAuth(currentBooking, database)) {
             getViewState().showToast(FormatUtilities.getString(StringIds.PRE_AUTH_REQUIRED));
+            startPreAuth();
         } else {
             confirmBooking();
         }
