@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valmelia.booking.AppRule;
 import com.valmelia.booking.R;
 import com.valmelia.booking.lib.model.Booking;
@@ -41,6 +43,9 @@ public class ConfirmBookingTest {
         try (ActivityController<BookingDetailsActivity> controller = Robolectric.buildActivity(BookingDetailsActivity.class, intent).setup()) {
             Activity activity = controller.get();
             ProgressButton book = activity.findViewById(R.id.button);
+            // the sheet opens showing the trip's two stops
+            RecyclerView stops = activity.findViewById(R.id.passengers_list);
+            assertEquals(2, stops.getAdapter().getItemCount());
             // the Saloon: 3.00 + 1.60 a km for the 3.4 km
             assertTrue("no price: " + book.getText(), BookingFlow.idleUntil(() -> book.getText().toString().contains("8.44") && book.isEnabled()));
 

@@ -35,7 +35,7 @@ data class UiBookingStop (val remoteId: Long,
       companion object {
           @JvmStatic
           fun create(bookingStop: BookingStop): UiBookingStop {
-              return UiBookingStop(bookingStop.getRemoteId(),
+              return UiBookingStop(bookingStop.getRemoteId() ?: bookingStop.getLocalId(),
                       bookingStop.getFormattedAddress(),
                       bookingStop.isCompleted());
           }

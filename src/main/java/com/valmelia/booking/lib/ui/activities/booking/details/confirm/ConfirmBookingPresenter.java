@@ -254,6 +254,7 @@ public class ConfirmBookingPresenter extends MvpPresenter<ConfirmBookingView>{
     private void initView() {
         bookingSource.loadBooking(bookingSubject);
         bindBooking(currentBooking);
+        getViewState().showStops(currentBooking.getStops(), BookingBusinessLogic.isStopDeletionEnabled(currentBooking.getStops()));
         updateRoute(currentBooking);
         bookingSubject.onNext(currentBooking);
         getViewState().setPickupLaterEnabled(propertiesProvider.isPickupLaterEnabled());
