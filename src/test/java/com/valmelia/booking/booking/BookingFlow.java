@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valmelia.booking.AppRule;
+import com.valmelia.booking.R;
 import com.valmelia.booking.lib.model.Address;
 import com.valmelia.booking.lib.model.AddressPlace;
 import com.valmelia.booking.lib.model.Booking;
@@ -21,6 +22,9 @@ import com.valmelia.booking.lib.services.Injector;
 import com.valmelia.booking.lib.services.LoginManager;
 import com.valmelia.booking.lib.services.sync.SyncProcessor;
 import com.valmelia.booking.lib.store.database.BookingDatabaseHelper;
+import com.valmelia.booking.lib.ui.activities.booking.details.BookingDetailsActivity;
+import com.valmelia.booking.lib.ui.activities.booking.methodofpayment.MethodOfPaymentSelectorActivity;
+import com.valmelia.booking.lib.ui.view.ProgressButton;
 import com.valmelia.booking.tracking.Trips;
 
 import java.time.Duration;
@@ -75,6 +79,29 @@ final class BookingFlow {
     static boolean syncUntil(BooleanSupplier check) throws InterruptedException {
         Injector.getInstance().inject(SyncProcessor.class).launchSynchronisation();
         return idleUntil(check);
+    }
+
+    /** The booking sheet opened for the new booking as the pickup screen opens it, once priced by the server (the seed
+     *  trip to Euston Road: 8.44). */
+    static org.robolectric.android.controller.ActivityController<BookingDetailsActivity> pricedSheet(AppRule app, Booking booking)
+            throws InterruptedException {
+        org.robolectric.android.controller.ActivityController<BookingDetailsActivity> controller = org.robolectric.Robolectric.buildActivity(
+                BookingDetailsActivity.class, BookingDetailsActivity.newIntent(app.app, booking, true, null)).setup();
+        ProgressButton book = controller.get().findViewById(R.id.button);
+        org.junit.Assert.assertTrue("no price", idleUntil(() -> book.getText().toString().contains("8.44") && book.isEnabled()));
+        return controller;
+    }
+
+    /** Pays the sheet's booking with anna's stored card (1111), chosen in the payment method screen. */
+    static void chooseStoredCard(android.app.Activity sheet) throws InterruptedException {
+        sheet.findViewById(R.id.pickup_booking_container).performClick();
+        try (org.robolectric.android.controller.ActivityController<MethodOfPaymentSelectorActivity> methods = started(sheet, MethodOfPaymentSelectorActivity.class)) {
+            android.app.Activity screen = methods.get();
+            TextView card = findText(screen.findViewById(R.id.card_list_container), "1111");
+            card.performClick();
+            org.junit.Assert.assertTrue("no method chosen", idleUntil(screen::isFinishing));
+            answer(sheet, screen);
+        }
     }
 
     /** The screen the activity has just started for a result (as the app opens it), set up. */

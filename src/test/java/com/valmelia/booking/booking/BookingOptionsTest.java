@@ -28,7 +28,6 @@ import com.valmelia.booking.lib.ui.view.ProgressButton;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -47,11 +46,9 @@ public class BookingOptionsTest {
         BookingDatabaseHelper database = Injector.getInstance().inject(BookingDatabaseHelper.class);
         assertTrue("no extras", BookingFlow.syncUntil(() -> !database.getBookingExtrasAsync().toBlocking().first().isEmpty()));
         Booking booking = BookingFlow.newBooking(app, "Euston Road, London N1 9AL", 51.5308, -0.1238);
-        try (ActivityController<BookingDetailsActivity> controller = Robolectric.buildActivity(BookingDetailsActivity.class,
-                BookingDetailsActivity.newIntent(app.app, booking, true, null)).setup()) {
+        try (ActivityController<BookingDetailsActivity> controller = BookingFlow.pricedSheet(app, booking)) {
             Activity sheet = controller.get();
             ProgressButton book = sheet.findViewById(R.id.button);
-            assertTrue("no price", BookingFlow.idleUntil(() -> book.getText().toString().contains("8.44") && book.isEnabled()));
 
             sheet.findViewById(R.id.booker_container).performClick();
             try (ActivityController<InputActivity> notes = BookingFlow.started(sheet, InputActivity.class)) {

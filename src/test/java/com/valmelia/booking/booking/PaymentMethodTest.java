@@ -5,20 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.valmelia.booking.AppRule;
 import com.valmelia.booking.R;
 import com.valmelia.booking.lib.model.Booking;
 import com.valmelia.booking.lib.model.PaymentType;
 import com.valmelia.booking.lib.ui.activities.booking.details.BookingDetailsActivity;
-import com.valmelia.booking.lib.ui.activities.booking.methodofpayment.MethodOfPaymentSelectorActivity;
 import com.valmelia.booking.lib.ui.view.ProgressButton;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -36,20 +33,11 @@ public class PaymentMethodTest {
         BookingFlow.signInAt(app, 51.5074, -0.1278);
         Booking booking = BookingFlow.newBooking(app, "Euston Road, London N1 9AL", 51.5308, -0.1238);
         assertEquals(PaymentType.ACCOUNT_TYPE, booking.getMethodOfPayment()); // the seed's default method
-        try (ActivityController<BookingDetailsActivity> controller = Robolectric.buildActivity(BookingDetailsActivity.class,
-                BookingDetailsActivity.newIntent(app.app, booking, true, null)).setup()) {
+        try (ActivityController<BookingDetailsActivity> controller = BookingFlow.pricedSheet(app, booking)) {
             Activity sheet = controller.get();
             ProgressButton book = sheet.findViewById(R.id.button);
-            assertTrue("no price", BookingFlow.idleUntil(() -> book.getText().toString().contains("8.44") && book.isEnabled()));
 
-            sheet.findViewById(R.id.pickup_booking_container).performClick();
-            try (ActivityController<MethodOfPaymentSelectorActivity> methods = BookingFlow.started(sheet, MethodOfPaymentSelectorActivity.class)) {
-                Activity screen = methods.get();
-                TextView card = BookingFlow.findText(screen.findViewById(R.id.card_list_container), "1111");
-                card.performClick();
-                assertTrue("no method chosen", BookingFlow.idleUntil(screen::isFinishing));
-                BookingFlow.answer(sheet, screen);
-            }
+            BookingFlow.chooseStoredCard(sheet);
 
             Thread.sleep(600); // past the 500 ms click throttle (real time)
             book.performClick();

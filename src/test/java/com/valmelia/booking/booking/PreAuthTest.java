@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.judopay.JudoStandIn;
@@ -20,7 +19,6 @@ import com.valmelia.booking.lib.exception.PreAuthJudoException;
 import com.valmelia.booking.lib.model.Booking;
 import com.valmelia.booking.lib.model.BookingStatus;
 import com.valmelia.booking.lib.ui.activities.booking.details.BookingDetailsActivity;
-import com.valmelia.booking.lib.ui.activities.booking.methodofpayment.MethodOfPaymentSelectorActivity;
 import com.valmelia.booking.lib.ui.dialogs.DialogOptions;
 import com.valmelia.booking.lib.ui.dialogs.MessageDialogFragment;
 import com.valmelia.booking.lib.ui.view.ProgressButton;
@@ -33,7 +31,6 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -89,19 +86,10 @@ public class PreAuthTest {
         StubSettings.set(app.stub.server, "enabled3DS", "true"); // the booking carries its receipt id (BookingAdapter)
         BookingFlow.signInAt(app, 51.5074, -0.1278);
         Booking booking = BookingFlow.newBooking(app, "Euston Road, London N1 9AL", 51.5308, -0.1238);
-        ActivityController<BookingDetailsActivity> controller = Robolectric.buildActivity(BookingDetailsActivity.class,
-                BookingDetailsActivity.newIntent(app.app, booking, true, null)).setup();
+        ActivityController<BookingDetailsActivity> controller = BookingFlow.pricedSheet(app, booking);
         Activity sheet = controller.get();
         ProgressButton book = sheet.findViewById(R.id.button);
-        assertTrue("no price", BookingFlow.idleUntil(() -> book.getText().toString().contains("8.44") && book.isEnabled()));
-        sheet.findViewById(R.id.pickup_booking_container).performClick();
-        try (ActivityController<MethodOfPaymentSelectorActivity> methods = BookingFlow.started(sheet, MethodOfPaymentSelectorActivity.class)) {
-            Activity screen = methods.get();
-            TextView card = BookingFlow.findText(screen.findViewById(R.id.card_list_container), "1111");
-            card.performClick();
-            assertTrue("no method chosen", BookingFlow.idleUntil(screen::isFinishing));
-            BookingFlow.answer(sheet, screen);
-        }
+        BookingFlow.chooseStoredCard(sheet);
         Thread.sleep(600); // past the 500 ms click throttle (real time)
         book.performClick();
         assertTrue("no pre-auth", BookingFlow.idleUntil(() -> shadowOf(sheet).peekNextStartedActivity() != null));
