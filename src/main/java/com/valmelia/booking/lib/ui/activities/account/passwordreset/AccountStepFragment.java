@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.valmelia.booking.R;
-import com.valmelia.booking.lib.exception.BookingException;
 import com.valmelia.booking.lib.ui.activities.account.registration.RegistrationStepFragment;
 
 /**
@@ -61,17 +60,5 @@ public class AccountStepFragment extends RegistrationStepFragment implements Pas
 
     @Override
     public void onAuthenticated(boolean business, String email, String password) {
-    }
-
-    @Override
-    public void showError(BookingException error) {
-    }
-
-    @Override
-    public void showProgress() {
-    }
-
-    @Override
-    public void hideProgress() {
     }
 }

@@ -1,5 +1,8 @@
 package com.valmelia.booking.lib.ui.activities.account.registration;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
 import com.valmelia.booking.lib.exception.BookingException;
 import com.valmelia.booking.ui.cached.BaseFragment;
 
@@ -11,6 +14,18 @@ public abstract class RegistrationStepFragment extends BaseFragment {
 
     public void onNext() {
         submit();
+    }
+
+    /**
+     * The keyboard's next or done action on the page's field submits the page.
+     */
+    protected void submitOnKeyboardAction(EditText field) {
+        field.setOnEditorActionListener((textView, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE) {
+                submit();
+            }
+            return true;
+        });
     }
 
     /**

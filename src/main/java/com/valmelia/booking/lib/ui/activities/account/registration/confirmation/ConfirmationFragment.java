@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.valmelia.booking.R;
@@ -34,29 +33,12 @@ public class ConfirmationFragment extends RegistrationFragment implements Confir
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         inputField = view.findViewById(R.id.registration_code_input);
-        inputField.setOnEditorActionListener((textView, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE) {
-                submit();
-            }
-            return true;
-        });
+        submitOnKeyboardAction(inputField);
     }
 
     @Override
     public void submit() {
         presenter.submitCode(inputField.getText().toString());
-    }
-
-    @Override
-    public void showError(BookingException error) {
-    }
-
-    @Override
-    public void showProgress() {
-    }
-
-    @Override
-    public void hideProgress() {
     }
 
     @Override

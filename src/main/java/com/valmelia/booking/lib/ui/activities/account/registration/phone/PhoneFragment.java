@@ -4,11 +4,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.valmelia.booking.R;
-import com.valmelia.booking.lib.exception.BookingException;
 import com.valmelia.booking.lib.ui.activities.account.registration.RegistrationStepFragment;
 
 /**
@@ -37,28 +35,11 @@ public class PhoneFragment extends RegistrationStepFragment implements PhoneView
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         inputField = view.findViewById(R.id.registration_phone_input);
-        inputField.setOnEditorActionListener((textView, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE) {
-                submit();
-            }
-            return true;
-        });
+        submitOnKeyboardAction(inputField);
     }
 
     @Override
     public void submit() {
         presenter.submitPhone(inputField.getText().toString());
-    }
-
-    @Override
-    public void showError(BookingException error) {
-    }
-
-    @Override
-    public void showProgress() {
-    }
-
-    @Override
-    public void hideProgress() {
     }
 }

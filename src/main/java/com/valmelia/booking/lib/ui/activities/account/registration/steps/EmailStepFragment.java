@@ -57,12 +57,4 @@ public class EmailStepFragment extends RegistrationStepFragment implements Reset
     @Override
     public void showError(com.valmelia.booking.lib.exception.BookingException error) {
     }
-
-    @Override
-    public void showProgress() {
-    }
-
-    @Override
-    public void hideProgress() {
-    }
 }
