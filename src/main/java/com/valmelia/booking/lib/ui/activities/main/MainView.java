@@ -3,25 +3,10 @@ package com.valmelia.booking.lib.ui.activities.main;
 import com.valmelia.booking.lib.exception.BookingException;
 
 /**
- * The main menu of the drawer screens: the signed-in user in the header and the footer that adds
+ * The main menu of the drawer screens: the signed-in user in the header (ProfileInfoView) and the footer that adds
  * or switches an account.
  */
-public interface MainView extends ProgressView {
-
-    void showFirstName(String firstName);
-
-    void showLastName(String lastName);
-
-    void showPhone(String phone);
-
-    void showEmail(String email);
-
-    void showAccountName(String accountName);
-
-    /**
-     * res is a color resource id.
-     */
-    void setBackgroundColor(int res);
+public interface MainView extends ProgressView, ProfileInfoView {
 
     void showFooter(String text, boolean enabled);
 

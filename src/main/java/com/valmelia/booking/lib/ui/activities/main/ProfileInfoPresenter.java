@@ -20,14 +20,20 @@ public class ProfileInfoPresenter extends MvpPresenter<ProfileInfoView> {
     }
 
     public void loadProfile() {
-        UserSession user = loginManager.getCurrentUser();
+        showUser(loginManager.getCurrentUser(), getViewState());
+    }
+
+    /**
+     * The first word of the name is the first name and the rest the last name.
+     */
+    static void showUser(UserSession user, ProfileInfoView view) {
         String name = StringUtils.trimToEmpty(user.getName());
         int space = name.indexOf(' ');
-        getViewState().showFirstName(space < 0 ? name : name.substring(0, space));
-        getViewState().showLastName(space < 0 ? "" : name.substring(space + 1).trim());
-        getViewState().showPhone(user.getPhone());
-        getViewState().showEmail(user.getEmail());
-        getViewState().showAccountName(user.getAccountName());
-        getViewState().setBackgroundColor(user.getProfile() == Profile.BUSINESS ? R.color.drawer_header_business : R.color.drawer_header_private);
+        view.showFirstName(space < 0 ? name : name.substring(0, space));
+        view.showLastName(space < 0 ? "" : name.substring(space + 1).trim());
+        view.showPhone(user.getPhone());
+        view.showEmail(user.getEmail());
+        view.showAccountName(user.getAccountName());
+        view.setBackgroundColor(user.getProfile() == Profile.BUSINESS ? R.color.drawer_header_business : R.color.drawer_header_private);
     }
 }

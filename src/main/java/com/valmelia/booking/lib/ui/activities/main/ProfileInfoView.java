@@ -17,5 +17,8 @@ public interface ProfileInfoView extends MvpView {
 
     void showAccountName(String accountName);
 
+    /**
+     * res is a color resource id.
+     */
     void setBackgroundColor(int res);
 }
