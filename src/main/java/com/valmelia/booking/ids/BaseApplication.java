@@ -20,7 +20,7 @@ import roboguice.RoboGuice;
 
 /**
  * Sets up, once per process, what the screens expect: configuration, logging, the injector,
- * remote config, the location helpers, the formatters and the "default" notification channel.
+ * remote config, the location helpers, the formatters and the notification channel pushes are posted on.
  */
 public class BaseApplication extends Application {
 
@@ -43,7 +43,7 @@ public class BaseApplication extends Application {
         FormatUtilitiesFactory.init(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel("default", getString(StringIds.notificationLabel), NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channel = new NotificationChannel(getString(StringIds.notificationLabel), getString(StringIds.notificationLabel), NotificationManager.IMPORTANCE_DEFAULT);
             getSystemService(NotificationManager.class).createNotificationChannel(channel);
         }
         ready = true;

@@ -2,6 +2,7 @@ package com.valmelia.booking.push;
 
 import com.valmelia.booking.account.Screens;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,21 +42,14 @@ public class PushNotificationTest {
     @Test
     public void aCompletedTripPushOpensTheRating() throws Exception {
         Trips.signInAnna();
-        Bundle data = new Bundle();
-        data.putString("gcm.n.e", "1");
-        data.putString("gcm.n.title", "Trip completed");
-        data.putString("gcm.n.body", "Rate your trip");
-        data.putString("notificationType", "COMPLETED");
-        data.putString("jobId", "42");
-        data.putString("contactId", Trips.get(LoginManager.class).getCurrentUser().getContactId());
-
-        PushMessagingService service = Robolectric.buildService(PushMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage(data));
+        Bundle data = push("Trip completed", "COMPLETED", 42);
 
         NotificationManager manager = (NotificationManager) rule.app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("Trip completed", shadowOf(shown.get(0)).getContentTitle().toString());
+        // posted on a channel the app made (Android 8+ drops a notification of an unknown channel)
+        assertNotNull(manager.getNotificationChannel(shown.get(0).getChannelId()));
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(RateActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(42L, tap.getLongExtra("booking_id", 0));
@@ -77,5 +71,18 @@ public class PushNotificationTest {
                 return false;
             }));
         }
+    }
+
+    /** A push (notification with the title) of the type for the signed-in user's trip, handed to the app's push service; returns its data. */
+    public static Bundle push(String title, String type, long jobId) {
+        Bundle data = new Bundle();
+        data.putString("gcm.n.e", "1");
+        data.putString("gcm.n.title", title);
+        data.putString("gcm.n.body", "Open the app");
+        data.putString("notificationType", type);
+        data.putString("jobId", String.valueOf(jobId));
+        data.putString("contactId", Trips.get(LoginManager.class).getCurrentUser().getContactId());
+        Robolectric.buildService(PushMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        return data;
     }
 }
