@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** What the booking-flow tests share: the seed private account signed in, the device's place, a new booking. */
-final class BookingFlow {
+public final class BookingFlow {
     private BookingFlow() {}
 
     /** Signs the seed private account in (as the sign-in screen does) and puts the device at the point. */
@@ -129,7 +129,7 @@ final class BookingFlow {
     }
 
     /** The first shown text view under root whose text contains part, or null. */
-    static TextView findText(View root, String part) {
+    public static TextView findText(View root, String part) {
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(part) && root.isShown()) {
             return (TextView) root;
         }

@@ -1,12 +1,24 @@
 package com.valmelia.booking.tracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 
 import com.valmelia.booking.AppRule;
 import com.valmelia.booking.account.Screens;
+import com.valmelia.booking.booking.BookingFlow;
+import com.valmelia.booking.lib.model.Booking;
 import com.valmelia.booking.lib.model.BookingStatus;
+import com.valmelia.booking.lib.network.WsClient;
 import com.valmelia.booking.lib.ui.activities.booking.details.BookingDetailsActivity;
+import com.valmelia.booking.lib.ui.activities.booking.rating.RateActivity;
+import com.valmelia.booking.push.PushNotificationTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +38,7 @@ public class TrackBookingTest {
     @Rule
     public AppRule rule = new AppRule();
 
+    /** A driver is on the way: the push opens the trip, which shows the driver and the vehicle, moves on and ends on the rating. */
     @Test
     public void statusMovesOnAsTheServersTripDoes() throws Exception {
         Trips.signInAnna();
@@ -34,17 +47,26 @@ public class TrackBookingTest {
         assertEquals(BookingStatus.BOOKED, Trips.stored(id).getStatus());
         int account = Trips.stored(id).getAccountId();
 
-        rule.stub.server.advanceClock(20 * Trips.MINUTE);
+        rule.stub.server.advanceClock(Trips.MINUTE);
+        Booking onRoute = Trips.get(WsClient.class).getBookingUpdate(-1, id).toBlocking().first().getFirst();
+        assertEquals(BookingStatus.ON_ROUTE, onRoute.getStatus());
+        PushNotificationTest.push("Your driver is on the way", "ACCEPTED_TO_DRIVER", id);
+        NotificationManager manager = (NotificationManager) rule.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent[] tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntents();
         try (ActivityController<BookingDetailsActivity> controller = Robolectric.buildActivity(BookingDetailsActivity.class,
-                BookingDetailsActivity.createIntent(rule.app, id)).setup()) {
-            boolean moved = Screens.await(() -> {
-                try {
-                    return Trips.stored(id).getStatus() != BookingStatus.BOOKED;
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            });
-            assertTrue("status never moved on", moved);
+                tap[tap.length - 1]).setup()) {
+            View screen = controller.get().getWindow().getDecorView();
+            assertTrue("no driver shown", Screens.await(() -> BookingFlow.findText(screen, onRoute.getDriverName(true)) != null
+                    && BookingFlow.findText(screen, onRoute.getBokingDetailsVehicleDescription()) != null));
+            assertEquals(BookingStatus.ON_ROUTE, Trips.stored(id).getStatus());
+
+            rule.stub.server.advanceClock(20 * Trips.MINUTE);
+            // back on the screen, its poll brings the finished trip
+            controller.pause().resume();
+            Intent rating = Screens.nextScreen(controller.get());
+            assertNotNull("no rating opened", rating);
+            assertEquals(RateActivity.class.getName(), rating.getComponent().getClassName());
+            assertEquals(BookingStatus.COMPLETED, Trips.stored(id).getStatus());
             // still the signed-in account's booking (its list shows it)
             assertEquals(account, Trips.stored(id).getAccountId());
         }

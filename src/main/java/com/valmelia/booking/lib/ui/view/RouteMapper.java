@@ -64,11 +64,14 @@ public class RouteMapper {
     }
 
     /**
-     * One driver marker at a time: a new position replaces the old marker. The car image is turned
-     * to the course when one is known.
+     * One driver marker at a time: a new position replaces the old marker; no marker while the
+     * position is not known. The car image is turned to the course when one is known.
      */
     public void showDriverMarker(GoogleMap map, MapPoint point, Double course, Double speed, Bitmap carImage) {
         hideDriverMarker();
+        if (point == null) {
+            return;
+        }
         MarkerOptions options = new MarkerOptions()
                 .position(new LatLng(point.getLatitude(), point.getLongitude()))
                 .anchor(0.5f, 0.5f)
