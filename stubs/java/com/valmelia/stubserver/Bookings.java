@@ -307,7 +307,7 @@ final class Bookings {
 		for (JsonObject v : list(arr(s.seed, "vouchers"))) {
 			if (!blank(code) && code.trim().equalsIgnoreCase(str(v, "code"))) {
 				discount = round(Math.min(total, v.has("percent") ? total * dbl(v, "percent", 0) / 100 : dbl(v, "amount", 0)));
-				voucher = o("promoCode", code, "state", "OK", "description", str(v, "description"));
+				voucher = o("promoCode", code, "state", "OK", "description", str(v, "description"), "discount", discount);
 				details.add(o("type", "DISCOUNT", "name", str(v, "description"), "amount", -discount));
 			}
 		}
