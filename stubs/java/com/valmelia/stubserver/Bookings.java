@@ -474,6 +474,8 @@ final class Bookings {
 		}
 		b.addProperty("jobDate", format(jobAt));
 		b.addProperty("asap", asap);
+		// the passenger of an airport arrival checks in ("ready to go") once through the gate
+		b.add("meetingActionType", b.get("tripType"));
 		b.add("bookingDate", asap ? o("type", "ASAP") : o("date", format(jobAt), "type", "PREBOOK"));
 		setStatus(t, BOOKED);
 		return ok(b);
@@ -511,15 +513,17 @@ final class Bookings {
 		return ok();
 	}
 
-	/** "Try again" when no driver was found: the driver search starts over from now. */
+	/** "Keep waiting" on a cancelled booking: it is booked again and the driver search starts over from now. */
 	private Reply resumeWait(Call c) {
 		Trip t = own(c, id(c.body));
-		check(BOOKED.equals(t.status), "A driver is already on the way");
+		check(CANCELLED.equals(t.status), "Only a cancelled booking can wait for a driver again");
+		Arrays.asList("driver", "driverName", "driverPhone", "vehicleDescription", "vehicleRegNumber", "photo", "echoStatus").forEach(t.b::remove);
+		t.vehicle = null;
 		t.created = s.now();
 		Integer eta = eta(t.stops.get(0)[0], t.stops.get(0)[1], s.services.get(t.serviceId));
 		t.pickupAt = isAsap(t.b) ? t.created + (eta == null ? 0 : eta) * MINUTE : t.pickupAt;
 		t.assignAt = Math.max(t.created + 15000, t.pickupAt - 15 * MINUTE);
-		touch(t);
+		setStatus(t, BOOKED);
 		return ok(t.b);
 	}
 

@@ -41,7 +41,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 /**
  * J24: a booking is managed from its details screen's options: cancelled (the options dialog's cancel,
  * the confirmation, then the server's cancellation result is stored), its pickup time changed, or the
- * way back opened on the booking sheet.
+ * way back opened on the booking sheet; a trip the dispatcher cancelled waits again, a passenger checks in.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -129,6 +129,38 @@ public class CancelBookingTest {
         }
     }
 
+    /** The dispatcher cancels the trip: the details screen asks, and "Keep waiting" books it again on the server and here. */
+    @Test
+    public void keepWaitingBooksTheCancelledTripAgain() throws Exception {
+        long id = bookedAndStored();
+        Trips.cancelForAnna(rule.stub.server, id);
+        Trips.sync();
+        try (ActivityController<BookingDetailsActivity> controller = open(id)) {
+            assertTrue("not asked", Screens.await(() -> child(controller.get(), "no_drivers_dialog") != null));
+            tap(controller.get(), "no_drivers_dialog", R.string.no_drivers_accept);
+
+            assertTrue("not stored booked", Screens.await(() -> storedStatus(id) == BookingStatus.BOOKED));
+            assertEquals(BookingStatus.BOOKED, onServer(id).getStatus());
+        }
+    }
+
+    /** An airport arrival: "Ready to go" checks the passenger in on the server and here, and is then off. */
+    @Test
+    public void readyToGoChecksThePassengerIn() throws Exception {
+        Trips.signInAnna();
+        long id = Trips.bookForAnna(rule.stub.server, System.currentTimeMillis() + 24 * 60 * Trips.MINUTE, ",\"tripType\":\"ARRIVAL\"");
+        Trips.sync();
+        try (ActivityController<BookingDetailsActivity> controller = open(id)) {
+            View ready = controller.get().findViewById(R.id.primary_button);
+            assertTrue("not offered", ready.isShown() && ready.isEnabled());
+            Screens.click(controller.get(), R.id.primary_button);
+
+            assertTrue("still on", Screens.await(() -> !ready.isEnabled()));
+            assertTrue(Trips.stored(id).isCheckedIn());
+            assertTrue(onServer(id).isCheckedIn());
+        }
+    }
+
     private long bookedAndStored() throws Exception {
         Trips.signInAnna();
         long id = Trips.bookForAnna(rule.stub.server);
@@ -156,13 +188,18 @@ public class CancelBookingTest {
     private static void cancelFromOptions(FragmentActivity activity) throws InterruptedException {
         option(activity, R.id.button_cancel);
         assertTrue(Screens.await(() -> child(activity, "sure_cancel_dialog") != null));
-        ViewGroup buttons = child(activity, "sure_cancel_dialog").requireView().findViewById(ResourceIds.positiveButtons);
-        View yes = null;
+        tap(activity, "sure_cancel_dialog", R.string.sure_cancel_yes);
+    }
+
+    /** The button of the dialog (by its tag) whose word is the string. */
+    private static void tap(FragmentActivity activity, String dialog, int word) {
+        ViewGroup buttons = child(activity, dialog).requireView().findViewById(ResourceIds.positiveButtons);
+        View button = null;
         for (int i = 0; i < buttons.getChildCount(); i++) {
-            yes = activity.getString(R.string.sure_cancel_yes).contentEquals(((TextView) buttons.getChildAt(i)).getText()) ? buttons.getChildAt(i) : yes;
+            button = activity.getString(word).contentEquals(((TextView) buttons.getChildAt(i)).getText()) ? buttons.getChildAt(i) : button;
         }
-        assertNotNull(yes);
-        yes.performClick();
+        assertNotNull(button);
+        button.performClick();
     }
 
     /** A dialog the details screen shows, by its tag. */
@@ -194,6 +231,14 @@ public class CancelBookingTest {
     /** The booking as the server reports it to the app's own client (changed since -1: always sent). */
     private static Booking onServer(long id) {
         return Trips.get(WsClient.class).getBookingUpdate(-1, id).toBlocking().first().getFirst();
+    }
+
+    private static BookingStatus storedStatus(long id) {
+        try {
+            return Trips.stored(id).getStatus();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static long storedMinute(long id) {

@@ -58,15 +58,28 @@ public final class Trips {
 
     /** The same trip prebooked for pickupAt (epoch ms), or ASAP when that is null. */
     public static long bookForAnna(StubServer server, Long pickupAt) throws Exception {
-        String cookie = post(server, "auth/login", "{\"login\":\"anna@example.com\",\"password\":\"secret1\"}", null)
-                .getHeaderField("Set-Cookie").split(";")[0];
-        HttpURLConnection booked = post(server, "booking/update", "{\"serviceId\":1,\"methodOfPayment\":0,\"asap\":" + (pickupAt == null) + (pickupAt == null ? "" : ",\"jobDate\":" + pickupAt) + ",\"stops\":["
+        return bookForAnna(server, pickupAt, "");
+    }
+
+    /** The same trip with more booking fields (JSON members, each after a comma). */
+    public static long bookForAnna(StubServer server, Long pickupAt, String more) throws Exception {
+        HttpURLConnection booked = post(server, "booking/update", "{\"serviceId\":1,\"methodOfPayment\":0,\"asap\":" + (pickupAt == null) + (pickupAt == null ? "" : ",\"jobDate\":" + pickupAt) + more + ",\"stops\":["
                 + "{\"type\":0,\"address\":\"221B Baker Street\",\"latitude\":51.5238,\"longitude\":-0.1586},"
-                + "{\"type\":1,\"address\":\"Trafalgar Square\",\"latitude\":51.5080,\"longitude\":-0.1281}]}", cookie);
+                + "{\"type\":1,\"address\":\"Trafalgar Square\",\"latitude\":51.5080,\"longitude\":-0.1281}]}", annaCookie(server));
         try (InputStream in = booked.getInputStream()) {
             JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
             return reply.getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsLong();
         }
+    }
+
+    /** Cancels anna's trip on the server (booking/cancel2), as the dispatcher does. */
+    public static void cancelForAnna(StubServer server, long id) throws Exception {
+        post(server, "booking/cancel2", "{\"id\":" + id + "}", annaCookie(server));
+    }
+
+    private static String annaCookie(StubServer server) throws Exception {
+        return post(server, "auth/login", "{\"login\":\"anna@example.com\",\"password\":\"secret1\"}", null)
+                .getHeaderField("Set-Cookie").split(";")[0];
     }
 
     public static Booking stored(long remoteId) throws Exception {

@@ -532,7 +532,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
 
         refreshViewState();
 
-        database.updateBookingAsync(booking);
+        database.updateBookingAsync(booking).subscribeOn(rx.schedulers.Schedulers.io()).subscribe();
     }
 
     private boolean isSuggestedDriverPending(Booking updated) {
