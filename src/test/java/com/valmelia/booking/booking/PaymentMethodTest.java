@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.valmelia.booking.AppRule;
 import com.valmelia.booking.R;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J18: the private account's booking goes on its account by default; the stored card picked on the sheet is booked instead. */
+/** J18: the private account's booking goes on its account by default (the sheet names it); the stored card picked on the sheet is booked instead. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PaymentMethodTest {
@@ -36,6 +37,7 @@ public class PaymentMethodTest {
         try (ActivityController<BookingDetailsActivity> controller = BookingFlow.pricedSheet(app, booking)) {
             Activity sheet = controller.get();
             ProgressButton book = sheet.findViewById(R.id.button);
+            assertEquals("Account", ((TextView) sheet.findViewById(R.id.s2_noGPS)).getText().toString());
 
             BookingFlow.chooseStoredCard(sheet);
 

@@ -105,7 +105,7 @@ public class BookingDetailsPresenter extends MvpPresenter<BookingDetailsView> {
         } else if (type == PaymentType.CREDIT && card != null) {
             getViewState().setPaymentMethod(card.getHolderName());
         } else {
-            getViewState().setPaymentMethod(type.name());
+            getViewState().setPaymentMethod(formatter.formatPaymentMethod(type));
         }
         getViewState().setBottomVisible(editable && !confirmed);
     }
