@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * J23: the details screen follows a booking; its status moves on as the server's trip does.
+ * J23: the details screen follows a booking: its driver and vehicle, its status moving on as the server's trip does, the rating at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -40,7 +40,7 @@ public class TrackBookingTest {
 
     /** A driver is on the way: the push opens the trip, which shows the driver and the vehicle, moves on and ends on the rating. */
     @Test
-    public void statusMovesOnAsTheServersTripDoes() throws Exception {
+    public void aPushOpensTheTripWhichRunsOnToTheRating() throws Exception {
         Trips.signInAnna();
         long id = Trips.bookForAnna(rule.stub.server);
         Trips.sync();
