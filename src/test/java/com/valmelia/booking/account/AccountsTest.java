@@ -24,8 +24,10 @@ import com.valmelia.booking.lib.services.Injector;
 import com.valmelia.booking.lib.services.LoginManager;
 import com.valmelia.booking.lib.ui.activities.about.AboutActivity;
 import com.valmelia.booking.lib.ui.activities.account.AddAccountActivity;
+import com.valmelia.booking.lib.ui.activities.account.accounttype.SelectAccountTypeActivity;
 import com.valmelia.booking.lib.ui.activities.account.auth.AuthActivity;
 import com.valmelia.booking.lib.ui.activities.account.registration.SuggestCreditCardActivity;
+import com.valmelia.booking.lib.ui.activities.booking.map.PickupScreenActivity;
 import com.valmelia.booking.lib.ui.activities.bookinglist.BookingListActivity;
 import com.valmelia.booking.lib.ui.activities.profile.browser.ProfileActivity;
 import com.valmelia.booking.lib.ui.activities.push.PushSwitchAccountActivity;
@@ -65,11 +67,16 @@ public class AccountsTest {
     }
 
     @Test
-    public void aboutFromTheMenuSaysWhenTheCompanionAppIsMissing() throws Exception {
+    public void aboutFromTheMenuWritesToSupportAndSaysWhenTheCompanionAppIsMissing() throws Exception {
         Intent about = menuItem(4);
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         try (ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class, about).setup()) {
-            Screens.click(controller.get(), com.valmelia.booking.ids.ViewIds.app_link);
+            Screens.tap(controller.get(), R.id.email);
+            Intent mail = nextScreen(controller.get());
+            assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+            assertEquals("mailto", mail.getData().getScheme());
+            assertEquals("support@example.com", mail.getData().getSchemeSpecificPart());
+            Screens.tap(controller.get(), R.id.app_link);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(controller.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MessageDialogFragment));
         }
@@ -102,10 +109,28 @@ public class AccountsTest {
             FragmentActivity activity = controller.get();
             shadowOf(activity).clickMenuItem(ResourceIds.options);
             shadowOf(Looper.getMainLooper()).idle();
-            Screens.click(activity, ResourceIds.secondOption);
+            Screens.tap(activity, ResourceIds.secondOption);
             assertEquals(WelcomeActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
         }
         assertFalse(loginManager.hasCorrectAuthInfo());
+    }
+
+    /** J04: the account type screen the main menu opens for a guest answers business; the business sign-in opens next. */
+    @Test
+    public void businessAccountTypeOpensTheBusinessSignIn() throws Exception {
+        try (ActivityController<PickupScreenActivity> home = Robolectric.buildActivity(PickupScreenActivity.class).setup()) {
+            home.get().showSelectAccountType(); // the menu footer's answer for a guest
+            Intent select = nextScreen(home.get());
+            try (ActivityController<SelectAccountTypeActivity> controller = Robolectric.buildActivity(SelectAccountTypeActivity.class, select).setup()) {
+                Screens.seen(controller.get(), R.id.private_account);
+                Screens.tap(controller.get(), R.id.business_account);
+                assertTrue(controller.get().isFinishing());
+                shadowOf(home.get()).receiveResult(select, shadowOf(controller.get()).getResultCode(), null);
+            }
+            Intent auth = nextScreen(home.get());
+            assertEquals(AuthActivity.class.getName(), auth.getComponent().getClassName());
+            assertTrue(auth.getBooleanExtra("business", false));
+        }
     }
 
     /** J05: a push for the private profile while the business one is active switches back to anna. */

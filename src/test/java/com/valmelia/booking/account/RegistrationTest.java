@@ -48,6 +48,15 @@ public class RegistrationTest {
         Screens.await(() -> pager.getCurrentItem() != page);
     }
 
+    /** Of the activation screen's buttons, the given ones are shown and no other. */
+    private static void assertButtonsShown(Activity activity, Integer... shown) {
+        for (int id : new int[] {ResourceIds.CONFIRM_BUTTON, ResourceIds.CANCEL_BUTTON, ResourceIds.RESEND_LINK_BUTTON,
+                ResourceIds.RELOGIN_BUTTON, ResourceIds.PICKUP_BUTTON, ResourceIds.LOGOUT_BUTTON}) {
+            assertEquals(activity.getResources().getResourceEntryName(id), java.util.Arrays.asList(shown).contains(id),
+                    activity.findViewById(id).isShown());
+        }
+    }
+
     @Test
     public void privateRegistrationConfirmedBySmsCodeSignsIn() throws Exception {
         try (ActivityController<RegistrationActivity> controller = Robolectric.buildActivity(RegistrationActivity.class,
@@ -72,7 +81,8 @@ public class RegistrationTest {
         }
     }
 
-    /** J07: a business registration ends at "check your email"; the emailed link activates it and signs in. */
+    /** J07: a business registration ends at "check your email" (resend or log in); the emailed link activates it and the
+     *  log-in button, the one shown then, signs in. */
     @Test
     public void businessActivationLinkSignsInTheNewAccount() throws Exception {
         try (ActivityController<RegistrationActivity> controller = Robolectric.buildActivity(RegistrationActivity.class,
@@ -88,7 +98,12 @@ public class RegistrationTest {
             next(activity);
             type(activity, R.id.registration_password_input, "secret4");
             activity.findViewById(ResourceIds.nextButton).performClick();
-            assertEquals(AccountActivationActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+            Intent prompt = nextScreen(activity);
+            assertEquals(AccountActivationActivity.class.getName(), prompt.getComponent().getClassName());
+            try (ActivityController<AccountActivationActivity> check = Robolectric.buildActivity(AccountActivationActivity.class, prompt).setup()) {
+                Screens.seen(check.get(), ResourceIds.RESEND_LINK_BUTTON); // "check your email": resend or log in
+                assertButtonsShown(check.get(), ResourceIds.RESEND_LINK_BUTTON, ResourceIds.RELOGIN_BUTTON);
+            }
         }
         StubServer.Sent mail = app.stub.server.lastSentTo("dora@northwind.example");
         assertNotNull("no activation email", mail);
@@ -103,7 +118,8 @@ public class RegistrationTest {
         }
         try (ActivityController<AccountActivationActivity> controller = Robolectric.buildActivity(AccountActivationActivity.class, activation).setup()) {
             Activity activity = controller.get();
-            Screens.click(activity, ResourceIds.CONFIRM_BUTTON);
+            assertButtonsShown(activity, ResourceIds.RELOGIN_BUTTON);
+            Screens.tap(activity, ResourceIds.RELOGIN_BUTTON);
             assertEquals(PickupScreenActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
         }
         assertTrue(Injector.getInstance().inject(LoginManager.class).isLoggedInAs(Profile.BUSINESS));

@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mikepenz.materialdrawer.Drawer;
 import com.valmelia.booking.lib.ui.activities.booking.map.PickupScreenActivity;
@@ -29,6 +33,32 @@ public final class Screens {
         Thread.sleep(600);
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(id).performClick();
+    }
+
+    /** The control as the user sees it, scrolled to where the screen scrolls: on screen (laid out, not hidden or clipped
+     *  away) with a word on it (its own or its children's). */
+    public static void seen(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = activity.getResources().getResourceEntryName(id);
+        org.junit.Assert.assertTrue(name + " is not on screen", view.isShown() && view.getGlobalVisibleRect(new Rect()));
+        org.junit.Assert.assertFalse(name + " has no word", words(view).trim().isEmpty());
+    }
+
+    /** A tap on the control the user sees (seen). */
+    public static void tap(Activity activity, int id) throws InterruptedException {
+        seen(activity, id);
+        click(activity, id);
+    }
+
+    private static String words(View view) {
+        StringBuilder words = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            words.append(words(((ViewGroup) view).getChildAt(i)));
+        }
+        return words.toString();
     }
 
     /** Idles the main looper until the condition holds (or 10 s). */

@@ -8,10 +8,14 @@ import android.app.Activity;
 
 import com.valmelia.booking.AppRule;
 import com.valmelia.booking.R;
+import com.valmelia.booking.account.Screens;
 import com.valmelia.booking.lib.model.Booking;
+import com.valmelia.booking.lib.model.PaymentMethod;
 import com.valmelia.booking.lib.model.PaymentType;
 import com.valmelia.booking.lib.ui.activities.booking.details.BookingDetailsActivity;
+import com.valmelia.booking.lib.ui.activities.booking.methodofpayment.MethodOfPaymentSelectorActivity;
 import com.valmelia.booking.lib.ui.view.ProgressButton;
+import com.valmelia.stubserver.StubSettings;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J18: the private account's booking goes on its account by default; the stored card picked on the sheet is booked instead. */
+/** J18: the private account's booking goes on its account by default; the stored card picked on the sheet is booked instead;
+ *  cash, where allowed, is picked on the payment method screen. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PaymentMethodTest {
@@ -46,6 +51,25 @@ public class PaymentMethodTest {
             Booking booked = shadowOf(sheet).getResultIntent().getParcelableExtra("data");
             assertEquals(PaymentType.CREDIT, booked.getMethodOfPayment());
             assertEquals(Long.valueOf(401), booked.getCreditCard().getRemoteId());
+        }
+    }
+
+    /** Where cash is allowed, the payment method screen offers cash and the account; cash tapped there is its answer. */
+    @Test
+    public void cashTappedOnThePaymentMethodScreenIsTheAnswer() throws Exception {
+        StubSettings.set(app.stub.server, "availableMops", "[0,1,2]");
+        BookingFlow.signInAt(app, 51.5074, -0.1278);
+        Booking booking = BookingFlow.newBooking(app, "Euston Road, London N1 9AL", 51.5308, -0.1238);
+        try (ActivityController<BookingDetailsActivity> controller = BookingFlow.pricedSheet(app, booking)) {
+            controller.get().findViewById(R.id.pickup_booking_container).performClick();
+            try (ActivityController<MethodOfPaymentSelectorActivity> methods = BookingFlow.started(controller.get(), MethodOfPaymentSelectorActivity.class)) {
+                Activity screen = methods.get();
+                Screens.seen(screen, R.id.button_container);
+                Screens.tap(screen, R.id.main_container);
+                assertTrue(screen.isFinishing());
+                PaymentMethod chosen = shadowOf(screen).getResultIntent().getParcelableExtra("data");
+                assertEquals(PaymentType.CASH, chosen.getPaymentType());
+            }
         }
     }
 }

@@ -56,7 +56,7 @@ public class EditProfileTest {
         try (ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class, profile).setup()) {
             shadowOf(controller.get()).clickMenuItem(ResourceIds.options);
             shadowOf(Looper.getMainLooper()).idle();
-            Screens.click(controller.get(), ResourceIds.firstOption);
+            Screens.tap(controller.get(), ResourceIds.firstOption);
             editor = Screens.nextScreen(controller.get());
         }
         try (ActivityController<ProfileEditorActivity> controller = Robolectric.buildActivity(ProfileEditorActivity.class, editor).setup()) {
