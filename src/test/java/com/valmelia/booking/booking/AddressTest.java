@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.valmelia.booking.AppRule;
 import com.valmelia.booking.app.R;
 import com.valmelia.booking.lib.model.Place;
 import com.valmelia.booking.lib.services.Injector;
 import com.valmelia.booking.lib.services.SpecialAddressProvider;
-import com.valmelia.booking.lib.services.sync.SyncProcessor;
 import com.valmelia.booking.lib.store.database.BookingDatabaseHelper;
 import com.valmelia.booking.lib.ui.activities.booking.address.AddressActivity;
 
@@ -30,7 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J14: the drop-off is chosen from the signed-in user's favourites on the address screen the pickup screen opens. */
+/** J14: the address screen the app opens lists the signed-in user's favourites, the server's addresses near the device,
+ *  stations and airports. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AddressTest {
@@ -40,20 +41,8 @@ public class AddressTest {
 
     @Test
     public void theHomeFavouriteIsReturnedAsTheDrop() throws Exception {
-        BookingFlow.signInAt(app, 51.5074, -0.1278);
-        // the sync the app starts on launch when signed in (WelcomePresenter) brings the favourites
-        Injector.getInstance().inject(SyncProcessor.class).launchSynchronisation();
-        SpecialAddressProvider addresses = new SpecialAddressProvider(Injector.getInstance().inject(BookingDatabaseHelper.class));
-        assertTrue("no sync", BookingFlow.idleUntil(() -> {
-            try {
-                return !addresses.getPersonalFavorites().isEmpty();
-            } catch (java.sql.SQLException e) {
-                throw new IllegalStateException(e);
-            }
-        }));
-        // as PickupScreenFragment.openAddressPick asks for the drop
-        Intent intent = AddressActivity.createIntent(app.app, BookingFlow.newBooking(app, null, 0, 0), null, 2, true);
-        try (ActivityController<AddressActivity> controller = Robolectric.buildActivity(AddressActivity.class, intent).setup()) {
+        signInAndSync();
+        try (ActivityController<AddressActivity> controller = openForDrop()) {
             Activity activity = controller.get();
             ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
             View pager = activity.findViewById(R.id.viewPager);
@@ -68,5 +57,63 @@ public class AddressTest {
             Place place = shadow.getResultIntent().getParcelableExtra("data");
             assertEquals("221B Baker Street, London NW1 6XE", place.getAddressReference().getAddress());
         }
+    }
+
+    @Test
+    public void theNearbyTabListsTheServersAddressesNearTheDevice() throws Exception {
+        BookingFlow.signInAt(app, 51.5074, -0.1278);
+        // as the booking sheet (ConfirmBookingFragment.showStop) asks for its pickup, stop 1: the screen opens on nearby
+        Intent intent = AddressActivity.createIntent(app.app, BookingFlow.newBooking(app, null, 0, 0), null, 1, false);
+        try (ActivityController<AddressActivity> controller = Robolectric.buildActivity(AddressActivity.class, intent).setup()) {
+            ViewPager pager = controller.get().findViewById(R.id.viewPager);
+            // the server's places within 2 km of the device
+            assertTrue("no nearby addresses", BookingFlow.idleUntil(() -> BookingFlow.findText(tabPage(pager), "British Museum") != null));
+            assertNotNull(BookingFlow.findText(tabPage(pager), "Oxford Circus"));
+        }
+    }
+
+    @Test
+    public void theStationsAndAirportsTabsListTheServersPlaces() throws Exception {
+        signInAndSync();
+        try (ActivityController<AddressActivity> controller = openForDrop()) {
+            TabLayout tabs = controller.get().findViewById(R.id.tabLayout);
+            ViewPager pager = controller.get().findViewById(R.id.viewPager);
+            // without the nearby tab: recent, favourites, stations, airports; each lists its places by name
+            tabs.getTabAt(2).view.performClick();
+            assertTrue("no stations", BookingFlow.idleUntil(() -> BookingFlow.findText(tabPage(pager), "King's Cross Station") != null));
+
+            tabs.getTabAt(3).view.performClick();
+            assertTrue("no airports", BookingFlow.idleUntil(() -> BookingFlow.findText(tabPage(pager), "Gatwick Airport South Terminal") != null));
+        }
+    }
+
+    /** The page of the selected tab (the pager lays its pages out side by side). */
+    private static View tabPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Signs anna in and runs the sync the app starts on launch when signed in (WelcomePresenter), which brings her
+     *  favourites and the stations and airports. */
+    private void signInAndSync() throws Exception {
+        BookingFlow.signInAt(app, 51.5074, -0.1278);
+        SpecialAddressProvider addresses = new SpecialAddressProvider(Injector.getInstance().inject(BookingDatabaseHelper.class));
+        assertTrue("no sync", BookingFlow.syncUntil(() -> {
+            try {
+                return !addresses.getPersonalFavorites().isEmpty();
+            } catch (java.sql.SQLException e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+    }
+
+    /** The address screen as PickupScreenFragment.openAddressPick opens it for the drop. */
+    private ActivityController<AddressActivity> openForDrop() throws Exception {
+        Intent intent = AddressActivity.createIntent(app.app, BookingFlow.newBooking(app, null, 0, 0), null, 2, true);
+        return Robolectric.buildActivity(AddressActivity.class, intent).setup();
     }
 }
