@@ -4,6 +4,7 @@ import com.valmelia.booking.account.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +15,7 @@ import com.valmelia.booking.lib.services.BookingBusinessLogic;
 import com.valmelia.booking.lib.services.CreditCardManager;
 import com.valmelia.booking.lib.services.Injector;
 import com.valmelia.booking.tracking.Trips;
+import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardActivity;
 import com.valmelia.booking.lib.ui.activities.profile.browser.ProfileActivity;
 import com.valmelia.booking.lib.ui.view.CreditCardView;
 
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J28: anna's card held by the stand-in server is shown in the profile, made the default, then deleted. */
+/** J28: anna's card held by the stand-in server is shown in the profile, made the default, then deleted; a card is added by the form. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CreditCardsTest {
@@ -59,5 +61,24 @@ public class CreditCardsTest {
             assertTrue(Screens.await(() -> container.getChildCount() == 0));
             assertTrue(cards.getCreditCards().isEmpty());
         }
+    }
+
+    /** J28: a card typed into the add-card form is saved through the server and becomes the default card. */
+    @Test
+    public void cardTypedIntoTheFormIsAdded() throws Exception {
+        CreditCardManager cards = Injector.getInstance().inject(CreditCardManager.class);
+        try (ActivityController<ProfileActivity> profile = Robolectric.buildActivity(ProfileActivity.class).setup()) {
+            Screens.click(profile.get(), ResourceIds.promo_code);
+            Intent form = Screens.nextScreen(profile.get());
+            try (ActivityController<AddCreditCardActivity> controller = Robolectric.buildActivity(AddCreditCardActivity.class, form).setup()) {
+                AddCreditCardActivity activity = controller.get();
+                Screens.type(activity, ResourceIds.cardNumberField, "5555555555554444");
+                Screens.type(activity, ResourceIds.expiryField, "10/30");
+                Screens.type(activity, ResourceIds.securityCodeField, "123");
+                Screens.click(activity, ResourceIds.saveButton);
+                assertTrue(Screens.await(activity::isFinishing));
+            }
+        }
+        assertTrue(cards.getDefaultCreditCard().getNumber().endsWith("4444"));
     }
 }
