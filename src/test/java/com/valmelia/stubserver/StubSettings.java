@@ -1,7 +1,7 @@
 package com.valmelia.stubserver;
 
 /** For tests: changes a booking setting the stand-in server hands out with everything/get (seed "bookingSettings"),
- *  and reads the bookings it holds. */
+ *  changes a password and reads the bookings it holds. */
 public final class StubSettings {
     private StubSettings() {}
 
@@ -16,6 +16,14 @@ public final class StubSettings {
     public static void set(StubServer server, String name, String value) {
         synchronized (server) {
             server.seed.getAsJsonObject("bookingSettings").addProperty(name, value);
+        }
+    }
+
+    /** Changes a user's password on the server, as a reset on another device would. */
+    public static void setPassword(StubServer server, String login, String password) {
+        synchronized (server) {
+            server.users.values().stream().filter(u -> login.equals(u.get("login").getAsString()))
+                    .forEach(u -> u.addProperty("password", password));
         }
     }
 

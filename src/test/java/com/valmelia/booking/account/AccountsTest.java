@@ -5,7 +5,6 @@ import static com.valmelia.booking.account.Screens.nextScreen;
 import static com.valmelia.booking.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +12,12 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
+import com.mikepenz.materialdrawer.Drawer;
 import com.valmelia.booking.AppRule;
 import com.valmelia.booking.R;
 import com.valmelia.booking.ids.ResourceIds;
@@ -27,6 +29,7 @@ import com.valmelia.booking.lib.ui.activities.account.AddAccountActivity;
 import com.valmelia.booking.lib.ui.activities.account.auth.AuthActivity;
 import com.valmelia.booking.lib.ui.activities.account.registration.SuggestCreditCardActivity;
 import com.valmelia.booking.lib.ui.activities.bookinglist.BookingListActivity;
+import com.valmelia.booking.lib.ui.activities.booking.map.PickupScreenActivity;
 import com.valmelia.booking.lib.ui.activities.profile.browser.ProfileActivity;
 import com.valmelia.booking.lib.ui.activities.push.PushSwitchAccountActivity;
 import com.valmelia.booking.lib.ui.activities.splash.WelcomeActivity;
@@ -34,6 +37,7 @@ import com.valmelia.booking.lib.ui.dialogs.MessageDialogFragment;
 import com.valmelia.booking.tracking.Trips;
 import com.valmelia.stubserver.StubSettings;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,7 +47,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J04 add an account, J05 switch profile, J08 card offer, J11 sign out, J12 the main menu, J34 About; anna is signed in first. */
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+/** J02 a failed session restore, J04 add an account, J05 switch profile, J08 card offer, J11 sign out, J12 the main menu, J34 About; anna is signed in first. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AccountsTest {
@@ -57,6 +67,21 @@ public class AccountsTest {
     public void signIn() throws Exception {
         loginManager = Injector.getInstance().inject(LoginManager.class);
         Trips.signInAnna();
+    }
+
+    /** Errors the main thread did not handle: on a device each ends the app. */
+    private final List<Throwable> crashes = new ArrayList<>();
+
+    /** The app's background (io) work runs at once on the thread that starts it, so its steps keep one order. */
+    private void inStartOrder() {
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    }
+
+    @After
+    public void backgroundWorkOnItsOwnThreads() {
+        RxJavaHooks.reset();
+        Thread.currentThread().setUncaughtExceptionHandler(null);
     }
 
     @Test
@@ -75,25 +100,38 @@ public class AccountsTest {
         }
     }
 
+    /** J04: the business account added from the home screen's drawer footer opens its own home screen with its services. */
     @Test
     public void businessAccountIsAddedNextToThePrivateOne() throws Exception {
+        inStartOrder();
+        Intent add;
+        try (ActivityController<PickupScreenActivity> home = Robolectric.buildActivity(PickupScreenActivity.class,
+                PickupScreenActivity.intent(app.app)).setup()) {
+            Drawer drawer = Screens.drawer(home.get());
+            drawer.openDrawer();
+            ((ViewGroup) drawer.getStickyFooter()).getChildAt(0).performClick();
+            add = nextScreen(home.get());
+        }
         Intent auth;
-        try (ActivityController<AddAccountActivity> controller = Robolectric.buildActivity(AddAccountActivity.class,
-                AddAccountActivity.intent(app.app, true)).setup()) {
+        try (ActivityController<AddAccountActivity> controller = Robolectric.buildActivity(AddAccountActivity.class, add).setup()) {
             Screens.click(controller.get(), ResourceIds.login_button);
             auth = nextScreen(controller.get());
         }
-        assertEquals(AuthActivity.class.getName(), auth.getComponent().getClassName());
+        Intent next;
         try (ActivityController<AuthActivity> controller = Robolectric.buildActivity(AuthActivity.class, auth).setup()) {
             Activity activity = controller.get();
             type(activity, R.id.auth_account_number, "10001");
             type(activity, R.id.auth_email, "ben@northwind.example");
             type(activity, R.id.auth_password, "secret2");
             activity.findViewById(R.id.auth_login_button).performClick();
-            assertNotNull(nextScreen(activity));
+            next = nextScreen(activity);
         }
         assertTrue(loginManager.isLoggedInAs(Profile.BUSINESS));
         assertTrue(loginManager.isLoggedInAs(Profile.PRIVATE));
+        try (ActivityController<PickupScreenActivity> home = Robolectric.buildActivity(PickupScreenActivity.class, next).setup()) {
+            ViewPager services = home.get().findViewById(R.id.cars_view_collapsed);
+            assertTrue(Screens.await(() -> services.getAdapter().getCount() == 3)); // the business account's three services
+        }
     }
 
     @Test
@@ -143,5 +181,19 @@ public class AccountsTest {
             assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MessageDialogFragment));
             assertEquals(null, shadowOf(activity).getNextStartedActivity());
         }
+    }
+
+    /** J02: the password was changed elsewhere; the failed session restore signs out from the home screen to welcome. */
+    @Test
+    public void aFailedSessionRestoreSignsOutFromTheHomeScreen() throws Exception {
+        inStartOrder();
+        StubSettings.setPassword(app.stub.server, "anna@example.com", "changed1");
+        app.stub.server.expireSessions();
+        try (ActivityController<PickupScreenActivity> home = Robolectric.buildActivity(PickupScreenActivity.class,
+                PickupScreenActivity.intent(app.app)).setup()) {
+            assertEquals(WelcomeActivity.class.getName(), nextScreen(home.get()).getComponent().getClassName());
+        }
+        assertFalse(loginManager.isLoggedInAs(Profile.PRIVATE));
+        assertEquals(List.of(), crashes);
     }
 }

@@ -56,12 +56,17 @@ public final class Screens {
     public static Intent menuItem(int position) throws Exception {
         try (ActivityController<PickupScreenActivity> controller = Robolectric.buildActivity(PickupScreenActivity.class).create()) {
             PickupScreenActivity activity = controller.get();
-            java.lang.reflect.Field field = BaseDrawerActivity.class.getDeclaredField("drawer");
-            field.setAccessible(true);
-            Drawer drawer = (Drawer) field.get(activity);
+            Drawer drawer = drawer(activity);
             drawer.openDrawer();
             drawer.setSelectionAtPosition(position, true);
             return nextScreen(activity);
         }
+    }
+
+    /** The home screen's drawer (main menu and account footer). */
+    public static Drawer drawer(BaseDrawerActivity activity) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = BaseDrawerActivity.class.getDeclaredField("drawer");
+        field.setAccessible(true);
+        return (Drawer) field.get(activity);
     }
 }

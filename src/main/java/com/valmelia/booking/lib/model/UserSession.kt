@@ -55,10 +55,12 @@ class UserSession : Parcelable {
         get() = isBusiness
 
     /**
-     * Only a session with credentials can be used.
+     * A session can be used once it has credentials and the user's details stored at sign-in (name
+     * and email): not the one a sign-in publishes before the profile's data is stored, nor the one
+     * left after a sign-out.
      */
     val isValid: Boolean
-        get() = authenticationInfo != null
+        get() = authenticationInfo != null && !(name == null || email == null)
 
     fun hasAccountName(): Boolean = !accountName.isNullOrEmpty()
 
