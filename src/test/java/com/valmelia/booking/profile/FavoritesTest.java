@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -56,13 +57,7 @@ public class FavoritesTest {
         try (ActivityController<FavoriteEditorActivity> controller = Robolectric.buildActivity(FavoriteEditorActivity.class,
                 FavoriteEditorActivity.createIntent(app.app, 3, false)).setup()) {
             FavoriteEditorActivity activity = controller.get();
-            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(FavoriteFragment.class.getName());
-            Address address = new Address();
-            address.setAddress("Tower Bridge Road, London SE1 2UP");
-            address.setLatitude(51.5055);
-            address.setLongitude(-0.0754);
-            // the reply of the address search screen
-            fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("data", (java.io.Serializable) new AddressPlace(address)));
+            chooseAddress(activity);
             Screens.type(activity, ResourceIds.name_input, "Gym");
             Screens.click(activity, ResourceIds.save_button);
             assertTrue(Screens.await(activity::isFinishing));
@@ -106,5 +101,30 @@ public class FavoritesTest {
             }));
         }
         assertFalse(addresses.containsFavorite("Gym west"));
+    }
+
+    /** A new favourite named like one anna already keeps on the server ("Home"): the screen shows why it is not saved. */
+    @Test
+    public void aDuplicateNameShowsTheError() throws Exception {
+        try (ActivityController<FavoriteEditorActivity> controller = Robolectric.buildActivity(FavoriteEditorActivity.class,
+                FavoriteEditorActivity.createIntent(app.app, 3, false)).setup()) {
+            FavoriteEditorActivity activity = controller.get();
+            chooseAddress(activity);
+            Screens.type(activity, ResourceIds.name_input, "Home");
+            Screens.click(activity, ResourceIds.save_button);
+            TextView error = activity.findViewById(ResourceIds.error_text);
+            assertTrue("no error shown", Screens.await(() -> error.isShown() && error.getText().toString().contains("Home")));
+            assertFalse(activity.isFinishing());
+        }
+    }
+
+    /** The reply of the address search screen. */
+    private static void chooseAddress(FavoriteEditorActivity activity) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(FavoriteFragment.class.getName());
+        Address address = new Address();
+        address.setAddress("Tower Bridge Road, London SE1 2UP");
+        address.setLatitude(51.5055);
+        address.setLongitude(-0.0754);
+        fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("data", (java.io.Serializable) new AddressPlace(address)));
     }
 }

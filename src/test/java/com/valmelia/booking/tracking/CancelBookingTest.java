@@ -40,7 +40,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * J24: a booking is managed from its details screen's options: cancelled (the options dialog's cancel,
- * the confirmation, then the server's cancellation result is stored), its pickup time changed, or the
+ * the confirmation, then the server's cancellation result is stored), its pickup time changed, opened in the editor, or the
  * way back opened on the booking sheet.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +126,22 @@ public class CancelBookingTest {
             try (ActivityController<BookingDetailsActivity> form = Robolectric.buildActivity(BookingDetailsActivity.class, sheet).setup()) {
                 assertTrue(form.get().getSupportFragmentManager().getFragments().get(0) instanceof ConfirmBookingFragment);
             }
+        }
+    }
+
+    /** The details screen's edit button says what it does: "Edit booking" opens the booking in the editor. */
+    @Test
+    public void editBookingOpensTheEditor() throws Exception {
+        long id = bookedAndStored();
+        try (ActivityController<BookingDetailsActivity> controller = open(id)) {
+            BookingDetailsActivity activity = controller.get();
+            TextView edit = activity.findViewById(ResourceIds.quaternary_button);
+            assertEquals("Edit booking", edit.getText().toString());
+            Screens.click(activity, ResourceIds.quaternary_button);
+            Intent editor = Screens.nextScreen(activity);
+            assertEquals(BookingDetailsActivity.class.getName(), editor.getComponent().getClassName());
+            assertTrue(editor.getBooleanExtra("extra_editable", false));
+            assertEquals(Long.valueOf(id), ((Booking) editor.getParcelableExtra("extra_booking")).getRemoteId());
         }
     }
 
