@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -26,6 +28,7 @@ import com.valmelia.booking.lib.ui.activities.about.AboutActivity;
 import com.valmelia.booking.lib.ui.activities.account.AddAccountActivity;
 import com.valmelia.booking.lib.ui.activities.account.auth.AuthActivity;
 import com.valmelia.booking.lib.ui.activities.account.registration.SuggestCreditCardActivity;
+import com.valmelia.booking.lib.ui.activities.booking.map.PickupScreenActivity;
 import com.valmelia.booking.lib.ui.activities.bookinglist.BookingListActivity;
 import com.valmelia.booking.lib.ui.activities.profile.browser.ProfileActivity;
 import com.valmelia.booking.lib.ui.activities.push.PushSwitchAccountActivity;
@@ -133,6 +136,7 @@ public class AccountsTest {
         signIn();
         try (ActivityController<SuggestCreditCardActivity> controller = Robolectric.buildActivity(SuggestCreditCardActivity.class).setup()) {
             SuggestCreditCardActivity activity = controller.get();
+            assertEquals("Add card", ((TextView) activity.findViewById(ResourceIds.skipButton)).getText().toString());
             Screens.click(activity, ResourceIds.skipButton);
             Intent judo = nextScreen(activity);
             Activity card = Robolectric.buildActivity(Class.forName(judo.getComponent().getClassName()).asSubclass(Activity.class), judo).setup().get();
@@ -142,6 +146,17 @@ public class AccountsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MessageDialogFragment));
             assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
+    /** J08: the card offer's "Skip" goes on to the pickup map without a card. */
+    @Test
+    public void cardOfferSkippedOpensThePickupMap() throws Exception {
+        try (ActivityController<SuggestCreditCardActivity> controller = Robolectric.buildActivity(SuggestCreditCardActivity.class).setup()) {
+            SuggestCreditCardActivity activity = controller.get();
+            assertEquals("Skip", ((TextView) ((ViewGroup) activity.findViewById(ResourceIds.container)).getChildAt(0)).getText().toString());
+            Screens.click(activity, ResourceIds.container);
+            assertEquals(PickupScreenActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
         }
     }
 }

@@ -94,7 +94,7 @@ final class BookingFlow {
 
     /** Pays the sheet's booking with anna's stored card (1111), chosen in the payment method screen. */
     static void chooseStoredCard(android.app.Activity sheet) throws InterruptedException {
-        sheet.findViewById(R.id.pickup_booking_container).performClick();
+        tapEntry(sheet, "Payment method");
         try (org.robolectric.android.controller.ActivityController<MethodOfPaymentSelectorActivity> methods = started(sheet, MethodOfPaymentSelectorActivity.class)) {
             android.app.Activity screen = methods.get();
             TextView card = findText(screen.findViewById(R.id.card_list_container), "1111");
@@ -129,6 +129,11 @@ final class BookingFlow {
     }
 
     /** The first shown text view under root whose text contains part, or null. */
+    /** A tap on the shown entry of the screen that holds this word. */
+    static void tapEntry(android.app.Activity screen, String word) {
+        ((View) findText(screen.getWindow().getDecorView(), word).getParent()).performClick();
+    }
+
     static TextView findText(View root, String part) {
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(part) && root.isShown()) {
             return (TextView) root;

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J17: a note, the passenger count and a counted extra chosen from the booking sheet are booked and priced with the trip. */
+/** J17: a note, the passenger count and a counted extra chosen from the booking sheet (through its entries with those words) are booked and priced with the trip. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class BookingOptionsTest {
@@ -50,14 +50,14 @@ public class BookingOptionsTest {
             Activity sheet = controller.get();
             ProgressButton book = sheet.findViewById(R.id.button);
 
-            sheet.findViewById(R.id.booker_container).performClick();
+            BookingFlow.tapEntry(sheet, "Add a note for the driver");
             try (ActivityController<InputActivity> notes = BookingFlow.started(sheet, InputActivity.class)) {
                 ((EditText) notes.get().findViewById(R.id.notesInput)).setText("Ring the bell twice");
                 notes.get().findViewById(R.id.saveNotesButton).performClick();
                 BookingFlow.answer(sheet, notes.get());
             }
 
-            sheet.findViewById(R.id.voucher_container).performClick();
+            BookingFlow.tapEntry(sheet, "Passengers");
             try (ActivityController<PassengersEditorActivity> passengers = BookingFlow.started(sheet, PassengersEditorActivity.class)) {
                 RecyclerView counts = passengers.get().findViewById(R.id.passengersList);
                 counts.findViewHolderForAdapterPosition(2).itemView.performClick(); // 3 passengers
@@ -65,7 +65,7 @@ public class BookingOptionsTest {
                 BookingFlow.answer(sheet, passengers.get());
             }
 
-            sheet.findViewById(R.id.addresses_container).performClick();
+            BookingFlow.tapEntry(sheet, "Extras");
             try (ActivityController<BookingExtrasActivity> extras = BookingFlow.started(sheet, BookingExtrasActivity.class)) {
                 Activity screen = extras.get();
                 TextView[] childSeat = new TextView[1];

@@ -3,16 +3,21 @@ package com.valmelia.booking.booking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import com.valmelia.booking.R;
-import com.valmelia.booking.StubServerRule;
+import com.valmelia.booking.AppRule;
+import com.valmelia.booking.account.Screens;
 import com.valmelia.booking.lib.model.BookingDate;
 import com.valmelia.booking.lib.model.BookingStop;
+import com.valmelia.booking.lib.ui.activities.booking.time.flightdetails.FlightDetailsActivity;
 import com.valmelia.booking.lib.ui.activities.booking.time.PickupTimeActivity;
 import com.valmelia.booking.lib.ui.activities.booking.time.PickupTimeArguments;
 
@@ -22,15 +27,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** J15: prebook a pickup time on the time screen; the chosen date comes back to the caller. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class PickupTimeTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public AppRule app = new AppRule();
 
     @Test
     public void submittingThePickerTimeReturnsAPrebookedDate() {
@@ -46,6 +54,24 @@ public class PickupTimeTest {
             BookingDate date = shadow.getResultIntent().getParcelableExtra("date");
             assertNotNull(date);
             assertFalse("a picked time is not ASAP", date.isAsap());
+        }
+    }
+
+    /** On a 360x640dp phone each wheel of the time picker gets height, and "Link to flight" is on the screen and opens the flight details. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneTheWheelsAndTheFlightLinkCanBeUsed() throws Exception {
+        PickupTimeArguments arguments = PickupTimeArguments.builder().setStop(new BookingStop()).setPickup(true).build();
+        Intent intent = PickupTimeActivity.newIntent(RuntimeEnvironment.getApplication(), arguments);
+        try (ActivityController<PickupTimeActivity> controller = Robolectric.buildActivity(PickupTimeActivity.class, intent).setup()) {
+            Activity activity = controller.get();
+            for (int wheel : new int[] {R.id.dayWheel, R.id.hourWheel, R.id.minuteWheel}) {
+                assertTrue("a wheel has no height", activity.findViewById(wheel).getHeight() > 0);
+            }
+            View link = activity.findViewById(R.id.link_container);
+            assertTrue("the flight link is off the screen", link.getGlobalVisibleRect(new Rect()));
+            Screens.click(activity, R.id.link_container);
+            assertEquals(FlightDetailsActivity.class.getName(), Screens.nextScreen(activity).getComponent().getClassName());
         }
     }
 }

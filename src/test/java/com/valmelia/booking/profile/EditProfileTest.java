@@ -87,7 +87,7 @@ public class EditProfileTest {
         assertEquals("+353851234567", stored.getPhone());
     }
 
-    /** A device in the UK: the editor offers +44, where a London number is a landline. */
+    /** A device in the UK: the editor offers +44, where a London number is a landline; a mobile number then clears the refusal. */
     @Test
     @Config(qualifiers = "en-rGB")
     public void aLandlineIsRefusedForThePrivateProfile() throws Exception {
@@ -98,10 +98,18 @@ public class EditProfileTest {
             Screens.type(activity, ResourceIds.profilePhone, "2079460002");
             Screens.click(activity, ResourceIds.saveButton);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(activity.getString(StringIds.phoneNotAppropriate),
-                    ((TextView) activity.findViewById(ResourceIds.errorText)).getText().toString());
+            TextView error = activity.findViewById(ResourceIds.errorText);
+            assertEquals(activity.getString(StringIds.phoneNotAppropriate), error.getText().toString());
+            assertTrue(error.isShown());
             assertFalse(activity.isFinishing());
+            assertEquals("+447700900001", app.stub.server.user("anna@example.com", null).get("mobilePhone").getAsString());
+
+            // a mobile number instead: the refusal goes away and the number is saved
+            Screens.type(activity, ResourceIds.profilePhone, "7911123456");
+            Screens.click(activity, ResourceIds.saveButton);
+            assertTrue("the refusal is still shown", Screens.await(() -> !error.isShown()));
+            assertTrue(Screens.await(activity::isFinishing));
         }
-        assertEquals("+447700900001", app.stub.server.user("anna@example.com", null).get("mobilePhone").getAsString());
+        assertEquals("+447911123456", app.stub.server.user("anna@example.com", null).get("mobilePhone").getAsString());
     }
 }
