@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valmelia.booking.AppRule;
 import com.valmelia.booking.R;
+import com.valmelia.booking.account.Screens;
 import com.valmelia.booking.lib.model.Booking;
 import com.valmelia.booking.lib.services.Injector;
 import com.valmelia.booking.lib.store.database.BookingDatabaseHelper;
 import com.valmelia.booking.lib.ui.activities.booking.details.BookingDetailsActivity;
+import com.valmelia.booking.lib.ui.activities.booking.loyaltycard.LoyaltyCardInfoActivity;
 import com.valmelia.booking.lib.ui.activities.booking.loyaltycard.PayByLoyaltyCardActivity;
 import com.valmelia.booking.lib.ui.view.ProgressButton;
 
@@ -50,6 +53,12 @@ public class LoyaltyTest {
                 TextView information = screen.findViewById(R.id.information);
                 // offered: the fare, as it is below the balance
                 assertEquals("8.44", amount.getText().toString());
+
+                // the card's info icon opens the card's details
+                View info = screen.findViewById(R.id.imageLoyaltyCardInfo);
+                assertTrue("the info icon has no size", info.getWidth() > 0 && info.getHeight() > 0);
+                info.performClick();
+                assertEquals(LoyaltyCardInfoActivity.class.getName(), Screens.nextScreen(screen).getComponent().getClassName());
 
                 amount.setText("9.00");
                 screen.findViewById(R.id.buttonDone).performClick();
