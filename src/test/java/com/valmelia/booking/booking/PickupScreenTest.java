@@ -55,6 +55,9 @@ public class PickupScreenTest {
         try (ActivityController<PickupScreenActivity> controller = Robolectric.buildActivity(PickupScreenActivity.class,
                 PickupScreenActivity.intent(app.app)).setup()) {
             PickupScreenActivity activity = controller.get();
+            // the map takes the screen below the toolbar: no room is kept for a dialog while none is shown
+            View screen = activity.findViewById(R.id.fragment_container);
+            assertEquals(((View) screen.getParent()).getHeight() - activity.findViewById(R.id.toolbar).getHeight(), screen.getHeight());
             TextView address = activity.findViewById(R.id.searchView).findViewById(R.id.text_search);
             View pickupNow = activity.findViewById(R.id.make_pickup_now);
             assertTrue("no address for the point", BookingFlow.idleUntil(() -> address.getText().length() > 0 && pickupNow.isEnabled()));
