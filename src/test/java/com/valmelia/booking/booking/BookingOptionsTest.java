@@ -1,6 +1,7 @@
 package com.valmelia.booking.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,9 @@ public class BookingOptionsTest {
                 Activity screen = extras.get();
                 TextView[] childSeat = new TextView[1];
                 assertTrue("no extras", BookingFlow.idleUntil(() -> (childSeat[0] = BookingFlow.findText(screen.findViewById(R.id.recycler_view), "Child seat")) != null));
+                // a pet is taken or not: its row shows no count
+                View pet = (View) BookingFlow.findText(screen.findViewById(R.id.recycler_view), "Pet").getParent();
+                assertFalse(pet.findViewById(R.id.count).isShown());
                 ((View) childSeat[0].getParent()).performClick();
                 try (ActivityController<BookingExtrasCountPickerActivity> picker = BookingFlow.started(screen, BookingExtrasCountPickerActivity.class)) {
                     ((NumberPicker) picker.get().findViewById(android.R.id.input)).setValue(2);
