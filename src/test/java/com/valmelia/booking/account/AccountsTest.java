@@ -13,6 +13,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -196,6 +197,7 @@ public class AccountsTest {
         signIn();
         try (ActivityController<SuggestCreditCardActivity> controller = Robolectric.buildActivity(SuggestCreditCardActivity.class).setup()) {
             SuggestCreditCardActivity activity = controller.get();
+            assertEquals("Add card", ((TextView) activity.findViewById(ResourceIds.skipButton)).getText().toString());
             Screens.click(activity, ResourceIds.skipButton);
             Intent judo = nextScreen(activity);
             Activity card = Robolectric.buildActivity(Class.forName(judo.getComponent().getClassName()).asSubclass(Activity.class), judo).setup().get();
@@ -220,5 +222,16 @@ public class AccountsTest {
         }
         assertFalse(loginManager.isLoggedInAs(Profile.PRIVATE));
         assertEquals(List.of(), crashes);
+    }
+
+    /** J08: the card offer's "Skip" goes on to the pickup map without a card. */
+    @Test
+    public void cardOfferSkippedOpensThePickupMap() throws Exception {
+        try (ActivityController<SuggestCreditCardActivity> controller = Robolectric.buildActivity(SuggestCreditCardActivity.class).setup()) {
+            SuggestCreditCardActivity activity = controller.get();
+            assertEquals("Skip", ((TextView) ((ViewGroup) activity.findViewById(ResourceIds.container)).getChildAt(0)).getText().toString());
+            Screens.click(activity, ResourceIds.container);
+            assertEquals(PickupScreenActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        }
     }
 }

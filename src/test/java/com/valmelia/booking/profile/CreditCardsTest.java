@@ -3,10 +3,14 @@ package com.valmelia.booking.profile;
 import com.valmelia.booking.account.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.valmelia.booking.AppRule;
 import com.valmelia.booking.ids.ResourceIds;
@@ -26,9 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J28: anna's card held by the stand-in server is shown in the profile, made the default, then deleted; a card is added by the form. */
+/**
+ * J28: anna's card held by the stand-in server is shown in the profile, made the default, then deleted;
+ * a card is added by the form; on a phone the profile scrolls to its add-card entry and favourites.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CreditCardsTest {
@@ -63,12 +71,20 @@ public class CreditCardsTest {
         }
     }
 
-    /** J28: a card typed into the add-card form is saved through the server and becomes the default card. */
+    /** J28: on a 360x640dp phone the profile scrolls to its favourites and its "Add card"; a card typed into that form is
+     *  saved through the server and becomes the default card. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void cardTypedIntoTheFormIsAdded() throws Exception {
         CreditCardManager cards = Injector.getInstance().inject(CreditCardManager.class);
         try (ActivityController<ProfileActivity> profile = Robolectric.buildActivity(ProfileActivity.class).setup()) {
-            Screens.click(profile.get(), ResourceIds.promo_code);
+            View favourites = profile.get().findViewById(ResourceIds.favorites_list);
+            assertTrue("the favourites list has no height", Screens.await(() -> favourites.getHeight() > 0));
+            favourites.requestRectangleOnScreen(new Rect(0, 0, favourites.getWidth(), favourites.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("the favourites list cannot be scrolled to", favourites.getGlobalVisibleRect(new Rect()));
+            assertEquals("Add card", ((TextView) profile.get().findViewById(ResourceIds.promo_code)).getText().toString());
+            Screens.tap(profile.get(), ResourceIds.promo_code);
             Intent form = Screens.nextScreen(profile.get());
             try (ActivityController<AddCreditCardActivity> controller = Robolectric.buildActivity(AddCreditCardActivity.class, form).setup()) {
                 AddCreditCardActivity activity = controller.get();
