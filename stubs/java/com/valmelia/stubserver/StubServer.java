@@ -514,7 +514,7 @@ public class StubServer {
 		return accounts.get(str(u, "accountNumber"));
 	}
 
-	private JsonObject findUser(String login, String accountNumber) {
+	JsonObject findUser(String login, String accountNumber) {
 		for (JsonObject u : users.values()) {
 			String acc = str(u, "accountNumber");
 			if (login != null && login.trim().equalsIgnoreCase(str(u, "login"))

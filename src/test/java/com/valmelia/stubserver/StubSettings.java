@@ -19,11 +19,10 @@ public final class StubSettings {
         }
     }
 
-    /** Changes a user's password on the server, as a reset on another device would. */
+    /** Changes a private user's password on the server, as a reset on another device would. */
     public static void setPassword(StubServer server, String login, String password) {
         synchronized (server) {
-            server.users.values().stream().filter(u -> login.equals(u.get("login").getAsString()))
-                    .forEach(u -> u.addProperty("password", password));
+            server.findUser(login, null).addProperty("password", password);
         }
     }
 

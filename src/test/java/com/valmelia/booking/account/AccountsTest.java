@@ -32,7 +32,6 @@ import com.valmelia.booking.lib.ui.activities.account.auth.AuthActivity;
 import com.valmelia.booking.lib.ui.activities.account.registration.SuggestCreditCardActivity;
 import com.valmelia.booking.lib.ui.activities.booking.map.PickupScreenActivity;
 import com.valmelia.booking.lib.ui.activities.bookinglist.BookingListActivity;
-import com.valmelia.booking.lib.ui.activities.booking.map.PickupScreenActivity;
 import com.valmelia.booking.lib.ui.activities.profile.browser.ProfileActivity;
 import com.valmelia.booking.lib.ui.activities.push.PushSwitchAccountActivity;
 import com.valmelia.booking.lib.ui.activities.splash.WelcomeActivity;

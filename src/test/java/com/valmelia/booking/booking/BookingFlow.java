@@ -128,12 +128,12 @@ public final class BookingFlow {
         return check.getAsBoolean();
     }
 
-    /** The first shown text view under root whose text contains part, or null. */
     /** A tap on the shown entry of the screen that holds this word. */
     static void tapEntry(android.app.Activity screen, String word) {
         ((View) findText(screen.getWindow().getDecorView(), word).getParent()).performClick();
     }
 
+    /** The first shown text view under root whose text contains part, or null. */
     public static TextView findText(View root, String part) {
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(part) && root.isShown()) {
             return (TextView) root;

@@ -63,7 +63,7 @@ public class PaymentMethodTest {
         BookingFlow.signInAt(app, 51.5074, -0.1278);
         Booking booking = BookingFlow.newBooking(app, "Euston Road, London N1 9AL", 51.5308, -0.1238);
         try (ActivityController<BookingDetailsActivity> controller = BookingFlow.pricedSheet(app, booking)) {
-            controller.get().findViewById(R.id.pickup_booking_container).performClick();
+            BookingFlow.tapEntry(controller.get(), "Payment method");
             try (ActivityController<MethodOfPaymentSelectorActivity> methods = BookingFlow.started(controller.get(), MethodOfPaymentSelectorActivity.class)) {
                 Activity screen = methods.get();
                 Screens.seen(screen, R.id.button_container);

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.view.View;
 
 import com.valmelia.booking.R;
 import com.valmelia.booking.AppRule;
@@ -68,9 +66,7 @@ public class PickupTimeTest {
             for (int wheel : new int[] {R.id.dayWheel, R.id.hourWheel, R.id.minuteWheel}) {
                 assertTrue("a wheel has no height", activity.findViewById(wheel).getHeight() > 0);
             }
-            View link = activity.findViewById(R.id.link_container);
-            assertTrue("the flight link is off the screen", link.getGlobalVisibleRect(new Rect()));
-            Screens.click(activity, R.id.link_container);
+            Screens.tap(activity, R.id.link_container);
             assertEquals(FlightDetailsActivity.class.getName(), Screens.nextScreen(activity).getComponent().getClassName());
         }
     }

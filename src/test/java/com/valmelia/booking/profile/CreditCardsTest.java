@@ -3,11 +3,8 @@ package com.valmelia.booking.profile;
 import com.valmelia.booking.account.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -80,9 +77,7 @@ public class CreditCardsTest {
         try (ActivityController<ProfileActivity> profile = Robolectric.buildActivity(ProfileActivity.class).setup()) {
             View favourites = profile.get().findViewById(ResourceIds.favorites_list);
             assertTrue("the favourites list has no height", Screens.await(() -> favourites.getHeight() > 0));
-            favourites.requestRectangleOnScreen(new Rect(0, 0, favourites.getWidth(), favourites.getHeight()), true);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue("the favourites list cannot be scrolled to", favourites.getGlobalVisibleRect(new Rect()));
+            Screens.seen(profile.get(), ResourceIds.favorites_list);
             assertEquals("Add card", ((TextView) profile.get().findViewById(ResourceIds.promo_code)).getText().toString());
             Screens.tap(profile.get(), ResourceIds.promo_code);
             Intent form = Screens.nextScreen(profile.get());

@@ -22,7 +22,6 @@ import com.valmelia.booking.ids.R;
 import com.valmelia.booking.ids.ResourceIds;
 import com.valmelia.booking.lib.model.Booking;
 import com.valmelia.booking.lib.model.BookingStatus;
-import com.valmelia.booking.lib.network.WsClient;
 import com.valmelia.booking.lib.ui.activities.booking.details.BookingDetailsActivity;
 import com.valmelia.booking.lib.ui.activities.booking.details.confirm.ConfirmBookingFragment;
 import com.valmelia.booking.lib.ui.activities.booking.time.PickupTimeActivity;
@@ -57,7 +56,7 @@ public class CancelBookingTest {
             cancelFromOptions(controller.get());
 
             assertTrue("the screen did not close", Screens.await(controller.get()::isFinishing));
-            assertEquals(BookingStatus.CANCELLED, onServer(id).getStatus());
+            assertEquals(BookingStatus.CANCELLED, Trips.onServer(id).getStatus());
             assertEquals(BookingStatus.CANCELLED, Trips.stored(id).getStatus());
         }
     }
@@ -73,7 +72,7 @@ public class CancelBookingTest {
             assertTrue("no error shown", Screens.await(() -> text(child(controller.get(), "dialog_"))
                     .contains("This booking can no longer be cancelled")));
             assertFalse(controller.get().isFinishing());
-            assertEquals(BookingStatus.COMPLETED, onServer(id).getStatus());
+            assertEquals(BookingStatus.COMPLETED, Trips.onServer(id).getStatus());
             assertFalse(BookingStatus.isCancelled(Trips.stored(id).getStatus()));
         }
     }
@@ -99,7 +98,7 @@ public class CancelBookingTest {
                 shadowOf(activity).receiveResult(timeScreen, shadowOf(time.get()).getResultCode(), shadowOf(time.get()).getResultIntent());
             }
             long minute = wanted.getTimeInMillis() / Trips.MINUTE;
-            assertTrue("the server kept the old time", Screens.await(() -> onServer(id).getBookingDate().getTimeInMillis() / Trips.MINUTE == minute));
+            assertTrue("the server kept the old time", Screens.await(() -> Trips.onServer(id).getBookingDate().getTimeInMillis() / Trips.MINUTE == minute));
             // back on the details screen, its poll brings the server's booking into the database
             controller.resume();
             assertTrue("the new time was not stored", Screens.await(() -> storedMinute(id) == minute));
@@ -140,7 +139,7 @@ public class CancelBookingTest {
             tap(controller.get(), "no_drivers_dialog", R.string.no_drivers_accept);
 
             assertTrue("not stored booked", Screens.await(() -> storedStatus(id) == BookingStatus.BOOKED));
-            assertEquals(BookingStatus.BOOKED, onServer(id).getStatus());
+            assertEquals(BookingStatus.BOOKED, Trips.onServer(id).getStatus());
         }
     }
 
@@ -157,7 +156,7 @@ public class CancelBookingTest {
 
             assertTrue("still on", Screens.await(() -> !ready.isEnabled()));
             assertTrue(Trips.stored(id).isCheckedIn());
-            assertTrue(onServer(id).isCheckedIn());
+            assertTrue(Trips.onServer(id).isCheckedIn());
         }
     }
 
@@ -245,10 +244,6 @@ public class CancelBookingTest {
     }
 
     /** The booking as the server reports it to the app's own client (changed since -1: always sent). */
-    private static Booking onServer(long id) {
-        return Trips.get(WsClient.class).getBookingUpdate(-1, id).toBlocking().first().getFirst();
-    }
-
     private static BookingStatus storedStatus(long id) {
         try {
             return Trips.stored(id).getStatus();

@@ -15,7 +15,6 @@ import com.valmelia.booking.account.Screens;
 import com.valmelia.booking.booking.BookingFlow;
 import com.valmelia.booking.lib.model.Booking;
 import com.valmelia.booking.lib.model.BookingStatus;
-import com.valmelia.booking.lib.network.WsClient;
 import com.valmelia.booking.lib.ui.activities.booking.details.BookingDetailsActivity;
 import com.valmelia.booking.lib.ui.activities.booking.rating.RateActivity;
 import com.valmelia.booking.push.PushNotificationTest;
@@ -48,7 +47,7 @@ public class TrackBookingTest {
         int account = Trips.stored(id).getAccountId();
 
         rule.stub.server.advanceClock(Trips.MINUTE);
-        Booking onRoute = Trips.get(WsClient.class).getBookingUpdate(-1, id).toBlocking().first().getFirst();
+        Booking onRoute = Trips.onServer(id);
         assertEquals(BookingStatus.ON_ROUTE, onRoute.getStatus());
         PushNotificationTest.push("Your driver is on the way", "ACCEPTED_TO_DRIVER", id);
         NotificationManager manager = (NotificationManager) rule.app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -82,6 +82,11 @@ public final class Trips {
                 .getHeaderField("Set-Cookie").split(";")[0];
     }
 
+    /** The booking as the server holds it now (the app's booking/getBookingUpdate). */
+    public static Booking onServer(long id) {
+        return get(WsClient.class).getBookingUpdate(-1, id).toBlocking().first().getFirst();
+    }
+
     public static Booking stored(long remoteId) throws Exception {
         return get(BookingDatabaseHelper.class).getBookingByRemoteId(remoteId);
     }
