@@ -2,10 +2,13 @@ package com.valmelia.booking.booking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.judopay.JudoStandIn;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.math.BigDecimal;
@@ -51,15 +55,26 @@ public class PreAuthTest {
         JudoStandIn.reset();
     }
 
+    /** On a phone the error lies above the sheet's raised top bar, on its own background, and its "Close" closes it. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aFailedPreAuthShowsThePaymentErrorAndBooksNothing() throws Exception {
         JudoStandIn.setAnswer(1, Receipt.declined()); // the SDK's error result (JudoProvider.getResultError) with the declined receipt
         try (ActivityController<BookingDetailsActivity> controller = bookWithCardThroughPreAuth()) {
             AppCompatActivity sheet = controller.get();
             // the booking sheet (ConfirmBookingFragment) lays its dialogs over itself
             Fragment bookingSheet = sheet.getSupportFragmentManager().findFragmentByTag("booking_details");
-            assertTrue("no payment error", BookingFlow.idleUntil(() -> bookingSheet.getChildFragmentManager().getFragments().stream()
-                    .anyMatch(f -> f instanceof MessageDialogFragment && isPreAuthError((MessageDialogFragment) f))));
+            Fragment[] error = new Fragment[1];
+            assertTrue("no payment error", BookingFlow.idleUntil(() -> (error[0] = bookingSheet.getChildFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof MessageDialogFragment && isPreAuthError((MessageDialogFragment) f)).findFirst().orElse(null)) != null));
+            TextView message = error[0].getView().findViewById(R.id.message);
+            assertTrue("the message is not shown", message.isShown() && message.getGlobalVisibleRect(new Rect()) && message.length() > 0);
+            assertTrue("the message lies under the sheet's raised top bar", sheet.findViewById(R.id.overlay_root).getZ()
+                    > sheet.getResources().getDimension(com.google.android.material.R.dimen.design_appbar_elevation));
+            assertNotNull("the message has no background", error[0].getView().getBackground());
+            Thread.sleep(600); // past the 500 ms click throttle (real time)
+            BookingFlow.findText(error[0].getView(), "Close").performClick();
+            assertTrue("not closed", BookingFlow.idleUntil(() -> !error[0].isAdded()));
             assertFalse(sheet.isFinishing());
             assertTrue(StubSettings.bookings(app.stub.server, "anna@example.com").isEmpty());
         }
