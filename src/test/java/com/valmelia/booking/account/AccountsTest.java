@@ -5,6 +5,7 @@ import static com.valmelia.booking.account.Screens.nextScreen;
 import static com.valmelia.booking.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import com.valmelia.booking.lib.ui.activities.bookinglist.BookingListActivity;
 import com.valmelia.booking.lib.ui.activities.profile.browser.ProfileActivity;
 import com.valmelia.booking.lib.ui.activities.push.PushSwitchAccountActivity;
 import com.valmelia.booking.lib.ui.activities.splash.WelcomeActivity;
+import com.valmelia.booking.lib.ui.dialogs.ChoiceDialogFragment;
 import com.valmelia.booking.lib.ui.dialogs.MessageDialogFragment;
 import com.valmelia.booking.tracking.Trips;
 import com.valmelia.stubserver.StubSettings;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
@@ -142,11 +145,14 @@ public class AccountsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void signOutFromTheProfileOptionsReturnsToWelcome() throws Exception {
         try (ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup()) {
             FragmentActivity activity = controller.get();
             shadowOf(activity).clickMenuItem(ResourceIds.options);
             shadowOf(Looper.getMainLooper()).idle();
+            // the options lie on their own background over the profile and its toolbar
+            assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ChoiceDialogFragment.dialogTag).getView().getBackground());
             Screens.tap(activity, ResourceIds.secondOption);
             assertEquals(WelcomeActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
         }
