@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.valmelia.booking.lib.model.CreditCard;
+import com.valmelia.booking.lib.utils.format.FormatUtilities;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -44,7 +45,7 @@ public class CreditCardItemView extends FrameLayout {
         String lastFour = StringUtils.right(number, 4);
         String expiry = card.getExpirationDate() == null ? ""
                 : new SimpleDateFormat("MM/yy", Locale.US).format(card.getExpirationDate());
-        String type = card.getType() == null ? "" : card.getType().name();
+        String type = StringUtils.defaultString(FormatUtilities.getCardTypeName(card.getType()));
         cardText.setText(StringUtils.normalizeSpace(type + " \u2022\u2022\u2022\u2022 " + lastFour + " " + expiry));
     }
 

@@ -1,10 +1,12 @@
 package com.valmelia.booking.lib.ui.view;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.valmelia.booking.R;
 import com.valmelia.booking.lib.model.CreditCard;
 
 import ru.rambler.libs.swipe_layout.SwipeLayout;
@@ -25,10 +27,9 @@ public class CreditCardView extends CreditCardItemView {
 
     public CreditCardView(Context context) {
         super(context);
-        deleteButton = new ImageButton(context);
-        deleteButton.setImageResource(android.R.drawable.ic_menu_delete);
-        SwipeLayout.LayoutParams params = new SwipeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        swipeLayout.addView(deleteButton, params);
+        // Inflated: the swipe layout takes a child's side (right: shown by a swipe) only from layout attributes.
+        deleteButton = (ImageButton) LayoutInflater.from(context).inflate(R.layout.view_card_delete, swipeLayout, false);
+        swipeLayout.addView(deleteButton);
     }
 
     public View getDeleteButton() {
