@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.valmelia.booking.AppRule;
+import com.valmelia.booking.booking.BookingFlow;
 import com.valmelia.booking.ids.ResourceIds;
 import com.valmelia.booking.lib.model.Address;
 import com.valmelia.booking.lib.model.AddressPlace;
@@ -66,7 +67,7 @@ public class FavoritesTest {
         assertNotNull(saved.getRemoteId());
         assertTrue(addresses.containsFavorite("Gym"));
 
-        // rename, with a note for the driver: the screen warns before it saves an edit
+        // rename, with a note for the driver: the screen asks before it saves an edit, and its "Save" saves it
         try (ActivityController<FavoriteEditorActivity> controller = Robolectric.buildActivity(FavoriteEditorActivity.class,
                 FavoriteEditorActivity.createIntentWithPlace(app.app, 3, saved)).setup()) {
             FavoriteEditorActivity activity = controller.get();
@@ -75,8 +76,10 @@ public class FavoritesTest {
             Screens.type(activity, ResourceIds.name_input, "Gym west");
             Screens.click(activity, ResourceIds.save_button);
             shadowOf(android.os.Looper.getMainLooper()).idle();
-            assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("dialog_"));
-            fragment.onClick(3);
+            android.view.View dialog = activity.getSupportFragmentManager().findFragmentByTag("dialog_").getView();
+            assertNotNull(BookingFlow.findText(dialog, "Save the changes to this favourite?"));
+            Thread.sleep(600); // past the 500 ms click throttle (real time)
+            BookingFlow.findText(dialog.findViewById(ResourceIds.positiveButtons), "Save").performClick();
             assertTrue(Screens.await(activity::isFinishing));
             SpecialAddress renamed = shadowOf(activity).getResultIntent().getParcelableExtra("data");
             assertEquals(saved.getRemoteId(), renamed.getRemoteId());
