@@ -356,6 +356,8 @@ final class Bookings {
 	private void setStatus(Trip t, String status) {
 		t.status = status;
 		t.b.addProperty("status", status);
+		// the status word the app shows (booking list, details title), in the form of its own FormatUtilities.formatStatus
+		t.b.addProperty("statusString", COA.equals(status) ? "COA" : status.substring(0, 1).toUpperCase(Locale.ROOT) + status.substring(1).replace('_', ' '));
 		touch(t);
 	}
 

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valmelia.booking.AppRule;
 import com.valmelia.booking.account.Screens;
 import com.valmelia.booking.booking.BookingFlow;
@@ -17,6 +19,7 @@ import com.valmelia.booking.lib.model.Booking;
 import com.valmelia.booking.lib.model.BookingStatus;
 import com.valmelia.booking.lib.ui.activities.booking.details.BookingDetailsActivity;
 import com.valmelia.booking.lib.ui.activities.booking.rating.RateActivity;
+import com.valmelia.booking.lib.ui.activities.bookinglist.BookingListActivity;
 import com.valmelia.booking.push.PushNotificationTest;
 
 import org.junit.Rule;
@@ -68,6 +71,38 @@ public class TrackBookingTest {
             assertEquals(BookingStatus.COMPLETED, Trips.stored(id).getStatus());
             // still the signed-in account's booking (its list shows it)
             assertEquals(account, Trips.stored(id).getAccountId());
+        }
+    }
+
+    /** The driver has arrived: the list says so, the trip opened from it says so too, and runs on to the rating. */
+    @Test
+    public void anArrivedTripOpensFromTheListAndRunsOnToTheRating() throws Exception {
+        Trips.signInAnna();
+        long id = Trips.bookForAnna(rule.stub.server);
+        while (Trips.onServer(id).getStatus() != BookingStatus.ARRIVED) {
+            rule.stub.server.advanceClock(Trips.MINUTE);
+        }
+        Trips.sync();
+        Intent details;
+        try (ActivityController<BookingListActivity> list = Robolectric.buildActivity(BookingListActivity.class,
+                BookingListActivity.intent(rule.app)).setup()) {
+            View root = list.get().getWindow().getDecorView();
+            assertTrue("no status in the list", Screens.await(() -> BookingFlow.findText(root, "Arrived") != null));
+            View row = BookingFlow.findText(root, "Arrived");
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            details = Screens.nextScreen(list.get());
+        }
+        try (ActivityController<BookingDetailsActivity> controller = Robolectric.buildActivity(BookingDetailsActivity.class, details).setup()) {
+            View screen = controller.get().getWindow().getDecorView();
+            assertTrue("no status shown", Screens.await(() -> BookingFlow.findText(screen, "Arrived") != null));
+
+            rule.stub.server.advanceClock(20 * Trips.MINUTE);
+            controller.pause().resume();
+            Intent rating = Screens.nextScreen(controller.get());
+            assertEquals(RateActivity.class.getName(), rating.getComponent().getClassName());
         }
     }
 }

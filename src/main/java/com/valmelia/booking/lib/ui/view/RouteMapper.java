@@ -52,7 +52,13 @@ public class RouteMapper {
         lines.clear();
     }
 
+    /**
+     * No marker while the point is not known.
+     */
     public void showPoint(GoogleMap map, MapPoint point) {
+        if (point == null) {
+            return;
+        }
         points.add(addMarker(map, new LatLng(point.getLatitude(), point.getLongitude())));
     }
 
