@@ -122,7 +122,7 @@ public class BookingDetailsPresenter extends JobPresenter {
     }
 
     public void onTertiaryButtonClicked() {
-        onRatingPromptRequested();
+        getViewState().showDuration(bookingId);
     }
 
     public void onQuaternaryButtonClicked() {
