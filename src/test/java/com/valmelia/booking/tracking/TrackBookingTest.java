@@ -9,12 +9,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmelia.booking.AppRule;
 import com.valmelia.booking.account.Screens;
 import com.valmelia.booking.booking.BookingFlow;
+import com.valmelia.booking.ids.ResourceIds;
 import com.valmelia.booking.lib.model.Booking;
 import com.valmelia.booking.lib.model.BookingStatus;
 import com.valmelia.booking.lib.ui.activities.booking.details.BookingDetailsActivity;
@@ -96,8 +98,9 @@ public class TrackBookingTest {
             details = Screens.nextScreen(list.get());
         }
         try (ActivityController<BookingDetailsActivity> controller = Robolectric.buildActivity(BookingDetailsActivity.class, details).setup()) {
-            View screen = controller.get().getWindow().getDecorView();
-            assertTrue("no status shown", Screens.await(() -> BookingFlow.findText(screen, "Arrived") != null));
+            TextView status = controller.get().findViewById(ResourceIds.status_badge_text);
+            assertTrue("no status shown", Screens.await(() -> "Arrived".contentEquals(status.getText())));
+            Screens.seen(controller.get(), ResourceIds.status_badge_text);
 
             rule.stub.server.advanceClock(20 * Trips.MINUTE);
             controller.pause().resume();
