@@ -8,18 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valmelia.booking.AppRule;
+import com.valmelia.booking.account.Screens;
 import com.valmelia.booking.app.R;
 import com.valmelia.booking.lib.model.Place;
 import com.valmelia.booking.lib.services.Injector;
 import com.valmelia.booking.lib.services.SpecialAddressProvider;
 import com.valmelia.booking.lib.store.database.BookingDatabaseHelper;
 import com.valmelia.booking.lib.ui.activities.booking.address.AddressActivity;
+import com.valmelia.booking.lib.ui.activities.booking.address.search.SearchActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -84,6 +89,29 @@ public class AddressTest {
 
             tabs.getTabAt(3).view.performClick();
             assertTrue("no airports", BookingFlow.idleUntil(() -> BookingFlow.findText(tabPage(pager), "Gatwick Airport South Terminal") != null));
+        }
+    }
+
+    /** On a phone the search bar says "Search" and opens the search; the place found by its text is returned. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePlaceFoundByTheSearchIsReturned() throws Exception {
+        BookingFlow.signInAt(app, 51.5074, -0.1278);
+        try (ActivityController<AddressActivity> controller = openForDrop()) {
+            Activity activity = controller.get();
+            Screens.tap(activity, R.id.searchBar);
+            try (ActivityController<SearchActivity> search = BookingFlow.started(activity, SearchActivity.class)) {
+                Screens.type(search.get(), android.R.id.edit, "Oxford");
+                ListView list = search.get().findViewById(android.R.id.list);
+                TextView[] row = new TextView[1];
+                assertTrue("nothing found", BookingFlow.idleUntil(() -> (row[0] = BookingFlow.findText(list, "Oxford Circus")) != null));
+                list.performItemClick(row[0], list.getPositionForView(row[0]), 0);
+                assertTrue(BookingFlow.idleUntil(search.get()::isFinishing));
+                BookingFlow.answer(activity, search.get());
+            }
+            Place place = shadowOf(activity).getResultIntent().getParcelableExtra("data");
+            assertEquals("Oxford Circus, Oxford Street, London W1B 3AG", place.getAddressReference().getAddress());
         }
     }
 

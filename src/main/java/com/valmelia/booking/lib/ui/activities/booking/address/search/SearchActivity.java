@@ -68,6 +68,7 @@ public class SearchActivity extends CachedViewActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         EditText input = new EditText(this);
         input.setId(android.R.id.edit);
+        input.setHint(com.valmelia.booking.R.string.label_search);
         ListView list = new ListView(this);
         list.setId(android.R.id.list);
         root.addView(input, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
