@@ -15,6 +15,7 @@ import com.valmelia.booking.AppRule;
 import com.valmelia.booking.account.Screens;
 import com.valmelia.booking.lib.model.BookingDate;
 import com.valmelia.booking.lib.model.BookingStop;
+import com.valmelia.booking.lib.ui.activities.booking.time.extratime.ExtraTimePickerActivity;
 import com.valmelia.booking.lib.ui.activities.booking.time.flightdetails.FlightDetailsActivity;
 import com.valmelia.booking.lib.ui.activities.booking.time.PickupTimeActivity;
 import com.valmelia.booking.lib.ui.activities.booking.time.PickupTimeArguments;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -68,6 +70,23 @@ public class PickupTimeTest {
             }
             Screens.tap(activity, R.id.link_container);
             assertEquals(FlightDetailsActivity.class.getName(), Screens.nextScreen(activity).getComponent().getClassName());
+        }
+    }
+
+    /** On a phone the extra-wait picker, as the time screen opens it after a flight is linked (no wait yet: 0 minutes
+     *  first), shows its wheel and "Confirm", which returns the chosen wait. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theExtraWaitChosenOnTheWheelIsConfirmed() throws Exception {
+        Intent intent = ExtraTimePickerActivity.newIntent(RuntimeEnvironment.getApplication(), 0);
+        try (ActivityController<ExtraTimePickerActivity> controller = Robolectric.buildActivity(ExtraTimePickerActivity.class, intent).setup()) {
+            Activity activity = controller.get();
+            ((antistatic.spinnerwheel.AbstractWheel) activity.findViewById(R.id.wheel)).setCurrentItem(1);
+            Screens.tap(activity, R.id.confirmButton);
+
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            assertEquals(10, shadowOf(activity).getResultIntent().getIntExtra("minutes", -1));
         }
     }
 }
