@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valmelia.booking.AppRule;
+import com.valmelia.booking.account.Screens;
 import com.valmelia.booking.R;
 import com.valmelia.booking.lib.model.Booking;
 import com.valmelia.booking.lib.model.Reference;
@@ -26,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J19: on the business account's booking sheet the cost centre is chosen from the server's list and booked with the trip. */
+/** J19: on the business account's booking sheet the cost centre is found by the search in the server's list and booked with the trip. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ReferencesTest {
@@ -46,7 +49,9 @@ public class ReferencesTest {
     }
 
     @Test
-    public void theCostCentreChosenFromTheServersListIsBookedWithTheTrip() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCostCentreFoundByTheSearchIsBookedWithTheTrip() throws Exception {
         try (ActivityController<BookingDetailsActivity> controller = openSheet()) {
             Activity sheet = controller.get();
             View list = sheet.findViewById(R.id.extras_list);
@@ -54,11 +59,17 @@ public class ReferencesTest {
             assertTrue("no references", BookingFlow.idleUntil(() -> (costCentre[0] = BookingFlow.findText(list, "Cost centre")) != null));
             ((View) costCentre[0].getParent()).performClick();
 
-            // the references screen lists the account's cost centres from booking/findReferences
+            // the references screen lists the account's cost centres from booking/findReferences; its search narrows them
             try (ActivityController<ReferencesActivity> references = BookingFlow.started(sheet, ReferencesActivity.class)) {
                 Activity screen = references.get();
+                View values = screen.findViewById(R.id.referenceList);
+                assertTrue("no values", BookingFlow.idleUntil(() -> BookingFlow.findText(values, "CC-100") != null));
+                assertTrue("the search field has no width", screen.findViewById(R.id.searchField).getWidth() > 0);
+                Screens.tap(screen, R.id.searchContainer);
+                Screens.type(screen, R.id.searchField, "200");
                 TextView[] value = new TextView[1];
-                assertTrue("no values", BookingFlow.idleUntil(() -> (value[0] = BookingFlow.findText(screen.findViewById(R.id.referenceList), "CC-200")) != null));
+                assertTrue("not found", BookingFlow.idleUntil(() -> BookingFlow.findText(values, "CC-100") == null
+                        && (value[0] = BookingFlow.findText(values, "CC-200")) != null));
                 ((View) value[0].getParent()).performClick();
                 screen.findViewById(R.id.nextButton).performClick();
                 assertTrue("not chosen", BookingFlow.idleUntil(screen::isFinishing));
