@@ -1,17 +1,22 @@
 package com.valmelia.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.valmelia.booking.account.Screens;
+import com.valmelia.booking.ids.AppConfig;
 import com.valmelia.booking.ids.ResourceIds;
 import com.valmelia.booking.lib.ui.activities.account.auth.AuthActivity;
+import com.valmelia.booking.lib.ui.activities.booking.map.PickupScreenActivity;
 import com.valmelia.booking.lib.ui.activities.splash.WelcomeActivity;
 
 import org.junit.Rule;
@@ -19,20 +24,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J01: the app starts from its launcher intent on the welcome screen when nobody is signed in. */
+/** J01: the app starts from its launcher intent on the welcome screen when nobody is signed in, or on the home screen for anonymous use. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class WelcomeScreenTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public AppRule app = new AppRule();
 
     @Test
     public void launcherOpensWelcomeWithLoginAndChooseAccount() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launch = app.app.getPackageManager().getLaunchIntentForPackage(app.app.getPackageName());
         assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
 
         try (ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class, launch).setup()) {
@@ -47,6 +52,21 @@ public class WelcomeScreenTest {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    /** J01/J02: with anonymous use allowed the app starts on the home screen of a generated account, with its services. */
+    @Test
+    public void anonymousUseOpensTheHomeScreenWithItsServices() throws Exception {
+        AppConfig.getInstance().setString("property_anonymous_allowed", "true");
+        Intent launch = app.app.getPackageManager().getLaunchIntentForPackage(app.app.getPackageName());
+        Intent home;
+        try (ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class, launch).setup()) {
+            home = Screens.nextScreen(controller.get());
+        }
+        try (ActivityController<PickupScreenActivity> controller = Robolectric.buildActivity(PickupScreenActivity.class, home).setup()) {
+            ViewPager services = controller.get().findViewById(R.id.cars_view_collapsed);
+            assertTrue(Screens.await(() -> services.getAdapter().getCount() == 4));
         }
     }
 }

@@ -30,6 +30,7 @@ import com.valmelia.booking.lib.ui.activities.account.AddAccountActivity;
 import com.valmelia.booking.lib.ui.activities.account.accounttype.SelectAccountTypeActivity;
 import com.valmelia.booking.lib.ui.activities.account.auth.AuthActivity;
 import com.valmelia.booking.lib.ui.activities.account.registration.SuggestCreditCardActivity;
+import com.valmelia.booking.lib.ui.activities.account.registration.activation.AccountActivationActivity;
 import com.valmelia.booking.lib.ui.activities.booking.map.PickupScreenActivity;
 import com.valmelia.booking.lib.ui.activities.bookinglist.BookingListActivity;
 import com.valmelia.booking.lib.ui.activities.profile.browser.ProfileActivity;
@@ -55,7 +56,7 @@ import java.util.List;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
-/** J02 a failed session restore, J04 add an account, J05 switch profile, J08 card offer, J11 sign out, J12 the main menu, J34 About; anna is signed in first. */
+/** J02 a failed session restore, J04 add an account, J05 switch profile, J07 activation while signed in, J08 card offer, J11 sign out, J12 the main menu, J34 About; anna is signed in first. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AccountsTest {
@@ -139,6 +140,26 @@ public class AccountsTest {
             ViewPager services = home.get().findViewById(R.id.cars_view_collapsed);
             assertTrue(Screens.await(() -> services.getAdapter().getCount() == 3)); // the business account's three services
         }
+    }
+
+    /** J07: the activation link opened while anna is signed in (her home screen was open); "Business" makes the new
+     *  account the active one, and its home screen shows its services. */
+    @Test
+    public void activationWhileSignedInOpensTheNewAccountsHomeScreen() throws Exception {
+        inStartOrder();
+        Robolectric.buildActivity(PickupScreenActivity.class, PickupScreenActivity.intent(app.app)).setup().close();
+        Intent next;
+        try (ActivityController<AccountActivationActivity> controller = Robolectric.buildActivity(AccountActivationActivity.class,
+                RegistrationTest.registerDoraAndOpenTheLink(app)).setup()) {
+            Screens.tap(controller.get(), ResourceIds.CONFIRM_BUTTON);
+            next = nextScreen(controller.get());
+        }
+        try (ActivityController<PickupScreenActivity> home = Robolectric.buildActivity(PickupScreenActivity.class, next).setup()) {
+            ViewPager services = home.get().findViewById(R.id.cars_view_collapsed);
+            assertTrue(Screens.await(() -> services.getAdapter().getCount() == 3)); // the business account's three services
+        }
+        assertEquals(Profile.BUSINESS, loginManager.getCurrentUser().getProfile());
+        assertEquals(List.of(), crashes);
     }
 
     @Test

@@ -85,6 +85,19 @@ public class RegistrationTest {
      *  log-in button, the one shown then, signs in. */
     @Test
     public void businessActivationLinkSignsInTheNewAccount() throws Exception {
+        Intent activation = registerDoraAndOpenTheLink(app);
+        try (ActivityController<AccountActivationActivity> controller = Robolectric.buildActivity(AccountActivationActivity.class, activation).setup()) {
+            Activity activity = controller.get();
+            assertButtonsShown(activity, ResourceIds.RELOGIN_BUTTON);
+            Screens.tap(activity, ResourceIds.RELOGIN_BUTTON);
+            assertEquals(PickupScreenActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        }
+        assertTrue(Injector.getInstance().inject(LoginManager.class).isLoggedInAs(Profile.BUSINESS));
+    }
+
+    /** Registers dora's business account through the registration screens (they end at "check your email") and opens
+     *  the link the server emailed; returns the activation screen the link opens. */
+    static Intent registerDoraAndOpenTheLink(AppRule app) throws Exception {
         try (ActivityController<RegistrationActivity> controller = Robolectric.buildActivity(RegistrationActivity.class,
                 RegistrationActivity.intent(app.app, true)).setup()) {
             Activity activity = controller.get();
@@ -116,12 +129,6 @@ public class RegistrationTest {
                 new Intent(Intent.ACTION_VIEW, link)).setup()) {
             activation = nextScreen(router.get());
         }
-        try (ActivityController<AccountActivationActivity> controller = Robolectric.buildActivity(AccountActivationActivity.class, activation).setup()) {
-            Activity activity = controller.get();
-            assertButtonsShown(activity, ResourceIds.RELOGIN_BUTTON);
-            Screens.tap(activity, ResourceIds.RELOGIN_BUTTON);
-            assertEquals(PickupScreenActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
-        }
-        assertTrue(Injector.getInstance().inject(LoginManager.class).isLoggedInAs(Profile.BUSINESS));
+        return activation;
     }
 }

@@ -3,6 +3,8 @@ package com.valmelia.booking.lib.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.valmelia.booking.lib.services.BookingBusinessLogic
+import com.valmelia.booking.lib.services.Injector
+import com.valmelia.booking.lib.services.LoginManager
 import org.apache.commons.lang3.StringUtils
 
 class UserSession : Parcelable {
@@ -55,12 +57,12 @@ class UserSession : Parcelable {
         get() = isBusiness
 
     /**
-     * A session can be used once it has credentials and the user's details stored at sign-in (name
-     * and email): not the one a sign-in publishes before the profile's data is stored, nor the one
-     * left after a sign-out.
+     * A session can be used once its profile is signed in (the flag LoginManager.doLogin stores after
+     * the profile's services, and logout removes; ANONYMOUS always is): not the one a sign-in
+     * publishes before the services are stored, nor the one left after a sign-out.
      */
     val isValid: Boolean
-        get() = authenticationInfo != null && !(name == null || email == null)
+        get() = authenticationInfo != null && Injector.getInstance().inject(LoginManager::class.java).isLoggedInAs(profile)
 
     fun hasAccountName(): Boolean = !accountName.isNullOrEmpty()
 
