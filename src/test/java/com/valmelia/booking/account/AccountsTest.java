@@ -142,15 +142,15 @@ public class AccountsTest {
         }
     }
 
-    /** J07: the activation link opened while anna is signed in (her home screen was open); "Business" makes the new
+    /** J07: the activation link opened while anna is signed in (her home screen open before); "Business" makes the new
      *  account the active one, and its home screen shows its services. */
     @Test
     public void activationWhileSignedInOpensTheNewAccountsHomeScreen() throws Exception {
+        Intent activation = RegistrationTest.registerDoraAndOpenTheLink(app);
         inStartOrder();
         Robolectric.buildActivity(PickupScreenActivity.class, PickupScreenActivity.intent(app.app)).setup().close();
         Intent next;
-        try (ActivityController<AccountActivationActivity> controller = Robolectric.buildActivity(AccountActivationActivity.class,
-                RegistrationTest.registerDoraAndOpenTheLink(app)).setup()) {
+        try (ActivityController<AccountActivationActivity> controller = Robolectric.buildActivity(AccountActivationActivity.class, activation).setup()) {
             Screens.tap(controller.get(), ResourceIds.CONFIRM_BUTTON);
             next = nextScreen(controller.get());
         }
