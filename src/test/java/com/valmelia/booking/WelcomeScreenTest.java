@@ -10,13 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.valmelia.booking.account.Screens;
 import com.valmelia.booking.ids.AppConfig;
 import com.valmelia.booking.ids.ResourceIds;
 import com.valmelia.booking.lib.ui.activities.account.auth.AuthActivity;
-import com.valmelia.booking.lib.ui.activities.booking.map.PickupScreenActivity;
 import com.valmelia.booking.lib.ui.activities.splash.WelcomeActivity;
 
 import org.junit.Rule;
@@ -64,9 +61,6 @@ public class WelcomeScreenTest {
         try (ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class, launch).setup()) {
             home = Screens.nextScreen(controller.get());
         }
-        try (ActivityController<PickupScreenActivity> controller = Robolectric.buildActivity(PickupScreenActivity.class, home).setup()) {
-            ViewPager services = controller.get().findViewById(R.id.cars_view_collapsed);
-            assertTrue(Screens.await(() -> services.getAdapter().getCount() == 4));
-        }
+        assertTrue(Screens.homeScreenShows(home, 4));
     }
 }

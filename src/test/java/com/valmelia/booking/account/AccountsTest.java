@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager.widget.ViewPager;
 
 import com.mikepenz.materialdrawer.Drawer;
 import com.valmelia.booking.AppRule;
@@ -139,10 +138,7 @@ public class AccountsTest {
         }
         assertTrue(loginManager.isLoggedInAs(Profile.BUSINESS));
         assertTrue(loginManager.isLoggedInAs(Profile.PRIVATE));
-        try (ActivityController<PickupScreenActivity> home = Robolectric.buildActivity(PickupScreenActivity.class, next).setup()) {
-            ViewPager services = home.get().findViewById(R.id.cars_view_collapsed);
-            assertTrue(Screens.await(() -> services.getAdapter().getCount() == 3)); // the business account's three services
-        }
+        assertTrue(Screens.homeScreenShows(next, 3)); // the business account's three services
     }
 
     /** J07: the activation link opened while anna is signed in (her home screen open before); "Business" makes the new
@@ -157,10 +153,7 @@ public class AccountsTest {
             Screens.tap(controller.get(), ResourceIds.CONFIRM_BUTTON);
             next = nextScreen(controller.get());
         }
-        try (ActivityController<PickupScreenActivity> home = Robolectric.buildActivity(PickupScreenActivity.class, next).setup()) {
-            ViewPager services = home.get().findViewById(R.id.cars_view_collapsed);
-            assertTrue(Screens.await(() -> services.getAdapter().getCount() == 3)); // the business account's three services
-        }
+        assertTrue(Screens.homeScreenShows(next, 3)); // the business account's three services
         assertEquals(Profile.BUSINESS, loginManager.getCurrentUser().getProfile());
         assertEquals(List.of(), crashes);
     }

@@ -11,7 +11,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.mikepenz.materialdrawer.Drawer;
+import com.valmelia.booking.R;
 import com.valmelia.booking.lib.ui.activities.booking.map.PickupScreenActivity;
 import com.valmelia.booking.lib.ui.activities.main.BaseDrawerActivity;
 
@@ -80,6 +83,14 @@ public final class Screens {
         await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
                 && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next[0].getAction()));
         return next[0];
+    }
+
+    /** Whether the home screen the intent opens comes to show that many services (its service pager's pages) within 10 s. */
+    public static boolean homeScreenShows(Intent home, int services) throws InterruptedException {
+        try (ActivityController<PickupScreenActivity> controller = Robolectric.buildActivity(PickupScreenActivity.class, home).setup()) {
+            ViewPager pager = controller.get().findViewById(R.id.cars_view_collapsed);
+            return await(() -> pager.getAdapter().getCount() == services);
+        }
     }
 
     /** The screen an item of the home screen's main menu opens; position 1 is its first item (pickup), after the header. */
