@@ -92,7 +92,7 @@ public class AddressTest {
         }
     }
 
-    /** On a phone the search bar says "Search" and opens the search; the place found by its text is returned. */
+    /** On a phone the search bar says "Search" and opens the search; the place found by its text, once the query is changed, is returned. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,9 +102,11 @@ public class AddressTest {
             Activity activity = controller.get();
             Screens.tap(activity, R.id.searchBar);
             try (ActivityController<SearchActivity> search = BookingFlow.started(activity, SearchActivity.class)) {
-                Screens.type(search.get(), android.R.id.edit, "Oxford");
                 ListView list = search.get().findViewById(android.R.id.list);
                 TextView[] row = new TextView[1];
+                Screens.type(search.get(), android.R.id.edit, "euston road");
+                assertTrue(BookingFlow.idleUntil(() -> BookingFlow.findText(list, "King's Cross Station") != null));
+                Screens.type(search.get(), android.R.id.edit, "Oxford"); // the query corrected: its own places are listed
                 assertTrue("nothing found", BookingFlow.idleUntil(() -> (row[0] = BookingFlow.findText(list, "Oxford Circus")) != null));
                 list.performItemClick(row[0], list.getPositionForView(row[0]), 0);
                 assertTrue(BookingFlow.idleUntil(search.get()::isFinishing));

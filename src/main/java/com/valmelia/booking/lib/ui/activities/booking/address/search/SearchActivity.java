@@ -97,7 +97,7 @@ public class SearchActivity extends CachedViewActivity {
         subscription = queries
                 .debounce(TYPING_DELAY_MS, TimeUnit.MILLISECONDS)
                 .filter(query -> query.trim().length() > 0)
-                .switchMap(query -> searcher.get(new SearchPlaceRequest(query, null, null))
+                .switchMap(query -> SearchPlacesManager.createGoogleSearcher(googlePlacesManager, wsClient, database).get(new SearchPlaceRequest(query, null, null))
                         .subscribeOn(Schedulers.io())
                         .onErrorResumeNext(error -> rx.Observable.empty()))
                 .observeOn(AndroidSchedulers.mainThread())
