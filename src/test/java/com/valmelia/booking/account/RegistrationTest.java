@@ -64,6 +64,10 @@ public class RegistrationTest {
             Activity activity = controller.get();
             type(activity, ResourceIds.nameInput, "Carla New");
             next(activity);
+            type(activity, R.id.registration_email_input, "anna.example.com");
+            activity.findViewById(ResourceIds.nextButton).performClick();
+            Screens.seen(activity, ResourceIds.errorText);
+            assertEquals("Please enter a valid e-mail address.", ((android.widget.TextView) activity.findViewById(ResourceIds.errorText)).getText().toString());
             type(activity, R.id.registration_email_input, "carla@example.com");
             next(activity);
             type(activity, R.id.registration_phone_input, "+441234567890");

@@ -1,11 +1,15 @@
 package com.valmelia.booking.lib.ui.activities.account.registration.email;
 
 import com.arellomobile.mvp.MvpPresenter;
+import com.valmelia.booking.ids.StringIds;
 import com.valmelia.booking.lib.exception.BookingException;
 import com.valmelia.booking.lib.exception.ExceptionBuilder;
 import com.valmelia.booking.lib.exception.ValidationException;
 import com.valmelia.booking.lib.network.WsClient;
 import com.valmelia.booking.lib.services.BookingBusinessLogic;
+import com.valmelia.booking.lib.utils.format.FormatUtilities;
+
+import org.apache.commons.lang3.StringUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -32,6 +36,7 @@ public class EmailPresenter extends MvpPresenter<EmailView> {
             // not an email address: validation error 1013
             ExceptionBuilder<ValidationException> builder = new ValidationException.ValidationErrorBuilder();
             builder.setCode(1013);
+            builder.setMessage(FormatUtilities.getString(StringUtils.isBlank(email) ? StringIds.error_required_fields : StringIds.error_invalid_email));
             getViewState().showError(builder.build());
             return;
         }
