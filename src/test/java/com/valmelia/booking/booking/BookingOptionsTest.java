@@ -2,6 +2,7 @@ package com.valmelia.booking.booking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,14 +18,17 @@ import com.valmelia.booking.AppRule;
 import com.valmelia.booking.R;
 import com.valmelia.booking.lib.model.Booking;
 import com.valmelia.booking.lib.model.BookingExtraValue;
+import com.valmelia.booking.lib.model.Passenger;
 import com.valmelia.booking.lib.services.Injector;
 import com.valmelia.booking.lib.store.database.BookingDatabaseHelper;
+import com.valmelia.booking.lib.ui.activities.booking.booker.BookerEditorActivity;
 import com.valmelia.booking.lib.ui.activities.booking.details.BookingDetailsActivity;
 import com.valmelia.booking.lib.ui.activities.booking.extras.BookingExtrasActivity;
 import com.valmelia.booking.lib.ui.activities.booking.extras.countpicker.BookingExtrasCountPickerActivity;
 import com.valmelia.booking.lib.ui.activities.booking.notes.InputActivity;
 import com.valmelia.booking.lib.ui.activities.booking.passengers.PassengersEditorActivity;
 import com.valmelia.booking.lib.ui.view.ProgressButton;
+import com.valmelia.booking.tracking.Trips;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J17: a note, the passenger count and a counted extra chosen from the booking sheet (through its entries with those words) are booked and priced with the trip. */
+/** J17: a note, the passenger count and a counted extra chosen from the booking sheet (through its entries with those words) are booked and priced with the trip; the passenger details typed there are shown and booked on the server. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class BookingOptionsTest {
@@ -98,6 +102,34 @@ public class BookingOptionsTest {
             BookingExtraValue childSeats = booked.getBookingExtras().get(0);
             assertEquals(1, childSeats.getExtraId());
             assertEquals(2, childSeats.getCount());
+        }
+    }
+
+    @Test
+    public void thePassengerTypedOnTheSheetIsBookedOnTheServer() throws Exception {
+        BookingFlow.signInAt(app, 51.5074, -0.1278);
+        Booking booking = BookingFlow.newBooking(app, "Euston Road, London N1 9AL", 51.5308, -0.1238);
+        try (ActivityController<BookingDetailsActivity> controller = BookingFlow.pricedSheet(app, booking)) {
+            Activity sheet = controller.get();
+            ProgressButton book = sheet.findViewById(R.id.button);
+
+            BookingFlow.tapEntry(sheet, "Passenger details");
+            try (ActivityController<BookerEditorActivity> editor = BookingFlow.started(sheet, BookerEditorActivity.class)) {
+                ((EditText) editor.get().findViewById(android.R.id.text1)).setText("Carla Mendes");
+                ((EditText) editor.get().findViewById(android.R.id.text2)).setText("+447700900123");
+                editor.get().findViewById(android.R.id.button1).performClick();
+                BookingFlow.answer(sheet, editor.get());
+            }
+            assertNotNull("the name is not on the sheet", BookingFlow.findText(sheet.getWindow().getDecorView(), "Carla Mendes"));
+            assertTrue("not priced: " + book.getText(), BookingFlow.idleUntil(() -> book.getText().toString().contains("8.44") && book.isEnabled()));
+
+            book.performClick();
+
+            assertTrue("the sheet did not close", BookingFlow.idleUntil(sheet::isFinishing));
+            Booking booked = shadowOf(sheet).getResultIntent().getParcelableExtra("data");
+            Passenger stored = Trips.onServer(booked.getRemoteId()).getFirstPassenger();
+            assertEquals("Carla Mendes", stored.getFullName());
+            assertEquals("+447700900123", stored.getPhone());
         }
     }
 }

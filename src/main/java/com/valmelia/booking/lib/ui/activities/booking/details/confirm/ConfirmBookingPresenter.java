@@ -1463,12 +1463,13 @@ public class ConfirmBookingPresenter extends MvpPresenter<ConfirmBookingView>{
     }
 
     /**
-     * Refunds and tips are made by the office after the trip; the sheet offers nothing here.
+     * Refunds are made by the office after the trip.
      */
     public void onRefundClicked() {
     }
 
     public void onTipClicked() {
+        showFirstPassenger();
     }
 
     public void onTermsClicked() {
