@@ -532,8 +532,10 @@ final class Bookings {
 	private Reply survey(Call c) {
 		Trip t = own(c, num(c.body, "jobId"));
 		check(COMPLETED.equals(t.status) || COA.equals(t.status), "Only finished trips can be rated");
-		double average = list(arr(c.body, "answers")).stream().mapToDouble(a -> dbl(a, "rating", 0)).average().orElse(0);
-		o("ratingComment", str(c.body, "comment"), "ratingAnswers", arr(c.body, "answers"), "averageRating", round(average), "showedRatingScreen", true)
+		// kept as the app's booking reads it: resultSurveyRecord, its answers with name, rating and reason
+		JsonArray answers = new JsonArray();
+		list(arr(c.body, "answers")).forEach(a -> answers.add(o("name", str(a, "name"), "rating", a.get("rating"), "reason", str(a, "reasons"))));
+		o("resultSurveyRecord", o("answers", answers, "comment", str(c.body, "comment")), "showedRatingScreen", true)
 				.entrySet().forEach(e -> t.b.add(e.getKey(), e.getValue()));
 		touch(t);
 		return ok();

@@ -2,17 +2,21 @@ package com.valmelia.booking.rating;
 
 import com.valmelia.booking.account.Screens;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.valmelia.booking.AppRule;
+import com.valmelia.booking.booking.BookingFlow;
 import com.valmelia.booking.ids.ResourceIds;
 import com.valmelia.booking.ids.ViewIds;
 import com.valmelia.booking.lib.model.Booking;
 import com.valmelia.booking.lib.ui.activities.booking.details.BookingDetailsActivity;
 import com.valmelia.booking.lib.ui.activities.booking.rating.RateActivity;
+import com.valmelia.booking.lib.ui.activities.bookinglist.BookingListActivity;
 import com.valmelia.booking.tracking.Trips;
 
 import org.junit.Rule;
@@ -31,41 +35,71 @@ public class RateTripTest {
     @Rule
     public AppRule rule = new AppRule();
 
-    @Test
-    public void ratingACompletedTripIsSentAndStored() throws Exception {
+    /** anna's trip, stored while on the way, then finished on the server; its id. */
+    private long finishedTrip() throws Exception {
         Trips.signInAnna();
         long id = Trips.bookForAnna(rule.stub.server);
         rule.stub.server.advanceClock(Trips.MINUTE);
         Trips.sync(); // stored with its driver, on the way
         rule.stub.server.advanceClock(3 * 60 * Trips.MINUTE);
+        return id;
+    }
 
+    /** The trip's rating screen: the two seeded questions rated (the star views report their ratings to the screen), a
+     *  reason for the second and a comment given, then Submit; the screen closes. */
+    private void rate(long id, int driver, int vehicle, String reason, String comment) throws Exception {
         try (ActivityController<RateActivity> controller = Robolectric.buildActivity(RateActivity.class,
                 RateActivity.createIntent(rule.app, id)).setup()) {
             RateActivity activity = controller.get();
             View submit = activity.findViewById(ViewIds.button_submit);
-            // the two seeded questions: the star views report their ratings to the screen
             Screens.await(() -> activity.findViewById(ViewIds.pager) != null);
-            activity.onRatingChanged(0, 5);
-            activity.onRatingChanged(1, 2);
-            activity.onReasonSelected(1, "Dirty");
+            activity.onRatingChanged(0, driver);
+            activity.onRatingChanged(1, vehicle);
+            activity.onReasonSelected(1, reason);
+            activity.onCommentChanged(1, comment);
             assertTrue(Screens.await(submit::isEnabled));
             submit.performClick();
-
             assertTrue("the rating screen did not close", Screens.await(activity::isFinishing));
-            Booking stored = Trips.stored(id);
-            assertTrue(stored.hasRatingAnswers());
-            assertEquals(3.5f, stored.getAverageRating(), 0.01f);
+        }
+    }
+
+    @Test
+    public void ratingACompletedTripIsSentAndStored() throws Exception {
+        long id = finishedTrip();
+        rate(id, 5, 2, "Dirty", null);
+        Booking stored = Trips.stored(id);
+        assertTrue(stored.hasRatingAnswers());
+        assertEquals(3.5f, stored.getAverageRating(), 0.01f);
+    }
+
+    /** A rated trip keeps its rating through the sync "My bookings" starts: the trip no longer offers "Rate trip". */
+    @Test
+    public void aRatedTripKeepsItsRatingAfterTheListSyncs() throws Exception {
+        long id = finishedTrip();
+        rate(id, 5, 4, null, "Friendly driver");
+        int broadcasts = shadowOf(rule.app).getBroadcastIntents().size();
+        Intent trip;
+        try (ActivityController<BookingListActivity> list = Robolectric.buildActivity(BookingListActivity.class,
+                BookingListActivity.intent(rule.app)).setup()) {
+            // the list's sync: active bookings, then the history
+            assertTrue(Screens.await(() -> shadowOf(rule.app).getBroadcastIntents().size() >= broadcasts + 2));
+            assertTrue(Screens.await(() -> BookingFlow.findText(list.get().getWindow().getDecorView(), "Saloon") != null));
+            ((View) BookingFlow.findText(list.get().getWindow().getDecorView(), "Saloon").getParent()).performClick();
+            trip = Screens.nextScreen(list.get());
+        }
+        Booking stored = Trips.stored(id);
+        assertEquals(4.5f, stored.getAverageRating(), 0.01f);
+        assertEquals("Friendly driver", stored.getRatingComment());
+        try (ActivityController<BookingDetailsActivity> details = Robolectric.buildActivity(BookingDetailsActivity.class, trip).setup()) {
+            View rateTrip = details.get().findViewById(ResourceIds.tertiary_button);
+            assertFalse("Rate trip is offered", Screens.await(rateTrip::isShown));
         }
     }
 
     /** The rating the finished trip opens by itself is skipped: "Rate trip" on the trip's screen opens it again. */
     @Test
     public void rateTripOpensTheRatingAfterSkip() throws Exception {
-        Trips.signInAnna();
-        long id = Trips.bookForAnna(rule.stub.server);
-        rule.stub.server.advanceClock(Trips.MINUTE);
-        Trips.sync(); // stored on the way; the trip's screen brings the finished trip
-        rule.stub.server.advanceClock(3 * 60 * Trips.MINUTE);
+        long id = finishedTrip(); // the trip's screen brings the finished trip
 
         try (ActivityController<BookingDetailsActivity> details = Robolectric.buildActivity(BookingDetailsActivity.class,
                 BookingDetailsActivity.createIntent(rule.app, id)).setup()) {

@@ -245,7 +245,7 @@ public class Booking extends AbstractStorableEntity implements Parcelable {
     @DatabaseField(columnName = "last_update_timestamp")
     private long lastUpdateTimestamp;
 
-    @JsonField
+    @SerializedName("resultSurveyRecord")
     @DatabaseField(columnName = "result_survey_record", dataType = DataType.SERIALIZABLE)
     private ResultSurveyRecord resultSurveyRecord;
 
