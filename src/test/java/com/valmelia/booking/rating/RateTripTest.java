@@ -72,7 +72,7 @@ public class RateTripTest {
         assertEquals(3.5f, stored.getAverageRating(), 0.01f);
     }
 
-    /** A rated trip keeps its rating through the sync "My bookings" starts: the trip no longer offers "Rate trip". */
+    /** A rated trip keeps its rating through the sync "My bookings" starts: the trip shows its rating, not "Rate trip". */
     @Test
     public void aRatedTripKeepsItsRatingAfterTheListSyncs() throws Exception {
         long id = finishedTrip();
@@ -91,8 +91,9 @@ public class RateTripTest {
         assertEquals(4.5f, stored.getAverageRating(), 0.01f);
         assertEquals("Friendly driver", stored.getRatingComment());
         try (ActivityController<BookingDetailsActivity> details = Robolectric.buildActivity(BookingDetailsActivity.class, trip).setup()) {
-            View rateTrip = details.get().findViewById(ResourceIds.tertiary_button);
-            assertFalse("Rate trip is offered", Screens.await(rateTrip::isShown));
+            View rating = details.get().findViewById(ResourceIds.rating_bar);
+            assertTrue("no rating shown", Screens.await(rating::isShown));
+            assertFalse("Rate trip is offered", details.get().findViewById(ResourceIds.tertiary_button).isShown());
         }
     }
 

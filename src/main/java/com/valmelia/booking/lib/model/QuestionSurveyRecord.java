@@ -1,7 +1,5 @@
 package com.valmelia.booking.lib.model;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.io.Serializable;
 
 /**
@@ -11,13 +9,10 @@ public class QuestionSurveyRecord implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    @SerializedName("name")
     private final String name;
 
-    @SerializedName("rating")
     private int rating;
 
-    @SerializedName("reason")
     private String reason;
 
     public QuestionSurveyRecord(RatingQuestionType questionType) {

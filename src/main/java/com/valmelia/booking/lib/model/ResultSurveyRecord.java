@@ -1,7 +1,5 @@
 package com.valmelia.booking.lib.model;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,10 +11,8 @@ public class ResultSurveyRecord implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    @SerializedName("answers")
     private final ArrayList<QuestionSurveyRecord> answers;
 
-    @SerializedName("comment")
     private final String comment;
 
     public ResultSurveyRecord(List<QuestionSurveyRecord> answers, String comment) {

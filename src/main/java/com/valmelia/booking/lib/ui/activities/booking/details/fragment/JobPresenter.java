@@ -991,7 +991,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
             getViewState().setPickupTimeTextVisible(showEta);
             getViewState().setCallEnabled(callVisible && !showStatusIcon);
             getViewState().setActionsVisible(shareTrackingShown && (callVisible || !showStatusIcon));
-            getViewState().setProgressVisible(false);
+            getViewState().setLoadingVisible(false);
             // Driver details are hidden only while a booked booking under the driver search
             // workflow lacks an accepted echo.
             getViewState().setPhotoVisible(!propertiesProvider.isDriverSearchWorkflowEnabled()
