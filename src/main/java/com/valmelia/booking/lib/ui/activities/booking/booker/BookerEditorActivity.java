@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.valmelia.booking.R;
 import com.valmelia.booking.lib.model.Passenger;
 import com.valmelia.booking.ui.cached.CachedViewActivity;
 
@@ -34,10 +35,10 @@ public class BookerEditorActivity extends CachedViewActivity {
         Passenger passenger = getIntent().getParcelableExtra(EXTRA_PASSENGER);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        nameInput = addInput(root, android.R.id.text1, InputType.TYPE_TEXT_VARIATION_PERSON_NAME, passenger != null ? passenger.getFullName() : null);
-        phoneInput = addInput(root, android.R.id.text2, InputType.TYPE_CLASS_PHONE, passenger != null ? passenger.getPhone() : null);
-        emailInput = addInput(root, android.R.id.edit, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, passenger != null ? passenger.getEmail() : null);
-        passportInput = addInput(root, android.R.id.input, InputType.TYPE_CLASS_TEXT, passenger != null ? passenger.getPassport() : null);
+        nameInput = addInput(root, android.R.id.text1, InputType.TYPE_TEXT_VARIATION_PERSON_NAME, R.string.label_name, passenger != null ? passenger.getFullName() : null);
+        phoneInput = addInput(root, android.R.id.text2, InputType.TYPE_CLASS_PHONE, R.string.label_phone_number, passenger != null ? passenger.getPhone() : null);
+        emailInput = addInput(root, android.R.id.edit, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, R.string.auth_email_hint, passenger != null ? passenger.getEmail() : null);
+        passportInput = addInput(root, android.R.id.input, InputType.TYPE_CLASS_TEXT, R.string.label_passport, passenger != null ? passenger.getPassport() : null);
         Button done = new Button(this);
         done.setId(android.R.id.button1);
         done.setText(android.R.string.ok);
@@ -46,10 +47,11 @@ public class BookerEditorActivity extends CachedViewActivity {
         setContentView(root);
     }
 
-    private EditText addInput(LinearLayout root, int id, int inputType, String value) {
+    private EditText addInput(LinearLayout root, int id, int inputType, int hint, String value) {
         EditText input = new EditText(this);
         input.setId(id);
         input.setInputType(InputType.TYPE_CLASS_TEXT | inputType);
+        input.setHint(hint);
         input.setText(value);
         root.addView(input);
         return input;
@@ -58,7 +60,7 @@ public class BookerEditorActivity extends CachedViewActivity {
     private void onDoneClicked() {
         String name = nameInput.getText().toString().trim();
         if (name.isEmpty()) {
-            nameInput.setError(getString(android.R.string.untitled));
+            nameInput.setError(getString(R.string.error_required_fields));
             return;
         }
         Passenger passenger = new Passenger(name, emptyToNull(phoneInput), emptyToNull(emailInput), emptyToNull(passportInput));
