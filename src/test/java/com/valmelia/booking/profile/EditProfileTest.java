@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J30: anna edits her name and, with another country code, her phone (contact/update); a landline is refused on the device. */
+/** J30: anna edits her name and, with another country code, her phone (contact/update); her name alone keeps her mobile; a landline is refused on the device. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class EditProfileTest {
@@ -87,6 +87,23 @@ public class EditProfileTest {
         assertEquals("+353851234567", stored.getPhone());
     }
 
+    /** The seeded mobile opens as +44 and its local number, and a name-only change keeps it. */
+    @Test
+    public void aNameOnlyChangeKeepsTheSeededMobile() throws Exception {
+        try (ActivityController<ProfileEditorActivity> controller = Robolectric.buildActivity(ProfileEditorActivity.class,
+                ProfileEditorActivity.intent(app.app)).setup()) {
+            ProfileEditorActivity activity = controller.get();
+            assertEquals("+44", ((TextView) activity.findViewById(ResourceIds.phoneCode)).getText().toString());
+            assertEquals("7823456789", ((TextView) activity.findViewById(ResourceIds.profilePhone)).getText().toString());
+            Screens.type(activity, ResourceIds.profileName, "Anna Lindqvist");
+            Screens.click(activity, ResourceIds.saveButton);
+            assertTrue(Screens.await(activity::isFinishing));
+        }
+        JsonObject user = app.stub.server.user("anna@example.com", null);
+        assertEquals("Anna Lindqvist", user.get("fullname").getAsString());
+        assertEquals("+447823456789", user.get("mobilePhone").getAsString());
+    }
+
     /** A device in the UK: the editor offers +44, where a London number is a landline; a mobile number then clears the refusal. */
     @Test
     @Config(qualifiers = "en-rGB")
@@ -102,7 +119,7 @@ public class EditProfileTest {
             assertEquals(activity.getString(StringIds.phoneNotAppropriate), error.getText().toString());
             assertTrue(error.isShown());
             assertFalse(activity.isFinishing());
-            assertEquals("+447700900001", app.stub.server.user("anna@example.com", null).get("mobilePhone").getAsString());
+            assertEquals("+447823456789", app.stub.server.user("anna@example.com", null).get("mobilePhone").getAsString());
 
             // a mobile number instead: the refusal goes away and the number is saved
             Screens.type(activity, ResourceIds.profilePhone, "7911123456");
