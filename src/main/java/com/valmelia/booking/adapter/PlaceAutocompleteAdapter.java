@@ -129,12 +129,14 @@ public class PlaceAutocompleteAdapter extends RecyclerView.Adapter<RecyclerView.
     private class TitledPlaceViewHolder extends RecyclerView.ViewHolder {
         TextView titleView;
         TextView descriptionView;
+        int defaultDescriptionGravity;
 
         TitledPlaceViewHolder(View rootView) {
             super(rootView);
 
             titleView = (TextView) rootView.findViewById(ResourceIds.title);
             descriptionView = (TextView) rootView.findViewById(ResourceIds.description);
+            defaultDescriptionGravity = descriptionView.getGravity();
         }
 
         void bind(Place place) {
@@ -151,6 +153,7 @@ public class PlaceAutocompleteAdapter extends RecyclerView.Adapter<RecyclerView.
                 titleView.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 descriptionView.setLayoutParams(params);
+                descriptionView.setGravity(defaultDescriptionGravity);
             }
         }
     }
