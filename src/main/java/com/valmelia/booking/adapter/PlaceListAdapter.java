@@ -115,6 +115,8 @@ public class PlaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 com.jakewharton.rxbinding.view.RxView.clicks(placeHolder.contentView).subscribe(aVoid -> {
                     emitPlaceClick(finalPlace1, aVoid);
                 });
+            } else {
+                placeHolder.contentView.setOnClickListener(null);
             }
             // actionView and swipeLayout are null when the item layout lacks those ids;
             // contentView is required.
@@ -185,13 +187,13 @@ public class PlaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         // With no top place this row is the home button; with one, the only missing row is the
         // bottom one.
-        if(position == primaryPlaces.size()) {
+        if(position == primaryPlaces.size() && special > 0) {
             if(!hasTopPlace()) {
                 return VIEW_TYPE_BUTTON_HOME;
             }
             return VIEW_TYPE_BUTTON_SIMPLE;
         }
-        if(position == primaryPlaces.size() + 1) {
+        if(position == primaryPlaces.size() + 1 && special == 2) {
             if(!hasBottomRow()) {
                 return VIEW_TYPE_BUTTON_SIMPLE;
             }
@@ -275,17 +277,11 @@ public class PlaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     // The top place sorts first, the bottom place second, the rest by alias
     private int comparePlaces(Place place1, Place place2) {
-        if (isTopPlace(place1)) {
-            return -2;
+        if (isTopPlace(place1) || isTopPlace(place2)) {
+            return Boolean.compare(isTopPlace(place2), isTopPlace(place1));
         }
-        if(isBottomPlace(place1)) {
-            if(isTopPlace(place2)) {
-                return 2;
-            }
-            return -1;
-        }
-        if(isBottomPlace(place2)) {
-            return 1;
+        if(isBottomPlace(place1) || isBottomPlace(place2)) {
+            return Boolean.compare(isBottomPlace(place2), isBottomPlace(place1));
         }
         return place1.getAlias().compareTo(place2.getAlias());
     }
