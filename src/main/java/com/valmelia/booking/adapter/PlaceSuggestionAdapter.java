@@ -114,12 +114,14 @@ public class PlaceSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private class SuggestionViewHolder extends RecyclerView.ViewHolder {
         TextView titleView;
         TextView descriptionView;
+        private final int defaultDescriptionGravity;
 
         SuggestionViewHolder(View rootView) {
             super(rootView);
 
             titleView = (TextView) rootView.findViewById(ResourceIds.title);
             descriptionView = (TextView) rootView.findViewById(ResourceIds.description);
+            defaultDescriptionGravity = descriptionView.getGravity();
         }
 
         private void bindTexts(String title, String description) {
@@ -137,6 +139,7 @@ public class PlaceSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 titleView.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 descriptionView.setLayoutParams(params);
+                descriptionView.setGravity(defaultDescriptionGravity);
             }
         }
 
