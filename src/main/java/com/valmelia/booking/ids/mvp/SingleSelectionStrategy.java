@@ -18,5 +18,6 @@ public class SingleSelectionStrategy implements StateStrategy {
     @Override
     public <View extends MvpView> void beforeApply(List<com.arellomobile.mvp.viewstate.ViewCommand<View>> selections, com.arellomobile.mvp.viewstate.ViewCommand<View> item) {
         selections.clear();
+        selections.add(item);
     }
 }
