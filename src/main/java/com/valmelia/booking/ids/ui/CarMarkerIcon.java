@@ -39,7 +39,7 @@ public class CarMarkerIcon {
         rx.Observable.fromCallable(() -> {
             Bitmap bitmap = CollectionUtils.drawableToBitmap(androidx.core.content.ContextCompat.getDrawable(context, DrawableIds.car_marker));
             return com.bumptech.glide.Glide.with(context).asBitmap().load(ref).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).submit(bitmap.getWidth(), bitmap.getHeight()).get();
-        }).subscribeOn(Schedulers.io()).subscribe(this::setCachedBitmap, error -> RxErrorActions.errorLogger());
+        }).subscribeOn(Schedulers.io()).subscribe(this::setCachedBitmap, RxErrorActions.errorLogger());
     }
 
     /**
