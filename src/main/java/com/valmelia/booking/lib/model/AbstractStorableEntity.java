@@ -93,6 +93,9 @@ public abstract class AbstractStorableEntity implements Entity, Serializable {
         AbstractStorableEntity that = (AbstractStorableEntity) o;
 
         if (accountId != that.accountId) return false;
+        if (remoteId == null && that.remoteId == null) {
+            return localId != 0 && localId == that.localId;
+        }
         return remoteId != null ? remoteId.equals(that.remoteId) : that.remoteId == null;
     }
 
