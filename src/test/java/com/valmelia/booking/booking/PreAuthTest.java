@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.judopay.Judo;
 import com.judopay.JudoStandIn;
 import com.judopay.PreAuthActivity;
 import com.judopay.model.CardToken;
@@ -108,10 +109,18 @@ public class PreAuthTest {
         Thread.sleep(600); // past the 500 ms click throttle (real time)
         book.performClick();
         assertTrue("no pre-auth", BookingFlow.idleUntil(() -> shadowOf(sheet).peekNextStartedActivity() != null));
+        assertEquals("the card is not asked for the price", "8.44", amount(shadowOf(sheet).peekNextStartedActivity().getParcelableExtra("Judo")));
         try (ActivityController<PreAuthActivity> preAuth = BookingFlow.started(sheet, PreAuthActivity.class)) {
             BookingFlow.answer(sheet, preAuth.get());
         }
         return controller;
+    }
+
+    /** The amount the app gave the SDK (JudoProvider's setAmount), which the stand-in keeps to itself. */
+    private static Object amount(Judo judo) throws ReflectiveOperationException {
+        java.lang.reflect.Field amount = Judo.class.getDeclaredField("amount");
+        amount.setAccessible(true);
+        return amount.get(judo);
     }
 
     private static boolean isPreAuthError(MessageDialogFragment dialog) {

@@ -699,7 +699,8 @@ public class Booking extends AbstractStorableEntity implements Parcelable {
      * What the card is charged: the total after voucher and loyalty card.
      */
     public double getPriceForPayment() {
-        return totalPrice != null ? totalPrice : 0;
+        Double total = getTotalPrice();
+        return total != null ? total : 0;
     }
 
     public PricingResult getPricingResult() {
