@@ -77,6 +77,16 @@ public class BookingExtraValue implements Parcelable, Comparable<BookingExtraVal
 
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (id ^ (id >>> 32));
+        result = 31 * result + (int) (extraId ^ (extraId >>> 32));
+        result = 31 * result + (isMandatory ? 1 : 0);
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        result = 31 * result + (value != null ? value.hashCode() : 0);
+        return result;
+    }
+
     public int getCount() {
         // A null or non-integer value gives 0, so "4" gives 4 and "abc" gives 0.
         return NumberUtils.toInt(value, 0);
