@@ -253,7 +253,7 @@ public class BookingService extends AbstractStorableEntity implements Parcelable
             dest.writeTypedList(serviceParameters);
         }
         // The icon travels as its enum constant name and is the last field written.
-        dest.writeString(vehicleTypeIcon.name());
+        dest.writeString(vehicleTypeIcon != null ? vehicleTypeIcon.name() : null);
     }
 
     public static final Creator<BookingService> CREATOR = new Creator<BookingService>() {
