@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Locale;
+
 /**
  * Country with its dial code, parcelable and sortable by name.
  */
@@ -32,6 +34,11 @@ public class Country implements Comparable<Country>, Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * name.hashCode() + dialCode.hashCode();
+    }
+
+    @Override
     public int compareTo(Country country) {
         return name.compareTo(country.name);
     }
@@ -41,7 +48,7 @@ public class Country implements Comparable<Country>, Parcelable {
     }
 
     public String getLowerCaseCode() {
-        return code.toLowerCase();
+        return code.toLowerCase(Locale.ROOT);
     }
 
     public String getName() {
