@@ -99,7 +99,7 @@ public class LoginCredentials implements ModelMarker, Parcelable {
         dest.writeString(accountNumber);
         dest.writeString(appVersion);
         dest.writeInt(verified ? 1 : 0);
-        dest.writeString(profile.name());
+        dest.writeString(profile == null ? null : profile.name());
     }
 
     public static final Creator<LoginCredentials> CREATOR = new Creator<LoginCredentials>() {
