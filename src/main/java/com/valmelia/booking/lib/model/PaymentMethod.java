@@ -47,6 +47,12 @@ public class PaymentMethod implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        // Card equality is decided by isSameCreditCards, so only the type contributes here.
+        return paymentType != null ? paymentType.hashCode() : 0;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
