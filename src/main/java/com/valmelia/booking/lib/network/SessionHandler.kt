@@ -95,19 +95,17 @@ open class SessionHandler {
                     throw authExceptionBuilder.build()
                 }
                 // Another request is already restoring the session, so wait for it and then retry.
-                if (triedToRestoreSession.get()) {
+                if (!triedToRestoreSession.compareAndSet(false, true)) {
                     checkOrWaitSessionRestore()
                     return executeRequest(call, true)
                 } else {
-                    // This request takes on the restore; other requests arriving with a 401 now
-                    // wait.
-                    triedToRestoreSession.set(true)
-
+                    // This request has taken on the restore; other requests arriving with a 401
+                    // now wait.
                     try {
                         val authenticationInfo = loginManager.getCurrentUser().authenticationInfo
                         if (authenticationInfo != null) {
                             tryRestoreSession(authenticationInfo)
-                            return executeRequest(call, true)
+                            return executeRequest(call, false)
                         }
                     } catch (e: RestoreSessionException) {
                         // A failed restore logs the current profile out before the exception
@@ -118,6 +116,7 @@ open class SessionHandler {
 
                     // Reached only when the current user has no authenticationInfo to restore
                     // with.
+                    triedToRestoreSession.set(false)
                     return null
                 }
             } else if (response.code() == 200) {
