@@ -152,6 +152,7 @@ public class WsClient extends SessionHandler {
     private void executeAndEmit(final Call call, final Subscriber e) {
         try {
             e.onNext(executeRequest(call));
+            e.onCompleted();
         } catch (CommunicationException exc) {
             e.onError(exc);
         }
