@@ -32,4 +32,11 @@ public class RoutePointRecord {
         return lng.equals(that.lng);
 
     }
+
+    @Override
+    public int hashCode() {
+        int result = lat != null ? lat.hashCode() : 0;
+        result = 31 * result + (lng != null ? lng.hashCode() : 0);
+        return result;
+    }
 }
