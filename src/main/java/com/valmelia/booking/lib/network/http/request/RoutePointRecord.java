@@ -2,7 +2,9 @@ package com.valmelia.booking.lib.network.http.request;
 
 import com.google.gson.annotations.SerializedName;
 
-public class RoutePointRecord {
+import java.io.Serializable;
+
+public class RoutePointRecord implements Serializable {
     @SerializedName("lat")
     public Double lat;
 

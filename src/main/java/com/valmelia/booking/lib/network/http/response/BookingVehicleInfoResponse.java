@@ -94,6 +94,7 @@ public class BookingVehicleInfoResponse implements Parcelable {
 		dest.writeValue(this.heading);
 		dest.writeString(this.status);
 		dest.writeString(this.echoStatus == null ? null : this.echoStatus.name());
+		dest.writeList(this.bookingRoute);
 	}
 
 	protected BookingVehicleInfoResponse(Parcel in) {
@@ -104,5 +105,6 @@ public class BookingVehicleInfoResponse implements Parcelable {
 		// This reads the enum back from the name written by writeToParcel, or from null if none
 		// was written.
 		this.echoStatus = CollectionUtils.toEnum(EchoStatus.class, in.readString());
+		this.bookingRoute = in.readArrayList(RoutePointRecord.class.getClassLoader());
 	}
 }
