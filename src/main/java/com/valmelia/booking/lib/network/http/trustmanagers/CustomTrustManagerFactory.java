@@ -51,7 +51,9 @@ public class CustomTrustManagerFactory implements MagentaTrustManagerFactory {
                             Certificate certFromStore = keyStore.getCertificate(KEYSTORE_ALIAS);
                             ApplicationLog.logInfo(TAG, "certificate loaded");
                             try {
-                                certFromStore.verify(cert.getPublicKey());
+                                if (!certFromStore.equals(cert)) {
+                                    throw new CertificateException("certificate does not match saved certificate");
+                                }
                                 ApplicationLog.logInfo(TAG, "certificate is ok");
                             } catch (Exception e) {
                                 StringBuilder builder = new StringBuilder();
@@ -93,6 +95,9 @@ public class CustomTrustManagerFactory implements MagentaTrustManagerFactory {
             keyStore.load(inputStream, KEYSTORE_PASSWORD.toCharArray());
         } catch (IOException e) {
             ApplicationLog.logThrowable(TAG, e);
+            if (inputStream != null) {
+                loadKeyStore(keyStore, null);
+            }
         } catch (NoSuchAlgorithmException e) {
             ApplicationLog.logThrowable(TAG, e);
         } catch (CertificateException e) {
@@ -107,6 +112,7 @@ public class CustomTrustManagerFactory implements MagentaTrustManagerFactory {
             loadKeyStore(keyStore, fileInputStream);
         } catch (FileNotFoundException e) {
             ApplicationLog.logThrowable(TAG, e);
+            loadKeyStore(keyStore, null);
         } finally {
             if (fileInputStream != null) {
                 try {
@@ -137,7 +143,9 @@ public class CustomTrustManagerFactory implements MagentaTrustManagerFactory {
             keyStore.setCertificateEntry(KEYSTORE_ALIAS, cert);
             File baseDir = context.getFilesDir();
             File file = new File(baseDir, KEYSTORE_FILENAME);
-            keyStore.store(new FileOutputStream(file), KEYSTORE_PASSWORD.toCharArray());
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                keyStore.store(outputStream, KEYSTORE_PASSWORD.toCharArray());
+            }
             ApplicationLog.logInfo(TAG, "certificate saved");
         } catch (KeyStoreException e) {
             ApplicationLog.logThrowable(TAG, e);
