@@ -570,7 +570,8 @@ public class LoginManager implements AuthDataStorage{
         //if logged in as private account, drop anonymous details with the same phone
         if (details.getProfile() == Profile.PRIVATE) {
             Profile otherProfile = Profile.ANONYMOUS;
-            if (CollectionUtils.areEqual(getProfilePhone(otherProfile), getProfilePhone(Profile.PRIVATE))) {
+            if (CollectionUtils.areEqual(getProfilePhone(otherProfile),
+                    profileInfo != null ? profileInfo.getPhone() : details.getPhone())) {
                 writePreferenceString(editor, otherProfile.getPhoneKey(), null);
                 writePreferenceString(editor, otherProfile.getEmailKey(), null);
                 writePreferenceString(editor, otherProfile.getNameKey(), null);
@@ -691,7 +692,7 @@ public class LoginManager implements AuthDataStorage{
     }
 
     public boolean hasLoggedByAccountNumber(String accountNumber) {
-        return StringUtils.equals(sharedPreferences.getString(Profile.BUSINESS.getAccountNumberKey(), ""), accountNumber);
+        return StringUtils.equals(StringUtils.defaultString(getProfileAccountNumber(Profile.BUSINESS)), accountNumber);
     }
 
     public boolean hasNoLogin() {
@@ -765,7 +766,7 @@ public class LoginManager implements AuthDataStorage{
         writePreferenceString(editor, accountType.getUserIdKey(), null);
 
         writePreferenceString(editor, accountType.getDefaultMopKey(), null);
-        preferenceWriter.clearPrefix(editor, getCurrentUser().getProfile().getPropertyPrefix(), new SyncStatistic());
+        preferenceWriter.clearPrefix(editor, accountType.getPropertyPrefix(), new SyncStatistic());
         editor.commit();
 
         ObtainEverythingRequestProcessor.getSyncStatistic(this).disposeStatistic();
