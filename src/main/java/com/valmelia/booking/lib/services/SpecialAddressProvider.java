@@ -52,8 +52,8 @@ public class SpecialAddressProvider {
     }
 
     /**
-     * The row is always stored as type 1 under the current account, then read back by remote_id
-     * and type 1, so the caller gets the stored row, or null if none matches.
+     * The row is always stored as type 1 under the current account, then read back by its id,
+     * so the caller gets the stored row, or null if none matches.
      */
     private SpecialAddress upsertSpecialAddress(final long specialAddressId, Address address) throws Exception {
         SpecialAddress specialAddress = new SpecialAddress();
@@ -62,9 +62,7 @@ public class SpecialAddressProvider {
         specialAddress.setSpecialAddressType(1);
         specialAddress.setAccountId(getDao().getCurrentAccountId());
         getDao().createOrUpdate(specialAddress);
-        specialAddress = getDao().queryBuilder().where().eq("remote_id", specialAddress.getRemoteId()).and()
-                .eq("type", 1)
-                .queryForFirst();
+        specialAddress = getDao().queryForSameId(specialAddress);
         return specialAddress;
     }
 
