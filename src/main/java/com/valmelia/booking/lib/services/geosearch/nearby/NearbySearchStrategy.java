@@ -9,6 +9,7 @@ import com.valmelia.booking.lib.services.geosearch.LocationRequest;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * Starts the Google and Magenta nearby lookups at the same time and hands both results to the base
@@ -30,16 +31,19 @@ public class NearbySearchStrategy extends AbstractSearchStrategy<LocationRequest
         // Set before either lookup starts, because their callbacks can run after get has returned.
         this.request = request;
 
-        googleNearbySearchStrategy.get(request)
+        final Subscription googleSubscription = googleNearbySearchStrategy.get(request)
                 .subscribe(this::onGoogleResponse,
                         this::onGoogleError);
-        magentaNearbySearchStrategy.get(request)
+        final Subscription magentaSubscription = magentaNearbySearchStrategy.get(request)
                 .subscribe(this::onMagentaResponse,
                         this::onMagentaError);
 
         // The subject is a base-class field, so a second get on this instance returns the same
         // subject and replaces request.
-        return subject;
+        return subject.doOnUnsubscribe(() -> {
+            googleSubscription.unsubscribe();
+            magentaSubscription.unsubscribe();
+        });
     }
 
     private void onGoogleResponse(Pair<LocationRequest, List<Place>> response) {
