@@ -93,14 +93,13 @@ public class GooglePlacesManager {
 
         final FindAutocompletePredictionsRequest predictionsRequest = predictionsRequestBuilder.build();
 
-        // The failure listener emits nothing, so a failed lookup sends neither a value nor an
-        // error through this emitter.
+        // The failure listener passes the lookup's exception to this emitter as an error.
         placesClient.findAutocompletePredictions(predictionsRequest)
                 .addOnSuccessListener(response -> {
                     emitter.onNext(response.getAutocompletePredictions());
                     emitter.onCompleted();
                 })
-                .addOnFailureListener(response -> { /* do nothing */ });
+                .addOnFailureListener(emitter::onError);
     }
 
     private void fetchPlaceDetails(GooglePlace place, Emitter<Pair<GooglePlace,GooglePlace>> emitter) {
