@@ -39,6 +39,7 @@ public class AddressMerger extends AbstractMerger<SpecialAddress> {
      */
     @Override
     public void processDbOnly(List<SpecialAddress> dbEntityList) throws SQLException {
+        if (dbEntityList.isEmpty()) return;
         for (SpecialAddress address : dbEntityList) {
             // The alias is cleared first, so stops that reference the deleted address get a null
             // alias.
@@ -46,7 +47,7 @@ public class AddressMerger extends AbstractMerger<SpecialAddress> {
             correctedStopsCount += getCorrector().correctStops(address);
         }
         getDao().delete(dbEntityList);
-        // Called even for an empty list, unlike processServerOnly.
+        // Reached only for a non-empty list, like processServerOnly.
         updateCode();
     }
 
