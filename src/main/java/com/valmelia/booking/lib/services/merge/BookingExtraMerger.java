@@ -24,7 +24,7 @@ public class BookingExtraMerger extends AbstractMerger<BookingExtra> {
      */
     @Override
     public void processDbOnly(List<BookingExtra> dbEntityList) throws SQLException {
-        // Deletes and sets the update code even when the list is empty.
+        if (dbEntityList.isEmpty()) return;
         getDao().delete(dbEntityList);
         updateCode();
     }
@@ -34,7 +34,7 @@ public class BookingExtraMerger extends AbstractMerger<BookingExtra> {
      */
     @Override
     public void processServerOnly(List<BookingExtra> serverEntityList) throws SQLException {
-        // This override never calls updateCode, so server-only extras leave bit 32 unset.
+        // Sets the update code once the server-only extras are written.
         if (CollectionUtils.isEmpty(serverEntityList)) {
             return;
         }
@@ -53,6 +53,7 @@ public class BookingExtraMerger extends AbstractMerger<BookingExtra> {
 
             ((BaseDaoImpl<BookingExtra, Long>) getDao()).createOrUpdate(serverExtra);
         }
+        updateCode();
     }
 
     /**
