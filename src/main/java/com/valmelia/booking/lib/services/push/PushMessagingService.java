@@ -320,7 +320,7 @@ public class PushMessagingService extends FirebaseMessagingService {
         client.updatePushNotificationStatus(remoteMessage.getData().get("message_id"), DELIVERED)
                 .retry(1L)
                 .subscribeOn(Schedulers.io())
-                .subscribe(v -> {}, throwable -> RxErrorActions.errorLogger());
+                .subscribe(v -> {}, RxErrorActions.errorLogger());
     }
 
     /**
