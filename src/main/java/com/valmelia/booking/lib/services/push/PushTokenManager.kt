@@ -45,7 +45,7 @@ class PushTokenManager @Inject constructor(
         Observable.fromCallable(Callable { executeRequest(wsUser.updatePushToken(UpdatePushTokenRequest(pushToken)), true) })
                 .retry(1)
                 .subscribeOn(Schedulers.io())
-                .subscribe(Action1 { saveToken(pushToken) }, Action1<Throwable> { RxErrorActions.errorLogger() })
+                .subscribe(Action1 { saveToken(pushToken) }, RxErrorActions.errorLogger())
     }
 
     @JvmOverloads
