@@ -63,9 +63,13 @@ public class SyncProcessor {
      * the scheduler has no active task.
      */
     private void doStop(boolean waitForEnd) {
-        if (scheduledFuture != null) {
-            scheduledFuture.cancel(true);
+        ScheduledFuture future;
+        synchronized (this) {
+            future = scheduledFuture;
             scheduledFuture = null;
+        }
+        if (future != null) {
+            future.cancel(true);
 
             while (waitForEnd && scheduler.getActiveCount() != 0) {
                 try {
@@ -91,7 +95,7 @@ public class SyncProcessor {
      * The pending delayed start is cleared so that resume() sees no schedule and queues a full
      * sync.
      */
-    public void launchSynchronisation() {
+    public synchronized void launchSynchronisation() {
         if (!doWork) {
             if (scheduledFuture != null) {
                 scheduledFuture.cancel(true);
@@ -106,7 +110,7 @@ public class SyncProcessor {
      * Starts syncing after 10 seconds unless work is already on. The future is stored so a later
      * launch or stop can cancel it.
      */
-    public void launchSynchronisationWithInitialDelay() {
+    public synchronized void launchSynchronisationWithInitialDelay() {
         if (!doWork) {
             scheduledFuture = scheduler.schedule(this::runSynchronisation, 10, TimeUnit.SECONDS);
         }
@@ -119,7 +123,7 @@ public class SyncProcessor {
     /**
      * Does not wait for a running task, and it turns doWork off so resume() queues nothing.
      */
-    public void postStop() {
+    public synchronized void postStop() {
         doStop(false);
         doWork = false;
     }
@@ -127,7 +131,7 @@ public class SyncProcessor {
     /**
      * A full sync runs only when doWork is on and no periodic or delayed schedule exists.
      */
-    public void resume() {
+    public synchronized void resume() {
         if (doWork) {
             if (scheduledFuture == null) {
                 scheduler.execute(createSyncTask(SyncTask.SyncType.FULL_EVERYTHING));
@@ -135,7 +139,7 @@ public class SyncProcessor {
         }
     }
 
-    public void synchronize() {
+    public synchronized void synchronize() {
         if (scheduledFuture == null) {
             scheduler.execute(createSyncTask(SyncTask.SyncType.FULL_EVERYTHING));
         }
@@ -146,7 +150,7 @@ public class SyncProcessor {
      *
      * @param initialDelay in seconds
      */
-    public void launchPeriodicSynchronisation(int initialDelay) {
+    public synchronized void launchPeriodicSynchronisation(int initialDelay) {
         if (scheduledFuture != null) {
             scheduledFuture.cancel(true);
             scheduledFuture = null;
