@@ -51,13 +51,15 @@ public class BookingDao extends MagentaBaseDao<Booking, Long> {
 			serviceDao = DaoManager.createDao(getConnectionSource(), BookingService.class);
 			bookingExtrasDao = DaoManager.createDao(getConnectionSource(), BookingExtra.class);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
 	public Booking getBooking(long id) throws SQLException {
 		Booking b = queryForId(id);
-		validateExtras(b.getBookingExtras());
+		if (b != null) {
+			validateExtras(b.getBookingExtras());
+		}
 		return b;
 	}
 	
