@@ -195,7 +195,7 @@ public class BookingDatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void wipeAccountData(int accountId) {
         for (Map.Entry<Class, MagentaBaseDao> e : daosByClass.entrySet()) {
             try {
-                MagentaBaseDao dao = e.getValue();
+                MagentaBaseDao dao = (MagentaBaseDao) getDao(e.getKey());
                 DeleteBuilder builder = dao.deleteBuilder();
                 builder.where().eq("account_id", accountId);
                 builder.delete();
