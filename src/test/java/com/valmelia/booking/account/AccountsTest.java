@@ -110,6 +110,17 @@ public class AccountsTest {
         }
     }
 
+    /** J34: on a device without a mail app the support link leaves the About screen open. */
+    @Test
+    public void supportLinkWithoutAMailAppKeepsAboutOpen() throws Exception {
+        Intent about = menuItem(4);
+        shadowOf(app.app).checkActivities(true);
+        try (ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class, about).setup()) {
+            Screens.tap(controller.get(), R.id.email);
+            Screens.seen(controller.get(), R.id.email);
+        }
+    }
+
     /** J04: the business account added from the home screen's drawer footer opens its own home screen with its services. */
     @Test
     public void businessAccountIsAddedNextToThePrivateOne() throws Exception {

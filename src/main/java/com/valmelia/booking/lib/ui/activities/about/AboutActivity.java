@@ -1,5 +1,6 @@
 package com.valmelia.booking.lib.ui.activities.about;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -165,7 +166,11 @@ public class AboutActivity extends CachedViewActivity {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.fromParts("mailto", getString(StringIds.support_email), null));
 
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app on the device handles mailto links; there is nothing to open.
+        }
     }
 
     /**
