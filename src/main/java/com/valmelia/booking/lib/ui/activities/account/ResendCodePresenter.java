@@ -66,7 +66,7 @@ public class ResendCodePresenter extends MvpPresenter<ResendCodeView> {
         getViewState().setTimerValue(FormatUtilities.format(StringIds.resend_code_timer, String.valueOf(resendCodeDelay)));
         this.timerSubscription = Observable.interval(1L, TimeUnit.SECONDS)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(value -> onTimerTick(value));
+                .subscribe(value -> onTimerTick(value + 1));
     }
 
     @Override
