@@ -160,7 +160,7 @@ public class PasswordConfirmViewState extends com.arellomobile.mvp.viewstate.Mvp
   }
 
   /**
-   * All commands here name the same strategy class. Changing it changes whether these calls are
+   * All commands here but OpenPickupScreenCommand name the same strategy class. Changing it changes whether these calls are
    * kept for views that attach later.
    */
   public class UnregisterSmsReceiverCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordResetView> {
@@ -254,7 +254,7 @@ public class PasswordConfirmViewState extends com.arellomobile.mvp.viewstate.Mvp
 
   public class OpenPickupScreenCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordResetView> {
     OpenPickupScreenCommand() {
-      super("openPickupScreen", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
+      super("openPickupScreen", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
     }
 
     public void apply(PasswordResetView mvpView) {
