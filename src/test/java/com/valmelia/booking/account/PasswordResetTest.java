@@ -58,6 +58,17 @@ public class PasswordResetTest {
         }
     }
 
+    /** After a rotation, next submits the step that shows. */
+    @Test
+    public void theEmailStepStillSendsTheCodeAfterARotation() throws Exception {
+        try (ActivityController<PrivatePasswordResetActivity> controller = Robolectric.buildActivity(PrivatePasswordResetActivity.class,
+                PrivatePasswordResetActivity.createIntent(app.app, "anna@example.com")).setup()) {
+            controller.recreate();
+            Screens.click(controller.get(), ResourceIds.NEXT_BUTTON);
+            assertTrue("no SMS sent", Screens.await(() -> app.stub.server.getSentMessages().size() > 0));
+        }
+    }
+
     @Test
     public void businessResetByEmailedLinkSignsInWithTheNewPassword() throws Exception {
         try (ActivityController<PasswordResetActivity> controller = Robolectric.buildActivity(PasswordResetActivity.class,

@@ -230,6 +230,7 @@ public class PrivatePasswordResetActivity extends CachedViewActivity
 
   @Override
   public void registerSmsReceiver() {
+    unregisterSmsReceiver();
     // The receiver only forwards the raw message to the confirm presenter, which extracts the
     // code.
     this.smsReceiver = new SmsReceiver() {
@@ -279,7 +280,14 @@ public class PrivatePasswordResetActivity extends CachedViewActivity
     // nothing.
     if (smsReceiver != null) {
       unregisterReceiver(smsReceiver);
+      smsReceiver = null;
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    unregisterSmsReceiver();
+    super.onDestroy();
   }
 
   @Override
@@ -337,7 +345,8 @@ public class PrivatePasswordResetActivity extends CachedViewActivity
   private void onNextClicked(Void v) {
     int position = pager.getCurrentItem();
     RegistrationStepFragment fragment =
-        (RegistrationStepFragment) pagerAdapter.getItem(position);
+        (RegistrationStepFragment) pagerAdapter.instantiateItem(pager, position);
+    pagerAdapter.finishUpdate(pager);
     fragment.submit();
   }
 
