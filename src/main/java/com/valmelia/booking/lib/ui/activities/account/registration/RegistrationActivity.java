@@ -400,6 +400,7 @@ public class RegistrationActivity extends CachedViewActivity implements
     @Override
     public void startSmsListening() {
         com.google.android.gms.auth.api.phone.SmsRetriever.getClient(this).startSmsRetriever();
+        stopSmsListening();
         // The receiver is kept in a field so stopSmsListening can unregister the same instance.
         registerReceiver(smsReceiver = new SmsReceiver() {
             @Override
@@ -415,7 +416,14 @@ public class RegistrationActivity extends CachedViewActivity implements
         BroadcastReceiver receiver = smsReceiver;
         if (receiver != null) {
             unregisterReceiver(receiver);
+            smsReceiver = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopSmsListening();
+        super.onDestroy();
     }
 
     @Override
