@@ -220,6 +220,7 @@ public class RegistrationPresenter extends MvpPresenter<RegistrationView> {
     }
 
     private void onLoginSucceeded(Void ignored) {
+        getViewState().hideProgress();
         clearFields();
         proceedAfterRegistration();
         getViewState().hideBackArrow();
