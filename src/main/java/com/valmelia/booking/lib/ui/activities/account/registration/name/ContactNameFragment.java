@@ -58,7 +58,6 @@ public class ContactNameFragment extends RegistrationStepFragment implements Con
     @Override
     public void showInfo(String title, String message, String positiveButton, String negativeButton, String hint) {
         super.showInfo(title, message, positiveButton, negativeButton, hint);
-        nameField.setText(positiveButton);
     }
 
     @Override
