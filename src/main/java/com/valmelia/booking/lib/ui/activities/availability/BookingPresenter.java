@@ -545,6 +545,7 @@ public class BookingPresenter extends MvpPresenter<BookingAvailabilityView> impl
                     getViewState().setNotAvailable();
                 }
 
+                getViewState().hideProgress();
                 return Observable.empty();
             }
         }, (Func2<AvailabilityResult, Address, CheckBookingAvailabilityResponse>) (result, address) ->{
