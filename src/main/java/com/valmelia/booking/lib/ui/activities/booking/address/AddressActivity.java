@@ -593,7 +593,7 @@ public class AddressActivity extends BaseActivity implements AddressView {
             headers[0] = new HeaderWrapperAdapter.HeaderItem(0, getString(R.string.home_work_favorites));
             // Example: with 2 home/work entries and headerFirst 0, the second header sits at
             // position 3.
-            headers[1] = new HeaderWrapperAdapter.HeaderItem(homeWorkFavorites.size() + headerFirst + 1, getString(R.string.favorites));
+            headers[1] = new HeaderWrapperAdapter.HeaderItem((homeWorkFavorites == null ? 0 : homeWorkFavorites.size()) + headerFirst + 1, getString(R.string.favorites));
         }
 
         sectionAdapter.setHeaders(headers);
