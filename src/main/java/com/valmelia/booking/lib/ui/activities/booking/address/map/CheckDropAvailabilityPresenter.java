@@ -138,6 +138,7 @@ public class CheckDropAvailabilityPresenter extends MvpPresenter<CheckDropView> 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // subscription is null if observeLocation never subscribed.
         if (subscription != null) {
             subscription.unsubscribe();
