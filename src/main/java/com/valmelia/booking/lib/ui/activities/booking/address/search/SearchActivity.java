@@ -52,6 +52,7 @@ public class SearchActivity extends CachedViewActivity {
     private ArrayAdapter<String> adapter;
     private SearchPlacesManager<List<Place>, GooglePlace> searcher;
     private Subscription subscription;
+    private Subscription detailsSubscription;
 
     public static Intent intent(Context context) {
         return new Intent(context, SearchActivity.class);
@@ -109,6 +110,9 @@ public class SearchActivity extends CachedViewActivity {
         if (subscription != null) {
             subscription.unsubscribe();
         }
+        if (detailsSubscription != null) {
+            detailsSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -126,7 +130,10 @@ public class SearchActivity extends CachedViewActivity {
 
     private void onPlaceClicked(Place place) {
         if (place instanceof GooglePlace) {
-            searcher.get((GooglePlace) place)
+            if (detailsSubscription != null) {
+                detailsSubscription.unsubscribe();
+            }
+            detailsSubscription = searcher.get((GooglePlace) place)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(pair -> returnPlace(pair.second), error -> returnPlace(place));
