@@ -87,6 +87,8 @@ class AddressGeocodingPresenter : MvpPresenter<AddressGeocodingView>() {
         }
         addressObservable
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError { handleError(BookingException(it)) }
+                .retry()
                 .subscribe({ currentAddress ->
                     if (currentAddress != null) {
                         viewState.setAvailable()
