@@ -143,6 +143,7 @@ public class StopsAdapter extends RecyclerView.Adapter<StopsAdapter.StopViewHold
      * Every row is redrawn because checked state changes title colour, icon and visibility.
      */
     public void setSelected(Set<BookingStop> ids) {
+        selectedStops.clear();
         CollectionsKt.mapTo(ids, selectedStops, UiBookingStop.StopItemFactory::create);
         notifyDataSetChanged();
     }
@@ -167,8 +168,8 @@ public class StopsAdapter extends RecyclerView.Adapter<StopsAdapter.StopViewHold
         final StopViewHolder holder = new StopViewHolder(row);
         // Subscriptions are made once per holder when it is created, not on each bind. Each event
         // carries the holder, not a position.
-        com.jakewharton.rxbinding.view.RxView.longClicks(content).subscribe(v -> onItemClick(holder, v));
-        com.jakewharton.rxbinding.view.RxView.clicks(content).subscribe(v -> onItemLongClick(holder, v));
+        com.jakewharton.rxbinding.view.RxView.longClicks(content).subscribe(v -> onItemLongClick(holder, v));
+        com.jakewharton.rxbinding.view.RxView.clicks(content).subscribe(v -> onItemClick(holder, v));
         SwipeLayoutObservables.swipeChanges(holder.swipeLayout).subscribe(swipeState -> onSwipe(holder, swipeState));
         com.jakewharton.rxbinding.view.RxView.clicks(holder.getContentView()).subscribe(actionView -> onActionClick(holder, actionView));
         return holder;
