@@ -227,7 +227,7 @@ public class BookingSource extends MvpPresenter<ConfirmBookingView> {
                 .filter(booking -> booking != null)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .onErrorResumeNext(throwable -> Observable.just(null)) //on error
-                .subscribe(booking -> onBookingReady((Booking) booking), throwable -> RxErrorActions.errorLogger());
+                .subscribe(booking -> onBookingReady((Booking) booking), RxErrorActions.errorLogger());
     }
 
     /**
