@@ -419,8 +419,8 @@ public class ConfirmBookingPresenter extends MvpPresenter<ConfirmBookingView>{
     }
 
     private Booking clearCreditCardIfNotCredit(Booking booking) {
-        if (currentBooking.getMethodOfPayment() != PaymentType.CREDIT) {
-            currentBooking.setCreditCard(null);
+        if (booking.getMethodOfPayment() != PaymentType.CREDIT) {
+            booking.setCreditCard(null);
         }
         return booking;
     }
@@ -977,14 +977,15 @@ public class ConfirmBookingPresenter extends MvpPresenter<ConfirmBookingView>{
     }
 
     /**
-     * The stop is found by remote ID, not by object identity. Editing a place detaches any flight
+     * The stop is found by object identity, or by remote ID when it has one. Editing a place detaches any flight
      * from that stop.
      */
     public void editStop(Place place, final BookingStop originalStop) {
         eventSubject.onNext(new ConfirmationEvent(ConfirmationEventType.EDIT_STOP, currentBooking, "Stop change"));
 
         BookingStop stop = CollectionUtils.find(currentBooking.getStops(), input ->
-                ObjectUtils.equals(input.getRemoteId(), originalStop.getRemoteId()));
+                input == originalStop || (originalStop.getRemoteId() != null
+                        && ObjectUtils.equals(input.getRemoteId(), originalStop.getRemoteId())));
         stop.merge(place);
         stop.detachFlight();
         refreshViewState();
@@ -1092,7 +1093,7 @@ public class ConfirmBookingPresenter extends MvpPresenter<ConfirmBookingView>{
         currentBooking.setPrice(booking.getPrice());
         eventSubject.onNext(new ConfirmationEvent(ConfirmationEventType.CANCEL_PROMO, currentBooking, ""));
         getViewState().setSubmitEnabled(true);
-        showPrice(booking);
+        showPrice(currentBooking);
     }
 
     public Observable<ConfirmationEvent> getEvents() {
