@@ -78,6 +78,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
     private Subscription echoSubscription;
     private Subscription bookingSubscription;
     private Subscription suggestedSubscription;
+    private Subscription mapSubscription;
     /**
      * Each value is a delay in seconds before the next vehicle-info request; see
      * updateViewsForStatus.
@@ -532,7 +533,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
 
         refreshViewState();
 
-        database.updateBookingAsync(booking).subscribeOn(rx.schedulers.Schedulers.io()).subscribe();
+        database.updateBookingAsync(booking).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(rows -> {}, error -> ApplicationLog.e(TAG, error));
     }
 
     private boolean isSuggestedDriverPending(Booking updated) {
@@ -945,7 +946,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
         // the save completes. The other views are not refreshed in this pass.
         if (showRatingScreen) {
             booking.setShowedRatingScreen(true);
-            database.updateBookingAsync(booking).subscribe(this::showRatingPrompt);
+            database.updateBookingAsync(booking).subscribe(this::showRatingPrompt, error -> ApplicationLog.e(TAG, error));
         } else {
             updateCheckInState();
             updateTrackingState();
@@ -1195,7 +1196,8 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
     }
 
     public void redrawMap() {
-        bookingChanges.subscribe(this::refreshMap);
+        unsubscribeQuietly(mapSubscription);
+        mapSubscription = bookingChanges.subscribe(this::refreshMap);
     }
 
     public void showMenu() {
@@ -1252,6 +1254,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
         // stop on pause.
         unsubscribeQuietly(bookingSubscription);
         unsubscribeQuietly(suggestedSubscription);
+        unsubscribeQuietly(mapSubscription);
     }
 
     public void onPause() {
