@@ -5,6 +5,7 @@ import com.arellomobile.mvp.viewstate.ViewCommand;
 import com.valmelia.booking.lib.model.LoyaltyCard;
 
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy;
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy;
 
 /**
  * Records each LoyaltyCardView call as a command and forwards it to every attached view, so views
@@ -118,7 +119,7 @@ public class LoyaltyCardViewState extends MvpViewState<LoyaltyCardView>
             public final LoyaltyCard card;
 
             OpenLoyaltyCardDetailsCommand(LoyaltyCard card) {
-                super("openLoyaltyCardDetails", AddToEndStrategy.class);
+                super("openLoyaltyCardDetails", SkipStrategy.class);
                 this.card = card;
             }
 
