@@ -28,6 +28,7 @@ import com.valmelia.booking.lib.utils.ActionCallback
 import com.valmelia.booking.lib.utils.reactive.RxErrorActions
 import org.apache.commons.collections4.CollectionUtils
 import rx.Observable
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
@@ -43,6 +44,8 @@ class CreateBookingService {
     private val listeners = LinkedList<OnBookingCreateListener>()
 
     private var booking: Booking? = null
+
+    private var sessionSubscription: Subscription? = null
 
     @Inject
     lateinit var dataBaseHelper: BookingDatabaseHelper
@@ -60,7 +63,8 @@ class CreateBookingService {
         try {
             dataConsistencePolicy.check()
             if (booking == null) {
-                loginManager.currentUserAsObservable
+                sessionSubscription?.unsubscribe()
+                sessionSubscription = loginManager.currentUserAsObservable
                         .subscribe(Action1 { session: UserSession ->
                             booking = BookingBusinessLogic.createNewBooking(session, dataBaseHelper)
                             onBookingCreated()
