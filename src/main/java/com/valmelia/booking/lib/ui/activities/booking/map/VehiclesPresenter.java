@@ -35,6 +35,8 @@ public class VehiclesPresenter extends MvpPresenter<PickupScreenView> {
 
     private Subscription subscription;
 
+    private Subscription vehiclesSubscription;
+
     /**
      * Set on each zone push and cleared by every timer tick. The first tick after a zone change is
      * therefore dropped, so the same zone is not reloaded twice.
@@ -64,11 +66,14 @@ public class VehiclesPresenter extends MvpPresenter<PickupScreenView> {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        if (vehiclesSubscription != null && !vehiclesSubscription.isUnsubscribed()) {
+            vehiclesSubscription.unsubscribe();
+        }
     }
 
     @Override
     protected void onFirstViewAttach() {
-        zoneBehaviorSubject
+        vehiclesSubscription = zoneBehaviorSubject
                 .filter(this::isStarted)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .compose(loadVehicles())
@@ -97,6 +102,7 @@ public class VehiclesPresenter extends MvpPresenter<PickupScreenView> {
                     return wsClient
                             .loadVehicles(position.getLatitude(), position.getLongitude(), type.getRemoteId())
                             .subscribeOn(rx.schedulers.Schedulers.io())
+                            .onErrorReturn(throwable -> Collections.emptyList())
                             ;
                 })
                 .onErrorReturn(throwable -> Collections.emptyList())
