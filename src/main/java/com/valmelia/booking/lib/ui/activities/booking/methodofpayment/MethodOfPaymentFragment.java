@@ -204,7 +204,7 @@ public class MethodOfPaymentFragment extends SecureAddCardFragment implements Me
                     .compose(ViewTransformers.debounceClicks())
                     .subscribe(aVoid -> onCardSelected(card, aVoid));
         }
-        noCardsContainer.setVisibility(CollectionUtils.isNotEmpty(cards) ?
+        noCardsContainer.setVisibility(CollectionUtils.isEmpty(cards) ?
                 View.VISIBLE :
                 View.GONE);
     }
