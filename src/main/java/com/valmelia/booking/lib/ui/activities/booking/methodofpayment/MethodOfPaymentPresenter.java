@@ -42,7 +42,7 @@ public class MethodOfPaymentPresenter extends MvpPresenter<MethodOfPaymentView> 
 
     private void showCards(boolean creditAllowed) {
         List<CreditCard> cards = creditCardManager.getCreditCards();
-        getViewState().setNoCardsVisible(creditAllowed);
+        getViewState().setNoCardsVisible(creditAllowed && cards.isEmpty());
         if (creditAllowed) {
             getViewState().showCards(cards);
         }
