@@ -71,6 +71,7 @@ class PromoPresenter : com.arellomobile.mvp.MvpPresenter<PromoView2>() {
      * Resetting the button lets the user retry after a failed attempt.
      */
     private fun handleException(e: Throwable) {
+        viewState.hideProgress()
         viewState.resetApplyButton()
         viewState.showError(BookingException(e))
     }
