@@ -114,6 +114,14 @@ public class RatePresenter extends MvpPresenter<RateView> {
         getViewState().showError(new BookingException(e));
     }
 
+    private void onBookingLoadError(Throwable e) {
+        if (!bookingSubject.hasValue()) {
+            bookingSubject.onError(e);
+        } else {
+            showLoadError(e);
+        }
+    }
+
     private void showRatingForm(List models, Booking b) {
         getViewState().showRatingQuestions(models, b.getDriver().getFullName(), b.getVehicleDescription(), b.getDriver().getPhoto());
     }
@@ -155,7 +163,7 @@ public class RatePresenter extends MvpPresenter<RateView> {
 
     public void loadBooking(long bookingId) {
         database.getBookingAsync(bookingId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onBookingLoaded);
+                .subscribe(this::onBookingLoaded, this::onBookingLoadError);
     }
 
     public void loadQuestions() {
