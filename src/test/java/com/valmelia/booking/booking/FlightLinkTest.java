@@ -16,6 +16,8 @@ import com.valmelia.booking.lib.model.BookingStop;
 import com.valmelia.booking.lib.ui.activities.booking.time.flightdetails.FlightDetailsActivity;
 import com.valmelia.booking.lib.ui.view.ObservableWheelVerticalView;
 
+import java.util.Calendar;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +59,21 @@ public class FlightLinkTest {
         assertEquals("BA117", result.getStringExtra("flight_number"));
         assertEquals("New York John F. Kennedy", result.getStringExtra("departureAirport"));
         assertNotNull(result.getSerializableExtra("flightStatus"));
+    }
+
+    /** Opened with the pickup's day (as the pickup time screen passes it), the dates stand on that day's flight. */
+    @Test
+    public void theFlightOfThePickupsDayIsOffered() throws Exception {
+        BookingFlow.signInAt(app, 51.5074, -0.1278);
+        BookingStop stop = new BookingStop();
+        stop.setAlias("Heathrow Airport Terminal 5");
+        stop.setFlightNumber("BA117");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        Intent intent = FlightDetailsActivity.newIntent(app.app, stop, tomorrow.getTime());
+        Activity flight = Robolectric.buildActivity(FlightDetailsActivity.class, intent).setup().get();
+        assertTrue("no dates", BookingFlow.idleUntil(() -> flight.findViewById(R.id.selectFlightButton).isEnabled()));
+        // today, tomorrow, the day after: tomorrow's flight is the one offered
+        assertEquals(1, ((ObservableWheelVerticalView) flight.findViewById(R.id.landingTimeWheel)).getCurrentItem());
     }
 }

@@ -142,9 +142,9 @@ public class FlightDetailsPresenter extends MvpPresenter<FlightDetailsView> {
     private void highlightLandingDate() {
         if (landingTime != null) {
             for (int i = 0; i < calendars.size(); i++) {
-                // Takes the first index where compareDates returns zero or less. If no calendar
+                // Takes the first index where compareDates returns zero. If no calendar
                 // matches, the picker is left where it is.
-                if (DateUtils.compareDates(calendars.get(i).getTime(), landingTime) < 1) {
+                if (DateUtils.compareDates(calendars.get(i).getTime(), landingTime) == 0) {
                     getViewState().setPickerCurrentItem(i);
                     break;
                 }
@@ -171,7 +171,7 @@ public class FlightDetailsPresenter extends MvpPresenter<FlightDetailsView> {
     private void logPuChangeAction(final String action) {
         final AnalyticsParams params = new AnalyticsParams();
         params.put("flight_number", flightNumber);
-        params.put("landing_time", dateFormatter.formatDateTime(landingTime));
+        params.put("landing_time", dateFormatter.formatDateTime(selectedLandingTime));
         params.putObject("flight_checker_pu", arrivalAirport);
         params.put("current_pu", currentPu);
         params.put("action", action);
