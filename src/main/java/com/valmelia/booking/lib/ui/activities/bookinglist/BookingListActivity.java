@@ -139,7 +139,7 @@ public class BookingListActivity extends CachedViewActivity implements BookingLi
 
         // When started with a booking extra, details open on top right after the list load starts.
         if (getIntent().hasExtra("com.magenta.booking.android.extra.booking")) {
-            openBookingDetails((Long) (Object) getIntent().getParcelableExtra("com.magenta.booking.android.extra.booking"));
+            openBookingDetails((Long) getIntent().getSerializableExtra("com.magenta.booking.android.extra.booking"));
         }
     }
 
