@@ -22,6 +22,7 @@ import com.valmelia.booking.lib.ui.activities.account.passwordreset.PasswordRese
 import com.valmelia.booking.lib.ui.activities.deeplinking.DeepLinkRouterActivity;
 import com.valmelia.booking.lib.ui.activities.account.passwordreset.PrivatePasswordResetActivity;
 import com.valmelia.booking.lib.ui.activities.booking.map.PickupScreenActivity;
+import com.valmelia.booking.lib.ui.activities.splash.WelcomeActivity;
 import com.valmelia.stubserver.StubServer;
 
 import org.junit.Rule;
@@ -96,5 +97,15 @@ public class PasswordResetTest {
             assertEquals(PickupScreenActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
         }
         assertTrue(Injector.getInstance().inject(LoginManager.class).isLoggedInAs(Profile.BUSINESS));
+    }
+
+    /** A link with an action the app does not know shows the failure; closing it leads to the welcome screen. */
+    @Test
+    public void aLinkWithAnUnknownActionShowsTheFailure() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("booking://activate?success=true"));
+        try (ActivityController<DeepLinkRouterActivity> router = Robolectric.buildActivity(DeepLinkRouterActivity.class, link).setup()) {
+            Screens.tap(router.get(), ResourceIds.close);
+            assertEquals(WelcomeActivity.class.getName(), nextScreen(router.get()).getComponent().getClassName());
+        }
     }
 }

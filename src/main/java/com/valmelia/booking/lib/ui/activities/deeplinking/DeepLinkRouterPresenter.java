@@ -51,13 +51,17 @@ public class DeepLinkRouterPresenter extends com.arellomobile.mvp.MvpPresenter<D
 	public void handleDeepLink(DeepLink link)
 	{
 		String action = link.getAction();
-		if (action.equals("register"))
+		if ("register".equals(action))
 		{
 			handleRegister(link);
 		}
-		else if (action.equals("resetPassword"))
+		else if ("resetPassword".equals(action))
 		{
 			handleResetPassword(link);
+		}
+		else
+		{
+			getViewState().showDeepLinkFail(FormatUtilities.getString(StringIds.DEEP_LINK_FAILED));
 		}
 	}
 }
