@@ -79,7 +79,8 @@ public class CreditCardsPresenter extends MvpPresenter<CreditCardsView> {
             // The credit check is applied in onCreditCardsLoaded once the list arrives, while the
             // cash and account checks below are set directly.
             loadCreditCards()
-                    .subscribe(cards -> onCreditCardsLoaded(method, cards));
+                    .subscribe(cards -> onCreditCardsLoaded(method, cards),
+                            e -> getViewState().showCardsError(new BookingException(e)));
         }
 
         if (method != null) {
@@ -151,6 +152,7 @@ public class CreditCardsPresenter extends MvpPresenter<CreditCardsView> {
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .flatMap(response -> deleteCreditCardRequest(creditCard, response))
                 .flatMap(result -> reloadCreditCards(result))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(response -> showCreditCards(response), e -> onDeleteError(e));
     }
 
@@ -222,7 +224,8 @@ public class CreditCardsPresenter extends MvpPresenter<CreditCardsView> {
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .filter(creditCard -> creditCard != null)
-                    .subscribe(creditCard -> showCreditCard(creditCard));
+                    .subscribe(creditCard -> showCreditCard(creditCard),
+                            e -> getViewState().showCardsError(new BookingException(e)));
         }
     }
 
