@@ -509,7 +509,7 @@ public class ProfileFragment extends SecureAddCardFragment implements ProfileInf
                 new HeaderWrapperAdapter.HeaderItem[hasworks ? 2 : 1];
         items[0] = new HeaderWrapperAdapter.HeaderItem(0, getString(StringIds.favorites_home_header));
         if (hasworks) {
-            items[1] = new HeaderWrapperAdapter.HeaderItem(1 + homes.size() + topWorkOffset,
+            items[1] = new HeaderWrapperAdapter.HeaderItem(1 + (homes == null ? 0 : homes.size()) + topWorkOffset,
                     getString(StringIds.favorites_work_header));
         }
 
