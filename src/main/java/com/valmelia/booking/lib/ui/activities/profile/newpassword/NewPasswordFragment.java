@@ -110,7 +110,7 @@ public class NewPasswordFragment extends BaseFragment implements NewPasswordView
 
     private void injectViews(View parent) {
         passwordField = (EditText) parent.findViewById(ResourceIds.edit_text_input);
-        passwordField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         // The text starts masked. togglePasswordVisibility treats a non-null transformation as
         // hidden.
         passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
