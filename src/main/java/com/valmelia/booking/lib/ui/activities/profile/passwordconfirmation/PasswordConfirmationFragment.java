@@ -168,7 +168,7 @@ public class PasswordConfirmationFragment extends BaseFragment implements Passwo
 
     private void injectViews(View parent) {
         passwordField = (EditText) parent.findViewById(ResourceIds.edit_text_input);
-        passwordField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
         toggleButton = (ImageButton) parent.findViewById(ResourceIds.image_button_toggle);
         resetButton = parent.findViewById(ResourceIds.button_reset);
