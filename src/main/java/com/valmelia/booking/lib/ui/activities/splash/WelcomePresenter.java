@@ -101,7 +101,7 @@ public class WelcomePresenter extends MvpPresenter<WelcomeView> {
             wsClient.updatePushNotificationStatus(messageId, "DELIVERED").retry(1L).subscribeOn(Schedulers.io()).subscribe(response -> {
 
             }, ee -> {
-                RxErrorActions.errorLogger();
+                RxErrorActions.errorLogger().call(ee);
             });
         }
     }
