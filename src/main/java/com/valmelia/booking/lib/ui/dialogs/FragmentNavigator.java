@@ -49,7 +49,7 @@ public class FragmentNavigator {
             } else {
                 transaction.add(containerId, fragment, tag);
             }
-            transaction.commitAllowingStateLoss();
+            transaction.commitNowAllowingStateLoss();
         }
     }
 
