@@ -97,7 +97,9 @@ public class MessageDialogFragment extends BaseDialogFragment {
     }
 
     private void onItemClicked(ButtonItem item, View view) {
-        listener.onClick(item.getOnClickCode());
+        if (listener != null) {
+            listener.onClick(item.getOnClickCode());
+        }
     }
 
     /**
