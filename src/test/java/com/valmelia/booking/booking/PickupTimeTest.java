@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.Calendar;
+
 import com.valmelia.booking.R;
 import com.valmelia.booking.AppRule;
 import com.valmelia.booking.account.Screens;
+import com.valmelia.booking.ids.AppConfig;
 import com.valmelia.booking.lib.model.BookingDate;
 import com.valmelia.booking.lib.model.BookingStop;
 import com.valmelia.booking.lib.ui.activities.booking.time.extratime.ExtraTimePickerActivity;
@@ -54,6 +57,29 @@ public class PickupTimeTest {
             BookingDate date = shadow.getResultIntent().getParcelableExtra("date");
             assertNotNull(date);
             assertFalse("a picked time is not ASAP", date.isAsap());
+        }
+    }
+
+    /** On the first day a minute is chosen, then a later hour: the pickup keeps the chosen minute. */
+    @Test
+    public void aLaterHourOnTheFirstDayKeepsTheChosenMinute() {
+        Calendar earliest = Calendar.getInstance(AppConfig.getInstance().getTimeZone());
+        earliest.add(Calendar.DAY_OF_YEAR, 1);
+        earliest.set(Calendar.HOUR_OF_DAY, 14);
+        earliest.set(Calendar.MINUTE, 25);
+        PickupTimeArguments arguments = PickupTimeArguments.builder().setStop(new BookingStop()).setPickup(true)
+                .setStartDate(earliest).setBookingDate(new BookingDate(earliest.getTime())).build();
+        Intent intent = PickupTimeActivity.newIntent(RuntimeEnvironment.getApplication(), arguments);
+        try (ActivityController<PickupTimeActivity> controller = Robolectric.buildActivity(PickupTimeActivity.class, intent).setup()) {
+            Activity activity = controller.get();
+            ((antistatic.spinnerwheel.AbstractWheel) activity.findViewById(R.id.minuteWheel)).setCurrentItem(15);
+            ((antistatic.spinnerwheel.AbstractWheel) activity.findViewById(R.id.hourWheel)).setCurrentItem(1);
+            activity.findViewById(R.id.submit_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Calendar picked = Calendar.getInstance(AppConfig.getInstance().getTimeZone());
+            picked.setTime(((BookingDate) shadowOf(activity).getResultIntent().getParcelableExtra("date")).getDate());
+            assertEquals("15:40", String.format("%02d:%02d", picked.get(Calendar.HOUR_OF_DAY), picked.get(Calendar.MINUTE)));
         }
     }
 

@@ -187,6 +187,9 @@ public class TimePickerView extends LinearLayout implements CalendarPicker {
         // hour: it starts at minDate's minute in the first hour of the first day and ends at
         // maxDate's minute in the last hour of the last day.
         minutePicker.setViewAdapter(createMinuteAdapter(context, minMinutes, maxMinute));
+        if (isStart && !isStartOnHour && oldValue + minHour == minDate.get(Calendar.HOUR_OF_DAY)) {
+            minutePicker.setCurrentItem(minutePicker.getCurrentItem() + minDate.get(Calendar.MINUTE));
+        }
         minutePicker.setCyclic(!((isStart && isStartOnHour) || (isEnd && isEndOnHour)));
 
         if ((isStart || isEnd)) {
@@ -253,6 +256,7 @@ public class TimePickerView extends LinearLayout implements CalendarPicker {
     private String formatDay(int index) {
         Calendar dateCal = Calendar.getInstance(AppConfig.getInstance().getTimeZone());
 
+        dateCal.set(Calendar.YEAR, minDate.get(Calendar.YEAR));
         dateCal.set(Calendar.DAY_OF_YEAR, minDate.get(Calendar.DAY_OF_YEAR) + index);
         return FormatUtilitiesFactory.getInstance().getFormatter().formatDate(dateCal.getTime());
     }
