@@ -40,16 +40,17 @@ public class EchoProgressBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // The drawable is centred as a square of the view's height. For example, a 200x100
+        // view gives 50 px padding and bounds from 50 to 150.
+        int sidePadding = (getWidth() - getHeight()) / 2;
         // the drawable is created on the first pass, once the view knows its size
         if(indeterminateDrawable == null){
-            // The drawable is centred as a square of the view's height. For example, a 200x100
-            // view gives 50 px padding and bounds from 50 to 150.
-            int sidePadding = (getWidth() - getHeight()) / 2;
             indeterminateDrawable = new EchoProgressDrawable(foregroundColor, strokeWidth, backgroundColor);
             indeterminateDrawable.setBounds(sidePadding, 0, getWidth() - sidePadding, getHeight());
             indeterminateDrawable.setCallback(this);
             indeterminateDrawable.start();
         } else {
+            indeterminateDrawable.setBounds(sidePadding, 0, getWidth() - sidePadding, getHeight());
             indeterminateDrawable.draw(canvas);
         }
     }
