@@ -25,7 +25,7 @@ public class RouteHelper {
             markers.add(addStop(map, points.get(0)));
             markers.add(addStop(map, points.get(points.size() - 1)));
         }
-        return new Result(boundsOf(points), markers);
+        return new Result(points.isEmpty() ? null : boundsOf(points), markers);
     }
 
     public Result drawStops(GoogleMap map, List<LatLng> points) {

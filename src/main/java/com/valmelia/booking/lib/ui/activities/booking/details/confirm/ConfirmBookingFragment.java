@@ -520,10 +520,12 @@ public class ConfirmBookingFragment extends com.valmelia.booking.ui.card.SecureA
      */
     private void drawRoute(List<LatLng> points, GoogleMap map) {
         RouteHelper.Result result = routeHelper.drawRoute(points, map);
-        map.moveCamera(CameraUpdateFactory.newLatLngBounds(result.getBounds(),
-                getView().findViewById(R.id.map).getWidth(),
-                getView().findViewById(R.id.map).getHeight(),
-                CollectionUtils.dpToPx(20f)));
+        if (result.getBounds() != null) {
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(result.getBounds(),
+                    getView().findViewById(R.id.map).getWidth(),
+                    getView().findViewById(R.id.map).getHeight(),
+                    CollectionUtils.dpToPx(20f)));
+        }
         // The overlays of the new route replace the list, and hideProgress3 later walks this list.
         markers = result.getOverlays();
     }
