@@ -3,6 +3,8 @@ package com.valmelia.booking.lib.ui.view;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.valmelia.booking.R;
+
 /**
  * Wraps a screen's root view in a frame that takes the screen's overlays (dialogs laid over the
  * content by id overlay_root, when the layout has none).
@@ -19,6 +21,9 @@ public interface ViewWrapper {
         FrameLayout frame = new FrameLayout(content.getContext());
         frame.addView(content);
         frame.setTag(callback);
+        if (content.findViewById(R.id.overlay_root) == null) {
+            frame.setId(R.id.overlay_root);
+        }
         return frame;
     }
 }
