@@ -66,11 +66,11 @@ public class MarkerAnimator {
     }
 
     /**
-     * Returns without moving or rotating when either coordinate already equals the target.
+     * Returns without moving or rotating when both coordinates already equal the target.
      * Rotation is applied once, after duration, when the move should have finished.
      */
     public static void animateMarkerAndZoom(Handler handler, final Marker marker, final LatLng finalPosition, long duration, final float newRotation) {
-        if (marker.getPosition().latitude == finalPosition.latitude || marker.getPosition().longitude == finalPosition.longitude) {
+        if (marker.getPosition().latitude == finalPosition.latitude && marker.getPosition().longitude == finalPosition.longitude) {
             return;
         }
 
