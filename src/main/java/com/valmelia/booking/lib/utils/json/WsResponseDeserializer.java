@@ -51,9 +51,10 @@ public class WsResponseDeserializer<T> implements JsonDeserializer<WsResponse<T>
             response.setSuccessful(element.getAsBoolean());
         }
 
-		JsonArray array = jsonObject.getAsJsonArray("data");
-		// An empty data array leaves data unset.
-		if (array.size() > 0) {
+		JsonElement dataElement = jsonObject.get("data");
+		JsonArray array = (dataElement == null || dataElement.isJsonNull()) ? null : dataElement.getAsJsonArray();
+		// An empty, missing or null data array leaves data unset.
+		if (array != null && array.size() > 0) {
 			List<T> dataList = deserializeData(deserializationContext, array);
 			response.setData(dataList);
 		}
