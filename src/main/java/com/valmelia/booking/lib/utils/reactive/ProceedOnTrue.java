@@ -13,6 +13,7 @@ final class ProceedOnTrue<T> implements Func1<T, Observable<T>> {
         // as is.
         return ReactiveNetwork.observeInternetConnectivity()
                 .filter(BooleanPassThrough.INSTANCE)
+                .take(1)
                 .flatMap((__) -> Observable.just(o));
     }
 }
