@@ -9,6 +9,7 @@ import com.valmelia.booking.lib.services.geosearch.AbstractSearchStrategy;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -33,17 +34,20 @@ public class PlacesSearchStrategy extends AbstractSearchStrategy<SearchPlaceRequ
 
         // GooglePlacesManager is used directly, so the scheduler calls are applied here rather
         // than in a strategy wrapper.
-        googlePlacesManager.get(request)
+        final Subscription googleSubscription = googlePlacesManager.get(request)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onGoogleResponse, this::onGoogleError);
 
-        magentaSearchPlacesStrategy.get(request)
+        final Subscription magentaSubscription = magentaSearchPlacesStrategy.get(request)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMagentaResponse, this::onMagentaError);
 
-        return subject;
+        return subject.doOnUnsubscribe(() -> {
+            googleSubscription.unsubscribe();
+            magentaSubscription.unsubscribe();
+        });
     }
 
     private void onGoogleResponse(Pair<SearchPlaceRequest, List<Place>> response) {
