@@ -12,6 +12,7 @@ class LoyaltyCardMerger(
      * Cards found only in the database are deleted before updateCode runs.
      */
     override fun processDbOnly(dbOnlyEntities: List<LoyaltyCard>) {
+        if (dbOnlyEntities.isEmpty()) return
         dao.delete(dbOnlyEntities)
         updateCode()
     }
