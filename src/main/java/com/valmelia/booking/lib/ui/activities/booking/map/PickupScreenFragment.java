@@ -890,7 +890,7 @@ public class PickupScreenFragment extends BaseFragment implements PickupScreenVi
         if(animate) {
             RxLocationHelperImpl.get().locationsWithMinInterval(propertiesProvider.getRequestCoordinatesMinDelay())
                     .first()
-                    .subscribe(this::moveToFirstLocation, (e) -> RxErrorActions.logError());
+                    .subscribe(this::moveToFirstLocation, RxErrorActions.logError());
         }
 
         showBookerPositionTrack();
@@ -921,7 +921,7 @@ public class PickupScreenFragment extends BaseFragment implements PickupScreenVi
         } else {
             moveGoogleMap(null, !animate, !animate);
         }
-        RxErrorActions.logError();
+        RxErrorActions.logError().call(e);
     }
 
     private Boolean isFollowingBooker(Location l) {
@@ -977,7 +977,7 @@ public class PickupScreenFragment extends BaseFragment implements PickupScreenVi
                 .doOnNext((l) -> showBookerPosition(l))
                 .filter((l) -> isFollowingBooker(l))
                 .filter((l) -> hasMovedSignificantly(l))
-                .subscribe((l) -> onBookerLocationUpdated(l), (e) -> RxErrorActions.logError());
+                .subscribe((l) -> onBookerLocationUpdated(l), RxErrorActions.logError());
 
         mHandler.postDelayed(unsubscribeBookerPosition, propertiesProvider.getFollowUserDuration());
     }
