@@ -2,6 +2,7 @@ package com.valmelia.booking.lib.ui.activities.account.passwordreset;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,7 +81,7 @@ public class BusinessPasswordResetFragment extends BaseFragment implements Busin
 
     private void injectViews(View view) {
         this.passwordField = (EditText) view.findViewById(ResourceIds.password);
-        this.passwordField.setInputType(524288);
+        this.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         // The text starts masked; onTogglePasswordClick switches visibility through the toggle
         // button.
         this.passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
