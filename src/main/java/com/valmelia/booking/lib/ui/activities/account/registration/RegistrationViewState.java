@@ -319,8 +319,8 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
 
     /**
      * The first constructor argument is the command tag and the second its strategy class. Page
-     * moves use a different strategy class from the other commands, so changing it alters how they
-     * are queued and replayed.
+     * moves and opening the pickup screen use different strategy classes from the other commands,
+     * so changing them alters how they are queued and replayed.
      */
     public class NextPageCommand extends ViewCommand<RegistrationView> {
         NextPageCommand() {
@@ -357,7 +357,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
 
     public class OpenPickupScreenCommand extends ViewCommand<RegistrationView> {
         OpenPickupScreenCommand() {
-            super("openPickupScreen", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
+            super("openPickupScreen", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
         }
 
         @Override
