@@ -6,6 +6,7 @@ import com.valmelia.booking.lib.exception.BookingException;
 import com.valmelia.booking.lib.model.LoyaltyCard;
 
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy;
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy;
 
 /**
  * Records each PaymentAmountView call as a command before forwarding it to the attached views, so
@@ -182,7 +183,7 @@ public class AmountEntryViewState extends MvpViewState<PaymentAmountView>
         public final LoyaltyCard card;
 
         OpenInfoScreenCommand(LoyaltyCard card) {
-            super("openInfoScreen", AddToEndStrategy.class);
+            super("openInfoScreen", SkipStrategy.class);
             this.card = card;
         }
 
