@@ -1,7 +1,7 @@
 package com.valmelia.booking.ids;
 
 public final class ColorIds {
-    public static final int E = R.color.airport_toolbar_icon;
+    public static final int airport_toolbar_icon = R.color.airport_toolbar_icon;
     public static final int active_booking = R.color.active_booking;
     public static final int address_text = R.color.address_text;
     public static final int drawer_pickup = R.color.drawer_pickup;
@@ -15,7 +15,7 @@ public final class ColorIds {
     public static final int inactive_booking = R.color.inactive_booking;
     public static final int marker_text = R.color.marker_text;
     public static final int notificationColor = R.color.notificationColor;
-    public static final int s = R.color.airport_status_bar;
+    public static final int airport_status_bar = R.color.airport_status_bar;
     public static final int selected_stop_text = R.color.selected_stop_text;
     public static final int servicesNavigationIconColor = R.color.servicesNavigationIconColor;
     public static final int statusArrivedBackground = R.color.statusArrivedBackground;

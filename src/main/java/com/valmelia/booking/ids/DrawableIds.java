@@ -1,10 +1,10 @@
 package com.valmelia.booking.ids;
 
 public final class DrawableIds {
-    public static final int W = R.drawable.airport_drawer_status_bar;
+    public static final int airport_drawer_status_bar = R.drawable.airport_drawer_status_bar;
     public static final int amexIcon = R.drawable.amex_icon;
     public static final int car_marker = R.drawable.car_marker;
-    public static final int d0 = R.drawable.airport_window_background;
+    public static final int airport_window_background = R.drawable.airport_window_background;
     public static final int defaultNavigationIcon = R.drawable.default_navigation_icon;
     public static final int divider = R.drawable.divider;
     public static final int driver_photo_placeholder = R.drawable.driver_photo_placeholder;

@@ -22,7 +22,7 @@ public final class ResourceIds {
     public static final int ID_2131230894 = 2131230894;
     public static final int ID_2131230982 = 2131230982;
     public static final int ID_2131231085 = 2131231085;
-    public static final int A3 = 2131231179;
+    public static final int transfer_date_wheel_frame = 2131231179;
     public static final int ID_2131231357 = 2131231357;
     public static final int ID_2131231511 = 2131231511;
     public static final int ID_2131231570 = 2131231570;
@@ -41,7 +41,7 @@ public final class ResourceIds {
     public static final int ID_2131230984 = 2131230984;
     public static final int ID_2131231087 = 2131231087;
     public static final int ID_2131231182 = 2131231182;
-    public static final int C4 = 2131231362;
+    public static final int transfer_progress = 2131231362;
     public static final int ID_2131231513 = 2131231513;
     public static final int ID_2131231580 = 2131231580;
 
@@ -52,7 +52,7 @@ public final class ResourceIds {
     public static final int ID_2131231184 = 2131231184;
     public static final int ID_2131231363 = 2131231363;
     public static final int ID_2131231514 = 2131231514;
-    public static final int D6 = 2131231581;
+    public static final int transfer_date_wheel = 2131231581;
 
     public static final int ID_2131230836 = 2131230836;
     public static final int ID_2131230898 = 2131230898;
@@ -73,7 +73,7 @@ public final class ResourceIds {
     public static final int ID_2131231587 = 2131231587;
 
     public static final int ID_2131230838 = 2131230838;
-    public static final int G0 = 2131230900;
+    public static final int transfer_submit_button = 2131230900;
     public static final int ID_2131230998 = 2131230998;
     public static final int ID_2131231102 = 2131231102;
     public static final int ID_2131231194 = 2131231194;
@@ -155,7 +155,7 @@ public final class ResourceIds {
     public static final int ID_2131231018 = 2131231018;
     public static final int ID_2131231115 = 2131231115;
     public static final int ID_2131231207 = 2131231207;
-    public static final int O4 = 2131231384;
+    public static final int airport_home_root = 2131231384;
     /**
      * This row holds seven constants where most rows hold eight. Rows have no meaning to the
      * compiler, so adding or moving a field changes no value.
@@ -196,7 +196,7 @@ public final class ResourceIds {
 
     public static final int ID_2131230853 = 2131230853;
     public static final int ID_2131230930 = 2131230930;
-    public static final int T1 = 2131231031;
+    public static final int airport_toolbar = 2131231031;
     public static final int ID_2131231120 = 2131231120;
     public static final int ID_2131231267 = 2131231267;
     public static final int ID_2131231404 = 2131231404;
@@ -204,7 +204,7 @@ public final class ResourceIds {
 
     public static final int ID_2131230854 = 2131230854;
     public static final int ID_2131230931 = 2131230931;
-    public static final int U1 = 2131231032;
+    public static final int airport_flight_number_input = 2131231032;
     public static final int ID_2131231122 = 2131231122;
     public static final int ID_2131231270 = 2131231270;
     public static final int ID_2131231407 = 2131231407;
@@ -234,7 +234,7 @@ public final class ResourceIds {
     public static final int ID_2131231415 = 2131231415;
     public static final int ID_2131231537 = 2131231537;
 
-    public static final int Y = 2131230864;
+    public static final int airport_submit_button = 2131230864;
     public static final int ID_2131230943 = 2131230943;
     public static final int ID_2131231036 = 2131231036;
     public static final int ID_2131231130 = 2131231130;
@@ -312,7 +312,7 @@ public final class ResourceIds {
     public static final int ID_2131230778 = 2131230778;
     public static final int ID_2131230872 = 2131230872;
     public static final int ID_2131230954 = 2131230954;
-    public static final int g2 = 2131231045;
+    public static final int transfer_flight_number_input = 2131231045;
     public static final int ID_2131231145 = 2131231145;
     public static final int ID_2131231310 = 2131231310;
     public static final int ID_2131231472 = 2131231472;
@@ -412,7 +412,7 @@ public final class ResourceIds {
     public static final int ID_2131230885 = 2131230885;
     public static final int ID_2131230965 = 2131230965;
     public static final int ID_2131231061 = 2131231061;
-    public static final int r3 = 2131231167;
+    public static final int transfer_address_text = 2131231167;
     public static final int ID_2131231347 = 2131231347;
     public static final int ID_2131231502 = 2131231502;
     public static final int ID_2131231560 = 2131231560;
@@ -421,7 +421,7 @@ public final class ResourceIds {
     public static final int ID_2131230886 = 2131230886;
     public static final int ID_2131230966 = 2131230966;
     public static final int ID_2131231063 = 2131231063;
-    public static final int s3 = 2131231168;
+    public static final int transfer_label = 2131231168;
     public static final int ID_2131231348 = 2131231348;
     public static final int ID_2131231503 = 2131231503;
     public static final int ID_2131231561 = 2131231561;
@@ -430,7 +430,7 @@ public final class ResourceIds {
     public static final int ID_2131230887 = 2131230887;
     public static final int ID_2131230968 = 2131230968;
     public static final int ID_2131231066 = 2131231066;
-    public static final int t3 = 2131231169;
+    public static final int transfer_date_label = 2131231169;
     public static final int ID_2131231349 = 2131231349;
     public static final int ID_2131231504 = 2131231504;
     public static final int ID_2131231562 = 2131231562;

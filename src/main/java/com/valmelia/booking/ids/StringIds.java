@@ -28,7 +28,7 @@ public final class StringIds {
     public static final int stringB2 = 2131755430;
     public static final int stringB3 = 2131755532;
     public static final int stringB4 = 2131755634;
-    public static final int C = 2131755080;
+    public static final int transfer_flight_error_title = 2131755080;
     public static final int stringC0 = 2131755214;
     public static final int stringC1 = 2131755293;
     public static final int stringC2 = 2131755433;
@@ -267,7 +267,7 @@ public final class StringIds {
     public static final int stringLowerL = 2131755056;
     public static final int stringLowerL0 = 2131755147;
     public static final int stringLowerL1 = 2131755274;
-    public static final int l2 = 2131755347;
+    public static final int transfer_flight_details_title = 2131755347;
     public static final int stringLowerL3 = 2131755492;
     public static final int stringLowerL4 = 2131755606;
     public static final int stringLowerM = 2131755058;

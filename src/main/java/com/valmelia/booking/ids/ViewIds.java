@@ -21,7 +21,7 @@ public final class ViewIds {
     public static final int viewF0 = 2131427551;
     public static final int viewG = 2131427362;
     public static final int viewG0 = 2131427552;
-    public static final int H = 2131427363;
+    public static final int activity_transfer_flight_details = 2131427363;
     public static final int viewH0 = 2131427553;
     public static final int viewI = 2131427393;
     public static final int viewI0 = 2131427554;
@@ -103,7 +103,7 @@ public final class ViewIds {
     public static final int viewLowerL1 = 2131427608;
     public static final int viewLowerM = 2131427340;
     public static final int viewLowerM0 = 2131427446;
-    public static final int m1 = 2131427611;
+    public static final int item_transfer_date_wheel = 2131427611;
     public static final int viewLowerN = 2131427341;
     public static final int viewLowerN0 = 2131427447;
     public static final int viewLowerN1 = 2131427612;
@@ -119,9 +119,9 @@ public final class ViewIds {
      * Only the letters a to o have a suffix-1 field; from p onward the suffix-0 field is the last.
      */
     public static final int viewLowerP0 = 2131427450;
-    public static final int q = 2131427345;
+    public static final int activity_airport_home_transition = 2131427345;
     public static final int viewLowerQ0 = 2131427451;
-    public static final int r = 2131427346;
+    public static final int activity_airport_home = 2131427346;
     public static final int viewLowerR0 = 2131427452;
     public static final int viewLowerS = 2131427347;
     public static final int viewLowerS0 = 2131427453;

@@ -55,12 +55,12 @@ class AirportHomeActivity : BaseDrawerActivity(), AirportBookingView {
     lateinit var createBookingService: CreateBookingService
 
     override fun getLayoutRes(): Int
-        = ViewIds.r
+        = ViewIds.activity_airport_home
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val window = window
-        window.setBackgroundDrawableResource(DrawableIds.d0)
+        window.setBackgroundDrawableResource(DrawableIds.airport_window_background)
 
         // The enterTransition property exists only from API 21, so older devices skip this call.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -70,16 +70,16 @@ class AirportHomeActivity : BaseDrawerActivity(), AirportBookingView {
         createBookingService.attach(airportHomePresenter).init()
         airportHomePresenter.setCreditCardManager(creditCardManager)
 
-        findViewById<ConstraintLayout>(ResourceIds.O4).setOnClickListener {
+        findViewById<ConstraintLayout>(ResourceIds.airport_home_root).setOnClickListener {
             runLayoutTransition()
         }
         // Posting defers this until the root view has been laid out, so the first transition
         // starts from the inflated layout.
-        findViewById<ConstraintLayout>(ResourceIds.O4).post {
+        findViewById<ConstraintLayout>(ResourceIds.airport_home_root).post {
             runLayoutTransition()
-            findViewById<EchoToolbar>(ResourceIds.T1).toolbar.title = null
-            findViewById<EchoToolbar>(ResourceIds.T1).applyStatusBarPadding()
-            findViewById<EchoToolbar>(ResourceIds.T1).setIconColor(resources.getColor(ColorIds.E))
+            findViewById<EchoToolbar>(ResourceIds.airport_toolbar).toolbar.title = null
+            findViewById<EchoToolbar>(ResourceIds.airport_toolbar).applyStatusBarPadding()
+            findViewById<EchoToolbar>(ResourceIds.airport_toolbar).setIconColor(resources.getColor(ColorIds.airport_toolbar_icon))
         }
 
         ActivityUtils.init(this)
@@ -87,14 +87,14 @@ class AirportHomeActivity : BaseDrawerActivity(), AirportBookingView {
 
         // The full current text is forwarded on every edit, including an empty string when the
         // field is cleared.
-        RxTextView.textChanges(findViewById<EditText>(ResourceIds.U1)).subscribe { seq -> airportHomePresenter.onFlightNumberChanged(seq.toString()) }
-        findViewById<Button>(ResourceIds.Y).setOnClickListener {
+        RxTextView.textChanges(findViewById<EditText>(ResourceIds.airport_flight_number_input)).subscribe { seq -> airportHomePresenter.onFlightNumberChanged(seq.toString()) }
+        findViewById<Button>(ResourceIds.airport_submit_button).setOnClickListener {
             // Request code 0 routes the result to the flight-details branch of onActivityResult.
             // No date is passed, so the next screen receives null.
-            startActivityForResult(TransferFlightDetailsActivity.createIntent(this, findViewById<EditText>(ResourceIds.U1).text.toString(), null), 0)
+            startActivityForResult(TransferFlightDetailsActivity.createIntent(this, findViewById<EditText>(ResourceIds.airport_flight_number_input).text.toString(), null), 0)
         }
 
-        drawer.getDrawerLayout().setStatusBarBackground(DrawableIds.W)
+        drawer.getDrawerLayout().setStatusBarBackground(DrawableIds.airport_drawer_status_bar)
 
         if (intent.getBooleanExtra("extra_open_drawer", false)) {
             openDrawer()
@@ -109,7 +109,7 @@ class AirportHomeActivity : BaseDrawerActivity(), AirportBookingView {
     }
 
     override fun setSubmitEnabled(enabled: Boolean) {
-        findViewById<Button>(ResourceIds.Y).isEnabled = enabled
+        findViewById<Button>(ResourceIds.airport_submit_button).isEnabled = enabled
     }
 
     /**
@@ -175,7 +175,7 @@ class AirportHomeActivity : BaseDrawerActivity(), AirportBookingView {
             val window = window
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS or WindowManager.LayoutParams.FLAG_FULLSCREEN)
-            window.statusBarColor = ContextCompat.getColor(this, ColorIds.s)
+            window.statusBarColor = ContextCompat.getColor(this, ColorIds.airport_status_bar)
         }
     }
 
@@ -192,13 +192,13 @@ class AirportHomeActivity : BaseDrawerActivity(), AirportBookingView {
      * It runs after the first layout and on every tap of the root.
      */
     private fun runLayoutTransition() {
-        val set = ConstraintSet().apply { clone(this@AirportHomeActivity, ViewIds.q) }
+        val set = ConstraintSet().apply { clone(this@AirportHomeActivity, ViewIds.activity_airport_home_transition) }
         val transition = AutoTransition().apply {
             interpolator = LinearInterpolator()
             duration = 300
         }
 
-        TransitionManager.beginDelayedTransition(findViewById<ConstraintLayout>(ResourceIds.O4), transition)
-        set.applyTo(findViewById<ConstraintLayout>(ResourceIds.O4))
+        TransitionManager.beginDelayedTransition(findViewById<ConstraintLayout>(ResourceIds.airport_home_root), transition)
+        set.applyTo(findViewById<ConstraintLayout>(ResourceIds.airport_home_root))
     }
 }

@@ -48,7 +48,7 @@ class TransferFlightDetailsActivity : CachedViewActivity(), AirportFlightView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ViewIds.H)
+        setContentView(ViewIds.activity_transfer_flight_details)
 
         // This throws if the flight number extra is absent. The date extra may be null, as
         // createIntent allows.
@@ -58,30 +58,30 @@ class TransferFlightDetailsActivity : CachedViewActivity(), AirportFlightView {
 
         // Only editor actions that pass StatusFilter trigger a lookup, and repeated ones are
         // debounced.
-        RxTextView.editorActionEvents(findViewById<EditText>(ResourceIds.g2)).filter(StatusFilter.instance)
+        RxTextView.editorActionEvents(findViewById<EditText>(ResourceIds.transfer_flight_number_input)).filter(StatusFilter.instance)
             .compose(ViewTransformers.debounceClicks()).subscribe { _ ->
-                transferFlightDetailsPresenter.loadFlightDetails(findViewById<EditText>(ResourceIds.g2).text.toString())
+                transferFlightDetailsPresenter.loadFlightDetails(findViewById<EditText>(ResourceIds.transfer_flight_number_input).text.toString())
             }
-        RxView.clicks(findViewById<ProgressButton>(ResourceIds.G0)).compose(ViewTransformers.debounceClicks())
+        RxView.clicks(findViewById<ProgressButton>(ResourceIds.transfer_submit_button)).compose(ViewTransformers.debounceClicks())
             .subscribe {
                 // The wheel index follows the order of the date strings given to setCalendars.
-                val selectedIndex = findViewById<ObservableWheelVerticalView>(ResourceIds.D6).currentItem
-                transferFlightDetailsPresenter.showTripDetails(selectedIndex, findViewById<EditText>(ResourceIds.g2).text.toString())
+                val selectedIndex = findViewById<ObservableWheelVerticalView>(ResourceIds.transfer_date_wheel).currentItem
+                transferFlightDetailsPresenter.showTripDetails(selectedIndex, findViewById<EditText>(ResourceIds.transfer_flight_number_input).text.toString())
             }
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(findViewById<EchoToolbar>(ResourceIds.T1).toolbar)
+        setSupportActionBar(findViewById<EchoToolbar>(ResourceIds.airport_toolbar).toolbar)
         supportActionBar?.apply {
             setDisplayShowHomeEnabled(true)
             setDisplayHomeAsUpEnabled(true)
             setDisplayShowTitleEnabled(false)
         }
-        findViewById<EchoToolbar>(ResourceIds.T1).setTitle(getString(StringIds.l2))
+        findViewById<EchoToolbar>(ResourceIds.airport_toolbar).setTitle(getString(StringIds.transfer_flight_details_title))
     }
 
     override fun setFlightNumber(flightNumber: String) {
-        findViewById<EditText>(ResourceIds.g2).setText(flightNumber)
+        findViewById<EditText>(ResourceIds.transfer_flight_number_input).setText(flightNumber)
     }
 
     /**
@@ -111,7 +111,7 @@ class TransferFlightDetailsActivity : CachedViewActivity(), AirportFlightView {
     override fun showError(exception: BookingException?) {
         showDialog(
             FullScreenDialogFragment.newInstance(
-                DialogOptions.create().setException(exception ?: BookingException()).setTitle(getString(StringIds.C)),
+                DialogOptions.create().setException(exception ?: BookingException()).setTitle(getString(StringIds.transfer_flight_error_title)),
                 null
             )
         )
@@ -125,28 +125,28 @@ class TransferFlightDetailsActivity : CachedViewActivity(), AirportFlightView {
      */
     override fun showProgress2() {
         CollectionUtils.hideKeyboard(this)
-        findViewById<EchoProgressBar>(ResourceIds.C4).visibility = VISIBLE
+        findViewById<EchoProgressBar>(ResourceIds.transfer_progress).visibility = VISIBLE
         onFlightDetailsLoaded(false)
         setLoading(false)
     }
 
     override fun hideProgress2() {
-        findViewById<EchoProgressBar>(ResourceIds.C4).visibility = GONE
+        findViewById<EchoProgressBar>(ResourceIds.transfer_progress).visibility = GONE
     }
 
     override fun showProgress() {
         CollectionUtils.hideKeyboard(this)
-        findViewById<ProgressButton>(ResourceIds.G0).state = 1
+        findViewById<ProgressButton>(ResourceIds.transfer_submit_button).state = 1
     }
 
     override fun hideProgress() {
-        findViewById<ProgressButton>(ResourceIds.G0).state = 0
+        findViewById<ProgressButton>(ResourceIds.transfer_submit_button).state = 0
     }
 
     override fun setCalendars(dateStrings: List<String>) {
         onFlightDetailsLoaded(true)
-        val adapter = CenteredWheelAdapter(this, dateStrings.toTypedArray(), ViewIds.m1)
-        with(findViewById<ObservableWheelVerticalView>(ResourceIds.D6)) {
+        val adapter = CenteredWheelAdapter(this, dateStrings.toTypedArray(), ViewIds.item_transfer_date_wheel)
+        with(findViewById<ObservableWheelVerticalView>(ResourceIds.transfer_date_wheel)) {
             viewAdapter = adapter
             // Without cycling, the wheel stops at the first and last dates.
             isCyclic = false
@@ -154,23 +154,23 @@ class TransferFlightDetailsActivity : CachedViewActivity(), AirportFlightView {
     }
 
     override fun setDateLabel(labelString: String) {
-        findViewById<TextView>(ResourceIds.t3).text = labelString
+        findViewById<TextView>(ResourceIds.transfer_date_label).text = labelString
     }
 
     override fun setSelectedCalendar(index: Int) {
-        findViewById<ObservableWheelVerticalView>(ResourceIds.D6).setCurrentItem(index)
+        findViewById<ObservableWheelVerticalView>(ResourceIds.transfer_date_wheel).setCurrentItem(index)
     }
 
     override fun setTransferLabel(text: String) {
-        findViewById<TextView>(ResourceIds.s3).text = text
+        findViewById<TextView>(ResourceIds.transfer_label).text = text
     }
 
     override fun setAddressText(formattedAddress: String) {
-        findViewById<TextView>(ResourceIds.r3).text = formattedAddress
+        findViewById<TextView>(ResourceIds.transfer_address_text).text = formattedAddress
     }
 
     override fun setLoading(enabled: Boolean) {
-        findViewById<ProgressButton>(ResourceIds.G0).isEnabled = enabled
+        findViewById<ProgressButton>(ResourceIds.transfer_submit_button).isEnabled = enabled
     }
 
     override fun showTripChoice(
@@ -208,10 +208,10 @@ class TransferFlightDetailsActivity : CachedViewActivity(), AirportFlightView {
      * @param setVisible
      */
     private fun onFlightDetailsLoaded(setVisible: Boolean) {
-        findViewById<TextView>(ResourceIds.t3).visibility = if (setVisible) VISIBLE else GONE
-        findViewById<FrameLayout>(ResourceIds.A3).visibility = if (setVisible) VISIBLE else GONE
-        findViewById<TextView>(ResourceIds.s3).visibility = if (setVisible) VISIBLE else GONE
-        findViewById<TextView>(ResourceIds.r3).visibility = if (setVisible) VISIBLE else GONE
+        findViewById<TextView>(ResourceIds.transfer_date_label).visibility = if (setVisible) VISIBLE else GONE
+        findViewById<FrameLayout>(ResourceIds.transfer_date_wheel_frame).visibility = if (setVisible) VISIBLE else GONE
+        findViewById<TextView>(ResourceIds.transfer_label).visibility = if (setVisible) VISIBLE else GONE
+        findViewById<TextView>(ResourceIds.transfer_address_text).visibility = if (setVisible) VISIBLE else GONE
     }
 
     companion object {
