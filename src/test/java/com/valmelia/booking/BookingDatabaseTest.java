@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Issue 6: a booking stored and read back through BookingDatabaseHelper (Robolectric's SQLite). */
+/** A booking stored and read back through BookingDatabaseHelper (Robolectric's SQLite). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class BookingDatabaseTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import rx.Observable;
 import rx.observers.TestSubscriber;
 
-/** Issue 6: the price rules: a booking is checked before the server prices it, vouchers lower the fare. */
+/** The price rules: a booking is checked before the server prices it, vouchers lower the fare. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class BookingPriceTest {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Issue 6: the stand-in server's answer merged with the stored rows through MergeProcessor. */
+/** The stand-in server's answer merged with the stored rows through MergeProcessor. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MergeProcessorTest {

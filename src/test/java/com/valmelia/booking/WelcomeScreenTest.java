@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J01: the app starts from its launcher intent on the welcome screen when nobody is signed in, or on the home screen for anonymous use. */
+/** The app starts from its launcher intent on the welcome screen when nobody is signed in, or on the home screen for anonymous use. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class WelcomeScreenTest {
@@ -52,7 +52,7 @@ public class WelcomeScreenTest {
         }
     }
 
-    /** J01/J02: with anonymous use allowed the app starts on the home screen of a generated account, with its services. */
+    /** With anonymous use allowed the app starts on the home screen of a generated account, with its services. */
     @Test
     public void anonymousUseOpensTheHomeScreenWithItsServices() throws Exception {
         AppConfig.getInstance().setString("property_anonymous_allowed", "true");

@@ -25,7 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import rx.observers.TestSubscriber;
 
-/** Issue 5: WsClient against the stand-in server: a call, the 401 re-login, a mapped server error. */
+/** WsClient against the stand-in server: a call, the 401 re-login, a mapped server error. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class WsClientTest {

@@ -58,7 +58,7 @@ import java.util.List;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
-/** J02 a failed session restore, J04 add an account, J05 switch profile, J07 activation while signed in, J08 card offer, J11 sign out, J12 the main menu, J34 About; anna is signed in first. */
+/** A failed session restore, add an account, switch profile, activation while signed in, card offer, sign out, the main menu, About; anna is signed in first. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AccountsTest {
@@ -110,7 +110,7 @@ public class AccountsTest {
         }
     }
 
-    /** J34: on a device without a mail app the support link leaves the About screen open. */
+    /** On a device without a mail app the support link leaves the About screen open. */
     @Test
     public void supportLinkWithoutAMailAppKeepsAboutOpen() throws Exception {
         Intent about = menuItem(4);
@@ -121,7 +121,7 @@ public class AccountsTest {
         }
     }
 
-    /** J04: the business account added from the home screen's drawer footer opens its own home screen with its services. */
+    /** The business account added from the home screen's drawer footer opens its own home screen with its services. */
     @Test
     public void businessAccountIsAddedNextToThePrivateOne() throws Exception {
         inStartOrder();
@@ -152,7 +152,7 @@ public class AccountsTest {
         assertTrue(Screens.homeScreenShows(next, 3)); // the business account's three services
     }
 
-    /** J07: the activation link opened while anna is signed in (her home screen open before); "Business" makes the new
+    /** The activation link opened while anna is signed in (her home screen open before); "Business" makes the new
      *  account the active one, and its home screen shows its services. */
     @Test
     public void activationWhileSignedInOpensTheNewAccountsHomeScreen() throws Exception {
@@ -184,7 +184,7 @@ public class AccountsTest {
         assertFalse(loginManager.hasCorrectAuthInfo());
     }
 
-    /** J04: the account type screen the main menu opens for a guest answers business; the business sign-in opens next. */
+    /** The account type screen the main menu opens for a guest answers business; the business sign-in opens next. */
     @Test
     public void businessAccountTypeOpensTheBusinessSignIn() throws Exception {
         try (ActivityController<PickupScreenActivity> home = Robolectric.buildActivity(PickupScreenActivity.class).setup()) {
@@ -202,7 +202,7 @@ public class AccountsTest {
         }
     }
 
-    /** J05: a push for the private profile while the business one is active switches back to anna. */
+    /** A push for the private profile while the business one is active switches back to anna. */
     @Test
     public void pushForTheOtherProfileSwitchesToIt() throws Exception {
         Trips.signInBen();
@@ -217,7 +217,7 @@ public class AccountsTest {
         assertEquals(Profile.PRIVATE, loginManager.getCurrentUser().getProfile());
     }
 
-    /** J08: the card offer after a registration; the JudoPay stand-in declines the card, which the screen says. */
+    /** The card offer after a registration; the JudoPay stand-in declines the card, which the screen says. */
     @Test
     public void cardOfferDeclinedByTheCardProviderShowsTheRefusal() throws Exception {
         // A card provider account for card registration, as the operator sets it up.
@@ -240,7 +240,7 @@ public class AccountsTest {
         }
     }
 
-    /** J02: the password was changed elsewhere; the failed session restore signs out from the home screen to welcome. */
+    /** The password was changed elsewhere; the failed session restore signs out from the home screen to welcome. */
     @Test
     public void aFailedSessionRestoreSignsOutFromTheHomeScreen() throws Exception {
         inStartOrder();
@@ -254,7 +254,7 @@ public class AccountsTest {
         assertEquals(List.of(), crashes);
     }
 
-    /** J08: the card offer's "Skip" goes on to the pickup map without a card. */
+    /** The card offer's "Skip" goes on to the pickup map without a card. */
     @Test
     public void cardOfferSkippedOpensThePickupMap() throws Exception {
         try (ActivityController<SuggestCreditCardActivity> controller = Robolectric.buildActivity(SuggestCreditCardActivity.class).setup()) {

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J06: a new private account, step by step, confirmed with the code the server sent by SMS. */
+/** A new private account, step by step, confirmed with the code the server sent by SMS. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class RegistrationTest {
@@ -85,7 +85,7 @@ public class RegistrationTest {
         }
     }
 
-    /** J07: a business registration ends at "check your email" (resend or log in); the emailed link activates it and the
+    /** A business registration ends at "check your email" (resend or log in); the emailed link activates it and the
      *  log-in button, the one shown then, signs in. */
     @Test
     public void businessActivationLinkSignsInTheNewAccount() throws Exception {

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J03: sign in from the sign-in screen the welcome screen opens (AuthActivity.intent). */
+/** Sign in from the sign-in screen the welcome screen opens (AuthActivity.intent). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SignInTest {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J14: the address screen the app opens lists the signed-in user's favourites, the server's addresses near the device,
+/** The address screen the app opens lists the signed-in user's favourites, the server's addresses near the device,
  *  stations and airports. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J22: the airport variant's home books a transfer by flight number: the server's flight fills the airport stop. */
+/** The airport variant's home books a transfer by flight number: the server's flight fills the airport stop. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AirportTransferTest {

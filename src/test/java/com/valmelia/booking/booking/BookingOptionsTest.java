@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J17: a note, the passenger count and a counted extra chosen from the booking sheet (through its entries with those words) are booked and priced with the trip; the passenger details typed there are shown and booked on the server. */
+/** A note, the passenger count and a counted extra chosen from the booking sheet (through its entries with those words) are booked and priced with the trip; the passenger details typed there are shown and booked on the server. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class BookingOptionsTest {

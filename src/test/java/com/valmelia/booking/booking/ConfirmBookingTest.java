@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J16: the booking sheet shows the server's price; booking it saves it on the server and returns it booked. */
+/** The booking sheet shows the server's price; booking it saves it on the server and returns it booked. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ConfirmBookingTest {

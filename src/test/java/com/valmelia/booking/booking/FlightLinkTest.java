@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J15, link a flight: the server's dates for the flight, and its check of the chosen one, come back to the pickup time. */
+/** Link a flight: the server's dates for the flight, and its check of the chosen one, come back to the pickup time. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class FlightLinkTest {

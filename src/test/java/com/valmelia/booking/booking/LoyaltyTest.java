@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J21: from the sheet's price part of the fare is paid by the loyalty card (25.00, at least 5.00); more than the fare is refused. */
+/** From the sheet's price part of the fare is paid by the loyalty card (25.00, at least 5.00); more than the fare is refused. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class LoyaltyTest {

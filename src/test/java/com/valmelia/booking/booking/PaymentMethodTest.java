@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J18: the private account's booking goes on its account by default (the sheet names it); the stored card picked on the sheet is booked instead;
+/** The private account's booking goes on its account by default (the sheet names it); the stored card picked on the sheet is booked instead;
  *  cash, where allowed, is picked on the payment method screen. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J13: after sign-in the pickup map centres on the device, names the point, shows cars and goes on to the drop-off. */
+/** After sign-in the pickup map centres on the device, names the point, shows cars and goes on to the drop-off. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PickupScreenTest {

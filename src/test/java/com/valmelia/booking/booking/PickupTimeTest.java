@@ -35,7 +35,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J15: prebook a pickup time on the time screen; the chosen date comes back to the caller. */
+/** Prebook a pickup time on the time screen; the chosen date comes back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PickupTimeTest {

@@ -43,7 +43,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.math.BigDecimal;
 import java.util.List;
 
-/** J16: with card pre-payment on, booking with a card first runs the 3-D Secure pre-auth; only an approved one books. */
+/** With card pre-payment on, booking with a card first runs the 3-D Secure pre-auth; only an approved one books. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PreAuthTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J20: on the promo screen the booking sheet opens, an unknown code is refused and a known one is applied: the sheet shows its discount; removed, the sheet is priced without it. */
+/** On the promo screen the booking sheet opens, an unknown code is refused and a known one is applied: the sheet shows its discount; removed, the sheet is priced without it. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PromoTest {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J19: on the business account's booking sheet the cost centre is found by the search in the server's list and booked with the trip. */
+/** On the business account's booking sheet the cost centre is found by the search in the server's list and booked with the trip. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ReferencesTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J27: the booking list shows the stored upcoming bookings and, once the server finished a trip, the history. */
+/** The booking list shows the stored upcoming bookings and, once the server finished a trip, the history. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class BookingListTest {

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Issue 6: the full account sync (everything/get) merged into the database through MergeProcessor. */
+/** The full account sync (everything/get) merged into the database through MergeProcessor. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AccountSyncTest {

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Issue 6: the BookingBusinessLogic rules of stop placement, cancelling notice, card expiry and references. */
+/** The BookingBusinessLogic rules of stop placement, cancelling notice, card expiry and references. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class BookingBusinessLogicTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J30: anna confirms her password, chooses a new one (user/changePassword) and signs in with it. */
+/** Anna confirms her password, chooses a new one (user/changePassword) and signs in with it. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ChangePasswordTest {

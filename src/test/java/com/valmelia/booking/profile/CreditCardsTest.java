@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * J28: anna's card held by the stand-in server is shown in the profile, made the default, then deleted;
+ * Anna's card held by the stand-in server is shown in the profile, made the default, then deleted;
  * a card is added by the form; on a phone the profile scrolls to its add-card entry and favourites.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class CreditCardsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** J28: on a 360x640dp phone the profile scrolls to its favourites and its "Add card"; a card typed into that form is
+    /** On a 360x640dp phone the profile scrolls to its favourites and its "Add card"; a card typed into that form is
      *  saved through the server and becomes the default card. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J30: anna edits her name and, with another country code, her phone (contact/update); her name alone keeps her mobile; a landline is refused on the device. */
+/** Anna edits her name and, with another country code, her phone (contact/update); her name alone keeps her mobile; a landline is refused on the device. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class EditProfileTest {

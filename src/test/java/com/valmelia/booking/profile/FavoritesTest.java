@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J29: a new favourite is saved through addresses/update, renamed the same way, then deleted from the profile through addresses/delete1. */
+/** A new favourite is saved through addresses/update, renamed the same way, then deleted from the profile through addresses/delete1. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class FavoritesTest {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.List;
 
-/** J31: a push for a completed trip of the signed-in user shows a notification whose tap opens the rating,
+/** A push for a completed trip of the signed-in user shows a notification whose tap opens the rating,
  * and the same push data handed to the launcher screen opens it too. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J32: a data push that says deleteAll wipes the private account's stored bookings. */
+/** A data push that says deleteAll wipes the private account's stored bookings. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class RemoteWipeTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J26: a completed trip is rated question by question; the answers go to the server and are kept with the booking. */
+/** A completed trip is rated question by question; the answers go to the server and are kept with the booking. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class RateTripTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J25: the receipt of a finished trip is emailed (booking/receipt); a bad address is refused on the form. */
+/** The receipt of a finished trip is emailed (booking/receipt); a bad address is refused on the form. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ReceiptTest {

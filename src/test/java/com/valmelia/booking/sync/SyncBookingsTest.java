@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** J33: the full sync merges the bookings the server holds for the user into the local database. */
+/** The full sync merges the bookings the server holds for the user into the local database. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SyncBookingsTest {

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * J24: a booking is managed from its details screen's options: cancelled (the options dialog's cancel,
+ * A booking is managed from its details screen's options: cancelled (the options dialog's cancel,
  * the confirmation, then the server's cancellation result is stored), its pickup time changed, opened in the editor, or the
  * way back opened on the booking sheet; a trip the dispatcher cancelled waits again, a passenger checks in.
  */

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * J23: the details screen follows a booking: its driver and vehicle, its status moving on as the server's trip does, the rating at the end.
+ * The details screen follows a booking: its driver and vehicle, its status moving on as the server's trip does, the rating at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
