@@ -13,7 +13,7 @@ import com.valmelia.booking.lib.services.BrandingModule;
 import com.valmelia.booking.lib.services.Injector;
 import com.valmelia.booking.lib.services.RemoteConfig;
 import com.valmelia.booking.lib.services.location.BLocationServiceWrapper;
-import com.valmelia.booking.lib.services.location2.RxLocationHelperImpl;
+import com.valmelia.booking.lib.services.location.RxLocationHelperImpl;
 import com.valmelia.booking.lib.utils.format.FormatUtilitiesFactory;
 
 import roboguice.RoboGuice;

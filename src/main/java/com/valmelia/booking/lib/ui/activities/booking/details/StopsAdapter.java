@@ -18,7 +18,7 @@ import com.valmelia.booking.ids.ViewIds;
 import com.valmelia.booking.lib.model.AirportTripType;
 import com.valmelia.booking.lib.model.Booking;
 import com.valmelia.booking.lib.model.BookingStop;
-import com.valmelia.booking.lib.model.w.UiBookingStop;
+import com.valmelia.booking.lib.model.UiBookingStop;
 import com.valmelia.booking.lib.utils.reactive.SwipeLayoutObservables;
 
 import java.util.ArrayList;

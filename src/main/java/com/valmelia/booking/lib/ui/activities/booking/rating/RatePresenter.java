@@ -16,7 +16,7 @@ import com.valmelia.booking.lib.network.http.request.SurveyAnswerRecord;
 import com.valmelia.booking.lib.network.http.response.WsResponse;
 import com.valmelia.booking.lib.services.BookingPropertiesProvider;
 import com.valmelia.booking.lib.store.database.BookingDatabaseHelper;
-import com.valmelia.booking.lib.ui.activities.availability2.BookingCreatedCallback;
+import com.valmelia.booking.lib.ui.activities.availability.BookingCreatedCallback;
 import com.valmelia.booking.lib.utils.AnalyticsParams;
 import com.valmelia.booking.lib.utils.format.FormatUtilities;
 

@@ -9,7 +9,7 @@ import com.valmelia.booking.lib.network.WsClient;
 import com.valmelia.booking.lib.network.http.response.BookingPhotosResponse;
 import com.valmelia.booking.lib.services.BookingPropertiesProvider;
 import com.valmelia.booking.lib.store.database.BookingDatabaseHelper;
-import com.valmelia.booking.lib.ui.activities.availability2.BookingCreatedCallback;
+import com.valmelia.booking.lib.ui.activities.availability.BookingCreatedCallback;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;

@@ -5,7 +5,7 @@ import com.valmelia.booking.lib.model.Booking;
 import com.valmelia.booking.lib.network.WsClient;
 import com.valmelia.booking.lib.services.BookingPropertiesProvider;
 import com.valmelia.booking.lib.store.database.BookingDatabaseHelper;
-import com.valmelia.booking.lib.ui.activities.availability2.BookingCreatedCallback;
+import com.valmelia.booking.lib.ui.activities.availability.BookingCreatedCallback;
 import com.valmelia.booking.lib.ui.activities.booking.details.MapPresenterView;
 
 /**

@@ -35,7 +35,7 @@ import com.valmelia.booking.lib.services.merge.MergeProcessor;
 import com.valmelia.booking.lib.services.merge.MergerFactory;
 import com.valmelia.booking.lib.services.sync.SyncProcessor;
 import com.valmelia.booking.lib.store.database.BookingDatabaseHelper;
-import com.valmelia.booking.lib.ui.activities.availability2.BookingCreatedCallback;
+import com.valmelia.booking.lib.ui.activities.availability.BookingCreatedCallback;
 import com.valmelia.booking.lib.ui.activities.booking.details.BookingDetailsPresenter;
 import com.valmelia.booking.lib.ui.activities.booking.time.PickupTimeArguments;
 import com.valmelia.booking.lib.utils.CollectionUtils;

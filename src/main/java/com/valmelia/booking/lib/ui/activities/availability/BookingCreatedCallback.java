@@ -1,4 +1,4 @@
-package com.valmelia.booking.lib.ui.activities.availability2;
+package com.valmelia.booking.lib.ui.activities.availability;
 
 import com.valmelia.booking.lib.model.Booking;
 

@@ -1,4 +1,4 @@
-package com.valmelia.booking.lib.utils.i0;
+package com.valmelia.booking.lib.utils;
 
 /**
  * Marker tag contract that stops MarkerAnimator from starting a second, overlapping move.

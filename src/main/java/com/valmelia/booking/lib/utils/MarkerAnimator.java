@@ -1,4 +1,4 @@
-package com.valmelia.booking.lib.utils.i0;
+package com.valmelia.booking.lib.utils;
 
 import android.os.Handler;
 import android.os.SystemClock;

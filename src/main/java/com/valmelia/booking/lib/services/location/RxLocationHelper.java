@@ -1,4 +1,4 @@
-package com.valmelia.booking.lib.services.location2;
+package com.valmelia.booking.lib.services.location;
 
 import android.location.Location;
 

@@ -1,4 +1,4 @@
-package com.valmelia.booking.lib.model.w
+package com.valmelia.booking.lib.model
 
 import com.valmelia.booking.lib.model.BookingStop
 

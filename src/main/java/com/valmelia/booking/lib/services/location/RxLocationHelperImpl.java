@@ -1,4 +1,4 @@
-package com.valmelia.booking.lib.services.location2;
+package com.valmelia.booking.lib.services.location;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 
-public final class RxLocationHelperImpl implements com.valmelia.booking.lib.services.location2.RxLocationHelper {
+public final class RxLocationHelperImpl implements com.valmelia.booking.lib.services.location.RxLocationHelper {
     /**
      * Two minutes, which is 120 000 ms, passed to setInterval in every request.
      */
@@ -30,7 +30,7 @@ public final class RxLocationHelperImpl implements com.valmelia.booking.lib.serv
      * alive.
      */
     @SuppressLint("StaticFieldLeak")
-    private static com.valmelia.booking.lib.services.location2.RxLocationHelperImpl instance;
+    private static com.valmelia.booking.lib.services.location.RxLocationHelperImpl instance;
 
     private RxLocationHelperImpl(Context context) {
         this.applicationContext = context.getApplicationContext();
@@ -38,22 +38,22 @@ public final class RxLocationHelperImpl implements com.valmelia.booking.lib.serv
     }
 
     /**
-     * Returns instance of a {@link com.valmelia.booking.lib.services.location2.RxLocationHelper}.
+     * Returns instance of a {@link com.valmelia.booking.lib.services.location.RxLocationHelper}.
      *
-     * @return a {@link com.valmelia.booking.lib.services.location2.RxLocationHelper}
+     * @return a {@link com.valmelia.booking.lib.services.location.RxLocationHelper}
      */
-    public static com.valmelia.booking.lib.services.location2.RxLocationHelper get() {
+    public static com.valmelia.booking.lib.services.location.RxLocationHelper get() {
         // Returns null until init has been called.
         return instance;
     }
 
     /**
-     * Initializes instance of a {@link com.valmelia.booking.lib.services.location2.RxLocationHelper}
+     * Initializes instance of a {@link com.valmelia.booking.lib.services.location.RxLocationHelper}
      *
      * @param context Context of the application.
      */
     public static void init(Context context) {
-        instance = new com.valmelia.booking.lib.services.location2.RxLocationHelperImpl(context);
+        instance = new com.valmelia.booking.lib.services.location.RxLocationHelperImpl(context);
     }
 
     /**
