@@ -33,7 +33,7 @@ public final class MoxyReflector {
             "com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardViewState",
             "com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardViewStateProvider",
             "com.valmelia.booking.lib.ui.activities.account.auth.AccountCredentialsPresenterBinder",
-            "com.valmelia.booking.lib.ui.activities.account.auth.AuthPresenter2",
+            "com.valmelia.booking.lib.ui.activities.account.auth.AuthViewState",
             "com.valmelia.booking.lib.ui.activities.account.passwordreset.AccountStepPresenterBinder",
             "com.valmelia.booking.lib.ui.activities.account.passwordreset.ActivityPasswordResetDelegate",
             "com.valmelia.booking.lib.ui.activities.account.passwordreset.BusinessResetViewState",

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmelia.booking.ids.ColorIds;
-import com.valmelia.booking.ids.ColorIds2;
+import com.valmelia.booking.ids.PluralIds;
 import com.valmelia.booking.ids.DrawableIds;
 import com.valmelia.booking.ids.ResourceIds;
 import com.valmelia.booking.ids.StringIds;
@@ -41,7 +41,7 @@ public class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // The response time is cast to int both to pick the plural form and as the displayed
         // number. The ETA text is built for every status, including those that don't show it.
-        final String etaText = FormatUtilities.formatString(StringIds.eta_format, FormatUtilities.getQuantityString(ColorIds2.minutes,
+        final String etaText = FormatUtilities.formatString(StringIds.eta_format, FormatUtilities.getQuantityString(PluralIds.minutes,
                 (int) booking.getResponseTime(), (int) booking.getResponseTime()));
         // ASAP bookings show the ETA while waiting for the car; scheduled bookings show the pickup
         // time instead.

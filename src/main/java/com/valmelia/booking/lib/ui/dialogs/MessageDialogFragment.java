@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.jakewharton.rxbinding.view.RxView;
 import com.valmelia.booking.ids.AppConfig;
 import com.valmelia.booking.ids.BoolIds;
-import com.valmelia.booking.ids.DimenIds2;
+import com.valmelia.booking.ids.StyleIds;
 import com.valmelia.booking.ids.ResourceIds;
 import com.valmelia.booking.ids.StringIds;
 import com.valmelia.booking.ids.ViewIds;
@@ -145,11 +145,11 @@ public class MessageDialogFragment extends BaseDialogFragment {
         hasButtons = dialogOptions.isCallButtonVisible() || isCallAvailable(e);
         // The call button is added only when the callButtonEnabled resource also allows it.
         if(hasButtons && getResources().getBoolean(BoolIds.callButtonEnabled)) {
-            addButton(getString(StringIds.call), positiveButtons, DimenIds2.dimenSmall, this::onCallClicked);
+            addButton(getString(StringIds.call), positiveButtons, StyleIds.DialogButtonPositive, this::onCallClicked);
         }
         for (ButtonItem buttonItem : dialogOptions.getButtons()) {
             addButton(buttonItem.getText(), buttonItem.getPositive() ? positiveButtons : negativeButtons,
-                    buttonItem.getPositive() ? DimenIds2.dimenSmall : DimenIds2.dimenLarge,
+                    buttonItem.getPositive() ? StyleIds.DialogButtonPositive : StyleIds.DialogButtonNegative,
                     view1 -> onItemClicked(buttonItem, view1));
         }
 

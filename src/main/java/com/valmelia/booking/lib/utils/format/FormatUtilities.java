@@ -6,7 +6,7 @@ import android.text.format.DateFormat;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.valmelia.booking.ids.AppConfig;
-import com.valmelia.booking.ids.ColorIds2;
+import com.valmelia.booking.ids.PluralIds;
 import com.valmelia.booking.ids.StringIds;
 import com.valmelia.booking.lib.model.Booking;
 import com.valmelia.booking.lib.model.BookingExtraValue;
@@ -195,7 +195,7 @@ public class FormatUtilities {
     }
 
     public String formatMinutes(int minutes) {
-        return context.getResources().getQuantityString(ColorIds2.minutes, minutes, minutes);
+        return context.getResources().getQuantityString(PluralIds.minutes, minutes, minutes);
     }
 
     public String formatHours(int hours) {

@@ -4,7 +4,7 @@ import com.valmelia.booking.ids.mvp.BookingView;
 import com.valmelia.booking.lib.exception.BookingException;
 
 /**
- * Each method here has a matching command class and forwarding method in AuthPresenter2; adding
+ * Each method here has a matching command class and forwarding method in AuthViewState; adding
  * one needs both.
  */
 public interface AuthView extends BookingView {

@@ -10,9 +10,9 @@ import java.util.Set;
  * command goes to mViewCommands.beforeApply first; it goes to mViewCommands.afterApply only after at least one
  * attached view got the call. With no views attached, only b runs.
  */
-public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpViewState<PasswordResetView2> implements PasswordResetView2 {
+public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpViewState<RemindPasswordView> implements RemindPasswordView {
 
-    public class RemindSuccessfulCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordResetView2> {
+    public class RemindSuccessfulCommand extends com.arellomobile.mvp.viewstate.ViewCommand<RemindPasswordView> {
         RemindSuccessfulCommand() {
             // Only this command uses SingleSelectionStrategy; the others all use the com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
             // strategy.
@@ -20,12 +20,12 @@ public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpVi
         }
 
         @Override
-        public void apply(PasswordResetView2 passwordResetView2) {
+        public void apply(RemindPasswordView passwordResetView2) {
             passwordResetView2.onRemindSuccess();
         }
     }
 
-    public class ShowEmailCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordResetView2> {
+    public class ShowEmailCommand extends com.arellomobile.mvp.viewstate.ViewCommand<RemindPasswordView> {
         /**
          * Holds the argument so apply passes the same value that was given when the command was
          * created.
@@ -38,12 +38,12 @@ public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpVi
         }
 
         @Override
-        public void apply(PasswordResetView2 passwordResetView2) {
+        public void apply(RemindPasswordView passwordResetView2) {
             passwordResetView2.showEmail(this.email);
         }
     }
 
-    public class ShowErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordResetView2> {
+    public class ShowErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<RemindPasswordView> {
         /**
          * Holds the exception so apply shows the same error object that was passed in.
          */
@@ -55,40 +55,40 @@ public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpVi
         }
 
         @Override
-        public void apply(PasswordResetView2 passwordResetView2) {
+        public void apply(RemindPasswordView passwordResetView2) {
             passwordResetView2.showError(this.error);
         }
     }
 
-    public class HideProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordResetView2> {
+    public class HideProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<RemindPasswordView> {
         HideProgressCommand() {
             super("hideProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
-        public void apply(PasswordResetView2 passwordResetView2) {
+        public void apply(RemindPasswordView passwordResetView2) {
             passwordResetView2.hideProgress();
         }
     }
 
-    public class ShowProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordResetView2> {
+    public class ShowProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<RemindPasswordView> {
         ShowProgressCommand() {
             super("showProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
-        public void apply(PasswordResetView2 passwordResetView2) {
+        public void apply(RemindPasswordView passwordResetView2) {
             passwordResetView2.showProgress();
         }
     }
 
-    public class ShowKeyboardCommand extends com.arellomobile.mvp.viewstate.ViewCommand<PasswordResetView2> {
+    public class ShowKeyboardCommand extends com.arellomobile.mvp.viewstate.ViewCommand<RemindPasswordView> {
         ShowKeyboardCommand() {
             super("showKeyboard", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
-        public void apply(PasswordResetView2 passwordResetView2) {
+        public void apply(RemindPasswordView passwordResetView2) {
             passwordResetView2.showKeyboard();
         }
     }
@@ -97,11 +97,11 @@ public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpVi
     public void hideProgress() {
         HideProgressCommand hideProgressCommand = new HideProgressCommand();
         this.mViewCommands.beforeApply(hideProgressCommand);
-        Set<PasswordResetView2> set = this.mViews;
+        Set<RemindPasswordView> set = this.mViews;
         // The same pattern is used by every method below: the call on each view, then
         // mViewCommands.afterApply only if the set is non-null and non-empty.
         if (set != null && !set.isEmpty()) {
-            for (PasswordResetView2 passwordResetView2 : this.mViews) {
+            for (RemindPasswordView passwordResetView2 : this.mViews) {
                 passwordResetView2.hideProgress();
             }
             this.mViewCommands.afterApply(hideProgressCommand);
@@ -112,9 +112,9 @@ public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpVi
     public void onRemindSuccess() {
         RemindSuccessfulCommand remindSuccessfulCommand = new RemindSuccessfulCommand();
         this.mViewCommands.beforeApply(remindSuccessfulCommand);
-        Set<PasswordResetView2> set = this.mViews;
+        Set<RemindPasswordView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
-            for (PasswordResetView2 passwordResetView2 : this.mViews) {
+            for (RemindPasswordView passwordResetView2 : this.mViews) {
                 passwordResetView2.onRemindSuccess();
             }
             this.mViewCommands.afterApply(remindSuccessfulCommand);
@@ -125,9 +125,9 @@ public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpVi
     public void showEmail(String str) {
         ShowEmailCommand showEmailCommand = new ShowEmailCommand(str);
         this.mViewCommands.beforeApply(showEmailCommand);
-        Set<PasswordResetView2> set = this.mViews;
+        Set<RemindPasswordView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
-            for (PasswordResetView2 passwordResetView2 : this.mViews) {
+            for (RemindPasswordView passwordResetView2 : this.mViews) {
                 passwordResetView2.showEmail(str);
             }
             this.mViewCommands.afterApply(showEmailCommand);
@@ -138,9 +138,9 @@ public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpVi
     public void showError(BookingException bookingException) {
         ShowErrorCommand showErrorCommand = new ShowErrorCommand(bookingException);
         this.mViewCommands.beforeApply(showErrorCommand);
-        Set<PasswordResetView2> set = this.mViews;
+        Set<RemindPasswordView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
-            for (PasswordResetView2 passwordResetView2 : this.mViews) {
+            for (RemindPasswordView passwordResetView2 : this.mViews) {
                 passwordResetView2.showError(bookingException);
             }
             this.mViewCommands.afterApply(showErrorCommand);
@@ -151,9 +151,9 @@ public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpVi
     public void showProgress() {
         ShowProgressCommand showProgressCommand = new ShowProgressCommand();
         this.mViewCommands.beforeApply(showProgressCommand);
-        Set<PasswordResetView2> set = this.mViews;
+        Set<RemindPasswordView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
-            for (PasswordResetView2 passwordResetView2 : this.mViews) {
+            for (RemindPasswordView passwordResetView2 : this.mViews) {
                 passwordResetView2.showProgress();
             }
             this.mViewCommands.afterApply(showProgressCommand);
@@ -164,9 +164,9 @@ public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpVi
     public void showKeyboard() {
         ShowKeyboardCommand showKeyboardCommand = new ShowKeyboardCommand();
         this.mViewCommands.beforeApply(showKeyboardCommand);
-        Set<PasswordResetView2> set = this.mViews;
+        Set<RemindPasswordView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
-            for (PasswordResetView2 passwordResetView2 : this.mViews) {
+            for (RemindPasswordView passwordResetView2 : this.mViews) {
                 passwordResetView2.showKeyboard();
             }
             this.mViewCommands.afterApply(showKeyboardCommand);

@@ -48,7 +48,7 @@ import java.util.List;
  * for the remind, reset and confirm presenters, so several view callbacks here have empty bodies.
  */
 public class PrivatePasswordResetActivity extends CachedViewActivity
-    implements PasswordResetView2, PasswordResetView, PasswordResetRequestView, Tagged {
+    implements RemindPasswordView, PasswordResetView, PasswordResetRequestView, Tagged {
 
   @Inject WsClient wsClient;
   @Inject BookingPropertiesProvider propertiesProvider;

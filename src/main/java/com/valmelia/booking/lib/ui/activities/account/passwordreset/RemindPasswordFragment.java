@@ -20,7 +20,7 @@ import com.jakewharton.rxbinding.widget.RxTextView;
  * First reset step, where the user confirms the email and submits it through the shared remind
  * presenter.
  */
-public class RemindPasswordFragment extends RegistrationStepFragment implements PasswordResetView2 {
+public class RemindPasswordFragment extends RegistrationStepFragment implements RemindPasswordView {
 
   RemindPasswordPresenter presenter;
   @Inject WsClient wsClient;

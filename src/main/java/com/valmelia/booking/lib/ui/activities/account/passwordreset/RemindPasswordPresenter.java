@@ -16,7 +16,7 @@ import java.util.List;
  * Sends a password reminder for an email and tells every registered listener once the server
  * accepts it.
  */
-public class RemindPasswordPresenter extends MvpPresenter<PasswordResetView2> {
+public class RemindPasswordPresenter extends MvpPresenter<RemindPasswordView> {
     private WsClient wsClient;
     private List<RemindListener> listeners = new LinkedList();
     private String email;
@@ -68,7 +68,7 @@ public class RemindPasswordPresenter extends MvpPresenter<PasswordResetView2> {
                     .subscribe(response -> onRemindResponse(email, response),
                             this::onRemindError);
         } else {
-            PasswordResetView2 viewState = getViewState();
+            RemindPasswordView viewState = getViewState();
             ExceptionBuilder<ValidationException> builder = new ValidationException.ValidationErrorBuilder();
             builder.setCode(1037);
             viewState.showError(builder.build());

@@ -24,7 +24,7 @@ import com.valmelia.booking.lib.services.CardSecureProvider;
 import com.valmelia.booking.lib.services.CreditCardManager;
 import com.valmelia.booking.lib.services.LoginManager;
 import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardActivity;
-import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardPresenter2;
+import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardResultPresenter;
 import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardResultView;
 import com.valmelia.booking.lib.ui.dialogs.DialogOptions;
 import com.valmelia.booking.lib.ui.dialogs.MessageDialogFragment;
@@ -37,7 +37,7 @@ public class SuggestCreditCardActivity extends SecureAddCardActivity implements 
 
     @Inject
     CardSecureProvider cardSecureProvider;
-    AddCreditCardPresenter2 cardPresenter;
+    AddCreditCardResultPresenter cardPresenter;
 
     @Inject
     WsClient wsClient;

@@ -4,13 +4,13 @@ import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
 import com.arellomobile.mvp.presenter.PresenterType;
-import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardPresenter2;
+import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardResultPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * This binder creates one AddCreditCardPresenter2 for SuggestCreditCardActivity and assigns it to
+ * This binder creates one AddCreditCardResultPresenter for SuggestCreditCardActivity and assigns it to
  * cardPresenter.
  */
 public class SuggestCreditCardPresenterBinder extends PresenterBinder<SuggestCreditCardActivity> {
@@ -28,18 +28,18 @@ public class SuggestCreditCardPresenterBinder extends PresenterBinder<SuggestCre
         public CardPresenterField() {
             // The tag names the field, LOCAL ties the presenter to this activity instance, and
             // null gives it no explicit presenter id.
-            super("securityAddCreditCardPresenter", PresenterType.LOCAL, null, AddCreditCardPresenter2.class);
+            super("securityAddCreditCardPresenter", PresenterType.LOCAL, null, AddCreditCardResultPresenter.class);
         }
 
         @Override
         public void bind(SuggestCreditCardActivity target, MvpPresenter presenter) {
-            // The cast holds because providePresenter only ever creates AddCreditCardPresenter2.
-            target.cardPresenter = (AddCreditCardPresenter2) presenter;
+            // The cast holds because providePresenter only ever creates AddCreditCardResultPresenter.
+            target.cardPresenter = (AddCreditCardResultPresenter) presenter;
         }
 
         @Override
         public MvpPresenter<?> providePresenter(SuggestCreditCardActivity delegateTarget) {
-            return new AddCreditCardPresenter2();
+            return new AddCreditCardResultPresenter();
         }
     }
 }

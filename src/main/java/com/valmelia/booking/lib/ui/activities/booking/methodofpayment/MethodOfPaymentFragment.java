@@ -24,7 +24,7 @@ import com.valmelia.booking.lib.services.CardSecureProvider;
 import com.valmelia.booking.lib.services.CreditCardManager;
 import com.valmelia.booking.lib.services.LoginManager;
 import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardActivity;
-import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardPresenter2;
+import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardResultPresenter;
 import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardResultView;
 import com.valmelia.booking.lib.ui.view.CreditCardItemView;
 import com.valmelia.booking.lib.utils.reactive.ViewTransformers;
@@ -54,7 +54,7 @@ public class MethodOfPaymentFragment extends SecureAddCardFragment implements Me
 
     MethodOfPaymentPresenter presenter;
 
-    AddCreditCardPresenter2 addCardPresenter;
+    AddCreditCardResultPresenter addCardPresenter;
 
     /**
      * The injected fields are used in onCreateView and onViewCreated, so they must be filled

@@ -1,7 +1,7 @@
 package com.valmelia.booking.lib.ui.activities.booking.methodofpayment;
 
 import com.arellomobile.mvp.presenter.PresenterType;
-import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardPresenter2;
+import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardResultPresenter;
 
 import com.arellomobile.mvp.MvpPresenter;
 
@@ -24,18 +24,18 @@ public class MethodOfPaymentPresenterBinder extends com.arellomobile.mvp.Present
         public AddCardPresenterBinding() {
             // Tagged "securityAddCreditCardPresenter" and stored in addCardPresenter, which must
             // stay visible to this package.
-            super("securityAddCreditCardPresenter", PresenterType.LOCAL, null, AddCreditCardPresenter2.class);
+            super("securityAddCreditCardPresenter", PresenterType.LOCAL, null, AddCreditCardResultPresenter.class);
         }
 
         @Override
         public void bind(MethodOfPaymentFragment target, MvpPresenter presenter) {
-            target.addCardPresenter = (AddCreditCardPresenter2) presenter;
+            target.addCardPresenter = (AddCreditCardResultPresenter) presenter;
         }
 
         @Override
         public MvpPresenter<?> providePresenter(MethodOfPaymentFragment delegateProvider2) {
             // Returns a new presenter each time one is requested.
-            return new AddCreditCardPresenter2();
+            return new AddCreditCardResultPresenter();
         }
     }
 

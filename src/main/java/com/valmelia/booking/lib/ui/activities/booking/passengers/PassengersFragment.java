@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jakewharton.rxbinding.view.RxView;
-import com.valmelia.booking.ids.ColorIds2;
+import com.valmelia.booking.ids.PluralIds;
 import com.valmelia.booking.ids.DrawableIds;
 import com.valmelia.booking.ids.ResourceIds;
 import com.valmelia.booking.ids.ViewIds;
@@ -154,10 +154,10 @@ public class PassengersFragment extends BaseFragment implements PassengersView {
             }
 
             public void bindCount(int count, boolean checked) {
-                // ColorIds2.colorDivider is read as a plural resource, with count as both the
+                // PluralIds.passenger_count_label is read as a plural resource, with count as both the
                 // quantity and the format argument.
                 label.setText(itemView.getResources().getQuantityString(
-                        ColorIds2.colorDivider, count, count));
+                        PluralIds.passenger_count_label, count, count));
                 // INVISIBLE keeps the check's space, so labels stay aligned across rows.
                 check.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
             }

@@ -42,7 +42,7 @@ import com.valmelia.booking.lib.services.LoginManager;
 import com.valmelia.booking.lib.services.SpecialAddressProvider;
 import com.valmelia.booking.lib.services.sync.SyncProcessor;
 import com.valmelia.booking.lib.store.database.BookingDatabaseHelper;
-import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardPresenter2;
+import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardResultPresenter;
 import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardActivity;
 import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardResultView;
 import com.valmelia.booking.lib.ui.activities.booking.address.favorite.FavoriteEditorActivity;
@@ -92,7 +92,7 @@ public class ProfileFragment extends SecureAddCardFragment implements ProfileInf
     ProfilePresenter profilePresenter;
     FavoritesPresenter addressesPresenter;
     LoyaltyCardPresenter loyaltyCardPresenter;
-    AddCreditCardPresenter2 receiptsHelper;
+    AddCreditCardResultPresenter receiptsHelper;
 
     private ViewGroup cardsContainer;
     private ViewGroup accountMopContainer;

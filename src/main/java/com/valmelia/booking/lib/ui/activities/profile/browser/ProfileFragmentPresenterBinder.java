@@ -107,17 +107,17 @@ public class ProfileFragmentPresenterBinder extends PresenterBinder<ProfileFragm
 
     public class ReceiptsHelperField extends PresenterField<ProfileFragment> {
         public ReceiptsHelperField() {
-            super("receiptsHelper", PresenterType.LOCAL, null, com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardPresenter2.class);
+            super("receiptsHelper", PresenterType.LOCAL, null, com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardResultPresenter.class);
         }
 
         @Override
         public void bind(ProfileFragment target, MvpPresenter presenter) {
-            target.receiptsHelper = (com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardPresenter2) presenter;
+            target.receiptsHelper = (com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardResultPresenter) presenter;
         }
 
         @Override
         public MvpPresenter<?> providePresenter(ProfileFragment target) {
-            return new com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardPresenter2();
+            return new com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardResultPresenter();
         }
     }
 }

@@ -66,7 +66,7 @@ import com.valmelia.booking.lib.store.database.BookingDatabaseHelper;
 import com.valmelia.booking.lib.ui.activities.BackPressHandler;
 import com.valmelia.booking.lib.ui.activities.TransferFlightDetailsActivity;
 import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardActivity;
-import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardPresenter2;
+import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardResultPresenter;
 import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardView;
 import com.valmelia.booking.lib.ui.activities.account.registration.SuccessDialogFragment;
 import com.valmelia.booking.lib.ui.activities.booking.address.AddressActivity;
@@ -264,7 +264,7 @@ public class ConfirmBookingFragment extends com.valmelia.booking.ui.card.SecureA
     BookingDetailsPresenter detailsRouter;
     BookingSource cardPresenter;
     ConfirmBookingPresenter presenter;
-    AddCreditCardPresenter2 loginPolicy;
+    AddCreditCardResultPresenter loginPolicy;
 
     // dialog result listeners
     private MessageDialogFragment.ButtonListener closeDialogListener = this::onDialogResult;

@@ -2,7 +2,7 @@ package com.valmelia.booking.lib.ui.activities.booking.details.confirm;
 
 import com.arellomobile.mvp.presenter.PresenterField;
 import com.arellomobile.mvp.presenter.PresenterType;
-import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardPresenter2;
+import com.valmelia.booking.lib.ui.activities.account.addcreditcard.AddCreditCardResultPresenter;
 import com.valmelia.booking.lib.ui.activities.booking.details.BookingDetailsPresenter;
 
 import com.arellomobile.mvp.MvpPresenter;
@@ -78,17 +78,17 @@ public class ConfirmBookingPresenterBinder extends PresenterBinder<ConfirmBookin
 
     public class SecurityCardPresenterField extends PresenterField<ConfirmBookingFragment> {
         public SecurityCardPresenterField() {
-            super("securityAddCreditCardPresenter", PresenterType.LOCAL, null, AddCreditCardPresenter2.class);
+            super("securityAddCreditCardPresenter", PresenterType.LOCAL, null, AddCreditCardResultPresenter.class);
         }
 
         @Override
         public void bind(ConfirmBookingFragment target, MvpPresenter presenter) {
-            target.loginPolicy = (AddCreditCardPresenter2) presenter;
+            target.loginPolicy = (AddCreditCardResultPresenter) presenter;
         }
 
         @Override
         public MvpPresenter<?> providePresenter(ConfirmBookingFragment delegateView) {
-            return new AddCreditCardPresenter2();
+            return new AddCreditCardResultPresenter();
         }
     }
 

@@ -38,7 +38,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.inject.Inject;
 import com.valmelia.booking.ids.AppConfig;
 import com.valmelia.booking.ids.ColorIds;
-import com.valmelia.booking.ids.ColorIds2;
+import com.valmelia.booking.ids.PluralIds;
 import com.valmelia.booking.ids.DimenIds;
 import com.valmelia.booking.ids.DrawableIds;
 import com.valmelia.booking.ids.MenuIds;
@@ -1586,7 +1586,7 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
      */
     @Override
     public void showPassengerCount(int passengerCount) {
-        passengerCountText.setText(this.getResources().getQuantityString(ColorIds2.passengers, passengerCount, passengerCount));
+        passengerCountText.setText(this.getResources().getQuantityString(PluralIds.passengers, passengerCount, passengerCount));
     }
 
     @Override

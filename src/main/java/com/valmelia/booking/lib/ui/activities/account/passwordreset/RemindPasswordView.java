@@ -5,7 +5,7 @@ import com.valmelia.booking.ids.mvp.BookingView;
 /**
  * View for the reminder flow; showProgress, hideProgress and showError come from BookingView.
  */
-interface PasswordResetView2 extends BookingView {
+interface RemindPasswordView extends BookingView {
     void onRemindSuccess();
 
     void showEmail(String email);

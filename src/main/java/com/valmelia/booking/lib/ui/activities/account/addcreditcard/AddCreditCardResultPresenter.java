@@ -20,7 +20,7 @@ import java.util.Calendar;
 /**
  * Saves a card built from a payment receipt and reports the result to an AddCreditCardResultView.
  */
-public class AddCreditCardPresenter2 extends MvpPresenter<AddCreditCardResultView> {
+public class AddCreditCardResultPresenter extends MvpPresenter<AddCreditCardResultView> {
 
     private WsClient wsClient;
     private CreditCardManager creditCardManager;

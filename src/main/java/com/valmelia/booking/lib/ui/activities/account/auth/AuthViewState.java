@@ -7,7 +7,7 @@ import java.util.Set;
 /**
  * Records every view call as a command and forwards it to the attached views.
  */
-public class AuthPresenter2 extends com.arellomobile.mvp.viewstate.MvpViewState<AuthView> implements AuthView {
+public class AuthViewState extends com.arellomobile.mvp.viewstate.MvpViewState<AuthView> implements AuthView {
     /**
      * Every view method here follows the same order: build a command holding the arguments, pass
      * it to mViewCommands.beforeApply, call each attached view, then pass the same command to
