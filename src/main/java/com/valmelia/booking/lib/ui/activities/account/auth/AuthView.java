@@ -9,20 +9,20 @@ import com.valmelia.booking.lib.exception.BookingException;
  */
 public interface AuthView extends BookingView {
 
-    void showEmailError(boolean z);
+    void showEmailError(boolean error);
 
-    void openBusinessPasswordReset(String str);
+    void openBusinessPasswordReset(String login);
 
-    void openPrivatePasswordReset(String str);
+    void openPrivatePasswordReset(String login);
 
     void showModalError(BookingException bookingException);
 
-    void showNumberError(boolean z);
+    void showNumberError(boolean error);
     void showAccountNotActivatedError(BookingException bookingException);
 
     void loginSuccess();
 
-    void setAccountNumberVisible(boolean z);
+    void setAccountNumberVisible(boolean visible);
 
-    void showPasswordError(boolean z);
+    void showPasswordError(boolean error);
 }

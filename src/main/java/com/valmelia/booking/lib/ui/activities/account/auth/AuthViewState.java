@@ -14,17 +14,17 @@ public class AuthViewState extends com.arellomobile.mvp.viewstate.MvpViewState<A
      * mViewCommands.afterApply.
      */
     @Override
-    public void showEmailError(boolean z) {
+    public void showEmailError(boolean error) {
         // The flag is stored in the command so apply can repeat the call later with the same
         // value.
-        ShowEmailErrorCommand viewCommand = new ShowEmailErrorCommand(z);
+        ShowEmailErrorCommand viewCommand = new ShowEmailErrorCommand(error);
         mViewCommands.beforeApply(viewCommand);
         Set<AuthView> set = this.mViews;
         // A null set and an empty set are treated alike: no view is called and mViewCommands.afterApply is
         // skipped, so only the b step happens.
         if (set != null && !set.isEmpty()) {
             for (AuthView t : this.mViews) {
-                t.showEmailError(z);
+                t.showEmailError(error);
             }
             // Runs once after all views were called, not once per view; if a view throws, this
             // step is skipped.
@@ -33,27 +33,27 @@ public class AuthViewState extends com.arellomobile.mvp.viewstate.MvpViewState<A
     }
 
     @Override
-    public void openBusinessPasswordReset(String str) {
+    public void openBusinessPasswordReset(String login) {
         // The login string is stored in the command as given, null included.
-        OpenBusinessPasswordResetCommand viewCommand = new OpenBusinessPasswordResetCommand(str);
+        OpenBusinessPasswordResetCommand viewCommand = new OpenBusinessPasswordResetCommand(login);
         mViewCommands.beforeApply(viewCommand);
         Set<AuthView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
             for (AuthView t : this.mViews) {
-                t.openBusinessPasswordReset(str);
+                t.openBusinessPasswordReset(login);
             }
             mViewCommands.afterApply(viewCommand);
         }
     }
 
     @Override
-    public void openPrivatePasswordReset(String str) {
-        OpenPrivatePasswordResetCommand viewCommand = new OpenPrivatePasswordResetCommand(str);
+    public void openPrivatePasswordReset(String login) {
+        OpenPrivatePasswordResetCommand viewCommand = new OpenPrivatePasswordResetCommand(login);
         mViewCommands.beforeApply(viewCommand);
         Set<AuthView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
             for (AuthView t : this.mViews) {
-                t.openPrivatePasswordReset(str);
+                t.openPrivatePasswordReset(login);
             }
             mViewCommands.afterApply(viewCommand);
         }
@@ -74,13 +74,13 @@ public class AuthViewState extends com.arellomobile.mvp.viewstate.MvpViewState<A
     }
 
     @Override
-    public void showNumberError(boolean z) {
-        ShowNumberErrorCommand viewCommand = new ShowNumberErrorCommand(z);
+    public void showNumberError(boolean error) {
+        ShowNumberErrorCommand viewCommand = new ShowNumberErrorCommand(error);
         mViewCommands.beforeApply(viewCommand);
         Set<AuthView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
             for (AuthView t : this.mViews) {
-                t.showNumberError(z);
+                t.showNumberError(error);
             }
             mViewCommands.afterApply(viewCommand);
         }
@@ -128,13 +128,13 @@ public class AuthViewState extends com.arellomobile.mvp.viewstate.MvpViewState<A
     }
 
     @Override
-    public void setAccountNumberVisible(boolean z) {
-        SetAccountNumberVisibleCommand viewCommand = new SetAccountNumberVisibleCommand(z);
+    public void setAccountNumberVisible(boolean visible) {
+        SetAccountNumberVisibleCommand viewCommand = new SetAccountNumberVisibleCommand(visible);
         mViewCommands.beforeApply(viewCommand);
         Set<AuthView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
             for (AuthView t : this.mViews) {
-                t.setAccountNumberVisible(z);
+                t.setAccountNumberVisible(visible);
             }
             mViewCommands.afterApply(viewCommand);
         }
@@ -167,13 +167,13 @@ public class AuthViewState extends com.arellomobile.mvp.viewstate.MvpViewState<A
     }
 
     @Override
-    public void showPasswordError(boolean z) {
-        ShowPasswordErrorCommand viewCommand = new ShowPasswordErrorCommand(z);
+    public void showPasswordError(boolean error) {
+        ShowPasswordErrorCommand viewCommand = new ShowPasswordErrorCommand(error);
         mViewCommands.beforeApply(viewCommand);
         Set<AuthView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
             for (AuthView t : this.mViews) {
-                t.showPasswordError(z);
+                t.showPasswordError(error);
             }
             mViewCommands.afterApply(viewCommand);
         }
@@ -254,9 +254,9 @@ public class AuthViewState extends com.arellomobile.mvp.viewstate.MvpViewState<A
     public class OpenPrivatePasswordResetCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AuthView> {
         public final String login;
 
-        OpenPrivatePasswordResetCommand(String str) {
+        OpenPrivatePasswordResetCommand(String login) {
             super("openPrivatePasswordReset", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
-            this.login = str;
+            this.login = login;
         }
 
         @Override
@@ -268,9 +268,9 @@ public class AuthViewState extends com.arellomobile.mvp.viewstate.MvpViewState<A
     public class OpenBusinessPasswordResetCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AuthView> {
         public final String login;
 
-        OpenBusinessPasswordResetCommand(String str) {
+        OpenBusinessPasswordResetCommand(String login) {
             super("openBusinessPasswordReset", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
-            this.login = str;
+            this.login = login;
         }
 
         @Override
@@ -286,9 +286,9 @@ public class AuthViewState extends com.arellomobile.mvp.viewstate.MvpViewState<A
     public class SetAccountNumberVisibleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AuthView> {
         public final boolean visible;
 
-        SetAccountNumberVisibleCommand(boolean z) {
+        SetAccountNumberVisibleCommand(boolean visible) {
             super("setAccountNumberVisible", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
-            this.visible = z;
+            this.visible = visible;
         }
 
         @Override
@@ -300,9 +300,9 @@ public class AuthViewState extends com.arellomobile.mvp.viewstate.MvpViewState<A
     public class ShowPasswordErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AuthView> {
         public final boolean passwordError;
 
-        ShowPasswordErrorCommand(boolean z) {
+        ShowPasswordErrorCommand(boolean error) {
             super("showPasswordError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
-            this.passwordError = z;
+            this.passwordError = error;
         }
 
         @Override
@@ -314,9 +314,9 @@ public class AuthViewState extends com.arellomobile.mvp.viewstate.MvpViewState<A
     public class ShowEmailErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AuthView> {
         public final boolean emailError;
 
-        ShowEmailErrorCommand(boolean z) {
+        ShowEmailErrorCommand(boolean error) {
             super("showEmailError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
-            this.emailError = z;
+            this.emailError = error;
         }
 
         @Override
@@ -328,9 +328,9 @@ public class AuthViewState extends com.arellomobile.mvp.viewstate.MvpViewState<A
     public class ShowNumberErrorCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AuthView> {
         public final boolean numberError;
 
-        ShowNumberErrorCommand(boolean z) {
+        ShowNumberErrorCommand(boolean error) {
             super("showNumberError", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
-            this.numberError = z;
+            this.numberError = error;
         }
 
         @Override

@@ -32,9 +32,9 @@ public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpVi
          */
         public final String email;
 
-        ShowEmailCommand(String str) {
+        ShowEmailCommand(String email) {
             super("showEmail", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
-            this.email = str;
+            this.email = email;
         }
 
         @Override
@@ -122,13 +122,13 @@ public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpVi
     }
 
     @Override
-    public void showEmail(String str) {
-        ShowEmailCommand showEmailCommand = new ShowEmailCommand(str);
+    public void showEmail(String email) {
+        ShowEmailCommand showEmailCommand = new ShowEmailCommand(email);
         this.mViewCommands.beforeApply(showEmailCommand);
         Set<RemindPasswordView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
             for (RemindPasswordView passwordResetView2 : this.mViews) {
-                passwordResetView2.showEmail(str);
+                passwordResetView2.showEmail(email);
             }
             this.mViewCommands.afterApply(showEmailCommand);
         }

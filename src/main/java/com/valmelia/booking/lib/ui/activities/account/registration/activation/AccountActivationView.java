@@ -12,7 +12,7 @@ public interface AccountActivationView extends MvpView {
 
     void setResendLinkButtonVisible(boolean visible);
 
-    void setReLoginOptionsVisible(boolean z);
+    void setReLoginOptionsVisible(boolean visible);
 
     void setAccountTypesButtonVisible(boolean visible);
 

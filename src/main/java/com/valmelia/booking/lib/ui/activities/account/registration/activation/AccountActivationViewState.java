@@ -42,86 +42,86 @@ public class AccountActivationViewState extends MvpViewState<AccountActivationVi
     }
 
     @Override
-    public void setResendLinkButtonVisible(boolean z) {
-        SetResendLinkButtonVisibleCommand setResendLinkButtonVisibleCommand = new SetResendLinkButtonVisibleCommand(z);
+    public void setResendLinkButtonVisible(boolean visible) {
+        SetResendLinkButtonVisibleCommand setResendLinkButtonVisibleCommand = new SetResendLinkButtonVisibleCommand(visible);
         mViewCommands.beforeApply(setResendLinkButtonVisibleCommand);
 
         if (mViews == null || mViews.isEmpty()) return;
 
         for (AccountActivationView view : mViews) {
-            view.setResendLinkButtonVisible(z);
+            view.setResendLinkButtonVisible(visible);
         }
 
         mViewCommands.afterApply(setResendLinkButtonVisibleCommand);
     }
 
     public class SetResendLinkButtonVisibleCommand extends ViewCommand<AccountActivationView> {
-        public final boolean z;
+        public final boolean visible;
 
-        SetResendLinkButtonVisibleCommand(boolean z) {
+        SetResendLinkButtonVisibleCommand(boolean visible) {
             super("setResendLinkButtonVisible", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
-            this.z = z;
+            this.visible = visible;
         }
 
         @Override
         public void apply(AccountActivationView mvpView) {
-            mvpView.setResendLinkButtonVisible(z);
+            mvpView.setResendLinkButtonVisible(visible);
         }
     }
 
     @Override
-    public void setReLoginOptionsVisible(boolean z) {
-        SetReLoginOptionsVisibleCommand setReLoginOptionsVisibleCommand = new SetReLoginOptionsVisibleCommand(z);
+    public void setReLoginOptionsVisible(boolean visible) {
+        SetReLoginOptionsVisibleCommand setReLoginOptionsVisibleCommand = new SetReLoginOptionsVisibleCommand(visible);
         mViewCommands.beforeApply(setReLoginOptionsVisibleCommand);
 
         if (mViews == null || mViews.isEmpty()) return;
 
         for (AccountActivationView view : mViews) {
-            view.setReLoginOptionsVisible(z);
+            view.setReLoginOptionsVisible(visible);
         }
 
         mViewCommands.afterApply(setReLoginOptionsVisibleCommand);
     }
 
     public class SetReLoginOptionsVisibleCommand extends ViewCommand<AccountActivationView> {
-        public final boolean z;
+        public final boolean visible;
 
-        SetReLoginOptionsVisibleCommand(boolean z) {
+        SetReLoginOptionsVisibleCommand(boolean visible) {
             super("setReLoginOptionsVisible", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
-            this.z = z;
+            this.visible = visible;
         }
 
         @Override
         public void apply(AccountActivationView mvpView) {
-            mvpView.setReLoginOptionsVisible(z);
+            mvpView.setReLoginOptionsVisible(visible);
         }
     }
 
     @Override
-    public void setAccountTypesButtonVisible(boolean z) {
-        SetAccountTypesButtonVisibleCommand setAccountTypesButtonVisibleCommand = new SetAccountTypesButtonVisibleCommand(z);
+    public void setAccountTypesButtonVisible(boolean visible) {
+        SetAccountTypesButtonVisibleCommand setAccountTypesButtonVisibleCommand = new SetAccountTypesButtonVisibleCommand(visible);
         mViewCommands.beforeApply(setAccountTypesButtonVisibleCommand);
 
         if (mViews == null || mViews.isEmpty()) return;
 
         for (AccountActivationView view : mViews) {
-            view.setAccountTypesButtonVisible(z);
+            view.setAccountTypesButtonVisible(visible);
         }
 
         mViewCommands.afterApply(setAccountTypesButtonVisibleCommand);
     }
 
     public class SetAccountTypesButtonVisibleCommand extends ViewCommand<AccountActivationView> {
-        public final boolean z;
+        public final boolean visible;
 
-        SetAccountTypesButtonVisibleCommand(boolean z) {
+        SetAccountTypesButtonVisibleCommand(boolean visible) {
             super("setAccountTypesButtonVisible", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
-            this.z = z;
+            this.visible = visible;
         }
 
         @Override
         public void apply(AccountActivationView mvpView) {
-            mvpView.setAccountTypesButtonVisible(z);
+            mvpView.setAccountTypesButtonVisible(visible);
         }
     }
 
