@@ -17,9 +17,7 @@ public final class FlightDatesLoadFunc implements Func1<FlightDatesResponse, Fli
     }
 
     @Override
-    public final FlightDatesResponse call(FlightDatesResponse obj) {
-        // Input must be a FlightDatesResponse, or the cast throws.
-        FlightDatesResponse response = (FlightDatesResponse) obj;
+    public final FlightDatesResponse call(FlightDatesResponse response) {
         this.presenter.formatFlightDates(response);
         return response;
     }

@@ -17,9 +17,7 @@ public final class FlightDatesStoreFunc implements Func1<FlightDatesResponse, Fl
     }
 
     @Override
-    public final FlightDatesResponse call(FlightDatesResponse obj) {
-        // Any input other than a FlightDatesResponse throws ClassCastException here.
-        FlightDatesResponse response = (FlightDatesResponse) obj;
+    public final FlightDatesResponse call(FlightDatesResponse response) {
         FlightDetailsPresenter.withAirportCalendars(this.presenter, response);
         return response;
     }
