@@ -59,11 +59,7 @@ public class ApplicationLog {
         logBackend.info(tag, message);
     }
 
-    // Short names some callers use: c logs an error, d a debug message with its throwable, e a throwable.
-    public static void c(String tag, String message) {
-        logError(tag, message);
-    }
-
+    // Short names some callers use: d logs a debug message with its throwable, e a throwable.
     public static void d(String tag, String message, Throwable t) {
         logDebugWithThrowable(tag, message, t);
     }

@@ -32,7 +32,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class RatePresenter extends MvpPresenter<RateView> {
 
-    private static final String LOG_TAG = "b0";
+    private static final String LOG_TAG = "RatePresenter";
     private String comment;
     private WsClient wsClient;
     private BookingDatabaseHelper database;

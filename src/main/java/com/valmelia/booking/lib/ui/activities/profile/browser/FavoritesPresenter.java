@@ -19,7 +19,7 @@ import rx.Observable;
 
 public class FavoritesPresenter extends MvpPresenter<FavoritesView> {
 
-    private static final String logTag = "h0";
+    private static final String logTag = "FavoritesPresenter";
 
     private SpecialAddressProvider addressProvider;
     private WsClient wsClient;

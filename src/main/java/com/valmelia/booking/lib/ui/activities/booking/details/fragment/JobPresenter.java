@@ -64,7 +64,7 @@ import rx.Subscription;
  * public methods read the held booking and assume it has been loaded.
  */
 public class JobPresenter extends MvpPresenter<BookingDetailsView> {
-    private static final String TAG = "b2";
+    private static final String TAG = "JobPresenter";
     private BookingCreatedCallback listener;
     private FormatUtilities formatter;
     private WsClient wsClient;
@@ -771,7 +771,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
     private void onBookingLoaded(Booking received) {
         // A reload that finds no booking reports not found and keeps the previous booking held.
         if (received == null) {
-            ApplicationLog.c(TAG, "ECHO-17029");
+            ApplicationLog.logError(TAG, "ECHO-17029");
             getViewState().showBookingCancelled();
         } else {
             booking = received;
@@ -893,7 +893,7 @@ public class JobPresenter extends MvpPresenter<BookingDetailsView> {
      * Used for the initial database load: a failure is logged and the screen closes.
      */
     private void onVehicleInfoError(Throwable error) {
-        ApplicationLog.c(TAG, org.apache.commons.lang3.StringUtils.defaultString(error.getLocalizedMessage()));
+        ApplicationLog.logError(TAG, org.apache.commons.lang3.StringUtils.defaultString(error.getLocalizedMessage()));
         getViewState().showBookingCancelled();
     }
 
