@@ -56,7 +56,7 @@ public class PlaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private final int itemLayoutRes;
     private final int footerLayoutRes;
-    private boolean secondaryClickable;
+    private boolean secondaryReadOnly;
     private boolean footerVisible;
     private boolean bottomRowEnabled;
     private boolean swipeEnabled;
@@ -71,12 +71,12 @@ public class PlaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private BehaviorSubject<AdapterEvent> events = BehaviorSubject.create();
     private BehaviorSubject<Pair<SwipeLayout, View>> swipeEvents = BehaviorSubject.create();
 
-    public PlaceListAdapter(Context context, @LayoutRes int itemLayoutRes, @LayoutRes int footerLayoutRes, boolean secondaryClickable, boolean bottomRowEnabled, boolean showFooter, boolean swipeEnabled) {
+    public PlaceListAdapter(Context context, @LayoutRes int itemLayoutRes, @LayoutRes int footerLayoutRes, boolean secondaryReadOnly, boolean bottomRowEnabled, boolean showFooter, boolean swipeEnabled) {
         topAlias = context.getString(StringIds.top_place_alias);
         bottomAlias = context.getString(StringIds.bottom_place_alias);
         this.itemLayoutRes = itemLayoutRes;
         this.footerLayoutRes = footerLayoutRes;
-        this.secondaryClickable = secondaryClickable;
+        this.secondaryReadOnly = secondaryReadOnly;
         this.bottomRowEnabled = bottomRowEnabled;
         this.footerVisible = showFooter;
         this.swipeEnabled = swipeEnabled;
@@ -110,7 +110,7 @@ public class PlaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             placeHolder.bind(place);
             // Membership is by equals, so a primary place equal to a secondary one is treated as
             // secondary here and for swiping.
-            if (!secondaryPlaces.contains(place) || !secondaryClickable) {
+            if (!secondaryPlaces.contains(place) || !secondaryReadOnly) {
                 final Place finalPlace1 = place;
                 com.jakewharton.rxbinding.view.RxView.clicks(placeHolder.contentView).subscribe(aVoid -> {
                     emitPlaceClick(finalPlace1, aVoid);

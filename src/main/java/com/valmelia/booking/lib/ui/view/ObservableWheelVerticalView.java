@@ -8,8 +8,8 @@ import rx.Observable;
 import rx.subjects.BehaviorSubject;
 
 /**
- * A vertical wheel whose selected position can be followed as an Observable: it emits the
- * current item on subscription and each new item the wheel moves to.
+ * A vertical wheel whose selected position can be followed as an Observable: it emits each item
+ * the wheel moves to, and the last of them again on subscription.
  */
 public class ObservableWheelVerticalView extends WheelVerticalView {
     private final BehaviorSubject<Integer> currentItemSubject = BehaviorSubject.create();

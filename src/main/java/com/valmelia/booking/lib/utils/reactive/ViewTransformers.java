@@ -22,7 +22,7 @@ public class ViewTransformers {
         return traffic -> traffic.throttleFirst(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread());
     }
 
-    public static <T> Observable.Transformer<T, T> throttleFirst() {
+    public static <T> Observable.Transformer<T, T> throttleLast() {
         // 300 ms window.
         return traffic -> traffic.throttleLast(300, TimeUnit.MILLISECONDS, rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }

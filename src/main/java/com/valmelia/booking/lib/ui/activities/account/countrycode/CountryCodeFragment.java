@@ -124,7 +124,7 @@ public class CountryCodeFragment extends BaseFragment {
         com.jakewharton.rxbinding.view.RxView.touches(this.recyclerView, event -> Boolean.FALSE).compose(ViewTransformers.debounceClicks()).subscribe(event -> hideKeyboard(event));
         // Text events are dropped until the adapter is set just below, so setFilter never runs on
         // a list without an adapter.
-        com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(this.searchField).filter(event -> hasAdapter(event)).compose(ViewTransformers.throttleFirst()).map(event -> event.editable().toString()).subscribe(this::onSearchTextChanged);
+        com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(this.searchField).filter(event -> hasAdapter(event)).compose(ViewTransformers.throttleLast()).map(event -> event.editable().toString()).subscribe(this::onSearchTextChanged);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.addItemDecoration(new StickyRecyclerHeadersDecoration(this.adapter));
         this.recyclerView.addItemDecoration(new DividerDecoration(this.recyclerView.getContext(), layoutManager.getOrientation(), DrawableIds.divider));

@@ -70,7 +70,6 @@ class CreateBookingService {
                             onBookingCreated()
                         }, Action1 { throwable: Throwable? ->
                             ApplicationLog.d(TAG, "ECHO-18057: error creating booking, booking is null", throwable)
-                            RxErrorActions.errorLogger()
                         })
             } else {
                 onBookingCreated()

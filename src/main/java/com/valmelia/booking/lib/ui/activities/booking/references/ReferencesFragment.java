@@ -151,7 +151,7 @@ public class ReferencesFragment extends BaseFragment implements ReferencesView {
         com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(searchField)
                 .filter(this::isAdapterAttached)
                 .map(event -> event.editable().toString())
-                .compose(ViewTransformers.throttleFirst())
+                .compose(ViewTransformers.throttleLast())
                 .subscribe(this::onSearchTextChanged);
 
         // Attaching the adapter here opens the gates on both text-change streams.
@@ -167,7 +167,7 @@ public class ReferencesFragment extends BaseFragment implements ReferencesView {
                 .skip(2)
                 .filter(this::isAdapterSet)
                 .map(event -> event.editable().toString())
-                .compose(ViewTransformers.throttleFirst())
+                .compose(ViewTransformers.throttleLast())
                 .subscribe(this::onSearchTextChanged);
 
         // Kept so onInputTouched can unsubscribe, which makes the first touch the only one
