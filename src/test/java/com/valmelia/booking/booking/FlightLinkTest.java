@@ -17,6 +17,7 @@ import com.valmelia.booking.lib.ui.activities.booking.time.flightdetails.FlightD
 import com.valmelia.booking.lib.ui.view.ObservableWheelVerticalView;
 
 import java.util.Calendar;
+import java.util.Date;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,15 +36,8 @@ public class FlightLinkTest {
 
     @Test
     public void theCheckedFlightComesBackWithItsStatus() throws Exception {
-        BookingFlow.signInAt(app, 51.5074, -0.1278);
-        // as PickupTimePresenter.linkToPickup opens it for an airport pickup with a flight number
-        BookingStop stop = new BookingStop();
-        stop.setAlias("Heathrow Airport Terminal 5");
-        stop.setFlightNumber("BA117");
-        Intent intent = FlightDetailsActivity.newIntent(app.app, stop, null);
-        Activity flight = Robolectric.buildActivity(FlightDetailsActivity.class, intent).setup().get();
+        Activity flight = flightDetailsWithDates(null);
         TextView departure = flight.findViewById(R.id.departureAirportLabel);
-        assertTrue("no dates", BookingFlow.idleUntil(() -> flight.findViewById(R.id.selectFlightButton).isEnabled()));
         assertEquals("New York John F. Kennedy", departure.getText().toString());
 
         // the flight of tomorrow; a late flight is offered to move the pickup
@@ -64,16 +58,22 @@ public class FlightLinkTest {
     /** Opened with the pickup's day (as the pickup time screen passes it), the dates stand on that day's flight. */
     @Test
     public void theFlightOfThePickupsDayIsOffered() throws Exception {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        Activity flight = flightDetailsWithDates(tomorrow.getTime());
+        // today, tomorrow, the day after: tomorrow's flight is the one offered
+        assertEquals(1, ((ObservableWheelVerticalView) flight.findViewById(R.id.landingTimeWheel)).getCurrentItem());
+    }
+
+    /** Signed in, the flight details of an airport pickup with a flight number, as PickupTimePresenter.linkToPickup opens them, once the dates are in. */
+    private Activity flightDetailsWithDates(Date landing) throws Exception {
         BookingFlow.signInAt(app, 51.5074, -0.1278);
         BookingStop stop = new BookingStop();
         stop.setAlias("Heathrow Airport Terminal 5");
         stop.setFlightNumber("BA117");
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        Intent intent = FlightDetailsActivity.newIntent(app.app, stop, tomorrow.getTime());
+        Intent intent = FlightDetailsActivity.newIntent(app.app, stop, landing);
         Activity flight = Robolectric.buildActivity(FlightDetailsActivity.class, intent).setup().get();
         assertTrue("no dates", BookingFlow.idleUntil(() -> flight.findViewById(R.id.selectFlightButton).isEnabled()));
-        // today, tomorrow, the day after: tomorrow's flight is the one offered
-        assertEquals(1, ((ObservableWheelVerticalView) flight.findViewById(R.id.landingTimeWheel)).getCurrentItem());
+        return flight;
     }
 }
