@@ -162,7 +162,7 @@ public class BookingPropertiesProvider {
     private String getProperty(String name, String defaultValue) {
         try {
             SelectHelper<BookingProperty> selectHelper = getDao().createSelectHelper();
-            selectHelper.where2("property_key", name);
+            selectHelper.where("property_key", name);
             List<BookingProperty> list = selectHelper.query();
             if(CollectionUtils.isEmpty(list)) {
                 return defaultValue;
@@ -186,7 +186,7 @@ public class BookingPropertiesProvider {
     private void setProperty(String name, String value) {
         try {
             SelectHelper<BookingProperty> selectHelper = getDao().createSelectHelper();
-            selectHelper.where2("property_key", name);
+            selectHelper.where("property_key", name);
             List<BookingProperty> properties = selectHelper.query();
             BookingProperty property = CollectionUtils.getFirst(properties);
             if(property == null) {

@@ -136,7 +136,7 @@ public class SpecialAddressProvider {
     * */
     private List<SpecialAddress> querySpecialAddressByType(final int addressType) throws SQLException {
         MagentaBaseDao.SelectHelper<SpecialAddress> dao = getDao().createSelectHelper();
-        dao.where2("type", addressType);
+        dao.where("type", addressType);
         List<SpecialAddress> specialAddresses = dao.query();
         return specialAddresses;
     }
@@ -190,10 +190,10 @@ public class SpecialAddressProvider {
             addressToInsert.setAddrId(null);
             MagentaBaseDao<SpecialAddress, Long> dao = getDao();
             MagentaBaseDao.SelectHelper<SpecialAddress> recentAddressSelect = dao.createSelectHelper();
-            recentAddressSelect.where2("type", 3);
+            recentAddressSelect.where("type", 3);
             // A recent with the same address text is reused, so posting one address twice keeps
             // one row.
-            recentAddressSelect.where2("address_str", addressToInsert.getAddress());
+            recentAddressSelect.where("address_str", addressToInsert.getAddress());
             List<SpecialAddress> recentAddresses = recentAddressSelect.query();
 
             SpecialAddress recentAddress = null;

@@ -26,7 +26,7 @@ public class BookingPropertyMerger extends AbstractMerger<BookingProperty> {
         for (BookingProperty property : serverEntityList) {
             Object key = dao.getTableInfo().getFieldTypeByColumnName(KEY_COLUMN).extractJavaFieldValue(property);
             MagentaBaseDao.SelectHelper<BookingProperty> select = dao.createSelectHelper();
-            select.where2(KEY_COLUMN, key);
+            select.where(KEY_COLUMN, key);
             List<BookingProperty> stored = select.query();
             if (!stored.isEmpty()) {
                 property.setLocalId(stored.get(0).getLocalId());

@@ -31,14 +31,14 @@ public class MagentaBaseDao<T,ID> extends BaseDaoImpl<T,ID> {
 		
 		/**
 		 * The account condition is written on every build, so it overrides any account_id value
-		 * passed through where2.
+		 * passed through where.
 		 */
 		private Map<String, Object> buildConditions() {
 			conditions.put("account_id", new SelectArg(dao.getCurrentAccountId()));
 			return conditions;
 		}
 		
-		public SelectHelper<T> where2(String key, Object value) {
+		public SelectHelper<T> where(String key, Object value) {
 			// Raw values are wrapped in a SelectArg. Values that already are one are kept as they
 			// are.
 			conditions.put(key, !(value instanceof SelectArg) ? new SelectArg(value) : value);
