@@ -44,7 +44,7 @@ public class PickupScreenActivity extends BaseDrawerActivity {
 
     @Override
     public void onBackPressed() {
-        // The tag must match the one used in showDialog_; while such a fragment exists, back acts
+        // The tag must match the one used in showDialogFragment; while such a fragment exists, back acts
         // on it and never reaches the pickup fragment.
         if (getSupportFragmentManager().findFragmentByTag("dialog_fragment") != null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -96,7 +96,7 @@ public class PickupScreenActivity extends BaseDrawerActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public void showDialog_(Fragment dialogFragment) {
+    public void showDialogFragment(Fragment dialogFragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(ResourceIds.dialog_container, dialogFragment, "dialog_fragment");
         ft.commit();

@@ -917,7 +917,7 @@ public class PickupScreenFragment extends BaseFragment implements PickupScreenVi
         // Otherwise the camera falls back to the default position.
         if (!animate && !locationAttainable) {
             IDialogLocationHelper iDialogLocationHelper = new IDialogLocationHelper(getBaseActivity());
-            ((PickupScreenActivity)getActivity()).showDialog_(iDialogLocationHelper.getDialogFragment());
+            ((PickupScreenActivity)getActivity()).showDialogFragment(iDialogLocationHelper.getDialogFragment());
         } else {
             moveGoogleMap(null, !animate, !animate);
         }
@@ -1013,7 +1013,7 @@ public class PickupScreenFragment extends BaseFragment implements PickupScreenVi
     public void showError(BookingException exception) {
         // A null exception shows no dialog but still marks booking unavailable.
         if(exception != null) {
-            ((PickupScreenActivity)getActivity()).showDialog_(MessageDialogFragment.newInstance(DialogOptions.create().setException(exception).setTitle(getString(R.string.error_title)), null));
+            ((PickupScreenActivity)getActivity()).showDialogFragment(MessageDialogFragment.newInstance(DialogOptions.create().setException(exception).setTitle(getString(R.string.error_title)), null));
         }
         setNotAvailable();
     }

@@ -63,7 +63,7 @@ public class PickupTimeActivity extends CachedViewActivity {
         finish();
     }
 
-    public void showDialog_(MessageDialogFragment dialog) {
+    public void showMessageDialog(MessageDialogFragment dialog) {
         showDialog(dialog);
     }
 }

@@ -233,7 +233,7 @@ public class PickupTimeFragment extends BaseFragment implements PickupTimeView {
 		}
 
 		PickupTimeActivity activity = (PickupTimeActivity) getActivity();
-		activity.showDialog_(MessageDialogFragment.newInstance(options, which -> onDialogResult(which)));
+		activity.showMessageDialog(MessageDialogFragment.newInstance(options, which -> onDialogResult(which)));
 	}
 
 	@Override

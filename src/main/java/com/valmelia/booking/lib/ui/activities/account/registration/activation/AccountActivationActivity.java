@@ -49,7 +49,7 @@ public class AccountActivationActivity extends CachedViewActivity implements Tag
     private static final String EXTRA_EMAIL = "extra_email";
     private static final String EXTRA_PASSWORD = "extra_password";
     /**
-     * showDialog_ registers error dialogs under this tag, and closeDialogIfShown looks for the
+     * showDialogFragment registers error dialogs under this tag, and closeDialogIfShown looks for the
      * same tag.
      */
     private static final String DIALOG_FRAGMENT_TAG = "dialog_fragment";
@@ -307,14 +307,14 @@ public class AccountActivationActivity extends CachedViewActivity implements Tag
 								.setException(e)
 								.setTitle(getString(StringIds.ACCOUNT_ACTIVATION_TITLE)),
 						null);
-		showDialog_(dialog);
+		showDialogFragment(dialog);
 	}
 
 	/**
 	 * The fragment goes into the window's content container under DIALOG_FRAGMENT_TAG, which lets
 	 * a back press dismiss it.
 	 */
-	public void showDialog_(Fragment fragment) {
+	public void showDialogFragment(Fragment fragment) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.replace(android.R.id.content, fragment, DIALOG_FRAGMENT_TAG);
 		transaction.commit();
