@@ -92,8 +92,8 @@ class AirportFlightPresenter : com.arellomobile.mvp.MvpPresenter<AirportFlightVi
         subscription = wsClient.flightDetails(flightNumber)
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .doOnSubscribe { viewState.showProgress2() }
-            .doAfterTerminate { viewState.hideProgress2() }
+            .doOnSubscribe { viewState.showFlightDetailsProgress() }
+            .doAfterTerminate { viewState.hideFlightDetailsProgress() }
             .subscribe(
                 Action1 { it: FlightResponse? ->
                     trips = it!!.trips!!

@@ -16,9 +16,9 @@ interface AirportFlightView : BookingView {
 
     fun setLoading(loading: Boolean)
 
-    fun hideProgress2()
+    fun hideFlightDetailsProgress()
 
-    fun showProgress2()
+    fun showFlightDetailsProgress()
 
     /**
      * Title with the flight number, then the arrival label (from airport) and the departure label

@@ -86,8 +86,8 @@ public class AirportFlightViewState extends com.arellomobile.mvp.viewstate.MvpVi
     }
 
     @Override
-    public void hideProgress2() {
-        HideProgress2Command command = new HideProgress2Command();
+    public void hideFlightDetailsProgress() {
+        HideFlightDetailsProgressCommand command = new HideFlightDetailsProgressCommand();
         this.mViewCommands.beforeApply(command);
         if (this.mViews == null || this.mViews.isEmpty()) {
             return;
@@ -95,14 +95,14 @@ public class AirportFlightViewState extends com.arellomobile.mvp.viewstate.MvpVi
         Iterator iterator = this.mViews.iterator();
         while (iterator.hasNext()) {
             AirportFlightView view = (AirportFlightView) iterator.next();
-            view.hideProgress2();
+            view.hideFlightDetailsProgress();
         }
         this.mViewCommands.afterApply(command);
     }
 
     @Override
-    public void showProgress2() {
-        ShowProgress2Command command = new ShowProgress2Command();
+    public void showFlightDetailsProgress() {
+        ShowFlightDetailsProgressCommand command = new ShowFlightDetailsProgressCommand();
         this.mViewCommands.beforeApply(command);
         if (this.mViews == null || this.mViews.isEmpty()) {
             return;
@@ -110,7 +110,7 @@ public class AirportFlightViewState extends com.arellomobile.mvp.viewstate.MvpVi
         Iterator iterator = this.mViews.iterator();
         while (iterator.hasNext()) {
             AirportFlightView view = (AirportFlightView) iterator.next();
-            view.showProgress2();
+            view.showFlightDetailsProgress();
         }
         this.mViewCommands.afterApply(command);
     }
@@ -290,25 +290,25 @@ public class AirportFlightViewState extends com.arellomobile.mvp.viewstate.MvpVi
         }
     }
 
-    public class HideProgress2Command extends com.arellomobile.mvp.viewstate.ViewCommand<AirportFlightView> {
-        HideProgress2Command() {
-            super("hideProgress2", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
+    public class HideFlightDetailsProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AirportFlightView> {
+        HideFlightDetailsProgressCommand() {
+            super("hideFlightDetailsProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
         public void apply(AirportFlightView mvpView) {
-            mvpView.hideProgress2();
+            mvpView.hideFlightDetailsProgress();
         }
     }
 
-    public class ShowProgress2Command extends com.arellomobile.mvp.viewstate.ViewCommand<AirportFlightView> {
-        ShowProgress2Command() {
-            super("showProgress2", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
+    public class ShowFlightDetailsProgressCommand extends com.arellomobile.mvp.viewstate.ViewCommand<AirportFlightView> {
+        ShowFlightDetailsProgressCommand() {
+            super("showFlightDetailsProgress", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
         public void apply(AirportFlightView mvpView) {
-            mvpView.showProgress2();
+            mvpView.showFlightDetailsProgress();
         }
     }
 

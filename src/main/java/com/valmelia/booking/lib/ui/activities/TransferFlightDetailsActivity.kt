@@ -123,14 +123,14 @@ class TransferFlightDetailsActivity : CachedViewActivity(), AirportFlightView {
     /**
      * The detail views stay hidden until setCalendars shows them again.
      */
-    override fun showProgress2() {
+    override fun showFlightDetailsProgress() {
         CollectionUtils.hideKeyboard(this)
         findViewById<EchoProgressBar>(ResourceIds.transfer_progress).visibility = VISIBLE
         onFlightDetailsLoaded(false)
         setLoading(false)
     }
 
-    override fun hideProgress2() {
+    override fun hideFlightDetailsProgress() {
         findViewById<EchoProgressBar>(ResourceIds.transfer_progress).visibility = GONE
     }
 
