@@ -412,7 +412,7 @@ public class AddCreditCardActivity extends CachedViewActivity implements AddCred
     }
 
     @Override
-    public void showError2(String expiry) {
+    public void setExpiryDate(String expiry) {
         expiryField.setText(expiry);
     }
 

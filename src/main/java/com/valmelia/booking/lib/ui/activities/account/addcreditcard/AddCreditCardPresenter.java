@@ -283,7 +283,7 @@ public class AddCreditCardPresenter extends MvpPresenter<AddCreditCardView> {
     public void onCardScanned(io.card.payment.CreditCard card) {
         scannedByCamera = true;
         getViewState().showNumberError(card.cardNumber);
-        getViewState().showError2(String.format("%02d/%s", card.expiryMonth, String.valueOf(card.expiryYear % 100)));
+        getViewState().setExpiryDate(String.format("%02d/%s", card.expiryMonth, String.valueOf(card.expiryYear % 100)));
     }
 
     public void onHolderNameChanged(CharSequence s) {

@@ -27,7 +27,7 @@ interface AddCreditCardView : BookingView {
 
     fun showNumberError(error: String)
 
-    fun showError2(error: String)
+    fun setExpiryDate(expiry: String)
 
     fun showMessage(msg: String)
 

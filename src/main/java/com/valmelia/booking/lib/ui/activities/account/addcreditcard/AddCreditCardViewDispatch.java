@@ -129,8 +129,8 @@ public class AddCreditCardViewDispatch extends com.arellomobile.mvp.viewstate.Mv
 	}
 
 	@Override
-	public void showError2(String msg) {
-		AddCreditCardViewDispatch.SetExpiryDateCommand command = new AddCreditCardViewDispatch.SetExpiryDateCommand(msg);
+	public void setExpiryDate(String expiry) {
+		AddCreditCardViewDispatch.SetExpiryDateCommand command = new AddCreditCardViewDispatch.SetExpiryDateCommand(expiry);
 		mViewCommands.beforeApply(command);
 
 		if (mViews == null || mViews.isEmpty()) {
@@ -138,7 +138,7 @@ public class AddCreditCardViewDispatch extends com.arellomobile.mvp.viewstate.Mv
 		}
 
 		for (AddCreditCardView view : mViews) {
-			view.showError2(msg);
+			view.setExpiryDate(expiry);
 		}
 		mViewCommands.afterApply(command);
 	}
@@ -601,7 +601,7 @@ public class AddCreditCardViewDispatch extends com.arellomobile.mvp.viewstate.Mv
 	}
 
 	/**
-	 * The expiryDate field holds the message for showError2.
+	 * The expiryDate field holds the text for setExpiryDate.
 	 */
 	public class SetExpiryDateCommand extends
 			com.arellomobile.mvp.viewstate.ViewCommand<AddCreditCardView> {
@@ -614,7 +614,7 @@ public class AddCreditCardViewDispatch extends com.arellomobile.mvp.viewstate.Mv
 
 		@Override
 		public void apply(AddCreditCardView mvpView) {
-			mvpView.showError2(this.expiryDate);
+			mvpView.setExpiryDate(this.expiryDate);
 		}
 	}
 
