@@ -55,7 +55,7 @@ public interface BookingDetailsView extends MvpView {
 
     void setConfirmEnabled(boolean enabled);
 
-    void showError3(BookingException e);
+    void showErrorInTitle(BookingException e);
 
     void setPickupLinkState();
 
@@ -73,7 +73,7 @@ public interface BookingDetailsView extends MvpView {
 
     void setRatingVisible(boolean visible);
 
-    void hideProgress3();
+    void clearRoute();
 
     void setPassengerPhone(String text);
 

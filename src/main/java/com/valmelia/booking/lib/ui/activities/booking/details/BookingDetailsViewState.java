@@ -313,8 +313,8 @@ public class BookingDetailsViewState extends com.arellomobile.mvp.viewstate.MvpV
     }
 
     @Override
-    public void showError3(BookingException e) {
-        ShowError3Command command = new ShowError3Command(e);
+    public void showErrorInTitle(BookingException e) {
+        ShowErrorInTitleCommand command = new ShowErrorInTitleCommand(e);
         this.mViewCommands.beforeApply(command);
         if (this.mViews == null || this.mViews.isEmpty()) {
             return;
@@ -322,7 +322,7 @@ public class BookingDetailsViewState extends com.arellomobile.mvp.viewstate.MvpV
         Iterator iterator = this.mViews.iterator();
         while (iterator.hasNext()) {
             BookingDetailsView view = (BookingDetailsView) iterator.next();
-            view.showError3(e);
+            view.showErrorInTitle(e);
         }
         this.mViewCommands.afterApply(command);
     }
@@ -441,8 +441,8 @@ public class BookingDetailsViewState extends com.arellomobile.mvp.viewstate.MvpV
     }
 
     @Override
-    public void hideProgress3() {
-        HideProgress3Command command = new HideProgress3Command();
+    public void clearRoute() {
+        ClearRouteCommand command = new ClearRouteCommand();
         this.mViewCommands.beforeApply(command);
         if (this.mViews == null || this.mViews.isEmpty()) {
             return;
@@ -450,7 +450,7 @@ public class BookingDetailsViewState extends com.arellomobile.mvp.viewstate.MvpV
         Iterator iterator = this.mViews.iterator();
         while (iterator.hasNext()) {
             BookingDetailsView view = (BookingDetailsView) iterator.next();
-            view.hideProgress3();
+            view.clearRoute();
         }
         this.mViewCommands.afterApply(command);
     }
@@ -1189,17 +1189,17 @@ public class BookingDetailsViewState extends com.arellomobile.mvp.viewstate.MvpV
         }
     }
 
-    public class ShowError3Command extends com.arellomobile.mvp.viewstate.ViewCommand<BookingDetailsView> {
+    public class ShowErrorInTitleCommand extends com.arellomobile.mvp.viewstate.ViewCommand<BookingDetailsView> {
         public final BookingException e;
 
-        ShowError3Command(BookingException e) {
-            super("showError3", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
+        ShowErrorInTitleCommand(BookingException e) {
+            super("showErrorInTitle", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
             this.e = e;
         }
 
         @Override
         public void apply(BookingDetailsView mvpView) {
-            mvpView.showError3(this.e);
+            mvpView.showErrorInTitle(this.e);
         }
     }
 
@@ -1299,15 +1299,15 @@ public class BookingDetailsViewState extends com.arellomobile.mvp.viewstate.MvpV
         }
     }
 
-    public class HideProgress3Command extends com.arellomobile.mvp.viewstate.ViewCommand<BookingDetailsView> {
+    public class ClearRouteCommand extends com.arellomobile.mvp.viewstate.ViewCommand<BookingDetailsView> {
 
-        HideProgress3Command() {
-            super("hideProgress3", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
+        ClearRouteCommand() {
+            super("clearRoute", com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy.class);
         }
 
         @Override
         public void apply(BookingDetailsView mvpView) {
-            mvpView.hideProgress3();
+            mvpView.clearRoute();
         }
     }
 

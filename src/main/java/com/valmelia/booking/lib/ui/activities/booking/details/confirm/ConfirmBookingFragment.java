@@ -202,7 +202,7 @@ public class ConfirmBookingFragment extends com.valmelia.booking.ui.card.SecureA
     private com.sdoward.rxgooglemap.MapObservableProvider mapReadyObservable;
     /**
      * Holds the overlays of the most recent draw. Each drawRoute or drawRouteBounds call replaces
-     * it, and hideProgress3 empties it.
+     * it, and clearRoute empties it.
      */
     private List<com.google.android.gms.maps.model.Marker> markers = new ArrayList<>();
 
@@ -526,7 +526,7 @@ public class ConfirmBookingFragment extends com.valmelia.booking.ui.card.SecureA
                     getView().findViewById(R.id.map).getHeight(),
                     CollectionUtils.dpToPx(20f)));
         }
-        // The overlays of the new route replace the list, and hideProgress3 later walks this list.
+        // The overlays of the new route replace the list, and clearRoute later walks this list.
         markers = result.getOverlays();
     }
 
@@ -1025,7 +1025,7 @@ public class ConfirmBookingFragment extends com.valmelia.booking.ui.card.SecureA
     }
 
     @Override
-    public void showError3(BookingException e) {
+    public void showErrorInTitle(BookingException e) {
         // The error text goes through errorMapper, not straight from the exception.
         titleText.setText(errorMapper.resolve(e));
         // Posted so that the scroll reset runs after the current layout pass, while the title
@@ -1105,7 +1105,7 @@ public class ConfirmBookingFragment extends com.valmelia.booking.ui.card.SecureA
     }
 
     @Override
-    public void hideProgress3() {
+    public void clearRoute() {
         // Each stored overlay is handled and then the list is emptied, so the next draw starts
         // from nothing.
         for (com.google.android.gms.maps.model.Marker m : markers) {
@@ -1715,7 +1715,7 @@ public class ConfirmBookingFragment extends com.valmelia.booking.ui.card.SecureA
 
     @Override
     public void showNonModalError(BookingException error) {
-        showError3(error);
+        showErrorInTitle(error);
     }
 
     @Override
