@@ -277,7 +277,7 @@ public class ReferencesFragment extends BaseFragment implements ReferencesView {
      * cast.
      */
     @Override
-    public void showError4(BookingException e) {
+    public void showErrorDialog(BookingException e) {
         ((ReferencesActivity) getActivity()).showException(e);
     }
 

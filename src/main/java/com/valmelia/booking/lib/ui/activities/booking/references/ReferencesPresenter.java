@@ -41,7 +41,7 @@ public class ReferencesPresenter extends MvpPresenter<ReferencesView> {
         loaded = true;
         getViewState().hideProgress();
         // Load errors must be BookingException instances, or this cast fails.
-        getViewState().showError4((BookingException) throwable);
+        getViewState().showErrorDialog((BookingException) throwable);
     }
 
     private void loadReferences() {

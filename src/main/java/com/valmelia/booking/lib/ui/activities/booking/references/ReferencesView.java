@@ -20,7 +20,7 @@ public interface ReferencesView extends BookingView {
     /**
      * Shows the error in a dialog through the activity. showError shows it inline instead.
      */
-    void showError4(BookingException e);
+    void showErrorDialog(BookingException e);
 
     void showContent();
 

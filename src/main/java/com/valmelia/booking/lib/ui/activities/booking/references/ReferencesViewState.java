@@ -61,8 +61,8 @@ public class ReferencesViewState extends MvpViewState<ReferencesView> implements
     }
 
     @Override
-    public void showError4(BookingException e) {
-        ShowError4Command command = new ShowError4Command(e);
+    public void showErrorDialog(BookingException e) {
+        ShowErrorDialogCommand command = new ShowErrorDialogCommand(e);
         mViewCommands.beforeApply(command);
 
         if (mViews == null || mViews.isEmpty()) {
@@ -70,7 +70,7 @@ public class ReferencesViewState extends MvpViewState<ReferencesView> implements
         }
 
         for (ReferencesView view : mViews) {
-            view.showError4(e);
+            view.showErrorDialog(e);
         }
 
         mViewCommands.afterApply(command);
@@ -248,17 +248,17 @@ public class ReferencesViewState extends MvpViewState<ReferencesView> implements
         }
     }
 
-    public class ShowError4Command extends ViewCommand<ReferencesView> {
+    public class ShowErrorDialogCommand extends ViewCommand<ReferencesView> {
         public final BookingException e;
 
-        ShowError4Command(BookingException e) {
-            super("showError4", OneExecutionStateStrategy.class);
+        ShowErrorDialogCommand(BookingException e) {
+            super("showErrorDialog", OneExecutionStateStrategy.class);
             this.e = e;
         }
 
         @Override
         public void apply(ReferencesView mvpView) {
-            mvpView.showError4(e);
+            mvpView.showErrorDialog(e);
         }
     }
 
