@@ -5,7 +5,7 @@ package com.valmelia.booking.lib.ui.activities.booking.rating
  */
 interface RatingView {
 
-    fun setDriverName2(name: String)
+    fun setDriverName(name: String)
 
     fun showCommentInput(existComment: String)
 
@@ -13,7 +13,7 @@ interface RatingView {
 
     fun setDriverVisible(visible: Boolean)
 
-    fun setDriverPhoto2(photo: ByteArray)
+    fun setDriverPhoto(photo: ByteArray)
 
     fun hideComment()
 
@@ -21,7 +21,7 @@ interface RatingView {
 
     fun setReasonsVisible(visible: Boolean)
 
-    fun setVehicleName2(name: String)
+    fun setVehicleName(name: String)
 
     fun setCheckedVisible(visible: Boolean)
 }

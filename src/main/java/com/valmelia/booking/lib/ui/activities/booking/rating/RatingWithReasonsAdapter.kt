@@ -53,10 +53,10 @@ class RatingWithReasonsAdapter internal constructor(
         override fun onViewAttached(ratingViewView: RatingView) {
             // With no photo, the driver view keeps whatever it had.
             if (driverPhoto != null) {
-                ratingViewView.setDriverPhoto2(driverPhoto)
+                ratingViewView.setDriverPhoto(driverPhoto)
             }
-            ratingViewView.setDriverName2(driverName)
-            ratingViewView.setVehicleName2(vehicleName)
+            ratingViewView.setDriverName(driverName)
+            ratingViewView.setVehicleName(vehicleName)
         }
 
         override fun onRatingChanged(rating: Int, ratingViewView: RatingView) {

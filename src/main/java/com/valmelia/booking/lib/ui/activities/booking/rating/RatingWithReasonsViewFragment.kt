@@ -98,15 +98,15 @@ class RatingWithReasonsViewFragment : BaseFragment(), RatingView {
         ToolbarUtils.setVisible(requireView().findViewById<DriverView>(ResourceIds.driver), visible)
     }
 
-    override fun setDriverName2(name: String) {
+    override fun setDriverName(name: String) {
         requireView().findViewById<DriverView>(ResourceIds.driver).setDriverName(name)
     }
 
-    override fun setDriverPhoto2(photo: ByteArray) {
+    override fun setDriverPhoto(photo: ByteArray) {
         requireView().findViewById<DriverView>(ResourceIds.driver).setDriverPhoto(photo)
     }
 
-    override fun setVehicleName2(name: String) {
+    override fun setVehicleName(name: String) {
         requireView().findViewById<DriverView>(ResourceIds.driver).setVehicleName(name)
     }
 

@@ -1906,17 +1906,17 @@ public class BookingDetailsFragment extends BaseFragment implements MapPresenter
     }
 
     @Override
-    public void setDriverName2(String name) {
+    public void setDriverName(String name) {
         driverNameText.setText(name);
     }
 
     @Override
-    public void setVehicleName2(String name) {
+    public void setVehicleName(String name) {
         vehicleModelText.setText(name);
     }
 
     @Override
-    public void setDriverPhoto2(byte[] photo) {
+    public void setDriverPhoto(byte[] photo) {
         showDriverPhoto(photo);
     }
 
