@@ -32,7 +32,7 @@ class FavoriteAddressPresenter : MvpPresenter<FavoriteView>() {
     private var localId: Long = 0
     /**
      * True only when editing an existing place. It turns off the duplicate-name check in
-     * saveFavorite2.
+     * saveFavorite.
      */
     private var loaded: Boolean = false
 
@@ -118,7 +118,7 @@ class FavoriteAddressPresenter : MvpPresenter<FavoriteView>() {
                 // Not for creating new address
                 viewState.showInfoDialog()
             } else {
-                saveFavorite2(name)
+                saveFavorite(name)
             }
         } else {
             // Confirming with no note or address change just closes the screen.
@@ -131,7 +131,7 @@ class FavoriteAddressPresenter : MvpPresenter<FavoriteView>() {
     }
 
     fun saveAs(name: String?) {
-        saveFavorite2(name)
+        saveFavorite(name)
     }
 
     /**
@@ -210,7 +210,7 @@ class FavoriteAddressPresenter : MvpPresenter<FavoriteView>() {
      * Steps in order: duplicate-name check, fill and upload the address, store the returned remote
      * id, save locally under localId, then deliver the result.
      */
-    private fun saveFavorite2(name: String?) {
+    private fun saveFavorite(name: String?) {
         val address = selectedPlace!!.addressReference
         rx.Observable.fromCallable(Callable<Void?> {
             // A new favourite may not reuse an existing name. An edited one keeps its name
