@@ -47,9 +47,9 @@ public class BookingPickupAnalyticsPresenter extends MvpPresenter<MvpView> imple
     }
 
     public void init(Observable<BookingService> bookingService, Observable<GeoPoint> pickerObservable, Observable<List<VehicleInfo>> vehiclesObservable, LoginManager loginManager) {
-        // Must be set before subscribe_, which reads loginManager immediately.
+        // Must be set before subscribe, which reads loginManager immediately.
         this.loginManager = loginManager;
-        subscribe_(bookingService, pickerObservable, vehiclesObservable);
+        subscribe(bookingService, pickerObservable, vehiclesObservable);
     }
 
     public void applyVehiclesCount(int vehiclesCount) {
@@ -64,9 +64,9 @@ public class BookingPickupAnalyticsPresenter extends MvpPresenter<MvpView> imple
         super.onDestroy();
     }
 
-    private void subscribe_(Observable<BookingService> bookingServiceObservable,
-                            Observable<GeoPoint> pickerObservable,
-                            Observable<List<VehicleInfo>> vehiclesObservable) {
+    private void subscribe(Observable<BookingService> bookingServiceObservable,
+                           Observable<GeoPoint> pickerObservable,
+                           Observable<List<VehicleInfo>> vehiclesObservable) {
         // All four subscriptions are combined so onDestroy can release them with a single
         // unsubscribe.
         subscription = Subscriptions.from(
