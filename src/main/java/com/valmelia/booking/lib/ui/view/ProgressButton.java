@@ -68,7 +68,7 @@ public class ProgressButton extends FrameLayout {
         setClickable(!busy);
     }
 
-    public void setText_(CharSequence text) {
+    public void setText(CharSequence text) {
         textView.setText(text);
     }
 

@@ -829,7 +829,7 @@ public class ConfirmBookingFragment extends com.valmelia.booking.ui.card.SecureA
 
     @Override
     public void showMessage(CharSequence title) {
-        confirmButton.setText_(title);
+        confirmButton.setText(title);
     }
 
     @Override
