@@ -324,10 +324,10 @@ public class BookingDatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public Observable<List<ReferenceType>> getReferenceTypesAsync() {
-        return Observable.fromCallable(() -> queryActiveReferenceTypes2());
+        return Observable.fromCallable(() -> queryActiveReferenceTypes());
     }
 
-    private List queryActiveReferenceTypes2() throws Exception {
+    private List queryActiveReferenceTypes() throws Exception {
         return ((ReferenceTypeDao) getDao(ReferenceType.class)).queryActiveReferenceTypes();
     }
 
