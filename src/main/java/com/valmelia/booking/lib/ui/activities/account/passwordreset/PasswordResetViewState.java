@@ -20,8 +20,8 @@ public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpVi
         }
 
         @Override
-        public void apply(RemindPasswordView passwordResetView2) {
-            passwordResetView2.onRemindSuccess();
+        public void apply(RemindPasswordView view) {
+            view.onRemindSuccess();
         }
     }
 
@@ -38,8 +38,8 @@ public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpVi
         }
 
         @Override
-        public void apply(RemindPasswordView passwordResetView2) {
-            passwordResetView2.showEmail(this.email);
+        public void apply(RemindPasswordView view) {
+            view.showEmail(this.email);
         }
     }
 
@@ -55,8 +55,8 @@ public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpVi
         }
 
         @Override
-        public void apply(RemindPasswordView passwordResetView2) {
-            passwordResetView2.showError(this.error);
+        public void apply(RemindPasswordView view) {
+            view.showError(this.error);
         }
     }
 
@@ -66,8 +66,8 @@ public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpVi
         }
 
         @Override
-        public void apply(RemindPasswordView passwordResetView2) {
-            passwordResetView2.hideProgress();
+        public void apply(RemindPasswordView view) {
+            view.hideProgress();
         }
     }
 
@@ -77,8 +77,8 @@ public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpVi
         }
 
         @Override
-        public void apply(RemindPasswordView passwordResetView2) {
-            passwordResetView2.showProgress();
+        public void apply(RemindPasswordView view) {
+            view.showProgress();
         }
     }
 
@@ -88,8 +88,8 @@ public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpVi
         }
 
         @Override
-        public void apply(RemindPasswordView passwordResetView2) {
-            passwordResetView2.showKeyboard();
+        public void apply(RemindPasswordView view) {
+            view.showKeyboard();
         }
     }
 
@@ -101,8 +101,8 @@ public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpVi
         // The same pattern is used by every method below: the call on each view, then
         // mViewCommands.afterApply only if the set is non-null and non-empty.
         if (set != null && !set.isEmpty()) {
-            for (RemindPasswordView passwordResetView2 : this.mViews) {
-                passwordResetView2.hideProgress();
+            for (RemindPasswordView view : this.mViews) {
+                view.hideProgress();
             }
             this.mViewCommands.afterApply(hideProgressCommand);
         }
@@ -114,8 +114,8 @@ public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpVi
         this.mViewCommands.beforeApply(remindSuccessfulCommand);
         Set<RemindPasswordView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
-            for (RemindPasswordView passwordResetView2 : this.mViews) {
-                passwordResetView2.onRemindSuccess();
+            for (RemindPasswordView view : this.mViews) {
+                view.onRemindSuccess();
             }
             this.mViewCommands.afterApply(remindSuccessfulCommand);
         }
@@ -127,8 +127,8 @@ public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpVi
         this.mViewCommands.beforeApply(showEmailCommand);
         Set<RemindPasswordView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
-            for (RemindPasswordView passwordResetView2 : this.mViews) {
-                passwordResetView2.showEmail(email);
+            for (RemindPasswordView view : this.mViews) {
+                view.showEmail(email);
             }
             this.mViewCommands.afterApply(showEmailCommand);
         }
@@ -140,8 +140,8 @@ public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpVi
         this.mViewCommands.beforeApply(showErrorCommand);
         Set<RemindPasswordView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
-            for (RemindPasswordView passwordResetView2 : this.mViews) {
-                passwordResetView2.showError(bookingException);
+            for (RemindPasswordView view : this.mViews) {
+                view.showError(bookingException);
             }
             this.mViewCommands.afterApply(showErrorCommand);
         }
@@ -153,8 +153,8 @@ public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpVi
         this.mViewCommands.beforeApply(showProgressCommand);
         Set<RemindPasswordView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
-            for (RemindPasswordView passwordResetView2 : this.mViews) {
-                passwordResetView2.showProgress();
+            for (RemindPasswordView view : this.mViews) {
+                view.showProgress();
             }
             this.mViewCommands.afterApply(showProgressCommand);
         }
@@ -166,8 +166,8 @@ public class PasswordResetViewState extends com.arellomobile.mvp.viewstate.MvpVi
         this.mViewCommands.beforeApply(showKeyboardCommand);
         Set<RemindPasswordView> set = this.mViews;
         if (set != null && !set.isEmpty()) {
-            for (RemindPasswordView passwordResetView2 : this.mViews) {
-                passwordResetView2.showKeyboard();
+            for (RemindPasswordView view : this.mViews) {
+                view.showKeyboard();
             }
             this.mViewCommands.afterApply(showKeyboardCommand);
         }
