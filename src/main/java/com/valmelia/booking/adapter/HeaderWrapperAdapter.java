@@ -51,34 +51,30 @@ public class HeaderWrapperAdapter extends RecyclerView.Adapter<RecyclerView.View
         wrappedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                // Each callback refreshes hasItems first, so getItemCount is current when the
-                // notification is handled.
+                // Every range callback comes here too. hasItems is refreshed first, so getItemCount
+                // is current when the notification is handled.
                 hasItems = HeaderWrapperAdapter.this.wrappedAdapter.getItemCount() > 0;
                 notifyDataSetChanged();
             }
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
-                hasItems = HeaderWrapperAdapter.this.wrappedAdapter.getItemCount() > 0;
-                notifyDataSetChanged();
+                onChanged();
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                hasItems = HeaderWrapperAdapter.this.wrappedAdapter.getItemCount() > 0;
-                notifyDataSetChanged();
+                onChanged();
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
-                hasItems = HeaderWrapperAdapter.this.wrappedAdapter.getItemCount() > 0;
-                notifyDataSetChanged();
+                onChanged();
             }
 
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                hasItems = HeaderWrapperAdapter.this.wrappedAdapter.getItemCount() > 0;
-                notifyDataSetChanged();
+                onChanged();
             }
         });
     }

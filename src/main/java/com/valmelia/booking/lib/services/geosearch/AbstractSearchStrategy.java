@@ -8,6 +8,8 @@ import com.valmelia.booking.lib.model.Place;
 import java.util.LinkedList;
 import java.util.List;
 
+import rx.Observable;
+import rx.Subscription;
 import rx.subjects.BehaviorSubject;
 
 /**
@@ -27,6 +29,16 @@ public abstract class AbstractSearchStrategy<R extends LocationRequest> implemen
     protected int processedDataProviders;
 
     protected R request;
+
+    /**
+     * The subject, which cancels the Google and Magenta lookups when its subscriber unsubscribes.
+     */
+    protected Observable<Pair<R, List<Place>>> subjectCancelling(Subscription google, Subscription magenta) {
+        return subject.doOnUnsubscribe(() -> {
+            google.unsubscribe();
+            magenta.unsubscribe();
+        });
+    }
 
     protected void manageGoogleResponse(final List<? extends Place> places) {
         response.addAll(places);

@@ -40,10 +40,7 @@ public class NearbySearchStrategy extends AbstractSearchStrategy<LocationRequest
 
         // The subject is a base-class field, so a second get on this instance returns the same
         // subject and replaces request.
-        return subject.doOnUnsubscribe(() -> {
-            googleSubscription.unsubscribe();
-            magentaSubscription.unsubscribe();
-        });
+        return subjectCancelling(googleSubscription, magentaSubscription);
     }
 
     private void onGoogleResponse(Pair<LocationRequest, List<Place>> response) {

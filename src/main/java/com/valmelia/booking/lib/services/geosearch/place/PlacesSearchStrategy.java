@@ -44,10 +44,7 @@ public class PlacesSearchStrategy extends AbstractSearchStrategy<SearchPlaceRequ
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMagentaResponse, this::onMagentaError);
 
-        return subject.doOnUnsubscribe(() -> {
-            googleSubscription.unsubscribe();
-            magentaSubscription.unsubscribe();
-        });
+        return subjectCancelling(googleSubscription, magentaSubscription);
     }
 
     private void onGoogleResponse(Pair<SearchPlaceRequest, List<Place>> response) {

@@ -6,6 +6,7 @@ import com.valmelia.booking.lib.model.VehicleInfo;
 import com.valmelia.booking.lib.network.WsClient;
 import com.valmelia.booking.lib.ui.activities.availability.BookingAvailabilityArgs;
 import com.valmelia.booking.lib.model.GeoPoint;
+import com.valmelia.booking.lib.utils.SubscriptionUtils;
 import com.valmelia.booking.lib.utils.reactive.RxErrorActions;
 
 import com.arellomobile.mvp.MvpPresenter;
@@ -66,9 +67,7 @@ public class VehiclesPresenter extends MvpPresenter<PickupScreenView> {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
-        if (vehiclesSubscription != null && !vehiclesSubscription.isUnsubscribed()) {
-            vehiclesSubscription.unsubscribe();
-        }
+        SubscriptionUtils.unsubscribe(vehiclesSubscription);
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.valmelia.booking.lib.services.geosearch.SearchPlacesManager;
 import com.valmelia.booking.lib.services.geosearch.place.GooglePlacesManager;
 import com.valmelia.booking.lib.services.geosearch.place.SearchPlaceRequest;
 import com.valmelia.booking.lib.store.database.BookingDatabaseHelper;
+import com.valmelia.booking.lib.utils.SubscriptionUtils;
 import com.valmelia.booking.ui.cached.CachedViewActivity;
 
 import java.util.ArrayList;
@@ -110,9 +111,7 @@ public class SearchActivity extends CachedViewActivity {
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        if (detailsSubscription != null) {
-            detailsSubscription.unsubscribe();
-        }
+        SubscriptionUtils.unsubscribe(detailsSubscription);
         super.onDestroy();
     }
 
@@ -130,9 +129,7 @@ public class SearchActivity extends CachedViewActivity {
 
     private void onPlaceClicked(Place place) {
         if (place instanceof GooglePlace) {
-            if (detailsSubscription != null) {
-                detailsSubscription.unsubscribe();
-            }
+            SubscriptionUtils.unsubscribe(detailsSubscription);
             detailsSubscription = searcher.get((GooglePlace) place)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

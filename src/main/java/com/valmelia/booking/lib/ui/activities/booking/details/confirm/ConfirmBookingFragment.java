@@ -520,12 +520,7 @@ public class ConfirmBookingFragment extends com.valmelia.booking.ui.card.SecureA
      */
     private void drawRoute(List<LatLng> points, GoogleMap map) {
         RouteHelper.Result result = routeHelper.drawRoute(points, map);
-        if (result.getBounds() != null) {
-            map.moveCamera(CameraUpdateFactory.newLatLngBounds(result.getBounds(),
-                    getView().findViewById(R.id.map).getWidth(),
-                    getView().findViewById(R.id.map).getHeight(),
-                    CollectionUtils.dpToPx(20f)));
-        }
+        fitCameraToBounds(result, map);
         // The overlays of the new route replace the list, and clearRoute later walks this list.
         markers = result.getOverlays();
     }
@@ -578,6 +573,13 @@ public class ConfirmBookingFragment extends com.valmelia.booking.ui.card.SecureA
     private void drawRouteBounds(List<LatLng> points, GoogleMap map) {
         RouteHelper.Result result = routeHelper.drawStops(map, points);
         markers = result.getOverlays();
+        fitCameraToBounds(result, map);
+    }
+
+    /**
+     * Fits the camera to the drawn bounds with 20dp padding on each side; an empty drawing has none.
+     */
+    private void fitCameraToBounds(RouteHelper.Result result, GoogleMap map) {
         if (result.getBounds() != null) {
             map.moveCamera(CameraUpdateFactory.newLatLngBounds(result.getBounds(),
                     getView().findViewById(R.id.map).getWidth(),
