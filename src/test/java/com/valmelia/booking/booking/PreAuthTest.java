@@ -22,10 +22,13 @@ import com.valmelia.booking.R;
 import com.valmelia.booking.lib.exception.PreAuthJudoException;
 import com.valmelia.booking.lib.model.Booking;
 import com.valmelia.booking.lib.model.BookingStatus;
+import com.valmelia.booking.lib.services.CreditCardManager;
+import com.valmelia.booking.lib.services.Injector;
 import com.valmelia.booking.lib.ui.activities.booking.details.BookingDetailsActivity;
 import com.valmelia.booking.lib.ui.dialogs.DialogOptions;
 import com.valmelia.booking.lib.ui.dialogs.MessageDialogFragment;
 import com.valmelia.booking.lib.ui.view.ProgressButton;
+import com.valmelia.booking.ui.card.CardSecureHost;
 import com.valmelia.stubserver.StubSettings;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -92,6 +95,19 @@ public class PreAuthTest {
             List<JsonObject> onServer = StubSettings.bookings(app.stub.server, "anna@example.com");
             assertEquals(1, onServer.size());
             assertEquals("R-1001", onServer.get(0).get("receiptId").getAsString()); // the booking sent carries the pre-auth's receipt
+        }
+    }
+
+    /** After a declined pre-auth, the sheet's provider asks a later booking's pre-auth for that booking's own price. */
+    @Test
+    public void aLaterPreAuthAsksForItsOwnBookingsPrice() throws Exception {
+        JudoStandIn.setAnswer(1, Receipt.declined());
+        try (ActivityController<BookingDetailsActivity> controller = bookWithCardThroughPreAuth()) {
+            CardSecureHost sheet = (CardSecureHost) controller.get().getSupportFragmentManager().findFragmentByTag("booking_details");
+            Booking later = new Booking();
+            later.setCreditCard(Injector.getInstance().inject(CreditCardManager.class).getCreditCards().get(0));
+            later.setPrice(12.5);
+            assertEquals("12.5", amount(sheet.getCardSecureProvider().getPreAuthIntent(later).getParcelableExtra("Judo")));
         }
     }
 

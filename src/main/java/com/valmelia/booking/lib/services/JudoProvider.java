@@ -24,7 +24,8 @@ import com.valmelia.booking.lib.utils.format.FormatUtilities;
 
 /**
  * Launches the card activities for payment, pre-authorisation and card registration, and reads
- * their result intents. Each Judo configuration is built once per instance and then reused.
+ * their result intents. The card registration configuration is built once per instance and then
+ * reused; the payment and pre-auth ones are built for each booking.
  */
 public class JudoProvider implements CardSecureProvider {
 	private static final String TAG = LogTags.tag(JudoProvider.class);
@@ -75,20 +76,18 @@ public class JudoProvider implements CardSecureProvider {
 	@Override
 	public Intent getPaymentIntent(Booking booking) {
 
-		// Built on the first call only. Later calls reuse the card token, consumer reference,
-		// amount and currency of the booking passed the first time.
-		if (paymentJudo == null) {
-			paymentJudo = new Judo.Builder()
-					.setJudoId(propertiesProvider.getPaymentId())
-					.setApiSecret(propertiesProvider.getPaymentSecret())
-					.setApiToken(propertiesProvider.getPaymentToken())
-					.setEnvironment(AppConfig.getInstance().isJudoSandbox() ? 1 : 0)
-					.setConsumerReference(booking.getCreditCard().getConsumerReference())
-					.setCardToken(booking.getCreditCard().toCardToken())
-					.setAmount(String.valueOf(booking.getPriceForPayment()))
-					.setCurrency(FormatUtilities.getString(StringIds.currency))
-					.build();
-		}
+		// Built for each call from the booking passed, so each payment carries its own card token,
+		// consumer reference and amount.
+		paymentJudo = new Judo.Builder()
+				.setJudoId(propertiesProvider.getPaymentId())
+				.setApiSecret(propertiesProvider.getPaymentSecret())
+				.setApiToken(propertiesProvider.getPaymentToken())
+				.setEnvironment(AppConfig.getInstance().isJudoSandbox() ? 1 : 0)
+				.setConsumerReference(booking.getCreditCard().getConsumerReference())
+				.setCardToken(booking.getCreditCard().toCardToken())
+				.setAmount(String.valueOf(booking.getPriceForPayment()))
+				.setCurrency(FormatUtilities.getString(StringIds.currency))
+				.build();
 		Intent intent = new Intent(context, PaymentActivity.class);
 		intent.putExtra("Judo", paymentJudo);
 		return intent;
@@ -103,20 +102,17 @@ public class JudoProvider implements CardSecureProvider {
 
 	@Override
 	public Intent getPreAuthIntent(Booking booking) throws JudoIdInvalidError {
-		// Cached like the payment configuration, so the first booking's card and amount stay in
-		// place for every later pre-auth intent.
-		if (preAuthJudo == null) {
-			preAuthJudo = new Judo.Builder()
-					.setJudoId(propertiesProvider.getPaymentId())
-					.setApiSecret(propertiesProvider.getPaymentSecret())
-					.setApiToken(propertiesProvider.getPaymentToken())
-					.setEnvironment(AppConfig.getInstance().isJudoSandbox() ? 1 : 0)
-					.setConsumerReference(booking.getCreditCard().getConsumerReference())
-					.setCardToken(booking.getCreditCard().toCardToken())
-					.setAmount(String.valueOf(booking.getPriceForPayment()))
-					.setCurrency(FormatUtilities.getString(StringIds.currency))
-					.build();
-		}
+		// Built for each call like the payment configuration, from the booking passed.
+		preAuthJudo = new Judo.Builder()
+				.setJudoId(propertiesProvider.getPaymentId())
+				.setApiSecret(propertiesProvider.getPaymentSecret())
+				.setApiToken(propertiesProvider.getPaymentToken())
+				.setEnvironment(AppConfig.getInstance().isJudoSandbox() ? 1 : 0)
+				.setConsumerReference(booking.getCreditCard().getConsumerReference())
+				.setCardToken(booking.getCreditCard().toCardToken())
+				.setAmount(String.valueOf(booking.getPriceForPayment()))
+				.setCurrency(FormatUtilities.getString(StringIds.currency))
+				.build();
 		Intent intent = new Intent(context, PreAuthActivity.class);
 		intent.putExtra("Judo", preAuthJudo);
 		return intent;
