@@ -5,6 +5,7 @@ import static com.valmelia.booking.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.valmelia.booking.lib.model.Profile;
 import com.valmelia.booking.lib.services.Injector;
 import com.valmelia.booking.lib.services.LoginManager;
 import com.valmelia.booking.lib.ui.activities.account.passwordreset.BusinessPasswordResetActivity;
+import com.valmelia.booking.lib.ui.activities.account.passwordreset.DeepLinkPasswordResetChooseAccountActivity;
 import com.valmelia.booking.lib.ui.activities.account.passwordreset.PasswordResetActivity;
 import com.valmelia.booking.lib.ui.activities.account.passwordreset.PasswordResetConfirmActivity;
 import com.valmelia.booking.lib.ui.activities.deeplinking.DeepLinkRouterActivity;
@@ -56,6 +58,16 @@ public class PasswordResetTest {
             Intent intent = nextScreen(activity);
             assertNotNull(intent);
             assertEquals(PickupScreenActivity.class.getName(), intent.getComponent().getClassName());
+        }
+    }
+
+    /** On the account choice after a reset link, picking the account the reset was asked for asks to change to it. */
+    @Test
+    public void choosingTheResetAccountAsksToChangeToIt() throws Exception {
+        try (ActivityController<DeepLinkPasswordResetChooseAccountActivity> controller = Robolectric.buildActivity(DeepLinkPasswordResetChooseAccountActivity.class,
+                DeepLinkPasswordResetChooseAccountActivity.createIntentWithAccounts(app.app, "ACME", "bob@acme.com", null, "anna@example.com")).setup()) {
+            Screens.click(controller.get(), ResourceIds.requesting_button);
+            assertTrue(shadowOf(controller.get()).getResultIntent().getBooleanExtra("change", false));
         }
     }
 

@@ -63,15 +63,15 @@ public class DeepLinkPasswordResetChooseAccountActivity extends CachedViewActivi
         loggedInText.setText(buildLoggedInText(loggedInAccountNumber, loggedInEmail));
         basedOnText.setText(buildRequestingText(requestedAccountNumber, requestedEmail));
 
-        // Choosing the requesting account returns change=false. Choosing the logged-in account
-        // returns change=true.
+        // Choosing the requesting account returns change=true, so the caller signs in to it.
+        // Choosing the logged-in account returns change=false.
         com.jakewharton.rxbinding.view.RxView.clicks(basedOnButton)
                 .compose(ViewTransformers.debounceClicks())
-                .subscribe(this::finishWithoutChange);
+                .subscribe(this::finishWithChange);
 
         com.jakewharton.rxbinding.view.RxView.clicks(loggedInButton)
                 .compose(ViewTransformers.debounceClicks())
-                .subscribe(this::finishWithChange);
+                .subscribe(this::finishWithoutChange);
     }
 
     /**
