@@ -230,8 +230,8 @@ class FavoriteAddressPresenter : MvpPresenter<FavoriteView>() {
                     }
 
                     wsClient.updateFavouriteAsObservable(address)
-                            .doOnSubscribe { viewState.showProgress() }
                             .subscribeOn(rx.schedulers.Schedulers.io())
+                            .doOnSubscribe { viewState.showProgress() }
                 }
                 .map(RemoteIdMapper(address))
                 .flatMap { address ->
