@@ -17,7 +17,7 @@ class AndroidLogger : Logger {
         Log.w(tag, msg)
     }
 
-    override fun warnWithThrowable(tag: String, msg: String, tr: Throwable) {
+    override fun warnWithThrowable(tag: String, msg: String?, tr: Throwable) {
         Log.w(tag, msg, tr)
     }
 
