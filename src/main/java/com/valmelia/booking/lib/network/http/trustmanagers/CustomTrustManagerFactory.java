@@ -37,7 +37,8 @@ public class CustomTrustManagerFactory implements MagentaTrustManagerFactory {
             public void checkClientTrusted(X509Certificate[] chain, String authType) {
             }
 
-            // The first server certificate seen is saved locally; later ones are verified against it.
+            // The first server certificate seen is saved locally once its chain passes the platform's
+            // check; later ones are verified against it.
             @Override
             public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
                 X509Certificate cert = getCert(chain);
@@ -46,6 +47,7 @@ public class CustomTrustManagerFactory implements MagentaTrustManagerFactory {
                         KeyStore keyStore = loadLocalKeyStore(context);
                         if (!keyStore.containsAlias(KEYSTORE_ALIAS)) {
                             ApplicationLog.logInfo(TAG, "no saved certificate");
+                            ((X509TrustManager) new DefaultTrustManagerFactory().getManager()).checkServerTrusted(chain, authType);
                             saveToStore(keyStore, cert, context);
                         } else {
                             Certificate certFromStore = keyStore.getCertificate(KEYSTORE_ALIAS);
