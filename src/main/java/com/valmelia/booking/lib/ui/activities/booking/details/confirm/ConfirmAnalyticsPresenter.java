@@ -83,8 +83,8 @@ public class ConfirmAnalyticsPresenter extends MvpPresenter<MvpView> {
      * The subscription is kept so onDestroy can end it.
      */
     public void attach(Observable<ConfirmBookingPresenter.ConfirmationEvent> events, FormatUtilities tracker) {
-        subscribeEvents(events);
         this.tracker = tracker;
+        subscribeEvents(events);
     }
 
     @Override
