@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.valmelia.booking.AppRule;
@@ -94,6 +96,27 @@ public class RateTripTest {
             View rating = details.get().findViewById(ResourceIds.rating_bar);
             assertTrue("no rating shown", Screens.await(rating::isShown));
             assertFalse("Rate trip is offered", details.get().findViewById(ResourceIds.tertiary_button).isShown());
+        }
+    }
+
+    /** The rating screen is rebuilt by the system (the phone turned): its question page shows again, and a star tapped
+     *  on it still counts, so Submit comes on. */
+    @Test
+    public void theRatingScreenStillRatesAfterItIsRebuilt() throws Exception {
+        long id = finishedTrip();
+        try (ActivityController<RateActivity> controller = Robolectric.buildActivity(RateActivity.class,
+                RateActivity.createIntent(rule.app, id)).setup()) {
+            assertTrue(Screens.await(() -> controller.get().findViewById(ResourceIds.rating_bar) != null));
+            controller.recreate();
+            RateActivity activity = controller.get();
+            assertTrue("no question page", Screens.await(() -> activity.findViewById(ResourceIds.rating_bar) != null
+                    && activity.findViewById(ResourceIds.rating_bar).isShown()));
+            View stars = activity.findViewById(ResourceIds.rating_bar);
+            float x = stars.getWidth() - 1, y = stars.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            stars.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            assertTrue("the tapped star did not count", Screens.await(activity.findViewById(ViewIds.button_submit)::isEnabled));
         }
     }
 

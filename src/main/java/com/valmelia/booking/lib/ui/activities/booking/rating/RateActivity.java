@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.arellomobile.mvp.presenter.InjectPresenter;
@@ -252,6 +254,15 @@ public class RateActivity
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Question pages the system restored have no listener, so they are removed before onStart
+        // would create their views; the adapter built in showRatingQuestions adds its own pages.
+        FragmentTransaction restoredPages = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RatingWithReasonsViewFragment) {
+                restoredPages.remove(fragment);
+            }
+        }
+        restoredPages.commitNow();
         setContentView(LayoutIds.activity_rate);
         // Registered before any load, so ratingAvailability also receives the first loaded
         // booking.

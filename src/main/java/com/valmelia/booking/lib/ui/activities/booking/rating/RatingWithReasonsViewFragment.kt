@@ -29,7 +29,8 @@ class RatingWithReasonsViewFragment : BaseFragment(), RatingView {
 
     /**
      * Only newInstance assigns this, and it is not kept in arguments, so it must be set before
-     * onViewCreated runs.
+     * onViewCreated runs. A page the system restores lacks it; RateActivity.onCreate removes such
+     * pages.
      */
     lateinit var listener: RatingListener
 
