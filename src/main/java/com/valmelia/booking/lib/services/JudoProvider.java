@@ -33,8 +33,6 @@ public class JudoProvider implements CardSecureProvider {
 	private Context context;
 	private BookingPropertiesProvider propertiesProvider;
 	private Judo registerJudo;
-	private Judo paymentJudo;
-	private Judo preAuthJudo;
 
 	@Inject
 	JudoProvider(Context context, BookingPropertiesProvider propertiesProvider) {
@@ -76,9 +74,17 @@ public class JudoProvider implements CardSecureProvider {
 	@Override
 	public Intent getPaymentIntent(Booking booking) {
 
-		// Built for each call from the booking passed, so each payment carries its own card token,
-		// consumer reference and amount.
-		paymentJudo = new Judo.Builder()
+		Intent intent = new Intent(context, PaymentActivity.class);
+		intent.putExtra("Judo", createPaymentJudo(booking));
+		return intent;
+	}
+
+	/**
+	 * Built for each call from the booking passed, so each payment and pre-auth carries its own
+	 * card token, consumer reference and amount.
+	 */
+	private Judo createPaymentJudo(Booking booking) {
+		return new Judo.Builder()
 				.setJudoId(propertiesProvider.getPaymentId())
 				.setApiSecret(propertiesProvider.getPaymentSecret())
 				.setApiToken(propertiesProvider.getPaymentToken())
@@ -88,9 +94,6 @@ public class JudoProvider implements CardSecureProvider {
 				.setAmount(String.valueOf(booking.getPriceForPayment()))
 				.setCurrency(FormatUtilities.getString(StringIds.currency))
 				.build();
-		Intent intent = new Intent(context, PaymentActivity.class);
-		intent.putExtra("Judo", paymentJudo);
-		return intent;
 	}
 
 	@Override
@@ -102,19 +105,8 @@ public class JudoProvider implements CardSecureProvider {
 
 	@Override
 	public Intent getPreAuthIntent(Booking booking) throws JudoIdInvalidError {
-		// Built for each call like the payment configuration, from the booking passed.
-		preAuthJudo = new Judo.Builder()
-				.setJudoId(propertiesProvider.getPaymentId())
-				.setApiSecret(propertiesProvider.getPaymentSecret())
-				.setApiToken(propertiesProvider.getPaymentToken())
-				.setEnvironment(AppConfig.getInstance().isJudoSandbox() ? 1 : 0)
-				.setConsumerReference(booking.getCreditCard().getConsumerReference())
-				.setCardToken(booking.getCreditCard().toCardToken())
-				.setAmount(String.valueOf(booking.getPriceForPayment()))
-				.setCurrency(FormatUtilities.getString(StringIds.currency))
-				.build();
 		Intent intent = new Intent(context, PreAuthActivity.class);
-		intent.putExtra("Judo", preAuthJudo);
+		intent.putExtra("Judo", createPaymentJudo(booking));
 		return intent;
 	}
 
